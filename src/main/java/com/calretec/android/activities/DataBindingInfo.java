@@ -1,0 +1,7 @@
+package com.calretec.android.activities;
+
+/**
+ * An empty class that declares no members.
+ */
+public class DataBindingInfo {
+}

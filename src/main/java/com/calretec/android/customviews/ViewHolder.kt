@@ -1,0 +1,18 @@
+package com.calretec.android.customviews
+
+import android.view.View
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.calretec.android.activities.R
+
+class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    val tvRatingText: CustomTextView
+
+    /**
+     * This cast throws if rating_text is not a CustomTextView.
+     */
+    init {
+        tvRatingText = view.findViewById<View>(R.id.rating_text) as CustomTextView
+    }
+}

@@ -1,0 +1,7 @@
+package com.calretec.android.uiTypes.ecommCarosuel;
+
+/**
+ * Declares no fields or methods; it holds no state.
+ */
+public class EcommCarosuelModelView{
+}

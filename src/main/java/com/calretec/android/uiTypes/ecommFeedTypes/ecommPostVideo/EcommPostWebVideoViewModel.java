@@ -1,0 +1,93 @@
+package com.calretec.android.uiTypes.ecommFeedTypes.ecommPostVideo;
+
+import com.calretec.android.modelobjects.ecommObjects.CardTrackInfo;
+import com.calretec.android.modelobjects.ecommObjects.EcommChildCard;
+import com.calretec.android.posts.modelObjects.FeedPost;
+import com.calretec.android.util.DensityUtils;
+import com.calretec.android.util.Calretec;
+import com.calretec.renderrecyclerviewadapter.ViewModel;
+
+/**
+ * Row model for a web-video post. It holds the start position, list position, tracking info and a
+ * pause flag.
+ */
+public class EcommPostWebVideoViewModel implements ViewModel {
+
+    public int getSeekTo() {
+        return seekTo;
+    }
+
+    public void setSeekTo(int seekTo) {
+        this.seekTo = seekTo;
+    }
+
+    /**
+     * Passed to the holder as the cue position. It defaults to 0, which means start from the
+     * beginning.
+     */
+    private int seekTo;
+
+    public int getPostPosition() {
+        return postPosition;
+    }
+
+    public void setPostPosition(int postPosition) {
+        this.postPosition = postPosition;
+    }
+
+    private int postPosition;
+
+
+
+    CardTrackInfo cardTrackInfo;
+
+    public CardTrackInfo getCardTrackInfo() {
+        return cardTrackInfo;
+    }
+
+    public void setCardTrackInfo(CardTrackInfo cardTrackInfo) {
+        this.cardTrackInfo = cardTrackInfo;
+    }
+
+    FeedPost feedPost;
+    EcommChildCard ecommChildCard;
+    String imageUrl;
+    boolean pauseVideo;
+
+    public EcommPostWebVideoViewModel(FeedPost feedPost)
+    {
+        this.feedPost = feedPost;
+        // The card is created here, so getWidth() reads the new card's initial width.
+        this.ecommChildCard = new EcommChildCard();
+        int displayWidth = DensityUtils.getDisplayWidth(Calretec.getContext());
+        int leftCrop = displayWidth ;
+        // A card width of 0 keeps the full display width.
+        if(ecommChildCard.getWidth()!=0)
+        {
+            // Multiplies before dividing to keep integer precision. A 1080 px display with a card
+            // width of 480 gives 1080*480/960 = 540.
+            leftCrop =  leftCrop * ecommChildCard.getWidth()/960;
+        }
+
+    }
+
+    public EcommChildCard getEcommChildCard() {
+        return ecommChildCard;
+    }
+
+    public FeedPost getFeedPost() {
+        return feedPost;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public boolean isPauseVideo() {
+        return pauseVideo;
+    }
+
+    public void setPauseVideo(boolean pauseVideo) {
+        this.pauseVideo = pauseVideo;
+    }
+}

@@ -1,0 +1,175 @@
+package com.calretec.android.uiTypes.ecommListHorizontalAnimation;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSmoothScroller;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calretec.android.activities.R;
+import com.calretec.android.util.DebugLog;
+import com.calretec.android.util.DensityUtils;
+import com.calretec.android.widgets.EcommBetweenSpacesItemDecoration;
+import com.calretec.android.widgets.EcommNestedAdapter;
+import com.calretec.renderrecyclerviewadapter.CompositeViewRenderer;
+import com.calretec.renderrecyclerviewadapter.DefaultDiffCallback;
+import com.calretec.renderrecyclerviewadapter.RendererRecyclerViewAdapter;
+
+import java.lang.reflect.Type;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Renders a horizontal row that keeps smooth-scrolling through its items one position at a time.
+ */
+public class EcommHorizontalAnimRecyclerViewRender extends CompositeViewRenderer <EcommHorizontalAnimRecyclerViewModel, EcommHorizontalAnimRecyclerViewHolder> {
+
+
+    private static final String TAG = EcommHorizontalAnimRecyclerViewRender.class.getSimpleName();
+    private RecyclerView recyclerView;
+    private EcommNestedAdapter ecommNestedAdapter;
+
+    public EcommHorizontalAnimRecyclerViewRender(Context context) {
+        super(EcommHorizontalAnimRecyclerViewModel.class, context);
+    }
+
+    @Override
+    public void bindView(@NonNull EcommHorizontalAnimRecyclerViewModel model, @NonNull EcommHorizontalAnimRecyclerViewHolder holder, int position) {
+        DebugLog.d("Custom RecyclerView: bindView " + model.toString());
+        // A full bind turns diffing off and refreshes every item, because the holder may have
+        // shown another model before. rebindView turns diffing back on for partial updates.
+        holder.adapter.disableDiffUtil();
+        holder.adapter.setItems(model.getItems());
+        holder.adapter.notifyDataSetChanged();
+        // Kept for autoScroll, so the loop scrolls whichever holder was bound most recently.
+        recyclerView=holder.recyclerView;
+        // Both views get the model colour. A string Color.parseColor cannot read makes it throw
+        // IllegalArgumentException.
+        holder.recyclerView.setBackgroundColor(Color.parseColor(model.getRecyclerViewBgColor()));
+        holder.recyclerViewLayout.setBackgroundColor(Color.parseColor(model.getRecyclerViewBgColor()));
+
+        // Only a white background keeps top and bottom padding. Any other colour sets them to 0
+        // and keeps left and right. All values are converted from dp to pixels.
+        if(model.getRecyclerViewBgColor().equalsIgnoreCase("#FFFFFF")) {
+            holder.recyclerViewLayout.setPadding(DensityUtils.dip2px(getContext(), model.getRecyclerViewPaddingLeft()),
+                    DensityUtils.dip2px(getContext(), model.getRecyclerViewPaddingTop()),
+                    DensityUtils.dip2px(getContext(), model.getRecyclerViewPaddingRight()),
+                    DensityUtils.dip2px(getContext(), model.getRecyclerViewPaddingBottom()));
+        } else {
+            holder.recyclerViewLayout.setPadding(DensityUtils.dip2px(getContext(), model.getRecyclerViewPaddingLeft()),
+                    0,DensityUtils.dip2px(getContext(), model.getRecyclerViewPaddingRight()),
+                    0);
+        }
+    }
+
+    @Override
+    protected EcommHorizontalAnimRecyclerViewHolder createCompositeViewHolder(ViewGroup parent) {
+        return new EcommHorizontalAnimRecyclerViewHolder(inflate(R.layout.item_custom_recycler_view, parent));
+    }
+
+    @Override
+    protected Context getContext() {
+        return super.getContext();
+    }
+
+    @Override
+    public void rebindView(@NonNull EcommHorizontalAnimRecyclerViewModel model, @NonNull EcommHorizontalAnimRecyclerViewHolder holder, @NonNull List<Object> payloads, int position) {
+        DebugLog.d("Custom RecyclerView: rebindView " + model.toString() + ", payload: " + payloads.toString());
+        holder.adapter.enableDiffUtil();
+        holder.adapter.setItems(model.getItems());
+    }
+
+    @NonNull
+    @Override
+    public Type getType() {
+        return super.getType();
+    }
+
+    @Override
+    protected View inflate(int layoutRes, ViewGroup parent, boolean attachToRoot) {
+        return super.inflate(layoutRes, parent, attachToRoot);
+    }
+
+    @Override
+    protected View inflate(int layoutRes, ViewGroup parent) {
+        return super.inflate(layoutRes, parent);
+    }
+
+
+    @Override
+    protected RendererRecyclerViewAdapter createAdapter() {
+        final EcommNestedAdapter adapter = new EcommNestedAdapter();
+        // Saved so autoScroll can read its item count.
+        ecommNestedAdapter=adapter;
+        // The Handler binds to the current thread's looper, so the first run happens after this
+        // method returns the adapter.
+        autoScroll();
+        adapter.setDiffCallback(new DefaultDiffCallback<Object>());
+        return adapter;
+    }
+
+    @Override
+    protected List<? extends RecyclerView.ItemDecoration> createItemDecorations() {
+        return Collections.singletonList(new EcommBetweenSpacesItemDecoration(0, 10));
+    }
+
+    @Override
+    protected RecyclerView.LayoutManager createLayoutManager() {
+        return new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false) {
+            @Override
+            public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state,
+                                               int position) {
+                // A custom scroller lets this row set its own animation speed.
+                LinearSmoothScroller smoothScroller = new LinearSmoothScroller(EcommHorizontalAnimRecyclerViewRender.this.getContext()) {
+
+                    private static final float SPEED = 200f;
+
+                    @Override
+                    protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
+                        DebugLog.d("ANIMATION_CHOLLA D "+displayMetrics.densityDpi);
+                        // This gives milliseconds per pixel: at 320 dpi, 200 / 320 = 0.625 ms, so
+                        // 1000 px takes about 625 ms. A larger SPEED scrolls more slowly.
+                        return SPEED / displayMetrics.densityDpi;
+                    }
+
+
+                };
+                DebugLog.d("ANIMATION_CHOLLA"+position+" ");
+                smoothScroller.setTargetPosition(position);
+                startSmoothScroll(smoothScroller);
+            }
+        };
+    }
+
+    /**
+     * Steps through positions 0 to itemCount-1, then wraps to 0, re-posting itself with no delay.
+     * With an empty adapter nothing scrolls and the loop is not posted again.
+     */
+    public void autoScroll(){
+        final Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
+            int count = 0;
+            @Override
+            public void run() {
+                // Wrap around to the first item after reaching the end
+                if (count == ecommNestedAdapter.getItemCount())
+                {
+                    count = 0;
+                }
+
+                if (count < ecommNestedAdapter.getItemCount()) {
+                    recyclerView.smoothScrollToPosition(count++);
+
+                    handler.postDelayed(this, 0);
+                }
+            }
+        }, 0);
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.calretec.android.videoFiltersEffects.utils;
+
+/**
+ * Declares no members. Nothing here is read or set.
+ */
+public class PostConstants {
+}
