@@ -12,6 +12,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.appcompat.widget.Toolbar
 
+import com.calretec.android.network.SpRequestUrls
 import com.calretec.android.util.DebugLog
 import com.calretec.android.util.EcommCardCommonDialog
 import kotlinx.android.synthetic.main.paytm_webview_activity.*
@@ -104,7 +105,7 @@ class PayTmWebViewActivity : BaseActivity() {
     }
 
     fun prepareTransUrl() : String{
-        var redirectURl = "https://api.shop.example/paytm/v1/redirect/?user_token"+equalsTo+userToken+seperator+"order_id" +equalsTo+ orderId+seperator+"platform" +equalsTo+ platform+seperator+"uid" +equalsTo+ uId + seperator+"mobile" +equalsTo+ mobile + seperator+"email" +equalsTo+ email + seperator+"amount" +equalsTo+ amount
+        var redirectURl = SpRequestUrls.outsideHost("api.shop.example") + "paytm/v1/redirect/?user_token"+equalsTo+userToken+seperator+"order_id" +equalsTo+ orderId+seperator+"platform" +equalsTo+ platform+seperator+"uid" +equalsTo+ uId + seperator+"mobile" +equalsTo+ mobile + seperator+"email" +equalsTo+ email + seperator+"amount" +equalsTo+ amount
         return  redirectURl
     }
 

@@ -2,6 +2,8 @@ package com.calretec.android.network;
 
 import android.content.Context;
 
+import com.calretec.android.activities.BuildConfig;
+
 /**
  * Single shared holder of the base hosts. It maps each SpRequestTypes value to the full endpoint
  * string that callers use.
@@ -20,16 +22,30 @@ public class SpRequestUrls {
     public static String rootHost;
     private String paymentHost;
     public static final String ECOMM_SUB_Host = "/eapi/";
-    private String mEcommHost = "https://api.marketplace.example/eapi/";
+    private String mEcommHost;
+    /**
+     * Read at run time; when set, its value replaces BuildConfig.BASE_URL as the backend base.
+     */
+    public static final String BASE_URL_PROPERTY = "calretec.base_url";
 
     /**
-     * The context argument is not read. Both host fields are fixed here, and rootHost is
+     * The context argument is not read. All hosts derive from the backend base, and rootHost is
      * overwritten every time an instance is built.
      */
     private SpRequestUrls(Context context) {
-        rootHost = "https://api.marketplace.example";
+        rootHost = System.getProperty(BASE_URL_PROPERTY, BuildConfig.BASE_URL);
+        mEcommHost = rootHost + ECOMM_SUB_Host;
         // Unlike rootHost, this ends with "/", so paths appended to it carry no leading slash.
-        paymentHost = "https://api.marketplace.example/";
+        paymentHost = rootHost + "/";
+    }
+
+    /**
+     * An outside host as "https://host/", or, when the base is overridden at run time, the path
+     * "/host/" under that base.
+     */
+    public static String outsideHost(String host) {
+        String base = System.getProperty(BASE_URL_PROPERTY);
+        return base == null ? "https://" + host + "/" : base + "/" + host + "/";
     }
 
     /**
@@ -445,9 +461,8 @@ public class SpRequestUrls {
                 requestUrl= mEcommHost +"v1/products/tags/";
                 break;
             case IFSC_CHECK:
-                // An absolute URL on an external host, not built from mEcommHost. Changing the API
-                // hosts leaves this one unchanged.
-                requestUrl= "https://ifsc.razorpay.com/";
+                // An external host, not built from mEcommHost; it follows only a run-time base.
+                requestUrl= outsideHost("ifsc.razorpay.com");
                 break;
 
             case GET_FILTERS_BRANDS_V2:
