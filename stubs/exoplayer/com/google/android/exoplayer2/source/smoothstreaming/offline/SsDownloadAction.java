@@ -1,0 +1,23 @@
+// Stand-in for the ExoPlayer library (not served): a SmoothStreaming download (or removal) of the media at a URI.
+package com.google.android.exoplayer2.source.smoothstreaming.offline;
+
+import android.net.Uri;
+
+import com.google.android.exoplayer2.offline.DownloadAction;
+
+public final class SsDownloadAction extends DownloadAction {
+
+    private static final String TYPE = "ss";
+    private static final int VERSION = 0;
+
+    public static final Deserializer DESERIALIZER = new Deserializer(TYPE, VERSION) {
+        @Override
+        protected DownloadAction createAction(Uri uri, boolean isRemoveAction, byte[] data) {
+            return new SsDownloadAction(uri, isRemoveAction, data);
+        }
+    };
+
+    public SsDownloadAction(Uri uri, boolean isRemoveAction, byte[] data) {
+        super(TYPE, VERSION, uri, isRemoveAction, data);
+    }
+}

@@ -1,0 +1,18 @@
+// The renderer-adapter library (separate from the app, not in the first commit): a composite item over a given list.
+package com.calretec.renderrecyclerviewadapter;
+
+import java.util.List;
+
+public class DefaultCompositeViewModel implements CompositeViewModel {
+
+    protected final List<? extends ViewModel> mItems;
+
+    public DefaultCompositeViewModel(List<? extends ViewModel> items) {
+        mItems = items;
+    }
+
+    @Override
+    public List<? extends ViewModel> getItems() {
+        return mItems;
+    }
+}

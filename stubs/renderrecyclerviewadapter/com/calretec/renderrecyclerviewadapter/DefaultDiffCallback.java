@@ -1,0 +1,13 @@
+// The renderer-adapter library (separate from the app, not in the first commit): decides which items of an old and a new list match; by default equal items match and have the same contents.
+package com.calretec.renderrecyclerviewadapter;
+
+public class DefaultDiffCallback<T> {
+
+    public boolean areItemsTheSame(T oldItem, T newItem) {
+        return oldItem.equals(newItem);
+    }
+
+    public boolean areContentsTheSame(T oldItem, T newItem) {
+        return oldItem.equals(newItem);
+    }
+}
