@@ -14,7 +14,7 @@ import java.util.List;
 
 public class RendererRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private final List<ViewModel> mItems = new ArrayList<>();
+    private final ArrayList<ViewModel> mItems = new ArrayList<>();
     private final List<ViewRenderer<?, ?>> mRenderers = new ArrayList<>();
     private final LoadMoreViewModel mLoadMoreViewModel = new LoadMoreViewModel();
     private SparseArray<ViewState> mViewStates = new SparseArray<>();
@@ -42,8 +42,8 @@ public class RendererRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     /** Replaces all items; with DiffUtil on, only the changes are notified. */
-    public void setItems(List<? extends ViewModel> items) {
-        List<ViewModel> newItems = new ArrayList<>(items);
+    public void setItems(List<?> items) {
+        List<ViewModel> newItems = toViewModels(items);
         hideLoadMore();
         List<ViewModel> oldItems = new ArrayList<>(mItems);
         mItems.clear();
@@ -52,8 +52,8 @@ public class RendererRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     /** Puts the items over the rows from position on, appending any beyond the end. */
-    public void setItems(List<? extends ViewModel> items, int position) {
-        List<ViewModel> newItems = new ArrayList<>(items);
+    public void setItems(List<?> items, int position) {
+        List<ViewModel> newItems = toViewModels(items);
         hideLoadMore();
         int replaced = 0;
         for (ViewModel item : newItems) {
@@ -72,13 +72,13 @@ public class RendererRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     /** With replace, the items take the place of all rows; otherwise they are appended. */
-    public void addItems(List<? extends ViewModel> items, boolean replace) {
+    public void addItems(List<?> items, boolean replace) {
         addItems(items, replace ? 0 : mItems.size(), replace);
     }
 
     /** With replace, the items take the place of all rows; otherwise they are inserted at position. */
-    public void addItems(List<? extends ViewModel> items, int position, boolean replace) {
-        List<ViewModel> newItems = new ArrayList<>(items);
+    public void addItems(List<?> items, int position, boolean replace) {
+        List<ViewModel> newItems = toViewModels(items);
         hideLoadMore();
         if (replace) {
             List<ViewModel> oldItems = new ArrayList<>(mItems);
@@ -99,7 +99,7 @@ public class RendererRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     /** The live list of items (without the load-more row); callers that change it notify the adapter themselves. */
-    public List<ViewModel> getTotalmItems() {
+    public ArrayList<ViewModel> getTotalmItems() {
         return mItems;
     }
 
@@ -199,6 +199,15 @@ public class RendererRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
         if (state != null) {
             mViewStates.put(position, state);
         }
+    }
+
+    /** Every element must be a ViewModel. */
+    private static List<ViewModel> toViewModels(List<?> items) {
+        List<ViewModel> viewModels = new ArrayList<>(items.size());
+        for (Object item : items) {
+            viewModels.add((ViewModel) item);
+        }
+        return viewModels;
     }
 
     @SuppressWarnings("unchecked")

@@ -483,8 +483,12 @@ public class SpCategoryFiltersActivity extends BaseActivity implements SpCategor
                 break;
             case GET_ALGOLIA_LEFT_FILTERS:
                 dismissProgressDialog();
+                // Menu items are all open; one without an id is known by its type.
                 for (CategoryFilterObject group : list) {
                     group.setActive(true);
+                    if (group.getId() == null) {
+                        group.setId(group.getType() != null ? group.getType() : group.getTitle());
+                    }
                 }
                 onFilterGroups(list);
                 break;
@@ -498,7 +502,8 @@ public class SpCategoryFiltersActivity extends BaseActivity implements SpCategor
     }
 
     /**
-     * Every main category can be chosen; the parent category in use is marked.
+     * Every main category can be chosen; the parent category in use is marked. One without an id
+     * is known by its name.
      */
     void onMainCategories(ArrayList<CategoryFilterObject> categories) {
         if (categories.isEmpty()) {
@@ -507,6 +512,9 @@ public class SpCategoryFiltersActivity extends BaseActivity implements SpCategor
         }
         for (CategoryFilterObject category : categories) {
             category.setActive(true);
+            if (category.getId() == null) {
+                category.setId(category.getTitle());
+            }
             category.setIsSelected(parentCategory != null
                     && (parentCategory.equals(category.getId()) || parentCategory.equalsIgnoreCase(category.getTitle())));
         }

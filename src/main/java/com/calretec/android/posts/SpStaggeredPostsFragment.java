@@ -811,7 +811,7 @@ public class SpStaggeredPostsFragment extends BaseFragment implements SpVolleyCa
                             } else if (getActivity() instanceof SpProfileStoreNewActivity) {
                                 ((SpProfileStoreNewActivity) getActivity()).dismissProgressDialog();
                             }
-                            ArrayList<FeedPost> arrayList = (ArrayList<FeedPost>) result;
+                            ArrayList<EcommParentCard> arrayList = (ArrayList<EcommParentCard>) result;
                             if (arrayList != null && arrayList.size() > 0) {
                                 // Scroll listeners are cleared and a fresh endless listener is
                                 // attached on every non-empty page, so only one listener counts

@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 
 import com.android.volley.VolleyError;
 import com.calretec.android.activities.R;
+import com.calretec.android.activities.SpSwitchHomeActivity;
 import com.calretec.android.listeners.SpNetworkChangeCallBack;
 import com.calretec.android.listeners.SpVolleyCallback;
 import com.calretec.android.modelobjects.ecommObjects.EcommChildCard;
@@ -57,6 +58,7 @@ public class Calretec extends Application implements SpVolleyCallback {
     public static boolean isAppUpgraded;
     public static double current_latitude;
     public static double current_longitude;
+    public static SpSwitchHomeActivity.SWITCHTYPE current_module;
 
     private UserInfo user;
     private String currentActivityName;
@@ -122,10 +124,6 @@ public class Calretec extends Application implements SpVolleyCallback {
     }
 
     public UserInfo getUser_2() {
-        return user;
-    }
-
-    public UserInfo getUser() {
         return user;
     }
 
@@ -331,7 +329,7 @@ public class Calretec extends Application implements SpVolleyCallback {
      */
     public synchronized Tracker getDefaultTracker() {
         if (mTracker == null) {
-            mTracker = GoogleAnalytics.getInstance(this).newTracker(getString(R.string.app_name));
+            mTracker = GoogleAnalytics.getInstance(this).newTracker(getString(R.string.ga_trackingId));
         }
         return mTracker;
     }

@@ -21,6 +21,7 @@ import android.widget.EditText;
 
 import androidx.core.content.ContextCompat;
 
+import com.calretec.android.spoylwidgets.CalretecEditText;
 import com.facebook.binaryresource.BinaryResource;
 import com.facebook.binaryresource.FileBinaryResource;
 import com.facebook.cache.common.CacheKey;
@@ -344,7 +345,7 @@ public class Utility {
     /**
      * Letters, digits, dots and underscores only.
      */
-    public static boolean isValidUserName(EditText editText) {
+    public static boolean isValidUserName(CalretecEditText editText) {
         return USER_NAME.matcher(editText.getText().toString()).matches();
     }
 

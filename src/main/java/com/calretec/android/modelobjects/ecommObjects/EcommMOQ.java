@@ -73,6 +73,11 @@ public class EcommMOQ implements Parcelable {
     }
 
 
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
     /**
      * Strings go through writeString and may be null. Numbers are primitives and always written.
      */
