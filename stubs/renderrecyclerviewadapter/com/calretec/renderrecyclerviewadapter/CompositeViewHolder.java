@@ -1,4 +1,4 @@
-// The renderer-adapter library (separate from the app, not in the first commit): a row holding a nested RecyclerView and its adapter.
+// Stand-in for the renderer-adapter library (not served): a row holding a nested RecyclerView and its adapter.
 package com.calretec.renderrecyclerviewadapter;
 
 import android.view.View;

@@ -1,4 +1,4 @@
-// The renderer-adapter library (separate from the app, not in the first commit): an item that holds a nested list of items.
+// Stand-in for the renderer-adapter library (not served): an item that holds a nested list of items.
 package com.calretec.renderrecyclerviewadapter;
 
 import java.util.List;

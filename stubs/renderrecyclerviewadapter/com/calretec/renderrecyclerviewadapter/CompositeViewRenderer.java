@@ -1,4 +1,4 @@
-// The renderer-adapter library (separate from the app, not in the first commit): renders an item that holds a nested list, through a nested adapter with its own renderers.
+// Stand-in for the renderer-adapter library (not served): renders an item that holds a nested list, through a nested adapter with its own renderers.
 package com.calretec.renderrecyclerviewadapter;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// The renderer-adapter library (separate from the app, not in the first commit): keeps a nested list's scroll position while its row is recycled.
+// Stand-in for the renderer-adapter library (not served): keeps a nested list's scroll position while its row is recycled.
 package com.calretec.renderrecyclerviewadapter;
 
 import android.os.Parcelable;

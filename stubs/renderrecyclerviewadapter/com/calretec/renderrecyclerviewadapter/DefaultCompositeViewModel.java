@@ -1,4 +1,4 @@
-// The renderer-adapter library (separate from the app, not in the first commit): a composite item over a given list.
+// Stand-in for the renderer-adapter library (not served): a composite item over a given list.
 package com.calretec.renderrecyclerviewadapter;
 
 import java.util.List;

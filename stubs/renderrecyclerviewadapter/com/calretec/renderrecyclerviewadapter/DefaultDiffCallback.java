@@ -1,4 +1,4 @@
-// The renderer-adapter library (separate from the app, not in the first commit): decides which items of an old and a new list match; by default equal items match and have the same contents.
+// Stand-in for the renderer-adapter library (not served): decides which items of an old and a new list match; by default equal items match and have the same contents.
 package com.calretec.renderrecyclerviewadapter;
 
 public class DefaultDiffCallback<T> {

@@ -1,4 +1,4 @@
-// The renderer-adapter library (separate from the app, not in the first commit): the item behind the load-more row.
+// Stand-in for the renderer-adapter library (not served): the item behind the load-more row.
 package com.calretec.renderrecyclerviewadapter;
 
 public final class LoadMoreViewModel implements ViewModel {

@@ -1,4 +1,4 @@
-// The renderer-adapter library (separate from the app, not in the first commit): shows the load-more row from the given layout, across all columns of a staggered grid.
+// Stand-in for the renderer-adapter library (not served): shows the load-more row from the given layout, across all columns of a staggered grid.
 package com.calretec.renderrecyclerviewadapter;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// The renderer-adapter library (separate from the app, not in the first commit): a RecyclerView adapter that binds each item through the renderer registered for its class, with DiffUtil updates, a load-more row and saved row states.
+// Stand-in for the renderer-adapter library (not served): a RecyclerView adapter that binds each item through the renderer registered for its class, with DiffUtil updates, a load-more row and saved row states.
 package com.calretec.renderrecyclerviewadapter;
 
 import android.util.SparseArray;

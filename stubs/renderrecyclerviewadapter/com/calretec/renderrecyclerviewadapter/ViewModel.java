@@ -1,4 +1,4 @@
-// The renderer-adapter library (separate from the app, not in the first commit): an item of a RendererRecyclerViewAdapter; its class picks the renderer.
+// Stand-in for the renderer-adapter library (not served): an item of a RendererRecyclerViewAdapter; its class picks the renderer.
 package com.calretec.renderrecyclerviewadapter;
 
 public interface ViewModel {

@@ -1,4 +1,4 @@
-// The renderer-adapter library (separate from the app, not in the first commit): creates and binds the rows of one item class.
+// Stand-in for the renderer-adapter library (not served): creates and binds the rows of one item class.
 package com.calretec.renderrecyclerviewadapter;
 
 import android.content.Context;

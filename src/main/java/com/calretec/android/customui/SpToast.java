@@ -10,16 +10,21 @@ import android.widget.Toast;
 public class SpToast {
 
     private static SpToast spToast;
-    private final Context context;
+    private Context context;
     private Toast toast;
 
     private SpToast(Context context) {
         this.context = context.getApplicationContext();
     }
 
+    /**
+     * The toast is shown in the application of the context last passed in.
+     */
     public static synchronized SpToast getInstance(Context context) {
         if (spToast == null) {
             spToast = new SpToast(context);
+        } else {
+            spToast.context = context.getApplicationContext();
         }
         return spToast;
     }

@@ -1,6 +1,7 @@
 package com.calretec.android.customviews;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
@@ -9,7 +10,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.calretec.android.util.FontDetails;
 
 /**
- * Text view in the app font: Lato Bold where the text style is bold, Lato Regular otherwise.
+ * Text view in the app font: Lato Bold where the text style is bold, Lato Regular otherwise. The
+ * text can be underlined.
  */
 public class CustomTextView extends AppCompatTextView {
 
@@ -34,6 +36,14 @@ public class CustomTextView extends AppCompatTextView {
             setTypeface(FontDetails.getBoldFont(context));
         } else {
             setTypeface(FontDetails.getRegularFont(context));
+        }
+    }
+
+    public void setUnderline(boolean underline) {
+        if (underline) {
+            setPaintFlags(getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        } else {
+            setPaintFlags(getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
         }
     }
 }

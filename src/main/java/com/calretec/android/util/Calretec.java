@@ -88,7 +88,18 @@ public class Calretec extends Application implements SpVolleyCallback {
     public void onCreate() {
         super.onCreate();
         context = this;
-        Thread.setDefaultUncaughtExceptionHandler(new SpExceptionHandler(this, Thread.getDefaultUncaughtExceptionHandler()));
+        Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        if (defaultHandler == null) {
+            // Outside Android (tests on the JVM) there is none: report as the JVM would.
+            defaultHandler = new Thread.UncaughtExceptionHandler() {
+                @Override
+                public void uncaughtException(Thread thread, Throwable exception) {
+                    System.err.print("Exception in thread \"" + thread.getName() + "\" ");
+                    exception.printStackTrace();
+                }
+            };
+        }
+        Thread.setDefaultUncaughtExceptionHandler(new SpExceptionHandler(this, defaultHandler));
 
         FacebookSdk.sdkInitialize(this);
         Fresco.initialize(this);
