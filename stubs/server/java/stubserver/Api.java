@@ -517,7 +517,10 @@ final class Api {
             Store.Order o = st.order(s(body, "order_number", s(body, "reference", s(body, "order_id", ""))));
             if (o == null || o.user != me) return Reply.fail("No such order");
             String mode = s(body, "payment_mode", "PREPAID");
-            boolean paid = "POSTPAID".equalsIgnoreCase(mode) || "success".equalsIgnoreCase(s(body, "payment_status", ""));
+            // the gateways report "SUCCESS"/"success", Paytm "TXN_SUCCESS"; a Paytm "PENDING" payment leaves the order waiting
+            String status = s(body, "payment_status", "");
+            if ("PENDING".equalsIgnoreCase(status)) return Reply.ok("The payment for order " + o.number + " is pending");
+            boolean paid = "POSTPAID".equalsIgnoreCase(mode) || "success".equalsIgnoreCase(status) || "TXN_SUCCESS".equalsIgnoreCase(status);
             if ("POSTPAID".equalsIgnoreCase(mode) && !"Y".equals(s(st.pinJson(s(o.address, "postcode")), "cod"))) {
                 return Reply.fail("Cash on delivery is not available for " + s(o.address, "postcode"));
             }

@@ -81,11 +81,11 @@ class CashoutBankDetailsListActivity : BaseActivity(), SpVolleyCallback {
                     // other bank. The whole list is redrawn so the old selection is unchecked too.
                     override fun onItemClick(view: View, position: Int) {
                         if(bankAccountDetailsList.size>0){
-                            bankAccountDetailsList[position]!!.primary = true
+                            bankAccountDetailsList[position]!!.isPrimary = true
                             selectedPosition = position
                             for(i in 0 until bankAccountDetailsList.size){
                                 if(i != position){
-                                    bankAccountDetailsList[i]!!.primary = false
+                                    bankAccountDetailsList[i]!!.isPrimary = false
                                 }
                             }
                             if(adapter != null){

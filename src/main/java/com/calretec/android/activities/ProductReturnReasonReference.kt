@@ -12,10 +12,10 @@ private class ProductReturnReasonReference(activity: OrderItemDetailsActivity)
     }
 
     public override fun set(value: Any?) {
-        (receiver as OrderItemDetailsActivity).productReturnReason = value as String?
+        (receiver as OrderItemDetailsActivity).productReturnReason = value as String
     }
 
-    public override fun getName(): String {
+    public override val name: String get() {
         return "productReturnReason"
     }
 

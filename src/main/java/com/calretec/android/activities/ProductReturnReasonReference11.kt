@@ -9,10 +9,10 @@ private class ProductReturnReasonReference11(activity: OrderItemDetailsActivity)
     override fun get() = (receiver as OrderItemDetailsActivity).productReturnReason
 
     override fun set(value: Any?) {
-        (receiver as OrderItemDetailsActivity).productReturnReason = value as String?
+        (receiver as OrderItemDetailsActivity).productReturnReason = value as String
     }
 
-    override fun getName() = "productReturnReason"
+    override val name get() = "productReturnReason"
 
     override fun getSignature() = "getProductReturnReason()Ljava/lang/String;"
 

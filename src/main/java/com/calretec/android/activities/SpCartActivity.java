@@ -733,7 +733,7 @@ public class SpCartActivity extends BaseActivity implements SpVolleyCallback {
                 if (checkoutInfo.getIsSucess()) {
                     try {
                         UserInfo user = ((Calretec) SpCartActivity.this.getApplication()).getUser_2();
-                        CalretecEventTracking.getInstance(SpCartActivity.this).sendShippingReviewEvent(shippingInfo.getBasket().getId(),
+                        CalretecEventTracking.getInstance(SpCartActivity.this).sendShippingReviewEvent(SpCartActivity.this, shippingInfo.getBasket().getId(),
                                 totalItemsPrice.getText().toString(), shippingInfo.getBasketProductsList().size(), user.getUserID());
                     } catch (Exception e) {
                     }

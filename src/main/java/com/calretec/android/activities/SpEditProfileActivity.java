@@ -158,9 +158,9 @@ public class SpEditProfileActivity extends BaseActivity implements SpVolleyCallb
                     gender = "F";
                 }
 
-                if (Utility.validateFileds(etFirstName) && Utility.validateFileds(etLastName) && Utility.validateFileds(etEmail) && Utility.validateFileds(etPhNum)) {
-                    if (Utility.validateFileds(etPhNum)) {
-                        if (Utility.validateFileds(etEmail)) {
+                if (validateFileds(etFirstName) && validateFileds(etLastName) && validateFileds(etEmail) && validateFileds(etPhNum)) {
+                    if (validateFileds(etPhNum)) {
+                        if (validateFileds(etEmail)) {
                             if (NetworkUtil.isOnline(SpEditProfileActivity.this)) {
                                 if(validateSocialMediaAccounts()) {
                                     // Sends the update only when the stored number is verified and
@@ -199,7 +199,7 @@ public class SpEditProfileActivity extends BaseActivity implements SpVolleyCallb
                 // Acts only while the label reads Verify; it does nothing once the number is
                 // Verified.
                 if (phone_verified_textview.getText().equals(VERIFY)) {
-                    if (Utility.validateFileds(etPhNum)) {
+                    if (validateFileds(etPhNum)) {
                         verifyMobileDialog(etPhNum.getText().toString(), etEmail.getText().toString(), userInfo.getUserName());
                     }
                 }
@@ -438,7 +438,7 @@ public class SpEditProfileActivity extends BaseActivity implements SpVolleyCallb
             // With no stored number, the field shows only "+91". The watcher then flags it as too
             // short, and the label reads Verify.
             etPhNum.setText("+91");
-            Utility.validateFileds(etPhNum);
+            validateFileds(etPhNum);
             phone_verified_textview.setText(VERIFY);
             phone_verified_textview.setTextColor(Color.RED);
         }

@@ -149,7 +149,7 @@ class RatingDialog(var activity: BaseActivity, var review: UserOrderReview) :
                             // application.
                             var user = (activity.application as Calretec).user_2
                             user.orderReview = null
-                            (activity.application as Calretec).user = user
+                            (activity.application as Calretec).setUser(user)
                         }
                     }
                 }

@@ -7,7 +7,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calretec.android.activities.R
 
 class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    val tvRatingText: CustomTextView
+    private val tvRatingText: CustomTextView
+
+    fun getTvRatingText() = tvRatingText
 
     /**
      * This cast throws if rating_text is not a CustomTextView.

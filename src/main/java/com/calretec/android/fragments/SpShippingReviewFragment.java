@@ -444,7 +444,7 @@ public class SpShippingReviewFragment extends BaseFragment implements SpVolleyCa
     private void callPaymentModeArrayListApi() {
 		if (shippingInfo != null && shippingAddress != null) {
 			showProgressDialog();
-			String mJson = SpShippingActivity.getPaymentsListJsonObjectStr(shippingInfo);
+			JSONObject mJson = SpShippingActivity.getPaymentsListJsonObjectStr(shippingInfo);
 			SpApiManager.getInstance(getContext()).getPaymentsList(mJson, SpShippingReviewFragment.this);
 		}
 	}

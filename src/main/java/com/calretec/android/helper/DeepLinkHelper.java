@@ -298,7 +298,7 @@ public class DeepLinkHelper implements OnSuccessListener<PendingDynamicLinkData>
             String referralCode = mDeepLink.getQueryParameter("referralcode");
             if (referralCode != null && !referralCode.isEmpty()) {
                 SpSharedPreferences.getInstance(context).put("userReferredCode", referralCode);
-                UserInfo userInfo = ((Calretec) FacebookSdk.getApplicationContext()).getApplication().getUser_2();
+                UserInfo userInfo = ((Calretec) FacebookSdk.getApplicationContext()).getUser_2();
                 if ((userInfo != null) && (userInfo.getReferralInfo() != null)
                         && (!userInfo.getReferralInfo().is_used())) {
                     SpApiManager.getInstance(context).useReferralCode(SpSharedPreferences.getInstance(FacebookSdk.getApplicationContext())

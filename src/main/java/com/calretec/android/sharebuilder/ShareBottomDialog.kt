@@ -207,7 +207,7 @@ class ShareBottomDialog : BottomSheetDialogFragment()
             if (productObject is EcommProductDetails) {
                 ecommProductDetails = productObject
             } else if (productObject is Product) {
-                ecommProductDetails.prodId = productObject.id
+                ecommProductDetails.setProdId(productObject.id)
                 ecommProductDetails.title = productObject.title
                 ecommProductDetails.costPrice = productObject.costPrice
                 ecommProductDetails.offerPrice = productObject.offerPrice

@@ -17,18 +17,18 @@ public class UserUtils {
     }
 
     public static boolean isLoggedIn(Activity activity){
-        return ((Calretec)activity.getApplication()).getUser()!=null;
+        return ((Calretec)activity.getApplication()).getUser_2()!=null;
     }
     public static boolean isInfluencer(Activity activity){
-        return ((Calretec)activity.getApplication()).getUser()!=null && ((Calretec)activity.getApplication()).getUser().isInfluencer() ;
+        return ((Calretec)activity.getApplication()).getUser_2()!=null && ((Calretec)activity.getApplication()).getUser_2().isInfluencer() ;
     }
 
     /**
      * False when nobody is logged in; a null userId also gives false.
      */
     public static boolean isMeOrNot(String userId , Activity activity){
-        return ((Calretec)activity.getApplication()).getUser()!=null &&
-                ((((Calretec)activity.getApplication()).getUser().getUserID()).equals(userId));
+        return ((Calretec)activity.getApplication()).getUser_2()!=null &&
+                ((((Calretec)activity.getApplication()).getUser_2().getUserID()).equals(userId));
     }
 
 

@@ -225,7 +225,7 @@ class CalretecMoney : BaseActivity(), SpVolleyCallback {
                     // Null points or pendingPoints throw here, because of the non-null assertions.
                     moneyObj!!.calretecMoney = referralInfo.points!!.toDouble()
                     moneyObj!!.pendingAmount = referralInfo.pendingPoints!!.toDouble()
-                    moneyObj!!.requestRaised = false
+                    moneyObj!!.isRequestRaised = false
                     moneyObj!!.type = "points"
                     val user: UserInfo = (application as Calretec).user_2
                     moneyObj!!.userName = user.fullName
@@ -253,7 +253,7 @@ class CalretecMoney : BaseActivity(), SpVolleyCallback {
                     val moneyObj = Money()
                     moneyObj!!.calretecMoney = 0.0
                     moneyObj!!.pendingAmount = 0.0
-                    moneyObj!!.requestRaised = false
+                    moneyObj!!.isRequestRaised = false
                     moneyObj!!.type = "points"
                     val user: UserInfo = (application as Calretec).user_2
                     moneyObj!!.userName = user.fullName

@@ -30,10 +30,10 @@ class CalretecPointsMoneyTabAdapter(
     internal var isFromMoney: Boolean = isFromMoney
 
     /**
-     * Only positions 0 and 1 produce a fragment. Any other position returns null, so the tab count
+     * Only positions 0 and 1 produce a fragment. Any other position throws, so the tab count
      * must not exceed 2.
      */
-    override fun getItem(tabPosition: Int): Fragment? {
+    override fun getItem(tabPosition: Int): Fragment {
         var fragment: Fragment? = null
         when (tabPosition) {
             0 -> {
@@ -49,7 +49,7 @@ class CalretecPointsMoneyTabAdapter(
                 pagerFragmentReference.put(tabPosition, fragment)
             }
         }
-        return fragment
+        return fragment!!
     }
 
     // This determines the title for each tab

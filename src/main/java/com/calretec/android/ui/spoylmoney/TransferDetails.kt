@@ -1,5 +1,6 @@
 package com.calretec.android.ui.spoylmoney
 
+import com.calretec.android.modelobjects.cashoutObjects.BankDetails
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.calretec.android.activities.R;
 import com.calretec.android.listeners.SpVolleyCallback;
-import com.calretec.android.posts.SpPostsFragment;
+import com.calretec.android.posts.SpStaggeredPostsFragment;
 import com.calretec.android.posts.SpUserFeedFragment;
 import com.calretec.android.posts.modelObjects.FeedPost;
 import com.calretec.android.util.DebugLog;
@@ -116,7 +116,7 @@ public class EcommFeedTitleRender extends ViewRenderer<EcommFeedTitleViewModel, 
             // callback is one of the two posts fragments, and black otherwise.
             if(model.getJsonRequest()!=null&&model.getJsonRequest().length()!=0){
                 holder.seeMoreText.setVisibility(View.VISIBLE);
-                if ((spVolleyCallbackListener instanceof SpPostsFragment) ||
+                if ((spVolleyCallbackListener instanceof SpStaggeredPostsFragment) ||
                         (spVolleyCallbackListener instanceof SpUserFeedFragment)) {
                     holder.seeMoreText.setTextColor(seeMoreActiveColor);
                 }else{
