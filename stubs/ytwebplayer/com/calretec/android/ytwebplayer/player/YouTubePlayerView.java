@@ -8,9 +8,12 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import androidx.lifecycle.LifecycleObserver;
+
 import com.calretec.android.ytwebplayer.player.listeners.YouTubePlayerInitListener;
 
-public class YouTubePlayerView extends FrameLayout {
+/** Observes its screen's lifecycle, as the players' screens register it; with nothing playing it has nothing to do. */
+public class YouTubePlayerView extends FrameLayout implements LifecycleObserver {
 
     private final YouTubePlayer player = new YouTubePlayer();
     private final PlayerUIController playerUIController = new PlayerUIController();

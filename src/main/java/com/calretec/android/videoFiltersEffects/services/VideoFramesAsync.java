@@ -88,7 +88,11 @@ public class VideoFramesAsync extends AsyncTask<List<Integer>, ProgressBar, Arra
             if (mediaMetadataRetriever != null) {
                 // Released in finally so the retriever is freed even when setDataSource or frame
                 // extraction throws.
-                mediaMetadataRetriever.release();
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (java.io.IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
         return bitmap;
