@@ -98,10 +98,11 @@ public class SpNewCheckoutActivity extends BaseActivity {
             orderNumber = shippingInfo.getOrderNumber();
         }
 
-        // The checkout is reported once; a recreated screen keeps what it showed.
+        // The checkout is reported only once, not again when the screen is recreated.
         if (savedInstanceState == null) {
             showProgressDialog(false);
-            if (PaymentConstants.PAYTM.equals(gateway) && intent.hasExtra("user_token") && shippingInfo != null) {
+            if (PaymentConstants.PAYTM.equals(gateway) && intent.hasExtra("user_token")
+                    && shippingInfo != null && shippingInfo.getShippingAddress() != null) {
                 SpApiManager.getInstance(this).postPayTmInitiateTransaction(this, shippingInfo.getShippingAddress(), orderNumber, amountAllocated);
             } else {
                 placeOrder();

@@ -1,0 +1,50 @@
+package com.calretec.android;
+
+import android.os.Looper;
+
+import com.calretec.android.network.SpRequestUrls;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The backend stand-in, started once for the test JVM, and the setting that points the app at it.
+ */
+public final class Backend {
+
+    private static StubServer server;
+
+    private Backend() {
+    }
+
+    /** Starts the stand-in once, points the app at it, and puts its data back as the data file has it. */
+    public static synchronized StubServer start() throws java.io.IOException {
+        if (server == null) {
+            server = StubServer.start();
+            System.setProperty(SpRequestUrls.BASE_URL_PROPERTY, server.baseUrl());
+        }
+        server.reset();
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds: replies arrive on other threads. */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(20);
+        while (!condition.getAsBoolean()) {
+            if (System.nanoTime() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,134 @@
+package com.calretec.android;
+
+import android.app.Application;
+
+import com.android.volley.Cache;
+import com.android.volley.Network;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.calretec.android.listeners.SpVolleyCallback;
+import com.calretec.android.modelobjects.Login;
+import com.calretec.android.modelobjects.resellObjects.ResultInfo;
+import com.calretec.android.network.SpApiManager;
+import com.calretec.android.network.SpInputStreamMarkerInterface;
+import com.calretec.android.network.SpRequestEntity;
+import com.calretec.android.network.SpRequestTypes;
+import com.calretec.android.network.SpZipByteArrayInputStream;
+import com.calretec.android.parser.SpParserTask;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The request rules of SpApiManager and the reply rules of the parser, as the screens join them. */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkLayerTest {
+
+    /** A callback that parses each reply the way the screens do, and keeps what arrives. */
+    static class Screen implements SpVolleyCallback {
+        SpInputStreamMarkerInterface stream;
+        Object parsed;
+        Object failure;
+        boolean done;
+
+        @Override
+        public void onRequestSuccessFull(SpRequestTypes requestType, SpInputStreamMarkerInterface response) {
+            stream = response;
+            new SpParserTask(this, requestType, response).execute();
+        }
+
+        @Override
+        public void onParserSuccessFull(SpRequestTypes requestType, Object response) {
+            parsed = response;
+            done = true;
+        }
+
+        @Override
+        public void onFailure(VolleyError volleyError, SpRequestTypes requestType) {
+            failure = volleyError;
+            done = true;
+        }
+
+        @Override
+        public void onCalretecFailure(SpRequestTypes requestType, Object response) {
+            failure = response;
+            done = true;
+        }
+
+        @Override
+        public void onAuthFailure(SpRequestEntity request) {
+            failure = request;
+            done = true;
+        }
+    }
+
+    private SpApiManager api;
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+        // the manager keeps the first context it is given; each test has its own application
+        Field instance = SpApiManager.class.getDeclaredField("mSpApiManager");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Application app = RuntimeEnvironment.getApplication();
+        api = SpApiManager.getInstance(app);
+    }
+
+    @Test
+    public void loginReplyBecomesTheUserAndKeepsTheSessionCookie() {
+        Screen screen = new Screen();
+        api.doAppLogin("asha@shop.example", "asha1234", false, screen);
+        Backend.idleUntil(() -> screen.done);
+
+        Login login = (Login) screen.parsed;
+        assertEquals("asha@shop.example", login.getUserInfo().getEmail());
+        assertEquals("Asha", login.getUserInfo().getFirstName());
+        assertTrue(((SpZipByteArrayInputStream) screen.stream).getHeaderCookie().startsWith("sessionid="));
+    }
+
+    @Test
+    public void wrongPasswordGivesTheServersMessage() {
+        Screen screen = new Screen();
+        api.doAppLogin("asha@shop.example", "wrong", false, screen);
+        Backend.idleUntil(() -> screen.done);
+
+        assertNull(screen.parsed);
+        ResultInfo info = (ResultInfo) screen.failure;
+        assertNotNull(info.getMessage());
+    }
+
+    @Test
+    public void appLoginIsAPostOfTheCredentialsToTheLoginUrl() throws Exception {
+        List<Request<?>> sent = new ArrayList<>();
+        api.setmRequestQueue(new RequestQueue((Cache) null, (Network) null) {
+            @Override
+            public <T> Request<T> add(Request<T> request) {
+                sent.add(request);
+                return request;
+            }
+        });
+        api.doAppLogin("asha@shop.example", "asha1234", false, new Screen());
+
+        Request<?> request = sent.get(0);
+        assertEquals(Request.Method.POST, request.getMethod());
+        assertTrue(request.getUrl().endsWith("/eapi/v3/login/"));
+        assertEquals("Token YOUR_API_TOKEN", request.getHeaders().get("Authorization"));
+        String body = new String(request.getBody(), "UTF-8");
+        assertTrue(body.contains("\"email\":\"asha@shop.example\""));
+        assertTrue(body.contains("\"password\":\"asha1234\""));
+        assertTrue(body.contains("\"is_fb\":false"));
+    }
+}
