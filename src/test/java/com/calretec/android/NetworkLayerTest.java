@@ -9,13 +9,21 @@ import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.calretec.android.listeners.SpVolleyCallback;
 import com.calretec.android.modelobjects.Login;
+import com.calretec.android.modelobjects.ecommObjects.EcommParentCard;
+import com.calretec.android.modelobjects.resellObjects.BasketProductDetails;
+import com.calretec.android.modelobjects.resellObjects.CartItem;
 import com.calretec.android.modelobjects.resellObjects.ResultInfo;
 import com.calretec.android.network.SpApiManager;
 import com.calretec.android.network.SpInputStreamMarkerInterface;
 import com.calretec.android.network.SpRequestEntity;
 import com.calretec.android.network.SpRequestTypes;
 import com.calretec.android.network.SpZipByteArrayInputStream;
+import com.calretec.android.network.SpRequestUrls;
 import com.calretec.android.parser.SpParserTask;
+import com.calretec.android.util.SpSharedPreferences;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -130,5 +138,53 @@ public class NetworkLayerTest {
         assertTrue(body.contains("\"email\":\"asha@shop.example\""));
         assertTrue(body.contains("\"password\":\"asha1234\""));
         assertTrue(body.contains("\"is_fb\":false"));
+    }
+
+    /** Logs in as the app does: the reply's cookie goes to the preferences, from where every call sends it. */
+    private void logIn() {
+        Screen screen = new Screen();
+        api.doAppLogin("asha@shop.example", "asha1234", false, screen);
+        Backend.idleUntil(() -> screen.done);
+        SpSharedPreferences.getInstance(RuntimeEnvironment.getApplication())
+                .put("COOKIE", ((SpZipByteArrayInputStream) screen.stream).getHeaderCookie());
+    }
+
+    private Object call(java.util.function.Consumer<Screen> request) {
+        Screen screen = new Screen();
+        request.accept(screen);
+        Backend.idleUntil(() -> screen.done);
+        assertNull(screen.failure);
+        return screen.parsed;
+    }
+
+    @Test
+    public void basketReplyGivesItsLinesAndAVoucherLowersItsTotal() throws Exception {
+        logIn();
+        String products = SpRequestUrls.getInstance(RuntimeEnvironment.getApplication())
+                .getRequestUrl(SpRequestTypes.ECOMM_PRODUCTS);
+        for (String id : new String[]{"101", "102"}) {
+            JSONArray lines = new JSONArray().put(new JSONObject().put("url", products + id + "/").put("quantity", "1"));
+            call(screen -> api.productAddToBasket(lines, screen));
+        }
+        CartItem before = (CartItem) call(screen -> api.getCompleteBasketDetails(screen, "test"));
+        assertEquals(2, before.getBasketProductDetailsArrayList().size());
+
+        JSONObject voucher = new JSONObject().put("vouchercode", "WELCOME10");
+        call(screen -> api.addVoucherToCartItem(voucher, screen, "test"));
+        CartItem after = (CartItem) call(screen -> api.getCompleteBasketDetails(screen, "test"));
+        BasketProductDetails basket = after.getBasketProductDetails();
+        assertEquals("WELCOME10", basket.getVoucherDiscounts().get(0).getVoucher().getVocCode());
+        assertTrue(Double.parseDouble(basket.getTotalInclTax())
+                < Double.parseDouble(before.getBasketProductDetails().getTotalInclTax()));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void homeReplyGivesTheCardsWithTheirTypes() {
+        List<EcommParentCard> cards = (List<EcommParentCard>) call(screen -> api.getNewEcommHome(screen, 1));
+        assertTrue(cards.size() > 1);
+        for (EcommParentCard card : cards) {
+            assertNotNull(card.getParentCardType());
+        }
     }
 }

@@ -18,6 +18,7 @@ import com.calretec.android.customui.SpProgressDialog;
 import com.calretec.android.customui.SpToast;
 import com.calretec.android.listeners.SpNetworkChangeCallBack;
 import com.calretec.android.listeners.SpVolleyCallback;
+import com.calretec.android.modelobjects.Login;
 import com.calretec.android.modelobjects.resellObjects.UserInfo;
 import com.calretec.android.network.SpApiManager;
 import com.calretec.android.network.SpByteArrayInputStream;
@@ -234,7 +235,7 @@ public abstract class BaseFragment extends Fragment implements SpNetworkChangeCa
         // and userid. Then the last request saved in the application is sent again with this
         // fragment as callback.
         if(requestType == SpRequestTypes.LOGIN) {
-            UserInfo userInfo = (UserInfo) result;
+            UserInfo userInfo = ((Login) result).getUserInfo();
             ((Calretec)getActivity().getApplication()).setUser(userInfo);
             SpSharedPreferences.getInstance(context).put("COOKIE", cookie);
             SpSharedPreferences.getInstance(context).put("id", userInfo.getId());
@@ -242,7 +243,7 @@ public abstract class BaseFragment extends Fragment implements SpNetworkChangeCa
             SpRequestEntity spRequestEntity = ((Calretec)getActivity().getApplication()).getLastRequestEntity();
             SpApiManager.getInstance(context).doRequestFromEnity(spRequestEntity, this);
         } else if(requestType == SpRequestTypes.APP_LOGIN){
-            UserInfo userInfo = (UserInfo) result;
+            UserInfo userInfo = ((Login) result).getUserInfo();
             // A non-null message takes the error path: it is only logged, and nothing is stored or
             // sent again.
             if(userInfo.getMessage()==null) {

@@ -385,13 +385,6 @@ public abstract class LoginBaseActivity extends BaseActivity implements SpVolley
     public void onRequestSuccessFull(SpRequestTypes requestType, SpInputStreamMarkerInterface responseObj) {
         super.onRequestSuccessFull(requestType, responseObj);
         switch (requestType) {
-            case LOGIN:
-                DebugLog.i("request login");
-                new SpParserTask(this, SpRequestTypes.LOGIN, responseObj).execute();
-                break;
-            case APP_LOGIN:
-                new SpParserTask(this, SpRequestTypes.APP_LOGIN, responseObj).execute();
-                break;
             case GET_WISHLIST_CART_COUNT:
                 new SpParserTask(this, SpRequestTypes.GET_WISHLIST_CART_COUNT, responseObj).execute();
                 break;

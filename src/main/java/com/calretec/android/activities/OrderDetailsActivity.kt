@@ -266,7 +266,7 @@ class OrderDetailsActivity : BaseActivity(), SpVolleyCallback {
         }
         // With subject "Returns related" and order "123", this gives "Returns related:Order Id:
         // 123". Adding line id "7" gives "Returns related:Order Id: 123/Order Line Id: 7".
-        intent.putExtra("subject", subject + ":"
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject + ":"
                 + if (orderLineId == null) "Order Id: $orderId" else "Order Id: $orderId/Order Line Id: $orderLineId")
         // The chooser lets the user pick which mail app handles the SENDTO intent.
         startActivity(Intent.createChooser(intent, "Send Email"))

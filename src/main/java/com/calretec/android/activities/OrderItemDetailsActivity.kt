@@ -94,9 +94,9 @@ class OrderItemDetailsActivity : BaseActivity(), SpVolleyCallback {
             displayMetrics
         ).toInt()
         val bundle = intent.extras
-        // Both extras are required. A missing bundle or id throws here, so start this screen
-        // through newActivity.
-        orderId = bundle!!.getString("order_id")!!
+        // The line id is required. A notification may send no order id; prepareData sets it
+        // from the server's order number.
+        orderId = bundle!!.getString("order_id") ?: ""
         orderLineId = bundle.getString("order_line_id")!!
         findViewById<CustomTextView>(R.id.change_address_btn).setVisibility(View.GONE)
         fetchCompleteOrderItemDetails()
@@ -942,7 +942,7 @@ class OrderItemDetailsActivity : BaseActivity(), SpVolleyCallback {
 
     companion object {
         /**
-         * This sets both extras that onCreate reads with !!.
+         * This sets both extras that onCreate reads.
          */
         fun newActivity(
             activity: Activity,

@@ -56,8 +56,8 @@ public class SpWelcomeActivity extends AppCompatActivity {
      * stored as returned.
      */
     public Intent prepareExtraParameters(Intent intent, String shopOrStore) {
-        if (intent.getData() != null) {
-            Uri data = intent.getData();
+        if (getIntent().getData() != null) {
+            Uri data = getIntent().getData();
             String uriID = data.getQueryParameter("id");
             if (data.getPath().toLowerCase().contains("user")||shopOrStore.equals("store")) {
                 intent.putExtra("shared_listings_id", "" + uriID);

@@ -108,7 +108,7 @@ class UserPreferenceActivity: BaseActivity(), PageChangeListener, SpVolleyCallba
             // NEW_TASK with CLEAR_TASK leaves home as the only activity, so back cannot return to
             // onboarding.
             mIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-            mIntent.putExtras(mIntent)
+            mIntent.putExtras(intent)
             startActivity(mIntent)
         }
     }

@@ -16,6 +16,7 @@ import com.calretec.android.activities.R;
 import com.calretec.android.customui.SpProgressDialog;
 import com.calretec.android.customui.SpToast;
 import com.calretec.android.listeners.SpVolleyCallback;
+import com.calretec.android.modelobjects.Login;
 import com.calretec.android.modelobjects.resellObjects.UserInfo;
 import com.calretec.android.network.SpApiManager;
 import com.calretec.android.network.SpByteArrayInputStream;
@@ -207,7 +208,7 @@ public abstract class BaseNormalFragment extends Fragment implements SpProgressD
     @Override
     public void onParserSuccessFull(SpRequestTypes type, Object object) {
         if (type == SpRequestTypes.LOGIN) {
-            UserInfo user = (UserInfo) object;
+            UserInfo user = ((Login) object).getUserInfo();
             ((Calretec) getActivity().getApplication()).setUser(user);
             // Writes the cookie captured in onRequestSuccessFull, then replays the request stored
             // by onAuthFailure.
@@ -219,7 +220,7 @@ public abstract class BaseNormalFragment extends Fragment implements SpProgressD
             SpRequestEntity entity = ((Calretec) getActivity().getApplication()).getLastRequestEntity();
             SpApiManager.getInstance(context).doRequestFromEnity(entity, this);
         } else if (type == SpRequestTypes.APP_LOGIN) {
-            UserInfo user = (UserInfo) object;
+            UserInfo user = ((Login) object).getUserInfo();
             // A non-null message means the login was rejected. It is only logged, and the saved
             // request is not replayed.
             if (user.getMessage() == null) {
