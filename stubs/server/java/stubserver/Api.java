@@ -83,9 +83,13 @@ final class Api {
             } catch (NumberFormatException e) {
                 sent = 0;
             }
-            return Reply.data(o("version", i(v, "latest", 0), "message", s(v, "message"),
+            JsonObject out = o("version", i(v, "latest", 0), "message", s(v, "message"),
                     "type", sent < i(v, "min_supported", 0) ? "FORCE" : "NORMAL",
-                    "contact_us", s(v, "contact_us"), "order_contact", s(v, "order_contact")));
+                    "contact_us", s(v, "contact_us"), "order_contact", s(v, "order_contact"),
+                    "event_tracking", s(v, "event_tracking", ""));
+            // a notice here means the service is down: the app shows it and closes
+            if (has(v, "calretec_availability")) out.add("calretec_availability", v.get("calretec_availability"));
+            return Reply.data(out);
         }
         if (r.is("POST", "v3/login/")) return login(r);
         if (r.is("POST", "v1/register/")) return register(r);
@@ -115,8 +119,10 @@ final class Api {
             return st.user(s(r.obj(), "email", "")) == null ? Reply.fail("No account uses this e-mail")
                     : Reply.ok("We have sent a link to reset your password to " + s(r.obj(), "email"));
         }
-        if (r.is("GET", "v2/users/details/(\\d+)/")) {
-            JsonObject u = st.users.get(r.gi(1));
+        if (r.is("GET", "v2/users/details/([^/]+)/")) {
+            // the screens ask by number or by the user's uid
+            JsonObject u = st.users.values().stream().filter(x -> r.g(1).equals(String.valueOf(id(x))) || r.g(1).equals(s(x, "uid")))
+                    .findFirst().orElse(null);
             return u == null ? Reply.notFound() : Reply.data(st.userJson(u, me));
         }
         if (r.is("GET", "v2/users/wc_count/")) {
@@ -206,7 +212,7 @@ final class Api {
                     for (Store.OrderLine l : o.lines) {
                         if (String.valueOf(me).equals(l.refUser)) {
                             JsonObject u = st.users.get(o.user);
-                            joined.add(o("full_name", st.fullName(u), "status", "Order Placed".equals(l.status) ? "ACTIVE" : "PENDING",
+                            joined.add(o("full_name", st.fullName(u), "status", "Placed".equals(l.status) ? "ACTIVE" : "PENDING",
                                     "profile_pic", s(u, "profile_pic")));
                         }
                     }
@@ -231,7 +237,11 @@ final class Api {
             return postList(r, me, postsWhere(p -> i(p, "user", 0) == parse(r.q("user"))), r.q("post"));
         }
         if (r.is("GET", "graph/v1/hashtag/posts/")) {
-            int tag = parse(r.q("hashtag"));
+            // the app sends the tag's id from a card, or its words from a tapped #tag
+            String asked = r.q("hashtag") == null ? "" : r.q("hashtag").replace("#", "");
+            int found = parse(asked);
+            for (JsonElement h : arr(st.seed, "hashtags")) if (s(h.getAsJsonObject(), "title").equalsIgnoreCase(asked)) found = id(h.getAsJsonObject());
+            int tag = found;
             return postList(r, me, postsWhere(p -> Store.ids(arr(p, "hashtags")).contains(tag)), r.q("post"));
         }
         if (r.is("GET", "graph/v1/channel/posts/") || r.is("POST", "graph/v1/channel/posts/")) {
@@ -616,7 +626,7 @@ final class Api {
             Store.OrderLine l = st.orderLine(i(body, "line_id", 0));
             if (l == null || st.orderOf(l).user != me) return Reply.fail("No such order");
             int rating = i(body, "rating", 0);
-            if (rating < 1 || rating > 5) return Reply.fail("Rate from 1 to 5");
+            if (rating < 0 || rating > 10) return Reply.fail("Rate from 0 to 10");
             st.reviews.add(o("user", me, "line", l.id, "rating", rating, "review", s(body, "review", "")));
             return Reply.ok("Thanks for your review");
         }
@@ -691,7 +701,8 @@ final class Api {
             return Reply.data(o("profile_pic", o("logged_in", s(u, "profile_pic"), "referred_by", by == null ? null : s(by, "profile_pic")),
                     "desc", (by == null ? "A friend" : s(by, "first_name")) + " shared " + what + " with you. Join to earn "
                             + i(st.shop, "referral_points", 100) + " points each.",
-                    "title", "Share and earn", "feed_title", "Join " + (by == null ? "your friend" : s(by, "first_name"))));
+                    // the second line of the title is the name of the friend who shared
+                    "title", "Share and earn\n" + (by == null ? "A friend" : s(by, "first_name")), "feed_title", "Join " + (by == null ? "your friend" : s(by, "first_name"))));
         }
         if (r.is("POST", "v1/shareearn/accept/")) {
             JsonObject by = st.users.get(i(body, "referred_by", 0));

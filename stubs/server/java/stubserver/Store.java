@@ -145,7 +145,7 @@ public final class Store {
             for (OrderLine l : o.lines) {
                 l.history.clear();
                 l.status = o.status;
-                l.history.add(o("status", "Order Placed", "date", ts(o.date), "message", "Your order has been placed"));
+                l.history.add(o("status", "Placed", "date", ts(o.date), "message", "Your order has been placed"));
                 l.history.add(o("status", o.status, "date", ts(LocalDateTime.parse(o.date).plusDays(3).format(SECONDS)), "message", "Your order is " + o.status.toLowerCase(Locale.ROOT)));
             }
         }
@@ -210,6 +210,11 @@ public final class Store {
     /** A user of the data file by e-mail (its money and points change as requests run), or null. */
     public JsonObject user(String email) {
         return users.values().stream().filter(u -> email.equalsIgnoreCase(s(u, "email"))).findFirst().orElse(null);
+    }
+
+    /** The version-check rules (latest, min_supported, message, calretec_availability); tests change them. */
+    public JsonObject appVersion() {
+        return obj(seed, "app_version");
     }
 
     /** The orders of a user, newest first, in the shape of the order details reply. */
@@ -838,6 +843,11 @@ public final class Store {
         double discount() {
             return round(voucher + points);
         }
+
+        /** The tax within the shipping charge: the app adds the method's price to the basket total. */
+        double shippingTax() {
+            return round(shipping * d(shop, "tax_percent", 5) / (100 + d(shop, "tax_percent", 5)));
+        }
     }
 
     JsonObject voucher(String code) {
@@ -902,7 +912,7 @@ public final class Store {
                 "url", base + "/eapi/v5/basket/", "total_discount", t.discount(), "lines", a(lines),
                 "shipping_address", address == null ? new JsonArray() : a(List.of(addressJson(address)))),
                 "shipping_methods", a(List.of(o("code", "standard", "name", "Standard delivery", "cod_charges", i(shop, "cod_charges", 0),
-                        "price", o("currency", "INR", "excl_tax", m(t.grand - t.tax), "incl_tax", m(t.grand), "tax", m(t.tax)),
+                        "price", o("currency", "INR", "excl_tax", m(t.shipping - t.shippingTax()), "incl_tax", m(t.shipping), "tax", m(t.shippingTax())),
                         "description", t.shipping == 0 ? "Free delivery on orders above " + m(d(shop, "free_shipping_above", 0))
                                 : "Includes delivery charges of " + m(t.shipping)))),
                 "calretec_points", o("total_points", i(users.get(user), "points", 0), "discount_points", t.pointsUsable),
@@ -1039,7 +1049,7 @@ public final class Store {
             for (OrderLine l : o.lines) {
                 JsonObject size = sizes.get(l.size);
                 size.addProperty("stock", Math.max(0, i(size, "stock", 0) - l.quantity));
-                setStatus(l, "Order Placed", "Your order has been placed");
+                setStatus(l, "Placed", "Your order has been placed");
             }
             if (o.points > 0) addPoints(o.user, -(int) o.points, "Used on order " + o.number, "ORDER");
         } else {
@@ -1057,7 +1067,7 @@ public final class Store {
         boolean any = false;
         for (OrderLine l : o.lines) {
             if (lineId != 0 && l.id != lineId) continue;
-            if (!List.of("Order Placed", "Payment Pending", "Confirmed").contains(l.status)) continue;
+            if (!List.of("Placed", "Payment Pending", "Confirmed").contains(l.status)) continue;
             boolean placed = !"Payment Pending".equals(l.status);
             setStatus(l, "Cancelled", reason == null || reason.isEmpty() ? "Cancelled by you" : reason);
             if (placed) {

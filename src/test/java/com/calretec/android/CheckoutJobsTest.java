@@ -3,6 +3,7 @@ package com.calretec.android;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,6 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calretec.android.activities.R;
 import com.calretec.android.activities.SpCartActivity;
+import com.calretec.android.activities.SpNewCheckoutActivity;
+import com.calretec.android.activities.SpShippingActivity;
+import com.calretec.android.activities.TransparentPaymentProcessActivity;
+import com.calretec.android.fragments.SpShippingPaymentNewFragment;
 import com.calretec.android.modelobjects.Login;
 import com.calretec.android.network.SpApiManager;
 import com.calretec.android.network.SpRequestTypes;
@@ -26,17 +31,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The cart and checkout jobs (D1-D6) from the screens' own code, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CheckoutJobsTest {
 
     private StubServer server;
@@ -76,21 +89,201 @@ public class CheckoutJobsTest {
         Backend.idleUntil(() -> screen.done);
     }
 
+    private String getString(int id) {
+        return app.getString(id);
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The row of the cart list at a position. */
+    private static View row(Activity cart, int position) {
+        RecyclerView list = cart.findViewById(R.id.cart_products_list);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** Taps the part of a view tree that holds a label (the cart rows number their action views by position). */
+    private static boolean tapLabel(View view, String label) {
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                if (child instanceof TextView && label.contentEquals(((TextView) child).getText())) {
+                    return group.performClick();
+                }
+                if (tapLabel(child, label)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Taps a view as a person does: the screens drop a tap that comes within 300 ms of the last one. */
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        view.performClick();
+    }
+
+    /** True when some text in the view tree contains the part. */
+    private static boolean showsText(View view, String part) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(part)) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (showsText(group.getChildAt(i), part)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Hands the result a finished screen set back to the screen that started it. */
+    private static void returnResult(Activity caller, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        Backend.idleUntil(() -> true);
+    }
+
+    /** The cart, opened as the shop screens open it. */
+    private SpCartActivity openCart(int... sizeIds) throws Exception {
+        addToCart(sizeIds);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SpCartActivity.newActivity(host);
+        SpCartActivity cart = (SpCartActivity) AppDriver.followNext();
+        Backend.idleUntil(() -> text(cart, R.id.cart_items_count).endsWith("(excluding shipping charges)"));
+        return cart;
+    }
+
+    /** The order review, reached from the cart's Checkout, once its address passed the pincode check. */
+    private SpShippingActivity openReview(int... sizeIds) throws Exception {
+        SpCartActivity cart = openCart(sizeIds);
+        tap(cart.findViewById(R.id.cart_btn_secure));
+        SpShippingActivity review = (SpShippingActivity) AppDriver.followNext();
+        Backend.idleUntil(() -> text(review, R.id.item_address_prepaid_text).equals("Prepaid Available"));
+        return review;
+    }
+
+    /** The payment options, reached from the review's Continue. */
+    private SpShippingPaymentNewFragment openPayment(SpShippingActivity review) {
+        tap(review.findViewById(R.id.shipping_review_btn_continue));
+        Backend.idleUntil(() -> payment(review) != null && payment(review).getView() != null
+                && ((RecyclerView) payment(review).getView().findViewById(R.id.payments_reyclerview)).getChildCount() > 0);
+        return payment(review);
+    }
+
+    private static SpShippingPaymentNewFragment payment(SpShippingActivity review) {
+        return (SpShippingPaymentNewFragment) review.getSupportFragmentManager().findFragmentByTag("ShippingPaymentFragment");
+    }
+
+    /** The payment row with a title, or null. */
+    private static View paymentRow(SpShippingPaymentNewFragment payment, String title) {
+        RecyclerView list = payment.getView().findViewById(R.id.payments_reyclerview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (title.equals(((TextView) row.findViewById(R.id.payable_title)).getText().toString())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static void waitForText(Activity activity, int id, String expected) {
+        Backend.idleUntil(() -> text(activity, id).equals(expected));
+    }
+
     @Test
-    public void cartShowsItsLinesAndTheServersTotal() throws Exception {
+    public void cartShowsItsLinesChangesQuantitiesAndMovesOrDeletesLines() throws Exception {
         logIn("asha@shop.example", "asha1234");
         addToCart(10102, 10401);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         SpCartActivity.newActivity(host);
         SpCartActivity cart = (SpCartActivity) AppDriver.followNext();
-        Backend.idleUntil(() -> text(cart, R.id.cart_items_count).startsWith("2"));
-        assertEquals("2 items (excluding shipping charges)", text(cart, R.id.cart_items_count));
-        assertEquals("₹1698.00", text(cart, R.id.cart_items_total_price));
-        assertEquals(2, ((RecyclerView) cart.findViewById(R.id.cart_products_list)).getAdapter().getItemCount());
+        waitForText(cart, R.id.cart_items_count, "2 items (excluding shipping charges)");
+        assertEquals("\u20b91698.00", text(cart, R.id.cart_items_total_price));
         AppDriver.screenshot(cart, "D1-cart");
+
+        row(cart, 0).findViewById(R.id.item_cart_btn_prod_increment).performClick();
+        waitForText(cart, R.id.cart_items_total_price, "\u20b92897.00");
+        Backend.idleUntil(() -> "2".equals(((TextView) row(cart, 0).findViewById(R.id.item_cart_tv_prod_qty)).getText().toString()));
+        row(cart, 0).findViewById(R.id.item_cart_btn_prod_decrement).performClick();
+        waitForText(cart, R.id.cart_items_total_price, "\u20b91698.00");
+
+        tapLabel(row(cart, 1), "Delete");
+        waitForText(cart, R.id.cart_items_count, "1 items (excluding shipping charges)");
+        assertEquals("\u20b91199.00", text(cart, R.id.cart_items_total_price));
+
+        tapLabel(row(cart, 0), "Move to wishlist");
+        Backend.idleUntil(() -> cart.findViewById(R.id.ll_empty_cart).getVisibility() == View.VISIBLE);
+        NetworkLayerTest.Screen wishlist = new NetworkLayerTest.Screen();
+        SpApiManager.getInstance(app).getWishlistCount(wishlist);
+        Backend.idleUntil(() -> wishlist.done);
+        assertEquals(1, wishlist.parsed);
+    }
+
+    @Test
+    public void reviewShowsTheAddressAndPricesAndAVoucherLowersTheTotal() throws Exception {
+        logIn("asha@shop.example", "asha1234");
+        SpShippingActivity review = openReview(10102, 10401);
+        assertEquals("560001", text(review, R.id.item_address_pincode));
+        assertEquals("\u20b91698.00", text(review, R.id.shipping_review_tv_bag_total_value));
+        assertEquals("FREE", text(review, R.id.shipping_review_tv_shipping_charges_value));
+        assertEquals("\u20b91698.00", text(review, R.id.shipping_review_tv_total_value));
+
+        tap(review.findViewById(R.id.rb_voucher));
+        ((TextView) review.findViewById(R.id.cart_et_enter_voucher)).setText("WELCOME10");
+        tap(review.findViewById(R.id.cart_btn_apply));
+        waitForText(review, R.id.shipping_review_tv_total_value, "\u20b91528.20");
+        assertEquals("-\u20b9169.80", text(review, R.id.shipping_review_tv_discount_value));
+        assertEquals("Discount(Coupon Code)", text(review, R.id.shipping_review_tv_discount));
+        AppDriver.screenshot(review, "D2-review-voucher");
+
+        tap(review.findViewById(R.id.cart_btn_apply));
+        waitForText(review, R.id.shipping_review_tv_total_value, "\u20b91698.00");
+    }
+
+    @Test
+    public void cashOnDeliveryPlacesTheOrderWhichTheOrdersListShows() throws Exception {
+        logIn("asha@shop.example", "asha1234");
+        ((Calretec) app).setCartCount(2);
+        SpShippingActivity review = openReview(10102, 10401);
+        SpShippingPaymentNewFragment payment = openPayment(review);
+        AppDriver.screenshot(review, "D4-payment-options");
+        tap(paymentRow(payment, "Cash on delivery"));
+        assertEquals("Place Order - \u20b9 1728.0", ((TextView) payment.getView().findViewById(R.id.btnPay)).getText().toString());
+        tap(payment.getView().findViewById(R.id.btnPay));
+
+        SpNewCheckoutActivity checkout = (SpNewCheckoutActivity) AppDriver.followNext();
+        Backend.idleUntil(() -> checkout.findViewById(R.id.checkout_ll_result).getVisibility() == View.VISIBLE);
+        String number = ((Calretec) app).getShippingInfo().getOrderNumber();
+        assertEquals(getString(R.string.checkout_order_placed), text(checkout, R.id.checkout_tv_status));
+        assertEquals(0, ((Calretec) app).getCartCount());
+        AppDriver.screenshot(checkout, "D5-order-placed");
+
+        tap(checkout.findViewById(R.id.checkout_bt_orders));
+        Activity orders = AppDriver.followNext();
+        Backend.idleUntil(() -> showsText(orders.getWindow().getDecorView(), number));
+        assertEquals("Order Placed", server.store().orders("asha@shop.example").get(0).get("status").getAsString());
+    }
+
+    @Test
+    public void onlinePaymentOpensRazorpayWhichNeverAnswersSoNoOrderIsPlaced() throws Exception {
+        logIn("asha@shop.example", "asha1234");
+        SpShippingActivity review = openReview(10102);
+        SpShippingPaymentNewFragment payment = openPayment(review);
+        tap(paymentRow(payment, "Pay online"));
+        tap(payment.getView().findViewById(R.id.btnPay));
+
+        Activity transparent = AppDriver.followNext();
+        assertEquals(TransparentPaymentProcessActivity.class, transparent.getClass());
+        Intent gateway = shadowOf(transparent).getNextStartedActivity();
+        assertTrue(gateway.getComponent().getClassName().startsWith("com.razorpay."));
+        assertFalse(transparent.isFinishing());
+        assertNull(shadowOf(review).getNextStartedActivity());
+        assertEquals("Payment Pending", server.store().orders("asha@shop.example").get(0).get("status").getAsString());
     }
 }

@@ -37,7 +37,11 @@ import com.calretec.android.uiTypes.ecommLandscapeImageFeature.EcommLandscapeIma
 import com.calretec.android.uiTypes.ecommLandscapeImageFeature.EcommLandscapeImageFeatureViewModel;
 import com.calretec.android.uiTypes.ecommLandscapeThinImageBanner.EcommLandscapeThinBannerRender;
 import com.calretec.android.uiTypes.ecommLandscapeThinImageBanner.EcommLandscapeThinBannerViewModel;
+import com.calretec.android.uiTypes.ecommIconTextItem.EcommIconTextRender;
+import com.calretec.android.uiTypes.ecommIconTextItem.EcommIconTextViewModel;
 import com.calretec.android.uiTypes.ecommListHorizontal.EcommHorizontalRecyclerViewRender;
+import com.calretec.android.uiTypes.ecommListVertical.EcommVerticalRecyclerViewRender;
+import com.calretec.android.uiTypes.ecommShowCardProducts.ecommShowCardGridList.EcommShowCardGridViewRender;
 import com.calretec.android.uiTypes.ecommMarginItem.EcommMarginViewRender;
 import com.calretec.android.uiTypes.ecommPortraitImageBanner.EcommPortraitImageBannerRender;
 import com.calretec.android.uiTypes.ecommPortraitImageBanner.EcommPortraitImageBannerViewModel;
@@ -172,6 +176,8 @@ public class ECommIntermediateActivity extends BaseActivity implements SpVolleyC
                 createFeaturedProductsMultipleListViewRender()
                         .registerRenderer(createShowProductsViewRender())
         );
+        mRecyclerViewAdapter.registerRenderer(new EcommShowCardGridViewRender(this).registerRenderer(createEmptyViewRender()).registerRenderer(createShowProductsViewRender()));
+        mRecyclerViewAdapter.registerRenderer(new EcommVerticalRecyclerViewRender(this).registerRenderer(new EcommIconTextRender(this, listener)));
 
         // Three-column grid. Product tiles, banners and grid banners take one column each, so
         // three sit side by side. Every other view type takes all three columns and fills a row
@@ -344,7 +350,7 @@ public class ECommIntermediateActivity extends BaseActivity implements SpVolleyC
             EcommBannerRender.Listener, EcommGridBannerRender.Listener, EcommTopCategoryRender.Listener ,
             EcommPortraitImageFeatureRender.Listener, EcommPortraitImageBannerRender.Listener, EcommLandscapeImageBannerRender.Listener,
             EcommLandscapeImageFeatureRender.Listener, EcommLandscapeThinBannerRender.Listener, EcommShowProductsViewRender.Listener,
-            EcommSingleRectViewRender.Listener, EcommSquareViewRender.Listener,EcommShowMoreViewRender.Listener {
+            EcommSingleRectViewRender.Listener, EcommSquareViewRender.Listener,EcommShowMoreViewRender.Listener, EcommIconTextRender.Listener {
 
         /**
          * The screen label given here matches the one passed to every sendShopCardClick call in
@@ -357,6 +363,12 @@ public class ECommIntermediateActivity extends BaseActivity implements SpVolleyC
         @Override
         public void onGridBannerItemClicked(EcommGridBannerViewModel viewModel) {
 
+        }
+
+        @Override
+        public void onEcommTextIconRenderClick(EcommIconTextViewModel vm) {
+            CalretecEventTracking.getInstance(ECommIntermediateActivity.this).sendShopCardClick(ECommIntermediateActivity.this, vm.getCardTrackInfo(),"Experience_Page");
+            ecommClicksHandler.extractAndRedirectToTargetScreen(vm.getEcommChildCard(), 0,vm.getCardTrackInfo());
         }
 
         @Override

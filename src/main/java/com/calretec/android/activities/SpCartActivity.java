@@ -947,7 +947,7 @@ public class SpCartActivity extends BaseActivity implements SpVolleyCallback {
             }
         } else {
             recentlyDeletedItemID = -1;
-            showToast(resultInfo.getMessage());
+            showToast("Something went wrong, Please try again.");
         }
     }
 

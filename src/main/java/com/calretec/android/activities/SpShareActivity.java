@@ -167,7 +167,7 @@ public class SpShareActivity extends BaseActivity implements DeepLinkHelper.PreF
         // and All; any other value means share to that package.
         if (getIntent().getExtras().containsKey(PACKAGE_NAME)) {
             packageName = getIntent().getExtras().getString(PACKAGE_NAME);
-            if (packageName.equalsIgnoreCase("copy.app.link")) {
+            if (packageName.equalsIgnoreCase("com.copy.link")) {
                     shareto = ShareTo.COPY_LINK;
             } else if (packageName.equalsIgnoreCase("com.more.apps")) {
                 shareto = ShareTo.All;

@@ -323,7 +323,7 @@ public class SpShippingActivity extends BaseActivity implements SpVolleyCallback
      * and only if data is non-null.
      */
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-
+        super.onActivityResult(requestCode, resultCode, data);
         //calling selected address frm shipping review fragment
         if(requestCode == SELECT_ADDRESS_REQ_CODE){
             Fragment fragment = getSupportFragmentManager().findFragmentByTag("SpShippingReviewFragment");

@@ -119,8 +119,8 @@ public class DeepLinkHelper implements OnSuccessListener<PendingDynamicLinkData>
 
     /**
      * The CleverTap attribution id is set before initSession so that it goes out with the session
-     * request. The result arrives in onInitFinished. Any exception is only logged, and no Branch
-     * session starts.
+     * request. The result arrives in onInitFinished. Any exception is only logged, no Branch
+     * session starts, and the Branch source counts as reported.
      */
     public void initBranchSdk(Activity activity, Intent intent) {
         try {
@@ -133,19 +133,21 @@ public class DeepLinkHelper implements OnSuccessListener<PendingDynamicLinkData>
             }
         }catch (Exception e){
             DebugLog.e(""+e);
+            branchLink = true;
         }
     }
 
     /**
-     * The outcome arrives in onSuccess. The listener is scoped to the activity, so it is dropped
-     * if the activity stops first.
+     * The outcome arrives in onSuccess or onFailure. The listeners are scoped to the activity, so
+     * they are dropped if the activity stops first.
      */
     public void initFirebaseDynamicLinks(Activity activity, Intent intent) {
 
         if (checkIsActivityNotNull(activity) && checkIsIntentNotNull(intent)) {
             FirebaseDynamicLinks.getInstance()
                     .getDynamicLink(intent)
-                    .addOnSuccessListener(activity, DeepLinkHelper.this::onSuccess);
+                    .addOnSuccessListener(activity, DeepLinkHelper.this::onSuccess)
+                    .addOnFailureListener(activity, DeepLinkHelper.this::onFailure);
         }
 
     }
@@ -312,10 +314,10 @@ public class DeepLinkHelper implements OnSuccessListener<PendingDynamicLinkData>
     /**
      * Branch calls this once the session started in initBranchSdk finishes. branchLink is set
      * before anything else, and set again on JSONException, so isProcessDeeplink still completes
-     * when Branch reports an error or bad JSON. On error, mCallback is not notified. When error is
-     * null, referringParams is expected to be non-null. $deeplink_path is the value that
-     * buildDeepLink stores as a control parameter, so a link made by this class round-trips back
-     * into mDeepLink here.
+     * when Branch reports an error or bad JSON. On error, mCallback gets mDeepLink as the other
+     * sources left it. When error is null, referringParams is expected to be non-null.
+     * $deeplink_path is the value that buildDeepLink stores as a control parameter, so a link made
+     * by this class round-trips back into mDeepLink here.
      */
     @Override
     public void onInitFinished(JSONObject referringParams, BranchError error) {
@@ -337,6 +339,9 @@ public class DeepLinkHelper implements OnSuccessListener<PendingDynamicLinkData>
                 }
                 DebugLog.e("deeplink::branch::success");
 
+            } else if (mCallback != null) {
+                mISSendCallback = true;
+                mCallback.onDeepLinkParsed(mDeepLink);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -878,10 +878,11 @@ public class SpChannelDetailActivity extends BaseActivity {
     }
 
     private int[] getLimitPositionInScreen() {
-        int firstVisibleItemPosition = ((LinearLayoutManager) recycler_view_group_posts.getLayoutManager()).findFirstVisibleItemPosition();
-        int firstCompletelyVisibleItemPosition = ((LinearLayoutManager) recycler_view_group_posts.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
-        int lastVisibleItemPosition = ((LinearLayoutManager) recycler_view_group_posts.getLayoutManager()).findLastVisibleItemPosition();
-        int lastCompletelyVisibleItemPosition = ((LinearLayoutManager) recycler_view_group_posts.getLayoutManager()).findLastCompletelyVisibleItemPosition();
+        StaggeredGridLayoutManager manager = (StaggeredGridLayoutManager) recycler_view_group_posts.getLayoutManager();
+        int firstVisibleItemPosition = manager.findFirstVisibleItemPositions(null)[0];
+        int firstCompletelyVisibleItemPosition = manager.findFirstCompletelyVisibleItemPositions(null)[0];
+        int lastVisibleItemPosition = manager.findLastVisibleItemPositions(null)[manager.getSpanCount() - 1];
+        int lastCompletelyVisibleItemPosition = manager.findLastCompletelyVisibleItemPositions(null)[manager.getSpanCount() - 1];
 
         // i is the smallest and j the largest of the four positions, so the range includes partly
         // visible items at both ends. Example: 3, 4, 9, 8 gives 3..9.

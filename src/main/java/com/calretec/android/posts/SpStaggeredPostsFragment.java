@@ -1161,10 +1161,11 @@ public class SpStaggeredPostsFragment extends BaseFragment implements SpVolleyCa
     }
 
     private int[] getLimitPositionInScreen() {
-        int firstPositionf = ((LinearLayoutManager) recycler_view_group_posts.getLayoutManager()).findFirstVisibleItemPosition();
-        int firstPositioncf = ((LinearLayoutManager) recycler_view_group_posts.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
-        int lastPositionf = ((LinearLayoutManager) recycler_view_group_posts.getLayoutManager()).findLastVisibleItemPosition();
-        int lastPositioncf = ((LinearLayoutManager) recycler_view_group_posts.getLayoutManager()).findLastCompletelyVisibleItemPosition();
+        StaggeredGridLayoutManager manager = (StaggeredGridLayoutManager) recycler_view_group_posts.getLayoutManager();
+        int firstPositionf = manager.findFirstVisibleItemPositions(null)[0];
+        int firstPositioncf = manager.findFirstCompletelyVisibleItemPositions(null)[0];
+        int lastPositionf = manager.findLastVisibleItemPositions(null)[manager.getSpanCount() - 1];
+        int lastPositioncf = manager.findLastCompletelyVisibleItemPositions(null)[manager.getSpanCount() - 1];
 
         // Taking the smallest and largest of the four positions makes the range cover both partly
         // and fully visible items. Positions without a holder return null and are skipped below.

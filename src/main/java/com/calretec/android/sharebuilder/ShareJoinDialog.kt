@@ -259,7 +259,7 @@ if(resultInfo.isSucess){
     }
 
     override fun onAuthFailure(entity: SpRequestEntity?) {
-        TODO("not implemented")
+        (context as BaseActivity).dismissProgressDialog()
     }
 
     /**

@@ -71,8 +71,11 @@ import com.calretec.android.uiTypes.ecommLandscapeImageFeature.EcommLandscapeIma
 import com.calretec.android.uiTypes.ecommLandscapeImageFeature.EcommLandscapeImageFeatureViewModel;
 import com.calretec.android.uiTypes.ecommLandscapeThinImageBanner.EcommLandscapeThinBannerRender;
 import com.calretec.android.uiTypes.ecommLandscapeThinImageBanner.EcommLandscapeThinBannerViewModel;
+import com.calretec.android.uiTypes.ecommIconTextItem.EcommIconTextRender;
+import com.calretec.android.uiTypes.ecommIconTextItem.EcommIconTextViewModel;
 import com.calretec.android.uiTypes.ecommListHorizontal.EcommHorizontalRecyclerViewRender;
 import com.calretec.android.uiTypes.ecommListHorizontalAnimation.EcommHorizontalAnimRecyclerViewRender;
+import com.calretec.android.uiTypes.ecommListVertical.EcommVerticalRecyclerViewRender;
 import com.calretec.android.uiTypes.ecommMarginItem.EcommMarginViewRender;
 import com.calretec.android.uiTypes.ecommPortraitImageBanner.EcommPortraitImageBannerRender;
 import com.calretec.android.uiTypes.ecommPortraitImageBanner.EcommPortraitImageBannerViewModel;
@@ -278,6 +281,7 @@ public class EcommSetUpRecyclerAdapter {
                         .registerRenderer(createIndividualUserItemViewRender())
                         .registerRenderer(createPostProductsItemViewRender())
                         .registerRenderer(createFeedProductsItemViewRender()));
+        mRecyclerViewAdapter.registerRenderer(new EcommVerticalRecyclerViewRender(mContext).registerRenderer(new EcommIconTextRender(mContext, listener)));
 
         // Same span rules as the grid branch in setUpRecyclerView(). In grid mode this instance is
         // replaced there. In staggered mode it stays as the unattached manager returned by
@@ -483,13 +487,19 @@ public class EcommSetUpRecyclerAdapter {
         EcommCardItemViewRender.Listener, EcommShowMoreViewRender.Listener, EcommFeedProductRender.Listener, EcommPostProductRender.Listener,
         EcommChannelPostRender.Listener, EcommIndividualUserRender.Listener, EcommPostImageRender.Listener,
         EcommPostLikeUsersRender.Listener, EcommUserHeaderRender.Listener, EcommFeedTitleRender.Listener, EcommPostTextRender.Listener,
-        EcommPostYTVideoRender.Listener, EcommPostWebVideoRender.Listener
+        EcommPostYTVideoRender.Listener, EcommPostWebVideoRender.Listener, EcommIconTextRender.Listener
     {
         /**
          * This shared handler always reports the fixed source "Home_Page". Handlers that need the
          * adapter's actual `source` build their own EcommClicksHandler instead.
          */
         EcommClicksHandler ecommClicksHandler = new EcommClicksHandler(mContext,"Home_Page");
+
+        @Override
+        public void onEcommTextIconRenderClick(EcommIconTextViewModel ecommIconTextViewModel) {
+            CalretecEventTracking.getInstance(mContext).sendShopCardClick(mContext, ecommIconTextViewModel.getCardTrackInfo(), source);
+            ecommClicksHandler.extractAndRedirectToTargetScreen(ecommIconTextViewModel.getEcommChildCard(), 0, ecommIconTextViewModel.getCardTrackInfo());
+        }
 
         @Override
         public void onHeaderMoreClicked(EcommHeaderTitleViewModel ecommHeaderTitleViewModel) {

@@ -52,6 +52,7 @@ public class AppRedirectionUtility {
         else if(this.deepLink.getPath().toLowerCase().contains("gamified")){
             SpSharedPreferences.getInstance(mContext).put("gamifiedProductId",this.deepLink.getQueryParameter("productId"));
             SpSharedPreferences.getInstance(mContext).put("gamifiedUserId",this.deepLink.getQueryParameter("userId"));
+            SpSharedPreferences.getInstance(mContext).put("gamifiedCampaignId",this.deepLink.getQueryParameter("campaignId"));
             SpSharedPreferences.getInstance(mContext).put("userReferredCode",this.deepLink.getQueryParameter("referral"));
         }
         // The activity is always started, even when the parameter is null or no branch matches; it

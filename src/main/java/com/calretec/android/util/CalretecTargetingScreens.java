@@ -112,7 +112,7 @@ public class CalretecTargetingScreens {
                         break;
 
                     case "INTERMEDIATE":
-                        ECommIntermediateActivity.newActivity((BaseActivity) context, calretecNotificationDeeplink.getUrl(), null);
+                        ECommIntermediateActivity.newActivity((BaseActivity) context, calretecNotificationDeeplink.getActionUrl(), null);
                         break;
 
                     case "WISHLIST":
@@ -325,7 +325,7 @@ public class CalretecTargetingScreens {
         notification.setId(jsonObject.getString("id"));
         notification.setNotificationType(jsonObject.getString("notification_type"));
         // The action URL is read from the top-level "url" key, not from the deeplink object.
-        // WEB_VIEW and USER_LIST use this value, so the payload must carry it at the top level.
+        // INTERMEDIATE, WEB_VIEW and USER_LIST use this value, so the payload must carry it at the top level.
         calretecNotificationDeeplink.setActionUrl(jsonObject.getString("url"));
         if (jsonObjectDeepLink.has("title"))
             calretecNotificationDeeplink.setmTitle(jsonObjectDeepLink.getString("title").isEmpty() ? "Calretec" : jsonObjectDeepLink.getString("title"));

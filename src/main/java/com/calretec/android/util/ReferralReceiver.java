@@ -3,6 +3,7 @@ package com.calretec.android.util;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.facebook.FacebookSdk;
@@ -17,9 +18,9 @@ public class ReferralReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Bundle extras = intent.getExtras();
         if (extras != null) {
-            // Each broadcast with extras overwrites the code; a missing utm_content leaves it
-            // null, which is logged but not saved.
-            referralCode = extras.getString("utm_content");
+            // Each broadcast with extras overwrites the code; a referrer without utm_content leaves
+            // it null, which is logged but not saved.
+            referralCode = Uri.parse("?" + extras.getString("referrer")).getQueryParameter("utm_content");
 
             if (referralCode != null) {
                 SpSharedPreferences.getInstance(FacebookSdk.getApplicationContext()).put("userReferredCode", referralCode);

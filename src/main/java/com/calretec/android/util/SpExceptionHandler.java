@@ -75,8 +75,8 @@ public class SpExceptionHandler implements Thread.UncaughtExceptionHandler {
                 return;
             }
 
+            // The mail thread hands over to the wrapped handler once the compose screen is started.
             sendReportToServer(stringBuilder, thread, exception);
-            defaultHandler.uncaughtException(thread, exception);
 
         } catch (final Throwable throwable) {
             throwable.printStackTrace();

@@ -174,6 +174,15 @@ public class ShippingInfo extends ShippingMethods implements Parcelable {
         addressId = in.readInt();
         calretecPoints = in.readParcelable(CalretecPoints.class.getClassLoader());
         cashback = in.readParcelable(CashBack.class.getClassLoader());
+
+        // The chosen shipping method's fields, held by the ShippingMethods superclass.
+        setCode(in.readString());
+        setCodCharges(in.readInt());
+        setCurrency(in.readString());
+        setExcl_tax(in.readString());
+        setIncl_tax(in.readString());
+        setTax(in.readString());
+        setDescription(in.readString());
     }
 
     public static final Creator<ShippingInfo> CREATOR = new Creator<ShippingInfo>() {
@@ -422,6 +431,14 @@ public class ShippingInfo extends ShippingMethods implements Parcelable {
 
         dest.writeParcelable(calretecPoints, flags);
         dest.writeParcelable(cashback, flags);
+
+        dest.writeString(getCode());
+        dest.writeInt(getCodCharges());
+        dest.writeString(getCurrency());
+        dest.writeString(getExcl_tax());
+        dest.writeString(getIncl_tax());
+        dest.writeString(getTax());
+        dest.writeString(getDescription());
     }
 
 

@@ -64,7 +64,7 @@ public class VideoDetailsActivity extends BaseActivity {
         Intent intent = new Intent(activity, VideoDetailsActivity.class);
         intent.putExtra("post_id", postId);
         intent.putExtra("post_type", Poststype.NONE);
-        intent.putExtra("data_list", dataList);
+        intent.putParcelableArrayListExtra("data_list", dataList);
         activity.startActivity(intent);
 
     }
@@ -81,7 +81,7 @@ public class VideoDetailsActivity extends BaseActivity {
         Intent intent = new Intent(activity, VideoDetailsActivity.class);
         intent.putExtra("post_id", postId);
         intent.putExtra("post_type", Poststype.USER_POSTS);
-        intent.putExtra("data_list", dataList);
+        intent.putParcelableArrayListExtra("data_list", dataList);
         intent.putExtra("user_id", userId);
         activity.startActivity(intent);
     }
@@ -170,7 +170,7 @@ public class VideoDetailsActivity extends BaseActivity {
         Intent intent = getIntent();
         playPosition = intent.getIntExtra("", 0);
         if (intent.getExtras().containsKey("data_list")){
-            dataList = (ArrayList<PostDetails>) intent.getSerializableExtra("data_list");
+            dataList = intent.getParcelableArrayListExtra("data_list");
 
         }
         if (intent.getExtras().containsKey("post_type")){

@@ -1,0 +1,367 @@
+package com.calretec.android;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.calretec.android.activities.BottomLoginActivity;
+import com.calretec.android.activities.R;
+import com.calretec.android.activities.SpConfirmPassword;
+import com.calretec.android.activities.SpEnterMobileNoActivity;
+import com.calretec.android.activities.SpForgotPassword;
+import com.calretec.android.activities.SpInviteFriendActivity;
+import com.calretec.android.activities.SpLoginActivityNew;
+import com.calretec.android.activities.SpMyprofileActivity;
+import com.calretec.android.activities.SpSpoilIntroActivity;
+import com.calretec.android.activities.SpSwitchHomeActivity;
+import com.calretec.android.activities.SpWelcomeActivity;
+import com.calretec.android.activities.UserPreferenceActivity;
+import com.calretec.android.ui.spoylmoney.CalretecMoney;
+import com.calretec.android.util.SpScreensTypes;
+import com.google.gson.JsonObject;
+import com.calretec.android.network.SpApiManager;
+import com.calretec.android.spoylwidgets.CalretecEditText;
+import com.calretec.android.util.Calretec;
+import com.calretec.android.util.SpSharedPreferences;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The account jobs (A1-A7): login, phone OTP, onboarding, passwords, invite and referral, logout. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AccountJobsTest {
+
+    private StubServer server;
+    private Calretec app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+        reset(SpApiManager.class, "mSpApiManager");
+        reset(SpSharedPreferences.class, "mInstance");
+        app = (Calretec) RuntimeEnvironment.getApplication();
+    }
+
+    private static void reset(Class<?> type, String field) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    private Activity home() {
+        return AppDriver.launch(SpSwitchHomeActivity.class, new Intent(app, SpSwitchHomeActivity.class));
+    }
+
+    /** The sheet as a secured tap opens it: the cart tab of home, logged out. */
+    private Activity sheetFromHome() {
+        Activity home = home();
+        ((BottomNavigationView) home.findViewById(R.id.home_bottom_navigation)).setSelectedItemId(R.id.home_nav_cart);
+        return AppDriver.followNext();
+    }
+
+    private static void type(Activity screen, int field, String text) {
+        View view = screen.findViewById(field);
+        if (view instanceof CalretecEditText) {
+            ((CalretecEditText) view).setText(text);
+        } else {
+            ((TextView) view).setText(text);
+        }
+    }
+
+    /** Fills the e-mail form of a login screen and sends it; returns when the reply has been handled. */
+    private void logIn(Activity screen, String email, String password) {
+        type(screen, R.id.login_et_email, email);
+        type(screen, R.id.login_et_password, password);
+        screen.findViewById(R.id.login_button).performClick();
+        Backend.idleUntil(() -> screen.isFinishing() || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)) != null);
+    }
+
+    private static String shownMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Logs in through the sheet of home's cart tab, as a user does. */
+    private Activity loggedIn(String email, String password) {
+        Activity sheet = sheetFromHome();
+        logIn(sheet, email, password);
+        assertNotNull(app.getUser_2());
+        return sheet;
+    }
+
+    /** A tap as a person makes it: not within the 300 ms in which SpSingleClickListener drops taps. */
+    private static void click(Activity screen, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        screen.findViewById(id).performClick();
+        Backend.idleUntil(() -> true);
+    }
+
+    private static boolean shown(Activity screen, int id) {
+        return screen.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private Intent next() {
+        Intent[] next = new Intent[1];
+        Backend.idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static void typePin(Activity screen, String otp) {
+        LinearLayout pin = screen.findViewById(R.id.pinView);
+        for (int i = 0; i < otp.length(); i++) {
+            ((EditText) pin.getChildAt(i)).setText(otp.substring(i, i + 1));
+        }
+    }
+
+    private JsonObject user(String email) {
+        synchronized (server.store()) {
+            return server.store().user(email).deepCopy();
+        }
+    }
+
+    // ---- the jobs -----------------------------------------------------------------------------
+
+    @Test
+    public void a1SecuredTapOpensTheSheetWhoseLoginKeepsTheSession() {
+        Activity sheet = sheetFromHome();
+        assertTrue(sheet instanceof BottomLoginActivity);
+
+        logIn(sheet, "asha@shop.example", "asha1234");
+        assertTrue(sheet.isFinishing());
+        assertEquals(123, shadowOf(sheet).getResultCode());
+        assertEquals("asha@shop.example", app.getUser_2().getEmail());
+
+        // the kept cookie is sent with the profile's secured request
+        SpMyprofileActivity profile = AppDriver.launch(SpMyprofileActivity.class, new Intent(app, SpMyprofileActivity.class));
+        TextView name = profile.findViewById(R.id.myprofile_name);
+        Backend.idleUntil(() -> name.getText().toString().contains("Asha"));
+    }
+
+    @Test
+    public void a2WelcomeIntroAndFullScreenLoginPassTheLinkOnToHome() {
+        Intent link = new Intent(app, SpWelcomeActivity.class).setData(Uri.parse("https://shop.app.example/product/?id=7"));
+        Activity welcome = AppDriver.launch(SpWelcomeActivity.class, link);
+        click(welcome, R.id.bt_shop);
+        Intent toIntro = next();
+        assertEquals(SpSpoilIntroActivity.class.getName(), toIntro.getComponent().getClassName());
+        assertEquals("7", toIntro.getStringExtra("shared_product_id"));
+        assertEquals("Home_Shop", toIntro.getStringExtra("shoporstore"));
+
+        Activity intro = AppDriver.follow(toIntro);
+        ViewPager pager = intro.findViewById(R.id.pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        click(intro, R.id.intro_tv_login);
+        Activity login = AppDriver.followNext();
+        assertTrue(login instanceof SpLoginActivityNew);
+
+        logIn(login, "asha@shop.example", "asha1234");
+        Intent toHome = next();
+        assertEquals(SpSwitchHomeActivity.class.getName(), toHome.getComponent().getClassName());
+        assertEquals("asha@shop.example", app.getUser_2().getEmail());
+    }
+
+    @Test
+    public void a3UnverifiedUserVerifiesAndUpdatesThePhoneNumber() {
+        Activity sheet = sheetFromHome();
+        logIn(sheet, "ravi@shop.example", "ravi1234");
+        Activity otpScreen = AppDriver.followNext();
+        assertTrue(otpScreen instanceof SpEnterMobileNoActivity);
+        assertTrue(shown(otpScreen, R.id.tv_skip));
+
+        type(otpScreen, R.id.et_mobile_no, "9800000004");
+        click(otpScreen, R.id.bt_continue_mobile);
+        Backend.idleUntil(() -> shown(otpScreen, R.id.ll_verify_otp));
+        String otp = server.store().otp("+919800000004");
+
+        // a wrong OTP is refused and keeps the user on the screen
+        typePin(otpScreen, (otp.charAt(0) == '1' ? "2" : "1") + otp.substring(1));
+        click(otpScreen, R.id.bt_continue);
+        Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("The OTP is not valid", shownMessage());
+        assertFalse(otpScreen.isFinishing());
+
+        typePin(otpScreen, otp);
+        click(otpScreen, R.id.bt_continue);
+        Backend.idleUntil(otpScreen::isFinishing);
+        assertTrue(user("ravi@shop.example").get("is_mobile_verified").getAsBoolean());
+        assertTrue(app.getUser_2().isMobileVerified());
+    }
+
+    @Test
+    public void a4OnboardingPostsTheChoicesOfItsPages() {
+        loggedIn("neha@shop.example", "neha1234");
+        Intent fromSplash = new Intent(app, SpSwitchHomeActivity.class).putExtra("intent_is_show_onboarding", true);
+        AppDriver.launch(SpSwitchHomeActivity.class, fromSplash);
+        Activity onboarding = AppDriver.followNext();
+        assertTrue(onboarding instanceof UserPreferenceActivity);
+        TextView counter = onboarding.findViewById(R.id.tv_page_number);
+        Backend.idleUntil(() -> counter.getText().toString().equals("1 of 2"));
+
+        // gender page: "Women", then done
+        LinearLayout genders = onboarding.findViewById(R.id.container);
+        genders.getChildAt(1).performClick();
+        click(onboarding, R.id.done_btn);
+        Backend.idleUntil(() -> counter.getText().toString().equals("2 of 2"));
+        assertEquals("F", user("neha@shop.example").getAsJsonObject("preferences").get("gender").getAsString());
+
+        // topic page: two topics, then done; the last page then ends onboarding
+        ViewPager pager = onboarding.findViewById(R.id.pref_view_pager);
+        View topicPage = ((androidx.fragment.app.FragmentActivity) onboarding).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getView() != null && f.getView().findViewById(R.id.topic_recycler_view) != null).findFirst().get().getView();
+        RecyclerView topics = topicPage.findViewById(R.id.topic_recycler_view);
+        topics.findViewHolderForAdapterPosition(0).itemView.performClick();
+        topics.findViewHolderForAdapterPosition(2).itemView.performClick();
+        topicPage.findViewById(R.id.done_btn).performClick();
+        Intent toHome = next();
+        assertEquals(SpSwitchHomeActivity.class.getName(), toHome.getComponent().getClassName());
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void a5ForgotAndChangedPasswords() {
+        Activity sheet = sheetFromHome();
+        click(sheet, R.id.login_tv_password);
+        Activity forgot = AppDriver.followNext();
+        assertTrue(forgot instanceof SpForgotPassword);
+        type(forgot, R.id.forgot_et_email, "vikram@shop.example");
+        click(forgot, R.id.forgot_submit);
+        Backend.idleUntil(forgot::isFinishing);
+        assertEquals("We have sent a link to reset your password to vikram@shop.example", ShadowToast.getTextOfLatestToast());
+
+        logIn(sheet, "vikram@shop.example", "vikram1234");
+        Activity change = AppDriver.launch(SpConfirmPassword.class,
+                new Intent(app, SpConfirmPassword.class).putExtra("fromWhichScreen", "login"));
+        type(change, R.id.register_password, "vikram5678");
+        type(change, R.id.register_confirm_password, "vikram5678");
+        click(change, R.id.register_button);
+        Activity login = AppDriver.followNext();
+        assertTrue(login instanceof SpLoginActivityNew);
+        assertEquals("vikram5678", user("vikram@shop.example").get("password").getAsString());
+
+        logIn(login, "vikram@shop.example", "vikram5678");
+        assertEquals("vikram@shop.example", app.getUser_2().getEmail());
+    }
+
+    @Test
+    public void a6InviteShowsTheCodeAndAUsedCodeShowsThePoints() {
+        loggedIn("neha@shop.example", "neha1234");
+        Activity home = home();
+        ListView drawer = home.findViewById(R.id.home_left_drawer);
+        drawer.performItemClick(null, 4, 0);
+        Activity invite = AppDriver.followNext();
+        assertTrue(invite instanceof SpInviteFriendActivity);
+        TextView code = invite.findViewById(R.id.tv_referral_code);
+        Backend.idleUntil(() -> code.getText().toString().equals("NEHA50"));
+
+        ((ViewPager) invite.findViewById(R.id.invite_friends_viewpager)).setCurrentItem(1);
+        Backend.idleUntil(() -> invite.findViewById(R.id.invite_friend_code_edit_text) != null);
+        type(invite, R.id.invite_friend_code_edit_text, "ASHA300");
+        click(invite, R.id.invite_friend_code_button);
+        Backend.idleUntil(() -> shown(invite, R.id.points_entered_layout));
+        assertEquals(150, user("neha@shop.example").get("points").getAsInt());
+
+        click(invite, R.id.show_points_button);
+        assertEquals(CalretecMoney.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void a7LogoutClearsTheSessionAndGoesHome() {
+        loggedIn("asha@shop.example", "asha1234");
+        SpMyprofileActivity profile = AppDriver.launch(SpMyprofileActivity.class, new Intent(app, SpMyprofileActivity.class));
+        ListView rows = profile.findViewById(R.id.profile_list);
+        Backend.idleUntil(() -> rows.getAdapter() != null);
+        rows.getAdapter().getView(4, null, rows).findViewById(R.id.profile_list_row).performClick();
+        Intent toHome = next();
+        assertEquals(SpSwitchHomeActivity.class.getName(), toHome.getComponent().getClassName());
+        assertNull(app.getUser_2());
+        assertEquals("", SpSharedPreferences.getInstance(app).getString("COOKIE"));
+    }
+
+    // ---- the rules they rest on -----------------------------------------------------------------
+
+    @Test
+    public void wrongPasswordShowsTheServersMessageAndKeepsTheSheet() {
+        Activity sheet = sheetFromHome();
+        logIn(sheet, "asha@shop.example", "wrong-password");
+        assertEquals("The e-mail or password is not correct", shownMessage());
+        assertFalse(sheet.isFinishing());
+        assertNull(app.getUser_2());
+    }
+
+    @Test
+    public void requestRefusedForAnEndedSessionIsSentAgainAfterLogin() {
+        loggedIn("asha@shop.example", "asha1234");
+        server.reset(); // the server forgets the session
+        Activity change = AppDriver.launch(SpConfirmPassword.class,
+                new Intent(app, SpConfirmPassword.class).putExtra("fromWhichScreen", "login"));
+        type(change, R.id.register_password, "asha5678");
+        type(change, R.id.register_confirm_password, "asha5678");
+        click(change, R.id.register_button);
+
+        Activity sheet = AppDriver.followNext();
+        assertTrue(sheet instanceof BottomLoginActivity);
+        assertEquals("asha1234", user("asha@shop.example").get("password").getAsString());
+        logIn(sheet, "asha@shop.example", "asha1234");
+        Backend.idleUntil(() -> user("asha@shop.example").get("password").getAsString().equals("asha5678"));
+    }
+
+    @Test
+    public void socialRowsFailWithoutSigningInAndTheSheetStaysUsable() {
+        Activity sheet = sheetFromHome();
+        ShadowActivity shadow = shadowOf(sheet);
+        click(sheet, R.id.ll_fb);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        click(sheet, R.id.ll_google);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        Backend.idleUntil(() -> true);
+        assertNull(app.getUser_2());
+        assertFalse(sheet.isFinishing());
+
+        logIn(sheet, "asha@shop.example", "asha1234");
+        assertTrue(sheet.isFinishing());
+    }
+
+    @Test
+    public void verificationIsMandatoryWithoutSkipOrBack() {
+        Intent mandatory = new Intent(app, SpEnterMobileNoActivity.class).putExtra("From", SpScreensTypes.LOGIN.ordinal())
+                .putExtra("phnum", "").putExtra("mobile_verification_required", true);
+        Activity otpScreen = AppDriver.launch(SpEnterMobileNoActivity.class, mandatory);
+        assertFalse(shown(otpScreen, R.id.tv_skip));
+        otpScreen.onBackPressed();
+        assertFalse(otpScreen.isFinishing());
+    }
+}

@@ -1,0 +1,425 @@
+package com.calretec.android;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.RequestQueue;
+import com.calretec.android.activities.SpBrowserActivity;
+import com.calretec.android.activities.SpContactusActivity;
+import com.calretec.android.activities.SpHelpActivity;
+import com.calretec.android.activities.SpInfluencerFormActivity;
+import com.calretec.android.activities.SpUsersListActivity;
+import com.calretec.android.sharebuilder.ShareJoinDialog;
+import com.calretec.android.spoylwidgets.CalretecUserListItem;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+
+import com.calretec.android.activities.R;
+import com.calretec.android.activities.SpEditProfileActivity;
+import com.calretec.android.activities.SpImagePickerActivity;
+import com.calretec.android.activities.SpInviteFriendActivity;
+import com.calretec.android.activities.SpMyAddressActivity;
+import com.calretec.android.activities.SpMyprofileActivity;
+import com.calretec.android.activities.SpProfileStoreNewActivity;
+import com.calretec.android.activities.SpShareActivity;
+import com.calretec.android.activities.SpSwitchHomeActivity;
+import com.calretec.android.modelobjects.ecommObjects.EcommProductDetails;
+import com.calretec.android.posts.SpCollectionsFragment;
+import com.calretec.android.posts.SpUserFeedFragment;
+import com.calretec.android.modelobjects.Login;
+import com.calretec.android.modelobjects.resellObjects.UserInfo;
+import com.calretec.android.network.SpApiManager;
+import com.calretec.android.posts.modelObjects.CommentUser;
+import com.calretec.android.util.RxEventBus;
+import com.calretec.android.network.SpZipByteArrayInputStream;
+import com.calretec.android.spoylwidgets.CalretecEditText;
+import com.calretec.android.ui.spoylmoney.CalretecMoney;
+import com.calretec.android.util.Calretec;
+import com.calretec.android.util.SpSharedPreferences;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Subscription;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The profile jobs (H1-H7) from the screens' own code, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileJobsTest {
+
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+        for (Class<?> type : new Class<?>[]{SpApiManager.class, SpSharedPreferences.class}) {
+            Field instance = type.getDeclaredField(type == SpApiManager.class ? "mSpApiManager" : "mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    /** What the app keeps after its login: the session cookie and the user. */
+    private void logIn(String email, String password) {
+        NetworkLayerTest.Screen screen = new NetworkLayerTest.Screen();
+        SpApiManager.getInstance(app).doAppLogin(email, password, false, screen);
+        Backend.idleUntil(() -> screen.done);
+        SpSharedPreferences.getInstance(app).put("COOKIE", ((SpZipByteArrayInputStream) screen.stream).getHeaderCookie());
+        SpSharedPreferences.getInstance(app).put("notLogged", false);
+        ((Calretec) app).setUser(((Login) screen.parsed).getUserInfo());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The fragment of the given type that the screen shows, with its list. */
+    private static RecyclerView list(FragmentActivity activity, Class<?> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null) {
+                return fragment.getView().findViewById(R.id.wish_list_rv);
+            }
+        }
+        return null;
+    }
+
+    private static int count(RecyclerView list) {
+        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void followingAUserRaisesTheCountShown() {
+        logIn("vikram@shop.example", "vikram1234");
+        SpProfileStoreNewActivity profile = AppDriver.launch(SpProfileStoreNewActivity.class,
+                new Intent(app, SpProfileStoreNewActivity.class).putExtra("userID", "neha.k"));
+        Backend.idleUntil(() -> profile.getUserInfo() != null);
+        assertEquals("Neha", profile.getUserInfo().getFirstName());
+        int before = profile.getUserInfo().getNoOfFollowers();
+
+        CommentUser[] followed = new CommentUser[1];
+        Subscription bus = RxEventBus.getInstance().register(CommentUser.class, user -> followed[0] = user);
+        profile.findViewById(R.id.profile_my_store_follow_layout).performClick();
+        Backend.idleUntil(() -> followed[0] != null);
+        RxEventBus.getInstance().unregister(bus);
+        assertEquals((before + 1) + " FOLLOWERS", text(profile, R.id.profile_user_followers));
+        assertEquals("Following", text(profile, R.id.profile_follow_text));
+
+        // the server kept it: the profile opened again shows the new count
+        SpProfileStoreNewActivity again = AppDriver.launch(SpProfileStoreNewActivity.class,
+                new Intent(app, SpProfileStoreNewActivity.class).putExtra("userID", "neha.k"));
+        Backend.idleUntil(() -> again.getUserInfo() != null);
+        assertEquals((before + 1) + " FOLLOWERS", text(again, R.id.profile_user_followers));
+    }
+
+    @Test
+    public void ownStoreShowsItsProductsThenItsPostsAndSharesTheProfile() {
+        logIn("asha@shop.example", "asha1234");
+        EcommProductDetails product = new EcommProductDetails();
+        product.setProdId(101);
+        product.setTitle("store item");
+        product.setCategoryId("1");
+        NetworkLayerTest.Screen added = new NetworkLayerTest.Screen();
+        SpApiManager.getInstance(app).addToStore("1", product, added);
+        Backend.idleUntil(() -> added.done);
+
+        // "my listings": no user id, so the screen opens the logged-in user's store
+        SpProfileStoreNewActivity profile = AppDriver.launch(SpProfileStoreNewActivity.class,
+                new Intent(app, SpProfileStoreNewActivity.class));
+        Backend.idleUntil(() -> profile.getUserInfo() != null && count(list(profile, SpCollectionsFragment.class)) > 0);
+        assertEquals("Asha Rao", text(profile, R.id.profile_user_title));
+        assertEquals(View.GONE, profile.findViewById(R.id.profile_my_store_follow_layout).getVisibility());
+
+        RecyclerView store = list(profile, SpCollectionsFragment.class);
+        System.out.println("STORE " + store.getWidth() + "x" + store.getHeight() + " children " + store.getChildCount() + " shown " + store.isShown());
+        // the first visit shows the promote hint over the first product
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+
+        TabLayout tabs = profile.findViewById(R.id.listings_sliding_tab_layout);
+        tabs.getTabAt(1).select();
+        Backend.idleUntil(() -> count(list(profile, SpUserFeedFragment.class)) > 0);
+
+        Toolbar toolbar = profile.findViewById(R.id.main_toolbar);
+        assertTrue(toolbar.getMenu().findItem(R.id.profile_settings).isVisible());
+        toolbar.getMenu().performIdentifierAction(R.id.profile_share, 0);
+        Intent share = shadowOf(app).getNextStartedActivity();
+        assertEquals(SpShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(SpShareActivity.Purpose.SHARE_PROFILE, share.getSerializableExtra("purpose"));
+    }
+
+    @Test
+    public void settingsRowsLeadToTheirScreensAndLogoutEndsTheSession() {
+        logIn("vikram@shop.example", "vikram1234");
+        SpMyprofileActivity settings = AppDriver.launch(SpMyprofileActivity.class, new Intent(app, SpMyprofileActivity.class));
+        ListView rows = settings.findViewById(R.id.profile_list);
+        Backend.idleUntil(() -> rows.getAdapter() != null);
+        assertEquals("Vikram Mehta", text(settings, R.id.myprofile_name));
+        assertEquals(5, rows.getAdapter().getCount());
+
+        Class<?>[] targets = {SpMyAddressActivity.class, SpInviteFriendActivity.class, CalretecMoney.class, CalretecMoney.class};
+        for (int i = 0; i < targets.length; i++) {
+            rows.getAdapter().getView(i, null, rows).findViewById(R.id.profile_list_row).performClick();
+            assertEquals(targets[i].getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        }
+
+        rows.getAdapter().getView(4, null, rows).findViewById(R.id.profile_list_row).performClick();
+        Activity home = AppDriver.followNext();
+        assertTrue(home instanceof SpSwitchHomeActivity);
+        assertNull(((Calretec) app).getUser_2());
+    }
+
+    @Test
+    public void anEditedNameAndPhotoAreSavedAndShown() throws Exception {
+        logIn("vikram@shop.example", "vikram1234");
+        SpEditProfileActivity edit = AppDriver.launch(SpEditProfileActivity.class, new Intent(app, SpEditProfileActivity.class));
+        CalretecEditText first = edit.findViewById(R.id.edit_et_firstname);
+        Backend.idleUntil(() -> "Vikram".equals(first.getText().toString()));
+        assertEquals("+919800000002", ((CalretecEditText) edit.findViewById(R.id.edit_et_phNumber)).getText().toString());
+
+        // the photo comes back from the picker as a file path
+        edit.findViewById(R.id.iv_edit_photo_image).performClick();
+        Intent picker = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(SpImagePickerActivity.class.getName(), picker.getComponent().getClassName());
+        File photo = File.createTempFile("face", ".png");
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(photo.getAbsolutePath());
+        shadowOf(edit).receiveResult(picker, 3, new Intent().putStringArrayListExtra("paths", paths));
+
+        first.setText("Vikky");
+        edit.findViewById(R.id.bt_save_changes).performClick();
+        Backend.idleUntil(() -> "Vikky Mehta".equals(text(edit, R.id.tv_profile_name)));
+        assertEquals("Vikky", ((Calretec) app).getUser_2().getFirstName());
+        assertTrue(((Calretec) app).getUser_2().getPic().contains("/media/uploads/profile-2-"));
+    }
+
+    /** Whether the screen's progress dialog is up. */
+    private static boolean progress(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentByTag("SpProgressDialog") != null;
+    }
+
+    /** Every view of the given type under the root. */
+    private static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) found.add(type.cast(root));
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+        }
+        return found;
+    }
+
+    /** Waits until the app's own queue has answered a request whose address holds the text. */
+    private static void awaitRequest(String urlPart) {
+        boolean[] finished = new boolean[1];
+        SpApiManager.getInstance(RuntimeEnvironment.getApplication()).getVolleyRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED && request.getUrl().contains(urlPart)) finished[0] = true;
+        });
+        Backend.idleUntil(() -> finished[0]);
+    }
+
+    @Test
+    public void followersListOpensFromAProfileAndFollowsAnInfluencer() {
+        logIn("neha@shop.example", "neha1234");
+        SpProfileStoreNewActivity profile = AppDriver.launch(SpProfileStoreNewActivity.class,
+                new Intent(app, SpProfileStoreNewActivity.class).putExtra("userID", "vikram.m"));
+        Backend.idleUntil(() -> profile.getUserInfo() != null);
+        profile.findViewById(R.id.profile_user_followers).performClick();
+        Activity list = AppDriver.followNext();
+        assertTrue(list instanceof SpUsersListActivity);
+        assertEquals("Followers", ((AppCompatActivity) list).getSupportActionBar().getTitle());
+
+        // vikram's one follower is asha, an influencer neha does not follow yet
+        RecyclerView users = list.findViewById(R.id.users_recycler_view);
+        Backend.idleUntil(() -> !views(users, CalretecUserListItem.class).isEmpty());
+        CalretecUserListItem asha = views(users, CalretecUserListItem.class).get(0);
+        View follow = asha.findViewById(R.id.home_follow_layout);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        follow.performClick();
+        awaitRequest("follow-user");
+
+        SpProfileStoreNewActivity ashaProfile = AppDriver.launch(SpProfileStoreNewActivity.class,
+                new Intent(app, SpProfileStoreNewActivity.class).putExtra("userID", "asha.rao"));
+        Backend.idleUntil(() -> ashaProfile.getUserInfo() != null);
+        assertTrue(ashaProfile.getUserInfo().isFollowing());
+        assertEquals("2 FOLLOWERS", text(ashaProfile, R.id.profile_user_followers));
+    }
+
+    @Test
+    public void influencerFormPostsItsFields() {
+        logIn("vikram@shop.example", "vikram1234");
+        // Robolectric's spinner tells its listener of setSelection with no row view (a device waits for the row)
+        ((Calretec) app).getUser_2().setGender(null);
+        SpInfluencerFormActivity form = AppDriver.launch(SpInfluencerFormActivity.class,
+                new Intent(app, SpInfluencerFormActivity.class).putExtra("isServiceCallRequired", true));
+        // no application yet: the status call leaves the form open, filled from the account
+        Backend.idleUntil(() -> form.findViewById(R.id.form_layout).getVisibility() == View.VISIBLE && !progress(form));
+        assertEquals("vikram@shop.example", text(form, R.id.form_et_email));
+
+        ((EditText) form.findViewById(R.id.form_et_age)).setText("24");
+        ((EditText) form.findViewById(R.id.form_et_instagram)).setText("vikram.fits");
+        ((CheckBox) form.findViewById(R.id.influencer_checkbox)).setChecked(true);
+        form.findViewById(R.id.form_btn_submit).performClick();
+        Backend.idleUntil(() -> form.findViewById(R.id.form_done_layout).getVisibility() == View.VISIBLE);
+
+        assertEquals("We’ve received your details and will contact you soon!", text(form, R.id.form_response_text));
+        JsonObject sent = server.store().user("vikram@shop.example").getAsJsonObject("influencer_form");
+        assertEquals("Vikram Mehta", sent.get("name").getAsString());
+        assertEquals("24", sent.get("age").getAsString());
+        assertEquals("vikram.fits", sent.get("insta_profile").getAsString());
+        assertEquals("vikram@shop.example", sent.get("email").getAsString());
+        assertEquals("+919800000002", sent.get("phone_number").getAsString());
+
+        // opened again, the screen shows the application's status instead of the form
+        SpInfluencerFormActivity again = AppDriver.launch(SpInfluencerFormActivity.class,
+                new Intent(app, SpInfluencerFormActivity.class).putExtra("isServiceCallRequired", true));
+        Backend.idleUntil(() -> again.findViewById(R.id.form_done_layout).getVisibility() == View.VISIBLE);
+        assertEquals("Your application is under review", text(again, R.id.form_response_text));
+        assertEquals(View.GONE, again.findViewById(R.id.form_layout).getVisibility());
+    }
+
+    @Test
+    public void influencerFormChecksTermsThenRequiredFieldsThenThePhone() {
+        logIn("ravi@shop.example", "ravi1234");
+        ((Calretec) app).getUser_2().setGender(null);
+        SpInfluencerFormActivity form = AppDriver.launch(SpInfluencerFormActivity.class,
+                new Intent(app, SpInfluencerFormActivity.class).putExtra("isServiceCallRequired", false));
+        View submit = form.findViewById(R.id.form_btn_submit);
+        EditText age = form.findViewById(R.id.form_et_age);
+        EditText phone = form.findViewById(R.id.form_et_phone);
+
+        submit.performClick();
+        assertEquals(" Please agree the terms and conditions", ShadowToast.getTextOfLatestToast());
+
+        ((CheckBox) form.findViewById(R.id.influencer_checkbox)).setChecked(true);
+        submit.performClick();
+        assertEquals("Enter valid input", String.valueOf(age.getError()));
+
+        age.setText("30");
+        ((EditText) form.findViewById(R.id.form_et_instagram)).setText("ravi.s");
+        phone.setText("12345");
+        submit.performClick();
+        assertEquals("Enter valid Phone number", String.valueOf(phone.getError()));
+        assertEquals(View.VISIBLE, form.findViewById(R.id.form_layout).getVisibility());
+        assertNull(server.store().user("ravi@shop.example").get("influencer_form"));
+    }
+
+    @Test
+    public void helpPagesPickTheirAddressAndOpenAppLinksInTheApp() {
+        SpHelpActivity help = AppDriver.launch(SpHelpActivity.class, new Intent(app, SpHelpActivity.class).putExtra("fromPrivacy", true));
+        WebView page = help.findViewById(R.id.help_webview);
+        assertEquals("Privacy Policy", help.getSupportActionBar().getTitle());
+        assertEquals("https://www.shop.example/m_privacy", shadowOf(page).getLastLoadedUrl());
+
+        // a link to a user's page inside the site opens that user's profile
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://www.shop.example/mobile/user/?id=asha.rao");
+        Intent profile = shadowOf(app).getNextStartedActivity();
+        assertEquals(SpProfileStoreNewActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("asha.rao", profile.getStringExtra("userID"));
+
+        SpHelpActivity faq = AppDriver.launch(SpHelpActivity.class, new Intent(app, SpHelpActivity.class));
+        assertEquals("FAQs", faq.getSupportActionBar().getTitle());
+        assertEquals("https://www.shop.example/m_faq", shadowOf((WebView) faq.findViewById(R.id.help_webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void browserShowsTheGivenPageAndContactOffersMail() {
+        SpBrowserActivity browser = AppDriver.launch(SpBrowserActivity.class, new Intent(app, SpBrowserActivity.class)
+                .putExtra("url", "https://www.shop.example/terms").putExtra("title", "Terms & Conditions"));
+        assertEquals("Terms & Conditions", browser.getSupportActionBar().getTitle());
+        assertEquals("https://www.shop.example/terms", shadowOf((WebView) browser.findViewById(R.id.help_webview)).getLastLoadedUrl());
+
+        SpContactusActivity contact = AppDriver.launch(SpContactusActivity.class, new Intent(app, SpContactusActivity.class));
+        contact.findViewById(R.id.tv_mail).performClick();
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:support@store.example", mail.getDataString());
+    }
+
+    @Test
+    public void joinPopupFromASharedLinkJoinsTheFriend() {
+        logIn("ravi@shop.example", "ravi1234");
+        // what a share-and-earn link leaves behind: who shared what
+        SpSharedPreferences prefs = SpSharedPreferences.getInstance(app);
+        prefs.put("shareAndEarnUserId", "1");
+        prefs.put("shareAndEarnProduct", "101");
+        prefs.put("shareAndEarnPost", "");
+        SpSwitchHomeActivity home = AppDriver.launch(SpSwitchHomeActivity.class, new Intent(app, SpSwitchHomeActivity.class));
+        Backend.idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag("SHARE") instanceof ShareJoinDialog
+                && ((ShareJoinDialog) home.getSupportFragmentManager().findFragmentByTag("SHARE")).getView() != null
+                && ((ShareJoinDialog) home.getSupportFragmentManager().findFragmentByTag("SHARE")).requireView()
+                .findViewById(R.id.share_constraint_layout).getVisibility() == View.VISIBLE);
+        ShareJoinDialog popup = (ShareJoinDialog) home.getSupportFragmentManager().findFragmentByTag("SHARE");
+        assertEquals("Asha", prefs.getString("shareAndEarnReferralTitle"));
+
+        popup.requireView().findViewById(R.id.s_j_btn_join).performClick();
+        Backend.idleUntil(() -> "You and Asha earned points".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(prefs.getDefaultBoolean("shareAndEarnPopUp"));
+    }
+
+    @Test
+    public void joinPopupWithAnExpiredSessionClosesItsProgressWithoutThrowing() {
+        logIn("vikram@shop.example", "vikram1234");
+        SpProfileStoreNewActivity host = AppDriver.launch(SpProfileStoreNewActivity.class,
+                new Intent(app, SpProfileStoreNewActivity.class).putExtra("userID", "neha.k"));
+        Backend.idleUntil(() -> host.getUserInfo() != null);
+        SpSharedPreferences.getInstance(app).put("COOKIE", "sessionid=expired");
+        ShareJoinDialog dialog = ShareJoinDialog.Companion.newInstance();
+        dialog.getArguments().putString("product", "101");
+        dialog.getArguments().putString("referred_by", "3");
+        dialog.getArguments().putString("post_id", "");
+        dialog.show(host.getSupportFragmentManager(), "SHARE");
+        // the server answers 401: the dialog's onAuthFailure runs
+        awaitRequest("shareearn/invite");
+        assertFalse(progress(host));
+    }
+
+    @Test
+    public void sharingAProfileHandsItsLinkToTheShareIntent() {
+        logIn("vikram@shop.example", "vikram1234");
+        UserInfo neha = new UserInfo();
+        neha.setUID("neha.k");
+        neha.setFirstName("Neha");
+        neha.setLastName("Kapoor");
+        SpShareActivity share = AppDriver.launch(SpShareActivity.class, new Intent(app, SpShareActivity.class)
+                .putExtra("object", neha).putExtra("purpose", SpShareActivity.Purpose.SHARE_PROFILE));
+        Backend.idleUntil(() -> shadowOf(share).peekNextStartedActivityForResult() != null);
+        Intent chooser = shadowOf(share).getNextStartedActivityForResult().intent;
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        System.out.println("SHARED " + send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+}

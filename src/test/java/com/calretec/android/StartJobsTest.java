@@ -1,0 +1,205 @@
+package com.calretec.android;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calretec.android.activities.R;
+import com.calretec.android.activities.SpSplash;
+import com.calretec.android.activities.SpSwitchHomeActivity;
+import com.calretec.android.listeners.SpSingleClickListener;
+import com.calretec.android.network.SpApiManager;
+import com.calretec.android.util.CalretecEventTracking;
+import com.calretec.android.util.SpSharedPreferences;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** S1 (the splash: version check, its dialogs, offline) and S2 (home's pages, bottom bar, drawer), from SpSplash. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartJobsTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+        reset(SpApiManager.class, "mSpApiManager", null);
+        reset(SpSharedPreferences.class, "mInstance", null);
+        reset(CalretecEventTracking.class, "calretecEventTracking", null);
+        reset(SpSingleClickListener.class, "mLastClickTime", 0L);
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(Start.AD_ID_SERVICE);
+    }
+
+    private static void reset(Class<?> type, String field, Object value) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    private static SpSplash launchSplash() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), SpSplash.class);
+        return AppDriver.launch(SpSplash.class, launcher);
+    }
+
+    /** Runs the splash until it shows a dialog (the version check answered). */
+    private static Dialog versionDialog() {
+        Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void tap(View view) {
+        // a person's taps are more than the app's 300 ms apart
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+    }
+
+    private static void showsRows(Activity activity, int listId) {
+        Backend.idleUntil(() -> {
+            RecyclerView list = activity.findViewById(listId);
+            return list != null && list.isShown() && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        });
+    }
+
+    @Test
+    public void currentVersionGoesHome() {
+        SpSplash splash = launchSplash();
+
+        Activity home = AppDriver.followNext();
+
+        assertTrue(home instanceof SpSwitchHomeActivity);
+        assertTrue(home.getIntent().getBooleanExtra("intent_is_show_onboarding", false));
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void newerVersionAsksToUpdateAndCancelGoesHome() {
+        server.store().appVersion().addProperty("latest", 173);
+
+        launchSplash();
+        Dialog dialog = versionDialog();
+
+        assertEquals("A new version of the app is available.", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_cancel).getVisibility());
+        tap(dialog.findViewById(R.id.tv_cancel));
+        assertTrue(AppDriver.followNext() instanceof SpSwitchHomeActivity);
+    }
+
+    @Test
+    public void forcedUpdateHasNoCancelAndReturningFromTheStoreKeepsTheDialog() {
+        JsonObject version = server.store().appVersion();
+        version.addProperty("latest", 173);
+        version.addProperty("min_supported", 173);
+
+        SpSplash splash = launchSplash();
+        Dialog dialog = versionDialog();
+
+        assertEquals(View.GONE, dialog.findViewById(R.id.tv_cancel).getVisibility());
+        tap(dialog.findViewById(R.id.tv_update));
+        Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("market://details?id=com.calretec.android.activities", store.getDataString());
+        shadowOf(splash).receiveResult(store, Activity.RESULT_CANCELED, null);
+        Backend.idleUntil(() -> true);
+        assertTrue(dialog.isShowing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void serverDownShowsTheNoticeAndOkClosesTheApp() {
+        server.store().appVersion().addProperty("calretec_availability", "We are down for maintenance.");
+
+        SpSplash splash = launchSplash();
+        Dialog dialog = versionDialog();
+
+        assertEquals("We are down for maintenance.", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(View.GONE, dialog.findViewById(R.id.tv_cancel).getVisibility());
+        assertEquals("Ok", ((TextView) dialog.findViewById(R.id.tv_update)).getText().toString());
+        tap(dialog.findViewById(R.id.tv_update));
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void offlineShowsTryAgainWhichGoesHomeOnceOnline() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        SpSplash splash = launchSplash();
+        View tryAgain = splash.findViewById(R.id.bt_tryagain);
+        Backend.idleUntil(tryAgain::isShown);
+
+        assertTrue(splash.findViewById(R.id.imageView_no_internet).isShown());
+        assertEquals("No internet connection", ((TextView) splash.findViewById(R.id.tv_loading)).getText().toString());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        tap(tryAgain);
+        assertTrue(AppDriver.followNext() instanceof SpSwitchHomeActivity);
+    }
+
+    @Test
+    public void homeShowsFeedAndShopPagesFromTheBottomBarAndOpensTheDrawer() {
+        launchSplash();
+        Activity home = AppDriver.followNext();
+
+        showsRows(home, R.id.recycler_view_group_posts);
+        tap(home.findViewById(R.id.home_nav_shop));
+        showsRows(home, R.id.activity_new_home_ecom_recycler_view);
+        tap(home.findViewById(R.id.home_nav_feed));
+        assertTrue(home.findViewById(R.id.recycler_view_group_posts).isShown());
+        assertFalse(home.findViewById(R.id.activity_new_home_ecom_recycler_view).isShown());
+
+        Toolbar toolbar = home.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                tap(toolbar.getChildAt(i));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        DrawerLayout drawer = home.findViewById(R.id.home_drawer_layout);
+        System.out.println("PROBE visible=" + drawer.isDrawerVisible(GravityCompat.START) + " open=" + drawer.isDrawerOpen(GravityCompat.START));
+        for (int i = 0; i < toolbar.getChildCount(); i++) System.out.println("PROBE child " + toolbar.getChildAt(i));
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            drawer.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888)));
+        }
+        System.out.println("PROBE visible=" + drawer.isDrawerVisible(GravityCompat.START) + " open=" + drawer.isDrawerOpen(GravityCompat.START));
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        ListView rows = home.findViewById(R.id.home_left_drawer);
+        assertEquals("Sign Up/Login", ((TextView) rows.getChildAt(0).findViewById(R.id.left_drawer_tv_user_name)).getText().toString());
+    }
+}
