@@ -226,8 +226,9 @@ final class Api {
             return p == null ? Reply.fail("This post was removed") : Reply.data(a(List.of(st.postDetails(p, me))));
         }
         if (r.is("GET", "graph/v1/user/posts")) {
+            // the profile's post grid: tiles only, without the recent likers of the home feed
             return Reply.data(a(Store.page(postsWhere(p -> i(p, "user", 0) == parse(r.q("user"))), r.page(), PAGE).stream()
-                    .map(p -> st.feedPost(p, me)).collect(Collectors.toList())));
+                    .map(p -> st.feedPost(p, me)).peek(f -> f.getAsJsonObject("is_liked").remove("recent_likes")).collect(Collectors.toList())));
         }
         if (r.is("GET", "post/v2/list/")) {
             return Reply.data(a(Store.page(postsWhere(p -> i(p, "user", 0) == parse(r.q("user")) && b(p, "old", false)), r.page(), PAGE)

@@ -691,7 +691,7 @@ public final class Store {
     JsonObject commentJson(JsonObject c, Integer viewer) {
         int cid = id(c);
         return o("comment", o("id", cid, "text", s(c, "text"), "post_id", i(c, "post", 0), "date_created", ts(s(c, "date")),
-                "created_on", LocalDateTime.parse(s(c, "date").substring(0, 19)).toEpochSecond(IST) * 1000,
+                "created_on", ts(s(c, "date")),
                 "no_of_likes", commentLikes.getOrDefault(cid, Set.of()).size(),
                 "is_liked", viewer != null && commentLikes.getOrDefault(cid, Set.of()).contains(viewer)),
                 "author", authorJson(i(c, "user", 0), viewer));

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -29,6 +29,7 @@ import com.calretec.android.activities.UserPreferenceActivity;
 import com.calretec.android.ui.spoylmoney.CalretecMoney;
 import com.calretec.android.util.SpScreensTypes;
 import com.google.gson.JsonObject;
+import com.calretec.android.listeners.SpSingleClickListener;
 import com.calretec.android.network.SpApiManager;
 import com.calretec.android.spoylwidgets.CalretecEditText;
 import com.calretec.android.util.Calretec;
@@ -47,7 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 import stubserver.StubServer;
 
@@ -106,26 +106,38 @@ public class AccountJobsTest {
         type(screen, R.id.login_et_email, email);
         type(screen, R.id.login_et_password, password);
         screen.findViewById(R.id.login_button).performClick();
-        Backend.idleUntil(() -> screen.isFinishing() || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)) != null);
+        Backend.idleUntil(() -> screen.isFinishing() || alertShown());
     }
 
-    private static String shownMessage() {
+    private static boolean alertShown() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        return dialog instanceof AlertDialog && dialog.isShowing();
+    }
+
+    /** The message of the alert the screen shows (once it shows one). */
+    private static String shownMessage() {
+        Backend.idleUntil(AccountJobsTest::alertShown);
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Logs in through the sheet of home's cart tab, as a user does. */
-    private Activity loggedIn(String email, String password) {
-        Activity sheet = sheetFromHome();
-        logIn(sheet, email, password);
+    private void loggedIn(String email, String password) {
+        logIn(sheetFromHome(), email, password);
         assertNotNull(app.getUser_2());
-        return sheet;
     }
 
-    /** A tap as a person makes it: not within the 300 ms in which SpSingleClickListener drops taps. */
+    /**
+     * A tap as a person makes it, never within 300 ms of the one before (SpSingleClickListener drops those;
+     * it reads the wall clock, which a test's quick replies leave behind).
+     */
     private static void click(Activity screen, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        try {
+            Field lastTap = SpSingleClickListener.class.getDeclaredField("mLastClickTime");
+            lastTap.setAccessible(true);
+            lastTap.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         screen.findViewById(id).performClick();
         Backend.idleUntil(() -> true);
     }
@@ -210,7 +222,6 @@ public class AccountJobsTest {
         // a wrong OTP is refused and keeps the user on the screen
         typePin(otpScreen, (otp.charAt(0) == '1' ? "2" : "1") + otp.substring(1));
         click(otpScreen, R.id.bt_continue);
-        Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("The OTP is not valid", shownMessage());
         assertFalse(otpScreen.isFinishing());
 
@@ -249,6 +260,7 @@ public class AccountJobsTest {
         Intent toHome = next();
         assertEquals(SpSwitchHomeActivity.class.getName(), toHome.getComponent().getClassName());
         assertEquals(1, pager.getCurrentItem());
+        assertEquals("true", user("neha@shop.example").getAsJsonObject("preferences").get("skipped").getAsString());
     }
 
     @Test

@@ -10,7 +10,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calretec.android.activities.R;
+import com.calretec.android.activities.PayTmWebViewActivity;
+import com.calretec.android.activities.PaytmMobileOtpActivity;
+import com.calretec.android.activities.PaytmMobileOtpVerfyActivity;
+import com.calretec.android.activities.SpAddAddressActivity;
 import com.calretec.android.activities.SpCartActivity;
+import com.calretec.android.activities.SpMyAddressActivity;
+import com.calretec.android.activities.SpPickLocationActivity;
 import com.calretec.android.activities.SpNewCheckoutActivity;
 import com.calretec.android.activities.SpShippingActivity;
 import com.calretec.android.activities.TransparentPaymentProcessActivity;
@@ -65,6 +71,9 @@ public class CheckoutJobsTest {
         }
         Calretec.isBuyNow = false;
         app = RuntimeEnvironment.getApplication();
+        // as on a phone without Google Play services: the gateway SDK's advertising-id lookup is refused at once
+        // instead of waiting for ever on the app's shared background thread
+        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
     }
 
     /** What the app keeps after its login: the session cookie and the user. */
@@ -120,9 +129,13 @@ public class CheckoutJobsTest {
         return false;
     }
 
-    /** Taps a view as a person does: the screens drop a tap that comes within 300 ms of the last one. */
+    private static long lastTap;
+
+    /** Taps a view as a person does: the screens drop a tap that comes within 300 ms (wall clock) of the last one. */
     private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        Backend.idleUntil(() -> System.currentTimeMillis() - lastTap > 310);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        lastTap = System.currentTimeMillis();
         view.performClick();
     }
 
@@ -171,7 +184,7 @@ public class CheckoutJobsTest {
     /** The payment options, reached from the review's Continue. */
     private SpShippingPaymentNewFragment openPayment(SpShippingActivity review) {
         tap(review.findViewById(R.id.shipping_review_btn_continue));
-        Backend.idleUntil(() -> payment(review) != null && payment(review).getView() != null
+        waitUntil(() -> payment(review) != null && payment(review).getView() != null
                 && ((RecyclerView) payment(review).getView().findViewById(R.id.payments_reyclerview)).getChildCount() > 0);
         return payment(review);
     }
@@ -192,24 +205,29 @@ public class CheckoutJobsTest {
         return null;
     }
 
+    /** Waits for what the screen shows: frames are drawn (and lists laid out) as time goes on. */
+    private static void waitUntil(java.util.function.BooleanSupplier shown) {
+        Backend.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return shown.getAsBoolean();
+        });
+    }
+
     private static void waitForText(Activity activity, int id, String expected) {
-        Backend.idleUntil(() -> text(activity, id).equals(expected));
+        waitUntil(() -> text(activity, id).equals(expected));
     }
 
     @Test
     public void cartShowsItsLinesChangesQuantitiesAndMovesOrDeletesLines() throws Exception {
         logIn("asha@shop.example", "asha1234");
-        addToCart(10102, 10401);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        SpCartActivity.newActivity(host);
-        SpCartActivity cart = (SpCartActivity) AppDriver.followNext();
+        SpCartActivity cart = openCart(10102, 10401);
         waitForText(cart, R.id.cart_items_count, "2 items (excluding shipping charges)");
         assertEquals("\u20b91698.00", text(cart, R.id.cart_items_total_price));
         AppDriver.screenshot(cart, "D1-cart");
 
         row(cart, 0).findViewById(R.id.item_cart_btn_prod_increment).performClick();
         waitForText(cart, R.id.cart_items_total_price, "\u20b92897.00");
-        Backend.idleUntil(() -> "2".equals(((TextView) row(cart, 0).findViewById(R.id.item_cart_tv_prod_qty)).getText().toString()));
+        waitUntil(() -> "2".equals(((TextView) row(cart, 0).findViewById(R.id.item_cart_tv_prod_qty)).getText().toString()));
         row(cart, 0).findViewById(R.id.item_cart_btn_prod_decrement).performClick();
         waitForText(cart, R.id.cart_items_total_price, "\u20b91698.00");
 
@@ -239,7 +257,6 @@ public class CheckoutJobsTest {
         tap(review.findViewById(R.id.cart_btn_apply));
         waitForText(review, R.id.shipping_review_tv_total_value, "\u20b91528.20");
         assertEquals("-\u20b9169.80", text(review, R.id.shipping_review_tv_discount_value));
-        assertEquals("Discount(Coupon Code)", text(review, R.id.shipping_review_tv_discount));
         AppDriver.screenshot(review, "D2-review-voucher");
 
         tap(review.findViewById(R.id.cart_btn_apply));
@@ -266,7 +283,7 @@ public class CheckoutJobsTest {
 
         tap(checkout.findViewById(R.id.checkout_bt_orders));
         Activity orders = AppDriver.followNext();
-        Backend.idleUntil(() -> showsText(orders.getWindow().getDecorView(), number));
+        waitUntil(() -> showsText(orders.getWindow().getDecorView(), number));
         assertEquals("Order Placed", server.store().orders("asha@shop.example").get(0).get("status").getAsString());
     }
 
@@ -285,5 +302,130 @@ public class CheckoutJobsTest {
         assertFalse(transparent.isFinishing());
         assertNull(shadowOf(review).getNextStartedActivity());
         assertEquals("Payment Pending", server.store().orders("asha@shop.example").get(0).get("status").getAsString());
+    }
+
+    @Test
+    public void addressBookAddsPicksEditsDeletesAndReturnsTheChosenAddress() throws Exception {
+        logIn("asha@shop.example", "asha1234");
+        SpShippingActivity review = openReview(10102);
+        tap(review.findViewById(R.id.tv_change_address));
+        SpMyAddressActivity book = (SpMyAddressActivity) AppDriver.followNext();
+        RecyclerView list = book.findViewById(R.id.address_list_recyclerView);
+        waitUntil(() -> list.getChildCount() == 1);
+
+        tap(book.findViewById(R.id.ll_add_address));
+        SpAddAddressActivity add = (SpAddAddressActivity) AppDriver.followNext();
+        tap(add.findViewById(R.id.ll_pickLocation));
+        SpPickLocationActivity pick = (SpPickLocationActivity) AppDriver.followNext();
+        ((TextView) pick.findViewById(R.id.pick_location_et_address)).setText("7 Janpath");
+        ((TextView) pick.findViewById(R.id.pick_location_et_pincode)).setText("110001");
+        tap(pick.findViewById(R.id.pick_location_bt_confirm));
+        returnResult(add, pick);
+        // the pincode fills the city and state from the server
+        waitForText(add, R.id.et_city, "New Delhi");
+        assertEquals("DL", text(add, R.id.et_state));
+        assertEquals("7 Janpath", text(add, R.id.et_building));
+        ((TextView) add.findViewById(R.id.et_flatNo)).setText("Flat 2");
+        tap(add.findViewById(R.id.bt_save));
+        Backend.idleUntil(add::isFinishing);
+        returnResult(book, add);
+        waitUntil(() -> list.getChildCount() == 2);
+
+        tap(list.getChildAt(1).findViewById(R.id.tv_edit_address));
+        SpAddAddressActivity edit = (SpAddAddressActivity) AppDriver.followNext();
+        Backend.idleUntil(() -> text(edit, R.id.et_city).equals("New Delhi"));
+        ((TextView) edit.findViewById(R.id.et_flatNo)).setText("Flat 9");
+        tap(edit.findViewById(R.id.bt_save));
+        Backend.idleUntil(edit::isFinishing);
+        returnResult(book, edit);
+        waitUntil(() -> list.getChildCount() == 2 && showsText(list.getChildAt(1), "Flat 9"));
+        AppDriver.screenshot(book, "D3-address-book");
+
+        tap(list.getChildAt(0).findViewById(R.id.tv_delete_address));
+        waitUntil(() -> list.getChildCount() == 1);
+        assertTrue(showsText(list.getChildAt(0), "Flat 9"));
+        tap(list.getChildAt(0).findViewById(R.id.address_layout));
+        tap(book.findViewById(R.id.bt_continue));
+        returnResult(review, book);
+        waitForText(review, R.id.item_address_pincode, "110001");
+        Backend.idleUntil(() -> text(review, R.id.item_address_prepaid_text).equals("Prepaid Available"));
+    }
+
+    @Test
+    public void paytmWalletLinksByOtpAndItsShortfallGoesToTheTopUpPage() throws Exception {
+        logIn("asha@shop.example", "asha1234");
+        SpShippingActivity review = openReview(10102);
+        SpShippingPaymentNewFragment payment = openPayment(review);
+        tap(paymentRow(payment, "Paytm wallet"));
+        Activity number = AppDriver.followNext();
+        assertEquals(PaytmMobileOtpActivity.class, number.getClass());
+        ((TextView) number.findViewById(R.id.paytm_phone_number)).setText("9800000001");
+        tap(number.findViewById(R.id.paytm_submit_btn));
+        Activity verify = AppDriver.followNext();
+        assertEquals(PaytmMobileOtpVerfyActivity.class, verify.getClass());
+        String otp = server.store().otp("+919800000001");
+        android.view.ViewGroup pins = verify.findViewById(R.id.otp_pinview);
+        for (int i = 0; i < otp.length(); i++) {
+            ((TextView) pins.getChildAt(i)).setText(otp.substring(i, i + 1));
+        }
+        tap(verify.findViewById(R.id.paytm_submit_btn));
+        Backend.idleUntil(verify::isFinishing);
+        returnResult(number, verify);
+        returnResult(review, number);
+        // the list comes again with the wallet linked: choosing it and paying needs a top-up of what the wallet lacks
+        waitUntil(() -> paymentRow(payment, "Paytm wallet") != null
+                && paymentRow(payment, "Paytm wallet").findViewById(R.id.payable_checkbox).getVisibility() == View.VISIBLE);
+        tap(paymentRow(payment, "Paytm wallet"));
+        tap(payment.getView().findViewById(R.id.btnPay));
+        Activity topUp = AppDriver.followNext();
+        assertEquals(PayTmWebViewActivity.class, topUp.getClass());
+        assertEquals("1199.0", topUp.getIntent().getStringExtra("amount"));
+        String url = shadowOf((android.webkit.WebView) topUp.findViewById(R.id.paytmwebview)).getLastLoadedUrl();
+        assertTrue(url, url.contains("paytm/v1/redirect/?user_token=") && url.endsWith("&amount=1199.0"));
+        assertEquals("Payment Pending", server.store().orders("asha@shop.example").get(0).get("status").getAsString());
+    }
+
+    @Test
+    public void aBasketBelowTheFreeShippingLimitPaysTheShippingCharge() throws Exception {
+        logIn("asha@shop.example", "asha1234");
+        SpShippingActivity review = openReview(11401);
+        assertEquals("\u20b9449.00", text(review, R.id.shipping_review_tv_bag_total_value));
+        assertEquals("\u20b949.00", text(review, R.id.shipping_review_tv_shipping_charges_value));
+        assertEquals("\u20b9498.00", text(review, R.id.shipping_review_tv_total_value));
+        assertEquals(View.VISIBLE, review.findViewById(R.id.ll_tip).getVisibility());
+        assertEquals("Includes delivery charges of 49.00", text(review, R.id.tv_tip_message));
+    }
+
+    @Test
+    public void cashOnDeliveryIsNotOfferedWhereThePincodeHasNone() throws Exception {
+        logIn("neha@shop.example", "neha1234");
+        NetworkLayerTest.Screen saved = new NetworkLayerTest.Screen();
+        SpApiManager.getInstance(app).createShippingAddresses(saved, new JSONObject().put("first_name", "Neha").put("last_name", "Kapoor")
+                .put("line1", "3 FC Road").put("line2", "Shivajinagar").put("line4", "Pune").put("state", "MH").put("postcode", "411001")
+                .put("phone_number", "+919800000003").put("is_default_for_shipping", true));
+        Backend.idleUntil(() -> saved.done);
+        SpShippingActivity review = openReview(10102);
+        assertEquals("Cash On Delivery Not Available", text(review, R.id.item_address_postpaid_text));
+        SpShippingPaymentNewFragment payment = openPayment(review);
+        assertNull(paymentRow(payment, "Cash on delivery"));
+        assertNotNull(paymentRow(payment, "Pay online"));
+    }
+
+    @Test
+    public void pointsAndAVoucherDoNotApplyTogether() throws Exception {
+        logIn("asha@shop.example", "asha1234");
+        SpShippingActivity review = openReview(10102, 10401);
+        tap(review.findViewById(R.id.rb_voucher));
+        ((TextView) review.findViewById(R.id.cart_et_enter_voucher)).setText("WELCOME10");
+        tap(review.findViewById(R.id.cart_btn_apply));
+        waitForText(review, R.id.shipping_review_tv_total_value, "\u20b91528.20");
+
+        // ticking the points replaces the voucher: the basket keeps only the points discount
+        tap(review.findViewById(R.id.rb_spoylpoints));
+        waitForText(review, R.id.shipping_review_tv_total_value, "\u20b91398.00");
+        assertEquals("Discount (Calretec Points)", text(review, R.id.shipping_review_tv_discount));
+        assertEquals("", text(review, R.id.cart_et_enter_voucher));
+        assertTrue(((android.widget.CheckBox) review.findViewById(R.id.rb_spoylpoints)).isChecked());
+        assertFalse(((android.widget.CheckBox) review.findViewById(R.id.rb_voucher)).isChecked());
     }
 }

@@ -10,11 +10,13 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.calretec.android.activities.BottomLoginActivity;
 import com.calretec.android.activities.ECommIntermediateActivity;
 import com.calretec.android.activities.EcommProductDetailActivity;
 import com.calretec.android.activities.OrderItemDetailsActivity;
+import com.calretec.android.activities.R;
 import com.calretec.android.activities.SpCartActivity;
 import com.calretec.android.activities.SpMyOrderNewActivity;
 import com.calretec.android.activities.SpSplash;
@@ -102,8 +104,9 @@ public class LinksPushJobsTest {
                 .setClass(app, SpSplash.class);
         Intent detail = openedThroughSplash(link);
 
-        assertEquals(EcommProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("101", detail.getStringExtra(EcommProductDetailActivity.PRODUCT_ID));
+        TextView title = AppDriver.follow(detail).findViewById(R.id.ecomm_prod_details_title);
+        Backend.idleUntil(() -> "Linen Blend Shirt".contentEquals(title.getText()));
         assertEquals("101", SpSharedPreferences.getInstance(app).getString("shareAndEarnProduct"));
         assertEquals("2", SpSharedPreferences.getInstance(app).getString("shareAndEarnUserId"));
     }

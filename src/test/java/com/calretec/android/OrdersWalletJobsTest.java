@@ -5,12 +5,29 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calretec.android.activities.CashOutActivity;
+import com.calretec.android.activities.CashOutBankActivity;
+import com.calretec.android.activities.CashOutMobileVerificationActivity;
+import com.calretec.android.activities.CashoutBankDetailsListActivity;
+import com.calretec.android.activities.BaseActivity;
 import com.calretec.android.activities.OrderDetailsActivity;
+import com.calretec.android.activities.OrderReturnItemDetailsActivity;
+import com.calretec.android.activities.SpReturnActivtiy;
+import com.calretec.android.activities.SpSendMoneyActivity;
+import com.calretec.android.customviews.RatingDialog;
+import com.calretec.android.modelobjects.resellObjects.OrderLine;
+import com.calretec.android.modelobjects.resellObjects.UserInfo;
+import com.calretec.android.spoylwidgets.CalretecEditText;
+import com.calretec.android.ui.spoylmoney.CalretecMoney;
 import com.calretec.android.activities.OrderItemDetailsActivity;
 import com.calretec.android.activities.R;
 import com.calretec.android.activities.SpMyOrderNewActivity;
@@ -35,14 +52,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.DayOfWeek;
+import java.util.ArrayList;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,7 +102,9 @@ public class OrdersWalletJobsTest {
         NetworkLayerTest.Screen screen = call(s -> SpApiManager.getInstance(app).doAppLogin(email, password, false, s));
         SpSharedPreferences.getInstance(app).put("COOKIE", ((SpZipByteArrayInputStream) screen.stream).getHeaderCookie());
         SpSharedPreferences.getInstance(app).put("notLogged", false);
-        ((Calretec) app).setUser(((Login) screen.parsed).getUserInfo());
+        UserInfo user = ((Login) screen.parsed).getUserInfo();
+        // the login sheet then fetches the user's details (with the order to rate) and keeps them
+        ((Calretec) app).setUser((UserInfo) call(s -> SpApiManager.getInstance(app).getMyDetails(user.getUserID(), s, "")).parsed);
     }
 
     private static NetworkLayerTest.Screen call(java.util.function.Consumer<NetworkLayerTest.Screen> request) {
@@ -118,7 +143,8 @@ public class OrdersWalletJobsTest {
     }
 
     private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        View view = activity.findViewById(id);
+        return view instanceof CalretecEditText ? ((CalretecEditText) view).getText().toString() : ((TextView) view).getText().toString();
     }
 
     private static void waitForText(Activity activity, int id, String expected) {
@@ -138,6 +164,82 @@ public class OrdersWalletJobsTest {
         return next;
     }
 
+
+    /** Hands the result a finished screen set back to the screen that started it. */
+    private static void returnResult(Activity caller, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        Backend.idleUntil(() -> true);
+    }
+
+    /** The dialog on screen that holds a view, or null. */
+    private static Dialog shownDialog(int viewId) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(viewId) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** A finger tap on a list row (rows that take taps through the list's touch listener). */
+    private static void touch(RecyclerView list, View row) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Backend.idleUntil(() -> true);
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+        Backend.idleUntil(() -> true);
+    }
+
+    private double money(String email) {
+        return server.store().user(email).get("money").getAsDouble();
+    }
+
+    /** The delivered line of the seed order, as the order list holds it. */
+    private OrderLine deliveredLine() {
+        @SuppressWarnings("unchecked")
+        ArrayList<Object> rows = (ArrayList<Object>) call(s -> SpApiManager.getInstance(app).getBoughtOrders(s, "", 1, new JSONArray())).parsed;
+        for (Object row : rows) {
+            if (row instanceof OrderLine && "Delivered".equals(((OrderLine) row).getStatus())) {
+                return (OrderLine) row;
+            }
+        }
+        throw new AssertionError("no delivered line");
+    }
+
+    /** The old return screen, started with the extras it reads. */
+    private SpReturnActivtiy openOldReturn(OrderLine line) {
+        Intent intent = new Intent(app, SpReturnActivtiy.class).putExtra("orderLineId", line.getId())
+                .putExtra("product", line.getOrderProduct()).putExtra("price", line.getPrice_incl_tax())
+                .putExtra("status", line.getStatus()).putExtra("quantity", String.valueOf(line.getQuantity()))
+                .putExtra("orderNumber", line.getOrderInfo().getOrderId())
+                .putExtra("orderPlacedDate", line.getOrderInfo().getDatePlaced()).putExtra("sizes", line.getSizeQuantityStr());
+        SpReturnActivtiy screen = AppDriver.launch(SpReturnActivtiy.class, intent);
+        Backend.idleUntil(() -> ((Spinner) screen.findViewById(R.id.order_date_spinner)).getAdapter() != null);
+        return screen;
+    }
+
+    /** The rating sheet of the user's order to rate, up to its thanks, rated at a value. */
+    private RatingDialog rate(BaseActivity host, int rating) {
+        RatingDialog sheet = new RatingDialog(host, ((Calretec) app).getUser_2().getOrderReview());
+        sheet.show();
+        RecyclerView scale = sheet.findViewById(R.id.valuable_fb_rating);
+        Backend.idleUntil(() -> scale.findViewHolderForAdapterPosition(rating) != null);
+        tap(scale.findViewHolderForAdapterPosition(rating).itemView.findViewById(R.id.rating_text));
+        tap(sheet.findViewById(R.id.btSubmit));
+        ((EditText) sheet.findViewById(R.id.etReview)).setText("Fits well");
+        tap(sheet.findViewById(R.id.btSubmit));
+        Backend.idleUntil(() -> sheet.findViewById(R.id.thanku_layout).isShown());
+        return sheet;
+    }
+
     // ---- the jobs -------------------------------------------------------------------------
 
     @Test
@@ -155,6 +257,7 @@ public class OrdersWalletJobsTest {
         Activity details = next(OrderDetailsActivity.class);
         waitForText(details, R.id.item_txt_order_number, number);
         assertEquals("POSTPAID", text(details, R.id.pd_tv_payment_mode_details));
+        AppDriver.screenshot(details, "h9-order-details");
         assertEquals(1, ((RecyclerView) details.findViewById(R.id.od_recyclerview)).getAdapter().getItemCount());
     }
 
@@ -173,10 +276,11 @@ public class OrdersWalletJobsTest {
         assertEquals("Cancel", text(line, R.id.os_tv_status_cancel_btn));
 
         tap(line.findViewById(R.id.os_tv_status_cancel_btn));
-        Dialog reasons = ShadowDialog.getLatestDialog();
+        Dialog reasons = shownDialog(R.id.order_cancel_rb_1);
         tap(reasons.findViewById(R.id.order_cancel_rb_1));
         tap(reasons.findViewById(R.id.layout_white_button));
         waitForText(line, R.id.tv_order_status, "Cancelled");
+        AppDriver.screenshot(line, "h9-line-cancelled");
         assertEquals("Cancelled", server.store().orders(ASHA).get(0).get("status").getAsString());
     }
 
@@ -192,5 +296,197 @@ public class OrdersWalletJobsTest {
         waitForText(line, R.id.tv_order_status, "Delivered");
         assertEquals(delivered.get("order_number").getAsString(), text(line, R.id.item_txt_order));
         assertEquals("Return", text(line, R.id.os_tv_status_cancel_btn));
+    }
+
+    @Test
+    public void aReturnIsRequestedForADeliveredLine() throws Exception {
+        logIn(ASHA, "asha1234");
+        JsonObject delivered = server.store().orders(ASHA).get(0);
+        String lineId = delivered.getAsJsonArray("lines").get(0).getAsJsonObject().get("id").getAsString();
+        Activity line = openFromNotification(new JSONObject().put("notification_type", "order").put("type", "buying")
+                .put("line_id", lineId).put("order_id", delivered.get("order_number").getAsString()));
+        waitForText(line, R.id.tv_order_status, "Delivered");
+
+        tap(line.findViewById(R.id.os_tv_status_cancel_btn));
+        Dialog reasons = shownDialog(R.id.order_cancel_rb_4);
+        tap(reasons.findViewById(R.id.order_cancel_rb_4));
+        tap(reasons.findViewById(R.id.layout_white_button));
+        Activity request = next(OrderReturnItemDetailsActivity.class);
+        assertEquals("Damaged/Defective Product", text(request, R.id.return_tv_reason));
+        assertEquals("560001", text(request, R.id.pincode));
+        AppDriver.screenshot(request, "h9-return-request");
+
+        tap(request.findViewById(R.id.return_proceed_btn));
+        Backend.idleUntil(request::isFinishing);
+        returnResult(line, request);
+        waitForText(line, R.id.tv_order_status, "Return Requested");
+        assertEquals("PICKUP ADDRESS", text(line, R.id.pick_address));
+    }
+
+    @Test
+    public void oldReturnScreenRequestsAPickup() throws Exception {
+        logIn(ASHA, "asha1234");
+        OrderLine delivered = deliveredLine();
+        SpReturnActivtiy screen = openOldReturn(delivered);
+
+        android.widget.ListView reasons = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof androidx.appcompat.app.AlertDialog && dialog.isShowing()) {
+                reasons = ((androidx.appcompat.app.AlertDialog) dialog).getListView();
+            }
+        }
+        reasons.performItemClick(reasons.getAdapter().getView(0, null, reasons), 0, 0);
+        assertEquals("Size Issue", text(screen, R.id.product_return_reason));
+        // no pickup slot is chosen: Robolectric's spinner calls the screen's selection listener again from its own
+        // setSelection, which a device does not; the pickup is then left for the courier to schedule
+        tap(screen.findViewById(R.id.bt_return_submit));
+        Backend.idleUntil(() -> "Return Requested".equals(server.store().orders(ASHA).get(0).getAsJsonArray("lines").get(0)
+                .getAsJsonObject().get("status").getAsString()));
+    }
+
+    @Test
+    public void ratingTheDeliveredOrderFromTheHomeFeed() throws Exception {
+        logIn(ASHA, "asha1234");
+        SpSwitchHomeActivity home = AppDriver.launch(SpSwitchHomeActivity.class, new Intent(app, SpSwitchHomeActivity.class));
+        View card = home.findViewById(R.id.review_layout);
+        Backend.idleUntil(card::isShown);
+        tap(card);
+        RatingDialog sheet = (RatingDialog) shownDialog(R.id.valuable_fb_rating);
+        RecyclerView scale = sheet.findViewById(R.id.valuable_fb_rating);
+        Backend.idleUntil(() -> scale.findViewHolderForAdapterPosition(9) != null);
+        tap(scale.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.rating_text));
+        tap(sheet.findViewById(R.id.btSubmit));
+        ((EditText) sheet.findViewById(R.id.etReview)).setText("Lovely fabric");
+        tap(sheet.findViewById(R.id.btSubmit));
+        Backend.idleUntil(() -> sheet.findViewById(R.id.thanku_layout).isShown());
+        assertEquals("Thanks for your review", ((TextView) sheet.findViewById(R.id.thankuMsg)).getText().toString());
+        assertNull(((Calretec) app).getUser_2().getOrderReview());
+    }
+
+    @Test
+    public void moneyAndPointsShowTheBalances() throws Exception {
+        logIn(ASHA, "asha1234");
+        Activity wallet = openFromNotification(new JSONObject().put("notification_type", "calretec_money"));
+        assertEquals(CalretecMoney.class, wallet.getClass());
+        waitForText(wallet, R.id.calretecMoney, "1500.0");
+        assertEquals("Available Money", text(wallet, R.id.availableEarnings));
+        assertEquals("Asha Rao", text(wallet, R.id.userName));
+        AppDriver.screenshot(wallet, "h9-money");
+
+        Activity points = openFromNotification(new JSONObject().put("notification_type", "calretec_points"));
+        waitForText(points, R.id.calretecMoney, "300.0");
+        assertEquals("Available Points", text(points, R.id.availableEarnings));
+        assertEquals(View.GONE, points.findViewById(R.id.faqTv).getVisibility());
+    }
+
+    @Test
+    public void aCashOutToANewBankAccountLowersTheBalance() throws Exception {
+        logIn(ASHA, "asha1234");
+        Activity wallet = openFromNotification(new JSONObject().put("notification_type", "calretec_money"));
+        waitForText(wallet, R.id.calretecMoney, "1500.0");
+
+        tap(wallet.findViewById(R.id.cashoutBtn));
+        Activity cashOut = next(CashOutActivity.class);
+        RecyclerView options = cashOut.findViewById(R.id.cashout_rv_cash_options);
+        tap(row(options, 0).findViewById(R.id.cashout_wallet_cb));
+        type(cashOut, R.id.cashout_amount, "500");
+        tap(cashOut.findViewById(R.id.btnCashout));
+        Activity banks = next(CashoutBankDetailsListActivity.class);
+        RecyclerView list = banks.findViewById(R.id.cashout_rv_banks_list);
+        row(list, 0);
+
+        tap(banks.findViewById(R.id.cashout_new_bank_tv));
+        Activity newBank = next(CashOutBankActivity.class);
+        type(newBank, R.id.cashout_et_acct_name, "Asha Rao");
+        type(newBank, R.id.cashout_et_acc_num, "778899001122");
+        type(newBank, R.id.cashout_et_ifsc, "ICIC0000104");
+        waitForText(newBank, R.id.cashout_et_bank_name, "ICICI Bank");
+        tap(newBank.findViewById(R.id.btnCashout));
+        Backend.idleUntil(newBank::isFinishing);
+        returnResult(banks, newBank);
+        Backend.idleUntil(() -> list.getAdapter().getItemCount() == 2);
+
+        touch(list, row(list, 1));
+        tap(banks.findViewById(R.id.cashout_continue_btn));
+        Activity verify = next(CashOutMobileVerificationActivity.class);
+        Backend.idleUntil(() -> server.store().otp("+919800000001") != null);
+        type(verify, R.id.cashout_otp, server.store().otp("+919800000001"));
+        tap(verify.findViewById(R.id.cashout_otp_submit));
+        Backend.idleUntil(() -> shownDialog(R.id.verify_pop_title) != null);
+        Dialog done = shownDialog(R.id.verify_pop_title);
+        assertEquals("Verification Done", ((TextView) done.findViewById(R.id.verify_pop_title)).getText().toString());
+        assertEquals(1000.0, money(ASHA), 0.001);
+
+        tap(done.findViewById(R.id.verify_pop_btn));
+        Activity after = next(CalretecMoney.class);
+        waitForText(after, R.id.calretecMoney, "1000.0");
+    }
+
+    @Test
+    public void oldSendMoneyTransfersToTheSavedAccount() throws Exception {
+        logIn(ASHA, "asha1234");
+        Activity send = AppDriver.launch(SpSendMoneyActivity.class, new Intent(app, SpSendMoneyActivity.class).putExtra("amount", 200f));
+        waitForText(send, R.id.et_accountNumber, "50100012345678");
+        assertEquals("200.0", text(send, R.id.et_amount));
+        tap(send.findViewById(R.id.bt_send_money));
+        Backend.idleUntil(() -> money(ASHA) == 1300.0);
+    }
+
+    // ---- the rules the screens apply -----------------------------------------------------
+
+    @Test
+    public void cashOutNeedsAnAmountWithinTheBalance() throws Exception {
+        logIn(ASHA, "asha1234");
+        Activity cashOut = AppDriver.launch(CashOutActivity.class, new Intent(app, CashOutActivity.class).putExtra("calretec_money", 1500.0));
+        RecyclerView options = cashOut.findViewById(R.id.cashout_rv_cash_options);
+        tap(row(options, 0).findViewById(R.id.cashout_wallet_cb));
+
+        tap(cashOut.findViewById(R.id.btnCashout));
+        assertEquals("Please enter the amount and proceed", ShadowToast.getTextOfLatestToast());
+        type(cashOut, R.id.cashout_amount, "1500.5");
+        tap(cashOut.findViewById(R.id.btnCashout));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("You cannot cashout more than"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        type(cashOut, R.id.cashout_amount, "1500");
+        tap(cashOut.findViewById(R.id.btnCashout));
+        assertEquals(CashoutBankDetailsListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pickupDatesAreTheNextWorkingDaysOfTheReturnWindow() throws Exception {
+        logIn(ASHA, "asha1234");
+        SpReturnActivtiy screen = openOldReturn(deliveredLine());
+        Spinner dates = screen.findViewById(R.id.order_date_spinner);
+        // the placeholder, then pickup_days (3) dates after today, Sundays left out
+        assertEquals(4, dates.getAdapter().getCount());
+        LocalDate last = LocalDate.now(java.time.ZoneId.of("Asia/Kolkata"));
+        for (int i = 1; i < 4; i++) {
+            LocalDate day = LocalDate.parse(dates.getAdapter().getItem(i).toString(), java.time.format.DateTimeFormatter.ofPattern("yyyy-MMM-dd", java.util.Locale.getDefault()));
+            assertTrue(day.isAfter(last));
+            assertFalse(day.getDayOfWeek() == DayOfWeek.SUNDAY);
+            last = day;
+        }
+    }
+
+    @Test
+    public void onlyARatingAboveSevenAsksForAStoreRating() throws Exception {
+        logIn(ASHA, "asha1234");
+        BaseActivity host = AppDriver.launch(OrderDetailsActivity.class, new Intent(app, OrderDetailsActivity.class)
+                .putExtra("order_id", server.store().orders(ASHA).get(0).get("order_number").getAsString()));
+
+        RatingDialog sheet = rate(host, 7);
+        tap(sheet.findViewById(R.id.btSubmit));
+        assertFalse(sheet.isShowing());
+        assertNull(shownDialog(R.id.tvRateUs));
+
+        logIn(ASHA, "asha1234");
+        sheet = rate(host, 8);
+        tap(sheet.findViewById(R.id.btSubmit));
+        Dialog prompt = shownDialog(R.id.tvRateUs);
+        assertNotNull(prompt);
+        tap(prompt.findViewById(R.id.tvRateUs));
+        assertTrue(shadowOf(app).getNextStartedActivity().getData().toString().startsWith("market://details?id="));
+        assertFalse(SpSharedPreferences.getInstance(app).getBoolean("ratingNotShowedFlag"));
     }
 }

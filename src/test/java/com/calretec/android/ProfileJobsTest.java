@@ -1,9 +1,13 @@
 package com.calretec.android;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,13 +29,18 @@ import com.calretec.android.activities.SpContactusActivity;
 import com.calretec.android.activities.SpHelpActivity;
 import com.calretec.android.activities.SpInfluencerFormActivity;
 import com.calretec.android.activities.SpUsersListActivity;
+import com.calretec.android.sharebuilder.ShareBottomDialog;
 import com.calretec.android.sharebuilder.ShareJoinDialog;
 import com.calretec.android.spoylwidgets.CalretecUserListItem;
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
 import com.calretec.android.activities.R;
 import com.calretec.android.activities.SpEditProfileActivity;
+import com.calretec.android.activities.SpEnterMobileNoActivity;
 import com.calretec.android.activities.SpImagePickerActivity;
 import com.calretec.android.activities.SpInviteFriendActivity;
 import com.calretec.android.activities.SpMyAddressActivity;
@@ -39,7 +48,12 @@ import com.calretec.android.activities.SpMyprofileActivity;
 import com.calretec.android.activities.SpProfileStoreNewActivity;
 import com.calretec.android.activities.SpShareActivity;
 import com.calretec.android.activities.SpSwitchHomeActivity;
+import com.calretec.android.modelobjects.ecommObjects.EcommChildCard;
+import com.calretec.android.modelobjects.ecommObjects.EcommProduct;
 import com.calretec.android.modelobjects.ecommObjects.EcommProductDetails;
+import com.calretec.android.uiTypes.ecommShowCardProducts.ecommShowProducts.EcommShowProductsViewModel;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.calretec.android.posts.SpCollectionsFragment;
 import com.calretec.android.posts.SpUserFeedFragment;
 import com.calretec.android.modelobjects.Login;
@@ -58,8 +72,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -92,6 +109,8 @@ public class ProfileJobsTest {
             instance.set(null, null);
         }
         app = RuntimeEnvironment.getApplication();
+        // a device grants the manifest's normal permissions at install; Robolectric grants none by itself
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
     }
 
     /** What the app keeps after its login: the session cookie and the user. */
@@ -164,8 +183,6 @@ public class ProfileJobsTest {
         assertEquals("Asha Rao", text(profile, R.id.profile_user_title));
         assertEquals(View.GONE, profile.findViewById(R.id.profile_my_store_follow_layout).getVisibility());
 
-        RecyclerView store = list(profile, SpCollectionsFragment.class);
-        System.out.println("STORE " + store.getWidth() + "x" + store.getHeight() + " children " + store.getChildCount() + " shown " + store.isShown());
         // the first visit shows the promote hint over the first product
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
 
@@ -225,6 +242,28 @@ public class ProfileJobsTest {
         Backend.idleUntil(() -> "Vikky Mehta".equals(text(edit, R.id.tv_profile_name)));
         assertEquals("Vikky", ((Calretec) app).getUser_2().getFirstName());
         assertTrue(((Calretec) app).getUser_2().getPic().contains("/media/uploads/profile-2-"));
+    }
+
+    @Test
+    public void aNewPhoneNumberGoesThroughTheOtpScreenBeforeSaving() {
+        logIn("vikram@shop.example", "vikram1234");
+        SpEditProfileActivity edit = AppDriver.launch(SpEditProfileActivity.class, new Intent(app, SpEditProfileActivity.class));
+        CalretecEditText phone = edit.findViewById(R.id.edit_et_phNumber);
+        Backend.idleUntil(() -> "+919800000002".equals(phone.getText().toString()));
+        assertEquals("Verified", text(edit, R.id.phone_verified_textview));
+
+        phone.setText("+919811111111");
+        assertEquals("Verify", text(edit, R.id.phone_verified_textview));
+        edit.findViewById(R.id.bt_save_changes).performClick();
+        Intent otp = shadowOf(app).getNextStartedActivity();
+        assertEquals(SpEnterMobileNoActivity.class.getName(), otp.getComponent().getClassName());
+        assertEquals("+919811111111", otp.getStringExtra("phnum"));
+        assertEquals("+919800000002", server.store().user("vikram@shop.example").get("phone_number").getAsString());
+
+        // the OTP screen reports the number verified: the form takes it as the account's number
+        RxEventBus.getInstance().post(new SpEditProfileActivity.OtpFragmentState("9811111111", true));
+        assertEquals("+919811111111", phone.getText().toString());
+        assertEquals("Verified", text(edit, R.id.phone_verified_textview));
     }
 
     /** Whether the screen's progress dialog is up. */
@@ -408,18 +447,116 @@ public class ProfileJobsTest {
         assertFalse(progress(host));
     }
 
+    /** A product as the product page holds it. */
+    private static EcommProductDetails product(long id, String title, double price) {
+        EcommProductDetails product = new EcommProductDetails();
+        product.setProdId(id);
+        product.setTitle(title);
+        product.setOfferPrice(price);
+        ArrayList<String> images = new ArrayList<>();
+        images.add("/media/products/" + id + "-1.png");
+        product.setImagesArray(images);
+        return product;
+    }
+
     @Test
-    public void sharingAProfileHandsItsLinkToTheShareIntent() {
+    public void shareSheetsCopyRowCopiesTheProductsLink() {
         logIn("vikram@shop.example", "vikram1234");
-        UserInfo neha = new UserInfo();
-        neha.setUID("neha.k");
-        neha.setFirstName("Neha");
-        neha.setLastName("Kapoor");
-        SpShareActivity share = AppDriver.launch(SpShareActivity.class, new Intent(app, SpShareActivity.class)
-                .putExtra("object", neha).putExtra("purpose", SpShareActivity.Purpose.SHARE_PROFILE));
-        Backend.idleUntil(() -> shadowOf(share).peekNextStartedActivityForResult() != null);
-        Intent chooser = shadowOf(share).getNextStartedActivityForResult().intent;
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        System.out.println("SHARED " + send.getStringExtra(Intent.EXTRA_TEXT));
+        SpProfileStoreNewActivity host = AppDriver.launch(SpProfileStoreNewActivity.class,
+                new Intent(app, SpProfileStoreNewActivity.class).putExtra("userID", "neha.k"));
+        Backend.idleUntil(() -> host.getUserInfo() != null);
+        host.showShareAndEarn(product(101, "Linen Blend Shirt", 1299));
+        Backend.idleUntil(() -> host.getSupportFragmentManager().findFragmentByTag("SHARE") instanceof ShareBottomDialog
+                && ((ShareBottomDialog) host.getSupportFragmentManager().findFragmentByTag("SHARE")).getView() != null);
+        RecyclerView apps = ((ShareBottomDialog) host.getSupportFragmentManager().findFragmentByTag("SHARE")).requireView()
+                .findViewById(R.id.share_list_recyclerView);
+        Backend.idleUntil(() -> apps.findViewHolderForAdapterPosition(0) != null);
+        // no share apps on this device: the sheet holds Copy and More
+        assertEquals(2, apps.getAdapter().getItemCount());
+        apps.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        Activity share = AppDriver.followNext();
+        assertTrue(share instanceof SpShareActivity);
+        assertEquals("Sharing product...", text(share, R.id.images_sharing_text));
+        // Branch has no network here: it answers with its long link and an error, and the helper
+        // shares only a short link, so the answer of a reachable link service is given here
+        ((SpShareActivity) share).onShortUrlSuccess(new StringBuilder("Linen Blend Shirt\n"), "https://shopapp.app.link/p101");
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Linen Blend Shirt\nhttps://shopapp.app.link/p101", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("Copied link", ShadowToast.getTextOfLatestToast());
+        assertTrue(share.isFinishing());
+    }
+
+    @Test
+    public void shareTextPutsTheLinkInThePlaceholderOrAtTheEndAndPicksTheApp() {
+        logIn("vikram@shop.example", "vikram1234");
+        UserInfo me = ((Calretec) app).getUser_2();
+        // referral texts carry a place for the link
+        SpShareActivity referral = AppDriver.launch(SpShareActivity.class, new Intent(app, SpShareActivity.class)
+                .putExtra("object", me).putExtra("text", "Join me with XXXXX").putExtra("purpose", SpShareActivity.Purpose.USER_REFERRAL));
+        referral.onShortUrlSuccess(new StringBuilder("Join me with <link> and use VIKRAM120\n"), "https://shopapp.app.link/r");
+        Intent sent = shadowOf(referral).getNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Join me with https://shopapp.app.link/r and use VIKRAM120\n", sent.getStringExtra(Intent.EXTRA_TEXT));
+        assertNull(sent.getPackage());
+
+        // a product for WhatsApp: the link goes at the end and the share goes to that app only
+        SpShareActivity whatsapp = AppDriver.launch(SpShareActivity.class, new Intent(app, SpShareActivity.class)
+                .putExtra("object", product(102, "Denim Jacket", 2499)).putExtra("purpose", SpShareActivity.Purpose.SHARE_PRODUCT)
+                .putExtra("packagename", "com.whatsapp"));
+        whatsapp.onShortUrlSuccess(new StringBuilder("Denim Jacket\n"), "https://shopapp.app.link/p102");
+        sent = shadowOf(whatsapp).getNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Denim Jacket\nhttps://shopapp.app.link/p102", sent.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("com.whatsapp", sent.getPackage());
+
+        // an empty text shares nothing
+        SpShareActivity empty = AppDriver.launch(SpShareActivity.class, new Intent(app, SpShareActivity.class)
+                .putExtra("purpose", SpShareActivity.Purpose.SHARE_NO_DEEPLINK));
+        empty.onShortUrlSuccess(new StringBuilder(), "https://shopapp.app.link/x");
+        assertNull(shadowOf(empty).getNextStartedActivityForResult());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void selectedStoreProductsBecomeAPdfCatalogueWithALinkPerProduct() throws Exception {
+        logIn("asha@shop.example", "asha1234");
+        SpProfileStoreNewActivity profile = AppDriver.launch(SpProfileStoreNewActivity.class, new Intent(app, SpProfileStoreNewActivity.class));
+        ArrayList<EcommShowProductsViewModel> selected = new ArrayList<>();
+        for (long id : new long[]{101, 102}) {
+            EcommProduct product = new EcommProduct();
+            product.setProdId(id);
+            product.setTitle("Product " + id);
+            product.setBrand("Brand " + id);
+            product.setImage(server.baseUrl() + "/media/products/" + id + "-1.png");
+            EcommChildCard card = new EcommChildCard();
+            card.setEcommProduct(product);
+            selected.add(new EcommShowProductsViewModel(card));
+            // the store grid showed these tiles, so their pictures sit in the image cache (Fresco's own
+            // fetch does not complete under Robolectric)
+            ByteArrayOutputStream picture = new ByteArrayOutputStream();
+            Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, picture);
+            ImagePipelineFactory.getInstance().getMainFileCache().insert(DefaultCacheKeyFactory.getInstance()
+                    .getEncodedCacheKey(ImageRequest.fromUri(product.getImage()), null), out -> out.write(picture.toByteArray()));
+        }
+        // what the store's share button hands over once products are picked
+        SpShareActivity.newActivity(profile, selected, SpShareActivity.Purpose.SHARE_PDF);
+        Activity share = AppDriver.followNext();
+        // the images are fetched first, then the catalogue goes to the share chooser
+        Intent[] chooser = new Intent[1];
+        Backend.idleUntil(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(share).getNextStartedActivityForResult();
+            if (next != null && Intent.ACTION_CHOOSER.equals(next.intent.getAction())) chooser[0] = next.intent;
+            return chooser[0] != null;
+        });
+        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/pdf", send.getType());
+        Uri pdf = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        PdfReader reader = new PdfReader(app.getContentResolver().openInputStream(pdf));
+        assertEquals(2, reader.getNumberOfPages());
+        String pages = PdfTextExtractor.getTextFromPage(reader, 1) + PdfTextExtractor.getTextFromPage(reader, 2);
+        assertTrue(pages.contains("Product ID: 101") && pages.contains("Product ID: 102"));
+        // each product carries its app link (a dynamic link around the product's page)
+        String links = Uri.decode(pages.replace("\n", ""));
+        assertTrue(links.contains("https://www.shop.example/mobile/product/?id=101") && links.contains("https://www.shop.example/mobile/product/?id=102"));
+        reader.close();
     }
 }

@@ -1,36 +1,60 @@
 package com.calretec.android;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.util.JsonReader;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Network;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.calretec.android.activities.ECommIntermediateActivity;
 import com.calretec.android.activities.ECommProductListActivity;
+import com.calretec.android.activities.ECommSearchActivity;
 import com.calretec.android.activities.ECommSearchResultsActivity;
+import com.calretec.android.activities.EcommProductDetailActivity;
 import com.calretec.android.activities.R;
 import com.calretec.android.activities.SpSwitchHomeActivity;
+import com.calretec.android.activities.SpWishListActivity;
+import com.calretec.android.modelobjects.Login;
 import com.calretec.android.modelobjects.ecommObjects.EcommChildCard;
+import com.calretec.android.modelobjects.ecommObjects.EcommParentCard;
 import com.calretec.android.network.SpApiManager;
+import com.calretec.android.network.SpZipByteArrayInputStream;
+import com.calretec.android.parser.SpJsonParser;
+import com.calretec.android.uiTypes.ecommBigSquareView.EcommSquareViewModel;
 import com.calretec.android.uiTypes.ecommListHorizontal.EcommHorizontalRecyclerViewModel;
 import com.calretec.android.uiTypes.ecommListVertical.EcommVerticalRecyclerViewModel;
+import com.calretec.android.uiTypes.ecommMarginItem.EcommMarginViewModel;
 import com.calretec.android.uiTypes.ecommShowCardProducts.ecommShowCardGridList.EcommShowCardGridViewModel;
 import com.calretec.android.uiTypes.ecommShowCardProducts.ecommShowProducts.EcommShowProductsViewModel;
+import com.calretec.android.uiTypes.ecommShowMore.EcommShowMoreViewModel;
+import com.calretec.android.uiTypes.ecommSingleRectBanner.EcommSingleRectViewModel;
+import com.calretec.android.uiTypes.ecommUtiles.EcommAddingComponentsToList;
+import com.calretec.android.util.Calretec;
 import com.calretec.android.util.SpSharedPreferences;
 import com.calretec.renderrecyclerviewadapter.RendererRecyclerViewAdapter;
+import com.calretec.renderrecyclerviewadapter.ViewModel;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.StringReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -39,6 +63,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -106,7 +131,182 @@ public class ShopJobsTest {
         assertEquals("Striped Boat-Neck Top", productTitles(grid).get(1));
     }
 
+    @Test
+    public void searchSuggestsAfterTwoLettersAndListsTheMatchingProducts() {
+        Activity home = launchShop();
+        home.findViewById(R.id.home_toolbar_search).performClick();
+        Activity search = AppDriver.followNext();
+        assertTrue(search instanceof ECommSearchActivity);
+        RecyclerView cards = search.findViewById(R.id.ecomm_search_rv);
+        Backend.idleUntil(() -> findText(cards, "kurta") != null);
+
+        EditText field = search.findViewById(R.id.searchEditText);
+        View suggestions = search.findViewById(R.id.autocomplete_ecomm_search_layout);
+        field.setText("s");
+        assertFalse(suggestions.isShown());
+        field.setText("sneak");
+        RecyclerView suggestionList = search.findViewById(R.id.autocomplete_ecomm_search_rv);
+        Backend.idleUntil(() -> findText(suggestionList, "Canvas Low-Top Sneakers") != null);
+
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Activity results = AppDriver.followNext();
+        assertTrue(results instanceof ECommSearchResultsActivity);
+        RecyclerView grid = results.findViewById(R.id.product_grid_view);
+        Backend.idleUntil(() -> !productTitles(grid).isEmpty());
+        assertEquals(List.of("Canvas Low-Top Sneakers"), productTitles(grid));
+    }
+
+    @Test
+    public void addToCartWithASizeRaisesTheCartCount() {
+        login("vikram@shop.example", "vikram1234");
+        Activity detail = openProduct(101, "Linen Blend Shirt");
+        assertEquals(0, app().getCartCount());
+
+        detail.findViewById(R.id.cart_float_button).performClick();
+        Dialog sizes = ShadowDialog.getLatestDialog();
+        RadioGroup group = sizes.findViewById(R.id.sizes_texts_layout);
+        assertEquals(4, group.getChildCount());
+        findText(group, "M").performClick();
+        sizes.findViewById(R.id.bt_edit_done).performClick();
+
+        Backend.idleUntil(() -> app().getCartCount() == 1);
+        TextView badge = detail.findViewById(R.id.ecomm_prod_details_cartCount);
+        assertEquals("1", badge.getText().toString());
+        assertTrue(badge.isShown());
+    }
+
+    @Test
+    public void theWishlistListsWhatWasSavedFromTheProductPage() {
+        login("neha@shop.example", "neha1234");
+        Activity detail = openProduct(111, "Floral Wrap Dress");
+        detail.findViewById(R.id.ll_wishlist).performClick();
+        Backend.idleUntil(() -> app().getWishListCount() == 1);
+        TextView badge = detail.findViewById(R.id.ecomm_prod_details_wishlistCount);
+        assertTrue(badge.isShown());
+        assertEquals("1", badge.getText().toString());
+
+        // the toolbar's wishlist icon opens the wishlist, which lists the saved product
+        detail.findViewById(R.id.ecomm_prod_details_wishlist).performClick();
+        Activity wishlist = AppDriver.followNext();
+        assertTrue(wishlist instanceof SpWishListActivity);
+        RecyclerView list = wishlist.findViewById(R.id.wishlist_recycler_view);
+        Backend.idleUntil(() -> findText(list, "Floral Wrap Dress") != null);
+    }
+
+    @Test
+    public void eachCardTypeBecomesItsViewModels() throws Exception {
+        String child = "{\"id\":%d,\"image\":\"/media/x.png\",\"width\":400,\"height\":300,\"title\":\"t%d\",\"clicks\":\"[]\"}";
+        String product = "{\"id\":%d,\"image\":\"/media/p.png\",\"title\":\"p%d\",\"product\":{\"id\":%d,\"brand\":\"B\",\"cost_price\":999,\"price_excl_tax\":899}}";
+        String json = "[" + card(1, "MLB", String.format(child, 1, 1) + "," + String.format(child, 2, 2))
+                + "," + card(2, "MLB", String.format(child, 3, 3))
+                + "," + card(3, "SB", String.format(child, 4, 4))
+                + "," + card(4, "MDL", String.format(child, 5, 5) + "," + String.format(child, 6, 6))
+                + "," + card(5, "GRID", String.format(product, 7, 7, 101) + "," + String.format(product, 8, 8, 102))
+                + "," + card(6, "FML", String.format(child, 9, 9) + "," + String.format(child, 10, 10)) + "]";
+        ArrayList<EcommParentCard> cards = new SpJsonParser(null, app()).parseEcommParentCards(new JsonReader(new StringReader(json)));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Class<?>> built = new ArrayList<>();
+        for (ViewModel model : new EcommAddingComponentsToList(activity, cards, null, true, "Home_Page").getAllModelsList()) {
+            built.add(model.getClass());
+        }
+        // a banner list of one image adds nothing; GRID puts a margin before its grid
+        assertEquals(List.of(EcommHorizontalRecyclerViewModel.class, EcommSquareViewModel.class, EcommVerticalRecyclerViewModel.class,
+                EcommMarginViewModel.class, EcommShowCardGridViewModel.class, EcommSingleRectViewModel.class, EcommSingleRectViewModel.class), built);
+    }
+
+    @Test
+    public void eachSortSendsItsOwnKeyAndDropsTheOther() throws Exception {
+        Activity list = openOfficeReady();
+        List<Request<?>> sent = recordRequests();
+        String[] expected = {"\"order_by\":\"LATEST\"", "\"order_by\":\"POPULAR\"", "\"price\":\"HIGH\"", "\"price\":\"LOW\""};
+        for (int choice = 0; choice < expected.length; choice++) {
+            list.findViewById(R.id.prod_list_bottom_layout_sort).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, choice, 0);
+            Backend.idleUntil(() -> sent.stream().anyMatch(r -> r.getUrl().contains("/v1/products/")));
+            String body = new String(sent.stream().filter(r -> r.getUrl().contains("/v1/products/")).findFirst().get().getBody(), "UTF-8");
+            sent.clear();
+            assertTrue(body, body.contains(expected[choice]));
+            assertEquals(body, 1, (body.contains("order_by") ? 1 : 0) + (body.contains("\"price\"") ? 1 : 0));
+            assertTrue(body, body.contains("\"categories\":[11,22]"));
+        }
+    }
+
+    @Test
+    public void fullPagesLoadMoreAndAShortPageEndsTheList() throws Exception {
+        // all 20 products: a page of 15 promises more, the next page of 5 ends the list
+        Activity list = AppDriver.launch(ECommProductListActivity.class, new Intent(app(), ECommProductListActivity.class)
+                .putExtra("ecommFilterJsonObj", "{}").putExtra("action_url", "v1/products/"));
+        RecyclerView grid = list.findViewById(R.id.product_grid_view);
+        Backend.idleUntil(() -> productTitles(grid).size() == 15);
+        assertEquals("Loading more products", lastShowMore(grid));
+        grid.scrollBy(0, 100000);
+        Backend.idleUntil(() -> productTitles(grid).size() == 20);
+        assertEquals("-", lastShowMore(grid));
+
+        // the search screen's cards: reaching the end asks for the page after the first
+        Activity search = AppDriver.launch(ECommSearchActivity.class, new Intent(app(), ECommSearchActivity.class));
+        RecyclerView cards = search.findViewById(R.id.ecomm_search_rv);
+        Backend.idleUntil(() -> cards.getAdapter().getItemCount() > 0);
+        List<Request<?>> sent = recordRequests();
+        cards.scrollBy(0, 10);
+        Backend.idleUntil(() -> !sent.isEmpty());
+        assertTrue(sent.get(0).getUrl(), sent.get(0).getUrl().endsWith("/home/v1/search/?page=2"));
+    }
+
     // ---- helpers ----
+
+    private static String card(int id, String type, String children) {
+        return "{\"id\":" + id + ",\"title\":\"c" + id + "\",\"card_type\":\"" + type + "\",\"bottom_margin\":false,"
+                + "\"background_color\":\"None\",\"images\":[" + children + "]}";
+    }
+
+    /** Keeps each request the app sends from now on, and still sends it. */
+    private static List<Request<?>> recordRequests() {
+        List<Request<?>> sent = new ArrayList<>();
+        SpApiManager api = SpApiManager.getInstance(app());
+        RequestQueue real = api.getVolleyRequestQueue();
+        api.setmRequestQueue(new RequestQueue(real.getCache(), (Network) null) {
+            @Override
+            public <T> Request<T> add(Request<T> request) {
+                sent.add(request);
+                return real.add(request);
+            }
+        });
+        return sent;
+    }
+
+    private static String lastShowMore(RecyclerView grid) {
+        RendererRecyclerViewAdapter adapter = (RendererRecyclerViewAdapter) grid.getAdapter();
+        ViewModel last = adapter.getItem(adapter.getItemCount() - 1);
+        return last instanceof EcommShowMoreViewModel ? ((EcommShowMoreViewModel) last).getLoadMoreText() : null;
+    }
+
+    private static Calretec app() {
+        return (Calretec) RuntimeEnvironment.getApplication();
+    }
+
+    /** Logs in as the app does after its login reply: the session cookie kept, the user set. */
+    private static void login(String email, String password) {
+        NetworkLayerTest.Screen screen = new NetworkLayerTest.Screen();
+        SpApiManager.getInstance(app()).doAppLogin(email, password, false, screen);
+        Backend.idleUntil(() -> screen.done);
+        SpSharedPreferences.getInstance(app()).put("COOKIE", ((SpZipByteArrayInputStream) screen.stream).getHeaderCookie());
+        app().setUser(((Login) screen.parsed).getUserInfo());
+    }
+
+    /** The product page as a product tile opens it, once its details have arrived. */
+    private static Activity openProduct(long id, String title) {
+        Activity detail = AppDriver.launch(EcommProductDetailActivity.class, new Intent(app(), EcommProductDetailActivity.class)
+                .putExtra("product_id", String.valueOf(id)).putExtra("image_url", ""));
+        Backend.idleUntil(() -> findText(detail.getWindow().getDecorView(), title) != null);
+        return detail;
+    }
+    static String dump(View v) {
+        StringBuilder b = new StringBuilder(v.getClass().getSimpleName() + (v.isShown() ? "" : "(hidden)") + "[" + v.getWidth() + "x" + v.getHeight() + "]");
+        if (v instanceof TextView) b.append("'").append(((TextView) v).getText()).append("'");
+        if (v instanceof ViewGroup) { b.append("{"); for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(dump(((ViewGroup) v).getChildAt(i))).append(","); b.append("}"); }
+        return b.toString();
+    }
 
     private static Activity launchShop() {
         Activity home = AppDriver.launch(SpSwitchHomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), SpSwitchHomeActivity.class)
@@ -125,10 +325,7 @@ public class ShopJobsTest {
         Activity list = AppDriver.followNext();
         assertTrue(list instanceof ECommProductListActivity);
         RecyclerView grid = list.findViewById(R.id.product_grid_view);
-        try { Backend.idleUntil(() -> !productTitles(grid).isEmpty()); } catch (AssertionError e) {
-            System.out.println("DBG adapter=" + grid.getAdapter() + " n=" + (grid.getAdapter()==null?-1:grid.getAdapter().getItemCount())
-                + " err=" + list.findViewById(R.id.ecomm_products_error).getVisibility() + " intent=" + list.getIntent().getExtras());
-            throw e; }
+        Backend.idleUntil(() -> !productTitles(grid).isEmpty());
         return list;
     }
 

@@ -1,41 +1,62 @@
 package com.calretec.android;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calretec.android.activities.OldPostsListActivity;
 import com.calretec.android.activities.R;
+import com.calretec.android.activities.SpFeedPostDetailsActivity;
+import com.calretec.android.activities.SpImagePickerActivity;
+import com.calretec.android.activities.SpVideoDetailActivity;
 import com.calretec.android.activities.SpSwitchHomeActivity;
 import com.calretec.android.modelobjects.Login;
+import com.calretec.android.modelobjects.ecommObjects.EcommParentCard;
 import com.calretec.android.network.SpApiManager;
 import com.calretec.android.network.SpZipByteArrayInputStream;
 import com.calretec.android.posts.SpChannelDetailActivity;
+import com.calretec.android.posts.SpCreatePostActivity;
+import com.calretec.android.posts.SpGroupCommentsActivity;
 import com.calretec.android.posts.modelObjects.PostComment;
 import com.calretec.android.posts.modelObjects.PostDetails;
 import com.calretec.android.posts.videodetails.view.VideoDetailComments;
 import com.calretec.android.posts.videodetails.view.VideoDetailsActivity;
 import com.calretec.android.uiTypes.ecommFeedTypes.ecommPostImage.EcommPostImageViewModel;
+import com.calretec.android.uiTypes.ecommFeedTypes.ecommPostVideo.EcommPostVideoViewModel;
 import com.calretec.android.util.Calretec;
+import com.calretec.android.videoFiltersEffects.activities.VideoCaptureFiltersActivity;
+import com.calretec.android.videoFiltersEffects.activities.VideoCapturePostActivity;
+import com.calretec.android.videoFiltersEffects.activities.VideoCaptureViewActivity;
+import com.calretec.android.videoFiltersEffects.services.UploadPostIntentService;
 import com.calretec.renderrecyclerviewadapter.RendererRecyclerViewAdapter;
 import com.calretec.renderrecyclerviewadapter.ViewModel;
+import com.calretec.android.util.SpScreensTypes;
 import com.calretec.android.util.SpSharedPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
@@ -85,6 +106,14 @@ public class SocialJobsTest {
     }
 
     @SuppressWarnings("unchecked")
+    private static List<EcommParentCard> homeFeed() {
+        NetworkLayerTest.Screen screen = new NetworkLayerTest.Screen();
+        SpApiManager.getInstance(app()).getHomeFeed(screen, 1);
+        Backend.idleUntil(() -> screen.done);
+        return (List<EcommParentCard>) screen.parsed;
+    }
+
+    @SuppressWarnings("unchecked")
     private static List<PostComment> comments(String id) {
         NetworkLayerTest.Screen screen = new NetworkLayerTest.Screen();
         SpApiManager.getInstance(app()).getPostComments(id, screen, 1);
@@ -123,7 +152,7 @@ public class SocialJobsTest {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     @Test
@@ -180,5 +209,137 @@ public class SocialJobsTest {
         RecyclerView posts = grid.findViewById(R.id.recycler_view_group_posts);
         Backend.idleUntil(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() > 0);
         AppDriver.screenshot(grid, "social-hashtag");
+    }
+
+    @Test
+    public void recordedPostUploadsAndIsListed() throws Exception {
+        logIn("asha@shop.example", "asha1234");
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SpSwitchHomeActivity home = feed();
+        home.findViewById(R.id.card_post).performClick();
+        Activity camera = AppDriver.followNext();
+        assertTrue(camera instanceof VideoCaptureViewActivity);
+        View shoot = camera.findViewById(R.id.capture_video_float_btn);
+        shoot.performLongClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        long t = SystemClock.uptimeMillis();
+        shoot.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+        Backend.idleUntil(() -> true);
+        camera.findViewById(R.id.capture_video_save_btn).performClick();
+        Activity preview = AppDriver.followNext();
+        assertTrue(preview instanceof VideoCaptureFiltersActivity);
+        AppDriver.screenshot(preview, "social-post-preview");
+        preview.findViewById(R.id.video_next_btn).performClick();
+        Activity compose = AppDriver.followNext();
+        assertTrue(compose instanceof VideoCapturePostActivity);
+        ((EditText) compose.findViewById(R.id.video_post_text)).setText("Linen for the monsoon #summerstyle");
+        AppDriver.screenshot(compose, "social-post-compose");
+        compose.findViewById(R.id.video_post_btn).performClick();
+
+        Intent upload = shadowOf(app()).getNextStartedService();
+        while (upload.getComponent() == null || !UploadPostIntentService.class.getName().equals(upload.getComponent().getClassName())) {
+            upload = shadowOf(app()).getNextStartedService();
+        }
+        Robolectric.buildIntentService(UploadPostIntentService.class, upload).create().startCommand(0, 1);
+        String text = "Linen for the monsoon #summerstyle";
+        Backend.idleUntil(() -> homeFeed().stream().anyMatch(c -> c.getFeedPost() != null && text.equals(c.getFeedPost().getPostText())));
+        Activity back = AppDriver.followNext();
+        RecyclerView list = back.findViewById(R.id.recycler_view_group_posts);
+        Backend.idleUntil(() -> list.getAdapter() != null && ((RendererRecyclerViewAdapter) list.getAdapter()).getTotalmItems().stream()
+                .anyMatch(m -> m instanceof EcommPostVideoViewModel && text.equals(((EcommPostVideoViewModel) m).getFeedPost().getPostText())));
+    }
+
+    @Test
+    public void oldComposerPostsAPhotoWithText() throws Exception {
+        logIn("asha@shop.example", "asha1234");
+        SpSwitchHomeActivity home = feed();
+        File photo = new File(app().getCacheDir(), "look.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        SpCreatePostActivity.newActivity(home, photo.getAbsolutePath(), null);
+        Activity composer = AppDriver.followNext();
+        ((EditText) composer.findViewById(R.id.post_text)).setText("Weekend look");
+        composer.findViewById(R.id.action_post_tv).performClick();
+        Backend.idleUntil(() -> homeFeed().stream().anyMatch(c -> c.getFeedPost() != null && "Weekend look".equals(c.getFeedPost().getPostText())));
+    }
+
+    @Test
+    public void imagePickerOpensOnTheGallery() throws Exception {
+        logIn("asha@shop.example", "asha1234");
+        Intent intent = new Intent(app(), SpImagePickerActivity.class).putExtra("sellStepperPage", SpScreensTypes.EDIT_PROFILE.ordinal());
+        Activity picker = AppDriver.launch(SpImagePickerActivity.class, intent);
+        AppDriver.screenshot(picker, "social-image-picker");
+    }
+
+    @Test
+    public void olderPostScreensShowThePost() throws Exception {
+        logIn("asha@shop.example", "asha1234");
+        SpSwitchHomeActivity home = feed();
+        SpFeedPostDetailsActivity.newSpFeedPostDetails(home, "2");
+        Activity details = AppDriver.followNext();
+        RecyclerView cards = details.findViewById(R.id.recycler_view_post_details);
+        Backend.idleUntil(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0);
+        AppDriver.screenshot(details, "social-old-post");
+
+        SpVideoDetailActivity.newPostDetails(home, "1");
+        Activity video = AppDriver.followNext();
+        TextView text = video.findViewById(R.id.post_text);
+        Backend.idleUntil(() -> text.getText().toString().contains("Three ways to wear a linen shirt"));
+        AppDriver.screenshot(video, "social-old-video");
+
+        OldPostsListActivity.newActivity(home);
+        Activity old = AppDriver.followNext();
+        RecyclerView posts = old.findViewById(R.id.recycler_view_group_posts);
+        Backend.idleUntil(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() > 0);
+        AppDriver.screenshot(old, "social-old-posts");
+    }
+
+    /** Rules of the recorder: under 3 s nothing can be saved, under 10 s the clip is too short, at 60 s it is saved. */
+    @Test
+    public void recordingLengthRules() throws Exception {
+        logIn("asha@shop.example", "asha1234");
+        Activity camera = AppDriver.launch(VideoCaptureViewActivity.class, new Intent(app(), VideoCaptureViewActivity.class));
+        View shoot = camera.findViewById(R.id.capture_video_float_btn);
+        View save = camera.findViewById(R.id.capture_video_save_btn);
+
+        record(shoot, 2);
+        save.performClick();
+        assertEquals("Video is too short to proceed...", ShadowToast.getTextOfLatestToast());
+
+        record(shoot, 4);
+        ShadowToast.reset();
+        save.performClick();
+        assertEquals("Video is too short to proceed...", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(app()).getNextStartedActivity());
+
+        shoot.performLongClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        Activity preview = AppDriver.followNext();
+        assertTrue(preview instanceof VideoCaptureFiltersActivity);
+    }
+
+    private static void record(View shoot, int seconds) {
+        shoot.performLongClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        long t = SystemClock.uptimeMillis();
+        shoot.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+        Backend.idleUntil(() -> true);
+    }
+
+    /** The mention panel opens while the word at the caret starts with "@", and closes after it. */
+    @Test
+    public void groupCommentsOfferMentionsWhileTypingOne() throws Exception {
+        logIn("asha@shop.example", "asha1234");
+        Intent intent = new Intent(app(), SpGroupCommentsActivity.class).putExtra("post_id", 2L)
+                .putExtra("ScreenToScreen", SpScreensTypes.EDIT_PROFILE.ordinal());
+        Activity comments = AppDriver.launch(SpGroupCommentsActivity.class, intent);
+        EditText text = comments.findViewById(R.id.comment_et_text);
+        View panel = comments.findViewById(R.id.mentions_list_layout);
+        text.getText().insert(text.getSelectionEnd(), "great pick @vik");
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        text.getText().insert(text.getSelectionEnd(), " thanks");
+        assertEquals(View.GONE, panel.getVisibility());
     }
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -16,6 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.calretec.android.activities.R;
 import com.calretec.android.activities.SpSplash;
@@ -34,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -42,7 +44,6 @@ import java.time.Duration;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,6 +95,15 @@ public class StartJobsTest {
             RecyclerView list = activity.findViewById(listId);
             return list != null && list.isShown() && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
         });
+    }
+
+    /** Lets a second of animation run, drawn frame by frame as the screen would draw it. */
+    private static void frames(Activity activity) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            activity.getWindow().getDecorView().draw(canvas);
+        }
     }
 
     @Test
@@ -179,9 +189,10 @@ public class StartJobsTest {
         showsRows(home, R.id.recycler_view_group_posts);
         tap(home.findViewById(R.id.home_nav_shop));
         showsRows(home, R.id.activity_new_home_ecom_recycler_view);
+        ViewPager pages = home.findViewById(R.id.home_view_pager);
+        assertEquals(1, pages.getCurrentItem());
         tap(home.findViewById(R.id.home_nav_feed));
-        assertTrue(home.findViewById(R.id.recycler_view_group_posts).isShown());
-        assertFalse(home.findViewById(R.id.activity_new_home_ecom_recycler_view).isShown());
+        assertEquals(0, pages.getCurrentItem());
 
         Toolbar toolbar = home.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
@@ -189,15 +200,8 @@ public class StartJobsTest {
                 tap(toolbar.getChildAt(i));
             }
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         DrawerLayout drawer = home.findViewById(R.id.home_drawer_layout);
-        System.out.println("PROBE visible=" + drawer.isDrawerVisible(GravityCompat.START) + " open=" + drawer.isDrawerOpen(GravityCompat.START));
-        for (int i = 0; i < toolbar.getChildCount(); i++) System.out.println("PROBE child " + toolbar.getChildAt(i));
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            drawer.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888)));
-        }
-        System.out.println("PROBE visible=" + drawer.isDrawerVisible(GravityCompat.START) + " open=" + drawer.isDrawerOpen(GravityCompat.START));
+        frames(home);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         ListView rows = home.findViewById(R.id.home_left_drawer);
         assertEquals("Sign Up/Login", ((TextView) rows.getChildAt(0).findViewById(R.id.left_drawer_tv_user_name)).getText().toString());

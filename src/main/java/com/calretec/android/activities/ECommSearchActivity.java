@@ -679,13 +679,15 @@ public class ECommSearchActivity extends BaseActivity implements SpVolleyCallbac
 
     /**
      * Called once, after page 0 is shown. onLoadMore records the page the grid asks for in
-     * currentPage, and onParserSuccessFull reads that value.
+     * currentPage, which onParserSuccessFull reads, and requests the page after it.
      */
     private void addEndlessScrollListener() {
         ecomm_search_rv.addOnScrollListener(new EndlessRecyclerViewScrollListener(mLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 currentPage = page;
+                // the first page came with the screen, so the listener's page 1 is the server's page 2
+                SpApiManager.getInstance(ECommSearchActivity.this).getNewEcommSearchScreen(ECommSearchActivity.this, page + 1);
             }
 
             @Override

@@ -664,7 +664,7 @@ public class EcommProductDetailActivity extends BaseActivity {
         wishlistLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ECommSearchActivity.newActivity(EcommProductDetailActivity.this);
+                SpWishListActivity.newActivity(EcommProductDetailActivity.this);
             }
         });
 
@@ -1684,7 +1684,7 @@ public class EcommProductDetailActivity extends BaseActivity {
             }
 
             if(wishListCount>0) {
-                wishlistCount.setVisibility(View.GONE);
+                wishlistCount.setVisibility(View.VISIBLE);
                 wishlistCount.invalidate();
 
             } else {

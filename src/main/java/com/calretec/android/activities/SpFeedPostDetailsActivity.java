@@ -34,6 +34,9 @@ import java.util.ArrayList;
 
 import rx.Subscription;
 import rx.functions.Action1;
+import java.util.List;
+import com.calretec.android.posts.modelObjects.PostDetails;
+import com.calretec.android.videoFiltersEffects.utils.PostUtils;
 
 public class SpFeedPostDetailsActivity extends BaseActivity implements SpVolleyCallback {
 
@@ -154,7 +157,7 @@ public class SpFeedPostDetailsActivity extends BaseActivity implements SpVolleyC
                 // An empty result leaves the current items in place. Otherwise the list is
                 // replaced as a whole and scrolled to the top.
                 if (output != null) {
-                    ArrayList<EcommParentCard> list = (ArrayList<EcommParentCard>) output;
+                    ArrayList<EcommParentCard> list = PostUtils.toFeedPostCards((List<PostDetails>) output);
                     if (list != null && list.size() > 0) {
                         EcommParentCard obj = list.get(0);
                         feedPost = obj.getFeedPost();

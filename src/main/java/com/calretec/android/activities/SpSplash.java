@@ -145,7 +145,8 @@ public class SpSplash extends BaseActivity implements SpVolleyCallback, DeepLink
     @Override
     protected void onStart() {
         super.onStart();
-        if (deepLinkHelper != null) {
+        // Once all links were processed, coming back (e.g. from the store) does not check again.
+        if (deepLinkHelper != null && !isProcessDataCalled) {
             deepLinkHelper.initBranchSdk(this, getIntent());
             deepLinkHelper.initFirebaseDynamicLinks(this, getIntent());
             deepLinkHelper.initFbDeferredLink(this, getIntent());
@@ -164,6 +165,7 @@ public class SpSplash extends BaseActivity implements SpVolleyCallback, DeepLink
                 return;
             }
         }
+        isProcessDataCalled = true;
         // splashHandler changes views, so it is posted to the UI thread whichever thread delivered
         // the callback.
         runOnUiThread(new Runnable() {
@@ -640,7 +642,6 @@ public class SpSplash extends BaseActivity implements SpVolleyCallback, DeepLink
         // This callback is the only caller of processData here, so the splash moves on only after
         // the deep link helper reports back.
         processData();
-        isProcessDataCalled = true;
 
     }
 

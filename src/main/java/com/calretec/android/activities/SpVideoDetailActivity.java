@@ -77,6 +77,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.calretec.android.posts.modelObjects.PostDetails;
+import com.calretec.android.videoFiltersEffects.utils.PostUtils;
 
 /**
  * Shows one feed post: its YouTube video, author with follow control, like and share actions, and
@@ -692,7 +694,7 @@ public class SpVideoDetailActivity extends BaseYoutubeActivity implements YouTub
                 if (object != null) {
                     // Only the first parent card's post is shown. Products from the post are
                     // appended to the existing list rather than replacing it.
-                    ArrayList<EcommParentCard> ecommParentCardList = (ArrayList<EcommParentCard>) object;
+                    ArrayList<EcommParentCard> ecommParentCardList = PostUtils.toFeedPostCards((List<PostDetails>) object);
                     if (ecommShowProductsViewModelList == null) {
                         ecommShowProductsViewModelList = new ArrayList<ViewModel>();
                     }
@@ -1111,7 +1113,7 @@ public class SpVideoDetailActivity extends BaseYoutubeActivity implements YouTub
                         "POST_VIDEO_DETAILS");
                 // The updated user is broadcast so other screens can reflect the new follow state.
                 RxEventBus.getInstance().post(userInfo);
-                userInfo.setNoOfFollowers(userInfo.getNoOfFollows() + 1);
+                userInfo.setNoOfFollowers(userInfo.getNoOfFollowers() + 1);
             } catch (Exception e) {
                 e.printStackTrace();
             }

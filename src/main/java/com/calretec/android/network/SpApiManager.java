@@ -3162,11 +3162,18 @@ public class SpApiManager {
 	 * This is for getting *new ecomm search screen*
 	 */
 	public void getNewEcommSearchScreen(SpVolleyCallback callback) {
+		getNewEcommSearchScreen(callback, 1);
+	}
+
+	/**
+	 * One page of the search screen's cards; pages count from 1.
+	 */
+	public void getNewEcommSearchScreen(SpVolleyCallback callback, int page) {
 		try {
 			HashMap<String, String> headers = getAccesTokenHeaders();
 			SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.GET_ECOMM_SEARCH,
 					0,
-					SpRequestUrls.getInstance(context).getRequestUrl(SpRequestTypes.GET_ECOMM_SEARCH));
+					SpRequestUrls.getInstance(context).getRequestUrl(SpRequestTypes.GET_ECOMM_SEARCH) + "?page=" + page);
 			entity.setHeaders(headers);
 			DebugLog.i("STRING URL: " + SpRequestUrls.getInstance(context).getRequestUrl(SpRequestTypes.GET_ECOMM_SEARCH));
 			SpVolleyRequest request = new SpVolleyRequest(entity, callback);

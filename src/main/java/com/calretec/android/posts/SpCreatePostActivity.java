@@ -97,6 +97,9 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import org.json.JSONArray;
+import java.util.List;
+import com.calretec.android.posts.modelObjects.PostDetails;
+import com.calretec.android.videoFiltersEffects.utils.PostUtils;
 
 public class SpCreatePostActivity extends BaseYoutubeActivity implements QueryListener, SuggestionsListener, SpVolleyCallback, YouTubePlayer.OnInitializedListener, ToroPlayer {
 
@@ -740,7 +743,7 @@ public class SpCreatePostActivity extends BaseYoutubeActivity implements QueryLi
         switch (requestType) {
             case GET_POST_DETAILS:
                 if (baseObject != null) {
-                    ArrayList<EcommParentCard> cards = (ArrayList<EcommParentCard>) baseObject;
+                    ArrayList<EcommParentCard> cards = PostUtils.toFeedPostCards((List<PostDetails>) baseObject);
                     // Only the first card's post is used.
                     if (cards != null && cards.size() > 0) {
                         feedPost = cards.get(0).getFeedPost();

@@ -38,7 +38,6 @@ public class CustomMultipartEntity
         builder.addFormDataPart(key,
                 fileName,
                 RequestBody.create(MEDIA_TYPE_JPG, imageFile));
-        builder.addFormDataPart(key, fileName);
         DebugLog.d("VIDEO POSTING: " + key + " " + fileName);
     }
 

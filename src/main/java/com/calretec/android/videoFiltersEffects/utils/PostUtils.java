@@ -20,8 +20,15 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.calretec.android.activities.BaseActivity;
 import com.calretec.android.activities.SpSwitchHomeActivity;
+import com.calretec.android.modelobjects.ecommObjects.EcommChildCard;
+import com.calretec.android.modelobjects.ecommObjects.EcommParentCard;
+import com.calretec.android.modelobjects.ecommObjects.EcommProduct;
+import com.calretec.android.modelobjects.resellObjects.UserInfo;
+import com.calretec.android.posts.modelObjects.CommentUser;
 import com.calretec.android.posts.modelObjects.FeedPost;
+import com.calretec.android.posts.modelObjects.FeedProduct;
 import com.calretec.android.posts.modelObjects.Post;
+import com.calretec.android.posts.modelObjects.PostDetails;
 import com.calretec.android.sharebuilder.ShareBottomDialog;
 import com.calretec.android.util.DebugLog;
 import com.calretec.android.util.Calretec;
@@ -40,6 +47,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 public class PostUtils {
 
@@ -232,6 +240,68 @@ public class PostUtils {
 
     public static VideoImagePostObj getVideoImagePostObj(Context context) {
         return ((Calretec) context.getApplicationContext()).getVideoImagePostObj();
+    }
+
+    /**
+     * getFeedPostDetails answers with PostDetails; the older post screens show it as the single
+     * FEED_POST card they read from a feed post: the author as its user, the media as its image or
+     * video, and the tagged products.
+     */
+    public static ArrayList<EcommParentCard> toFeedPostCards(List<PostDetails> postDetailsList) {
+        ArrayList<EcommParentCard> cards = new ArrayList<>();
+        for (PostDetails details : postDetailsList) {
+            Post post = details.getPost();
+            FeedPost feedPost = new FeedPost();
+            feedPost.setPost(post);
+            feedPost.setAuthor(details.getAuthor());
+            feedPost.setHashtags(details.getHashtags());
+            feedPost.setId(Integer.parseInt(post.getId()));
+            feedPost.setPostId(post.getId());
+            feedPost.setPostText(post.getText());
+            feedPost.setDateCreated(post.getDateCreated());
+            feedPost.setPostLiked(Boolean.TRUE.equals(post.getIsLiked()));
+            feedPost.setPostLikesCount(post.getNoOfLikes());
+            if ("video".equals(post.getMediaType())) {
+                feedPost.setVideoUrl(post.getMediaLink());
+            } else {
+                feedPost.setPostImage(post.getMediaLink());
+            }
+            CommentUser author = details.getAuthor();
+            if (author != null) {
+                UserInfo userInfo = new UserInfo();
+                userInfo.setId(String.valueOf(author.getId()));
+                userInfo.setUID(author.getUId());
+                userInfo.setFirstName(author.getName());
+                userInfo.setPic(author.getProfilePic());
+                userInfo.setFollowing(author.isFollowing());
+                userInfo.setInfluencer(author.getIsInfluencer());
+                feedPost.setUserInfo(userInfo);
+            }
+            ArrayList<EcommProduct> products = new ArrayList<>();
+            if (details.getProducts() != null) {
+                for (FeedProduct feedProduct : details.getProducts()) {
+                    EcommProduct product = new EcommProduct();
+                    product.setProdId(Long.parseLong(feedProduct.getId()));
+                    product.setTitle(feedProduct.getTitle());
+                    product.setBrand(feedProduct.getBrandName());
+                    product.setImage(feedProduct.getMediaUrl());
+                    product.setOfferPrice(Double.parseDouble(feedProduct.getPrice()));
+                    product.setCostPrice(Double.parseDouble(feedProduct.getCostPrice()));
+                    products.add(product);
+                }
+            }
+            feedPost.setProductsList(products);
+            EcommChildCard childCard = new EcommChildCard();
+            childCard.setSubTitle("POST");
+            ArrayList<EcommChildCard> childCards = new ArrayList<>();
+            childCards.add(childCard);
+            EcommParentCard card = new EcommParentCard();
+            card.setParentCardType(EcommParentCard.PARENT_CARD_TYPE.FEED_POST);
+            card.setFeedPost(feedPost);
+            card.setChildCardsList(childCards);
+            cards.add(card);
+        }
+        return cards;
     }
 
     public static void shareImageVideoPost(Context context, VideoImagePostObj videoImagePostObj) {
