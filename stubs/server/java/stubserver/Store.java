@@ -669,7 +669,13 @@ public final class Store {
         for (JsonElement h : arr(seed, "hashtags")) if (tagIds.contains(id(h.getAsJsonObject()))) tags.add(hashtagJson(h.getAsJsonObject()));
         List<JsonObject> latest = comments.stream().filter(c -> i(c, "post", 0) == id(p)).map(c -> commentJson(c, viewer))
                 .collect(Collectors.toList());
-        return o("post", postCore(p, viewer), "author", authorJson(i(p, "user", 0), viewer), "products", a(postProducts(p, viewer)),
+        // the post pages read products by the names of their own product model
+        List<JsonObject> products = postProducts(p, viewer);
+        for (JsonObject x : products) {
+            x.add("primary_image", x.get("img"));
+            x.add("offer_price", x.get("price"));
+        }
+        return o("post", postCore(p, viewer), "author", authorJson(i(p, "user", 0), viewer), "products", a(products),
                 "hashtags", a(tags), "comments", a(latest));
     }
 

@@ -4,6 +4,8 @@ import android.os.Looper;
 
 import com.calretec.android.network.SpRequestUrls;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -21,13 +23,21 @@ public final class Backend {
     private Backend() {
     }
 
-    /** Starts the stand-in once, points the app at it, and puts its data back as the data file has it. */
+    /** Play services' advertising-id service, which a device without Play services does not bind. */
+    static final String AD_ID_SERVICE = "com.google.android.gms.ads.identifier.service.START";
+
+    /**
+     * Starts the stand-in once, points the app at it, and puts its data back as the data file has it. The
+     * advertising-id service is made unbindable, as on a device without Play services: Robolectric would accept the
+     * bind and never connect it, and the Facebook SDK's deferred-link lookup would wait for it for ever.
+     */
     public static synchronized StubServer start() throws java.io.IOException {
         if (server == null) {
             server = StubServer.start();
             System.setProperty(SpRequestUrls.BASE_URL_PROPERTY, server.baseUrl());
         }
         server.reset();
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(AD_ID_SERVICE);
         return server;
     }
 

@@ -189,6 +189,13 @@ public class CheckoutJobsTest {
         return payment(review);
     }
 
+    /** A list row, scrolled into view. */
+    private static View rowAt(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     private static SpShippingPaymentNewFragment payment(SpShippingActivity review) {
         return (SpShippingPaymentNewFragment) review.getSupportFragmentManager().findFragmentByTag("ShippingPaymentFragment");
     }
@@ -196,8 +203,8 @@ public class CheckoutJobsTest {
     /** The payment row with a title, or null. */
     private static View paymentRow(SpShippingPaymentNewFragment payment, String title) {
         RecyclerView list = payment.getView().findViewById(R.id.payments_reyclerview);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = rowAt(list, i);
             if (title.equals(((TextView) row.findViewById(R.id.payable_title)).getText().toString())) {
                 return row;
             }
@@ -329,22 +336,22 @@ public class CheckoutJobsTest {
         tap(add.findViewById(R.id.bt_save));
         Backend.idleUntil(add::isFinishing);
         returnResult(book, add);
-        waitUntil(() -> list.getChildCount() == 2);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
 
-        tap(list.getChildAt(1).findViewById(R.id.tv_edit_address));
+        tap(rowAt(list, 1).findViewById(R.id.tv_edit_address));
         SpAddAddressActivity edit = (SpAddAddressActivity) AppDriver.followNext();
         Backend.idleUntil(() -> text(edit, R.id.et_city).equals("New Delhi"));
         ((TextView) edit.findViewById(R.id.et_flatNo)).setText("Flat 9");
         tap(edit.findViewById(R.id.bt_save));
         Backend.idleUntil(edit::isFinishing);
         returnResult(book, edit);
-        waitUntil(() -> list.getChildCount() == 2 && showsText(list.getChildAt(1), "Flat 9"));
+        waitUntil(() -> list.getAdapter().getItemCount() == 2 && showsText(rowAt(list, 1), "Flat 9"));
         AppDriver.screenshot(book, "D3-address-book");
 
-        tap(list.getChildAt(0).findViewById(R.id.tv_delete_address));
-        waitUntil(() -> list.getChildCount() == 1);
-        assertTrue(showsText(list.getChildAt(0), "Flat 9"));
-        tap(list.getChildAt(0).findViewById(R.id.address_layout));
+        tap(rowAt(list, 0).findViewById(R.id.tv_delete_address));
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertTrue(showsText(rowAt(list, 0), "Flat 9"));
+        tap(rowAt(list, 0).findViewById(R.id.address_layout));
         tap(book.findViewById(R.id.bt_continue));
         returnResult(review, book);
         waitForText(review, R.id.item_address_pincode, "110001");

@@ -66,7 +66,6 @@ public class LinksPushJobsTest {
         reset(SpSharedPreferences.class, "mInstance");
         reset(CalretecEventTracking.class, "calretecEventTracking");
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).declareActionUnbindable(Start.AD_ID_SERVICE);
     }
 
     private static void reset(Class<?> type, String field) throws Exception {

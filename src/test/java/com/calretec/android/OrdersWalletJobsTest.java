@@ -182,6 +182,31 @@ public class OrdersWalletJobsTest {
         return null;
     }
 
+    /** The choices of the list dialog on screen. */
+    private static android.widget.ListView shownList() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof androidx.appcompat.app.AlertDialog && dialog.isShowing()) {
+                return ((androidx.appcompat.app.AlertDialog) dialog).getListView();
+            }
+        }
+        throw new AssertionError("no list dialog");
+    }
+
+    private static View findButton(View view, String label) {
+        if (view instanceof android.widget.Button && label.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = findButton(((android.view.ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** A finger tap on a list row (rows that take taps through the list's touch listener). */
     private static void touch(RecyclerView list, View row) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
@@ -258,6 +283,13 @@ public class OrdersWalletJobsTest {
         waitForText(details, R.id.item_txt_order_number, number);
         assertEquals("POSTPAID", text(details, R.id.pd_tv_payment_mode_details));
         AppDriver.screenshot(details, "h9-order-details");
+
+        // mail to support: the chosen topic and the order travel as the mail's subject
+        tap(findButton(details.getWindow().getDecorView(), "Email care"));
+        android.widget.ListView topics = shownList();
+        topics.performItemClick(topics.getAdapter().getView(3, null, topics), 3, 3);
+        Intent mail = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Order - status:Order Id: " + number, mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals(1, ((RecyclerView) details.findViewById(R.id.od_recyclerview)).getAdapter().getItemCount());
     }
 
@@ -329,12 +361,7 @@ public class OrdersWalletJobsTest {
         OrderLine delivered = deliveredLine();
         SpReturnActivtiy screen = openOldReturn(delivered);
 
-        android.widget.ListView reasons = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof androidx.appcompat.app.AlertDialog && dialog.isShowing()) {
-                reasons = ((androidx.appcompat.app.AlertDialog) dialog).getListView();
-            }
-        }
+        android.widget.ListView reasons = shownList();
         reasons.performItemClick(reasons.getAdapter().getView(0, null, reasons), 0, 0);
         assertEquals("Size Issue", text(screen, R.id.product_return_reason));
         // no pickup slot is chosen: Robolectric's spinner calls the screen's selection listener again from its own

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -550,7 +551,10 @@ public class ProfileJobsTest {
         Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/pdf", send.getType());
         Uri pdf = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        PdfReader reader = new PdfReader(app.getContentResolver().openInputStream(pdf));
+        // the file provider's "external" root is the external storage folder
+        assertEquals("external", pdf.getPathSegments().get(0));
+        File file = new File(Environment.getExternalStorageDirectory(), pdf.getPath().substring("/external/".length()));
+        PdfReader reader = new PdfReader(file.getAbsolutePath());
         assertEquals(2, reader.getNumberOfPages());
         String pages = PdfTextExtractor.getTextFromPage(reader, 1) + PdfTextExtractor.getTextFromPage(reader, 2);
         assertTrue(pages.contains("Product ID: 101") && pages.contains("Product ID: 102"));

@@ -217,13 +217,13 @@ public class ShopJobsTest {
     @Test
     public void eachSortSendsItsOwnKeyAndDropsTheOther() throws Exception {
         Activity list = openOfficeReady();
-        List<Request<?>> sent = recordRequests();
+        List<String> sent = recordRequests();
         String[] expected = {"\"order_by\":\"LATEST\"", "\"order_by\":\"POPULAR\"", "\"price\":\"HIGH\"", "\"price\":\"LOW\""};
         for (int choice = 0; choice < expected.length; choice++) {
             list.findViewById(R.id.prod_list_bottom_layout_sort).performClick();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, choice, 0);
-            Backend.idleUntil(() -> sent.stream().anyMatch(r -> r.getUrl().contains("/v1/products/")));
-            String body = new String(sent.stream().filter(r -> r.getUrl().contains("/v1/products/")).findFirst().get().getBody(), "UTF-8");
+            Backend.idleUntil(() -> sent.stream().anyMatch(r -> r.contains("/v1/products/?page=1 ")));
+            String body = sent.stream().filter(r -> r.contains("/v1/products/?page=1 ")).findFirst().get();
             sent.clear();
             assertTrue(body, body.contains(expected[choice]));
             assertEquals(body, 1, (body.contains("order_by") ? 1 : 0) + (body.contains("\"price\"") ? 1 : 0));
@@ -247,10 +247,10 @@ public class ShopJobsTest {
         Activity search = AppDriver.launch(ECommSearchActivity.class, new Intent(app(), ECommSearchActivity.class));
         RecyclerView cards = search.findViewById(R.id.ecomm_search_rv);
         Backend.idleUntil(() -> cards.getAdapter().getItemCount() > 0);
-        List<Request<?>> sent = recordRequests();
+        List<String> sent = recordRequests();
         cards.scrollBy(0, 10);
         Backend.idleUntil(() -> !sent.isEmpty());
-        assertTrue(sent.get(0).getUrl(), sent.get(0).getUrl().endsWith("/home/v1/search/?page=2"));
+        assertTrue(sent.get(0), sent.get(0).contains("/home/v1/search/?page=2 "));
     }
 
     // ---- helpers ----
@@ -260,15 +260,19 @@ public class ShopJobsTest {
                 + "\"background_color\":\"None\",\"images\":[" + children + "]}";
     }
 
-    /** Keeps each request the app sends from now on, and still sends it. */
-    private static List<Request<?>> recordRequests() {
-        List<Request<?>> sent = new ArrayList<>();
+    /** Keeps "URL BODY" of each request the app sends from now on, and still sends it. */
+    private static List<String> recordRequests() {
+        List<String> sent = new ArrayList<>();
         SpApiManager api = SpApiManager.getInstance(app());
         RequestQueue real = api.getVolleyRequestQueue();
         api.setmRequestQueue(new RequestQueue(real.getCache(), (Network) null) {
             @Override
             public <T> Request<T> add(Request<T> request) {
-                sent.add(request);
+                try {
+                    sent.add(request.getUrl() + " " + (request.getBody() == null ? "" : new String(request.getBody(), "UTF-8")));
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
                 return real.add(request);
             }
         });

@@ -15,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: the backend stand-in, then the launcher activity and home, each written to target/screens/
@@ -27,14 +26,9 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Start {
 
-    /** Play services' advertising-id service, absent here as on a device without Play services. */
-    static final String AD_ID_SERVICE = "com.google.android.gms.ads.identifier.service.START";
-
     @Test
     public void run() throws Exception {
         Backend.start();
-        // Robolectric answers every bind with no service, and the Facebook SDK would wait for this one forever.
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(AD_ID_SERVICE);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SpSplash.class);
         Activity splash = AppDriver.launch(SpSplash.class, launcher);

@@ -63,7 +63,6 @@ public class StartJobsTest {
         reset(SpSharedPreferences.class, "mInstance", null);
         reset(CalretecEventTracking.class, "calretecEventTracking", null);
         reset(SpSingleClickListener.class, "mLastClickTime", 0L);
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(Start.AD_ID_SERVICE);
     }
 
     private static void reset(Class<?> type, String field, Object value) throws Exception {
