@@ -141,6 +141,9 @@ public class CheckoutJobsTest {
 
     /** True when some text in the view tree contains the part. */
     private static boolean showsText(View view, String part) {
+        if (view == null) {
+            return false;
+        }
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(part)) {
             return true;
         }
@@ -189,11 +192,12 @@ public class CheckoutJobsTest {
         return payment(review);
     }
 
-    /** A list row, scrolled into view. */
+    /** A list row, scrolled into view (null until the list has laid it out). */
     private static View rowAt(RecyclerView list, int position) {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
     }
 
     private static SpShippingPaymentNewFragment payment(SpShippingActivity review) {
@@ -205,7 +209,7 @@ public class CheckoutJobsTest {
         RecyclerView list = payment.getView().findViewById(R.id.payments_reyclerview);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View row = rowAt(list, i);
-            if (title.equals(((TextView) row.findViewById(R.id.payable_title)).getText().toString())) {
+            if (row != null && title.equals(((TextView) row.findViewById(R.id.payable_title)).getText().toString())) {
                 return row;
             }
         }

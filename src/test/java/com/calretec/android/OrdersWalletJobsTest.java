@@ -14,29 +14,31 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calretec.android.activities.BaseActivity;
 import com.calretec.android.activities.CashOutActivity;
 import com.calretec.android.activities.CashOutBankActivity;
 import com.calretec.android.activities.CashOutMobileVerificationActivity;
 import com.calretec.android.activities.CashoutBankDetailsListActivity;
-import com.calretec.android.activities.BaseActivity;
 import com.calretec.android.activities.OrderDetailsActivity;
-import com.calretec.android.activities.OrderReturnItemDetailsActivity;
-import com.calretec.android.activities.SpReturnActivtiy;
-import com.calretec.android.activities.SpSendMoneyActivity;
-import com.calretec.android.customviews.RatingDialog;
-import com.calretec.android.modelobjects.resellObjects.OrderLine;
-import com.calretec.android.modelobjects.resellObjects.UserInfo;
-import com.calretec.android.spoylwidgets.CalretecEditText;
-import com.calretec.android.ui.spoylmoney.CalretecMoney;
 import com.calretec.android.activities.OrderItemDetailsActivity;
+import com.calretec.android.activities.OrderReturnItemDetailsActivity;
 import com.calretec.android.activities.R;
 import com.calretec.android.activities.SpMyOrderNewActivity;
+import com.calretec.android.activities.SpReturnActivtiy;
+import com.calretec.android.activities.SpSendMoneyActivity;
+import com.calretec.android.activities.SpSplash;
 import com.calretec.android.activities.SpSwitchHomeActivity;
+import com.calretec.android.customviews.RatingDialog;
+import com.calretec.android.listeners.SpSingleClickListener;
 import com.calretec.android.modelobjects.Login;
+import com.calretec.android.modelobjects.resellObjects.OrderLine;
+import com.calretec.android.modelobjects.resellObjects.UserInfo;
 import com.calretec.android.network.SpApiManager;
 import com.calretec.android.network.SpRequestTypes;
 import com.calretec.android.network.SpRequestUrls;
 import com.calretec.android.network.SpZipByteArrayInputStream;
+import com.calretec.android.spoylwidgets.CalretecEditText;
+import com.calretec.android.ui.spoylmoney.CalretecMoney;
 import com.calretec.android.util.Calretec;
 import com.calretec.android.util.CalretecEventTracking;
 import com.calretec.android.util.SpSharedPreferences;
@@ -56,8 +58,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.time.LocalDate;
 import java.time.DayOfWeek;
+import java.time.LocalDate;
 import java.util.ArrayList;
 
 import stubserver.StubServer;
@@ -91,6 +93,9 @@ public class OrdersWalletJobsTest {
             field.setAccessible(true);
             field.set(null, null);
         }
+        Field lastTap = SpSingleClickListener.class.getDeclaredField("mLastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.set(null, 0L);
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -127,11 +132,12 @@ public class OrdersWalletJobsTest {
         return number;
     }
 
-    /** The home screen as the launcher starts it for a notification tap, and the screen it routes the data to. */
+    /** A notification tap: the splash with the notification's data, home, and the screen home routes the data to. */
     private Activity openFromNotification(JSONObject data) {
-        Intent home = new Intent(app, SpSwitchHomeActivity.class).putExtra("intent_is_show_onboarding", true)
+        Intent tap = new Intent(app, SpSplash.class).putExtra("From", "Calretec_Marketing_Notification")
                 .putExtra("data", data.toString());
-        AppDriver.launch(SpSwitchHomeActivity.class, home);
+        AppDriver.launch(SpSplash.class, tap);
+        assertEquals(SpSwitchHomeActivity.class, AppDriver.followNext().getClass());
         return AppDriver.followNext();
     }
 
@@ -374,7 +380,8 @@ public class OrdersWalletJobsTest {
     @Test
     public void ratingTheDeliveredOrderFromTheHomeFeed() throws Exception {
         logIn(ASHA, "asha1234");
-        SpSwitchHomeActivity home = AppDriver.launch(SpSwitchHomeActivity.class, new Intent(app, SpSwitchHomeActivity.class));
+        AppDriver.launch(SpSplash.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SpSplash.class));
+        Activity home = next(SpSwitchHomeActivity.class);
         View card = home.findViewById(R.id.review_layout);
         Backend.idleUntil(card::isShown);
         tap(card);

@@ -197,6 +197,13 @@ public class ProfileJobsTest {
         Intent share = shadowOf(app).getNextStartedActivity();
         assertEquals(SpShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(SpShareActivity.Purpose.SHARE_PROFILE, share.getSerializableExtra("purpose"));
+
+        // "copy profile link": the app link of the profile goes to the clipboard
+        toolbar.getMenu().performIdentifierAction(R.id.profile_link, 0);
+        Backend.idleUntil(() -> "Copied profile link ".equals(ShadowToast.getTextOfLatestToast()));
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        String link = Uri.decode(clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertTrue(link.contains("http://www.shopapp.example/mobile/user/?id=asha.rao"));
     }
 
     @Test

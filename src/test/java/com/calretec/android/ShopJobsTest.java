@@ -239,7 +239,10 @@ public class ShopJobsTest {
         RecyclerView grid = list.findViewById(R.id.product_grid_view);
         Backend.idleUntil(() -> productTitles(grid).size() == 15);
         assertEquals("Loading more products", lastShowMore(grid));
+        System.out.println("DBG h=" + grid.getHeight() + " children=" + grid.getChildCount() + " n=" + grid.getAdapter().getItemCount() + " " + dump(list.getWindow().getDecorView()));
         grid.scrollBy(0, 100000);
+        Backend.idleUntil(() -> true);
+        System.out.println("DBG2 h=" + grid.getHeight() + " children=" + grid.getChildCount() + " n=" + grid.getAdapter().getItemCount());
         Backend.idleUntil(() -> productTitles(grid).size() == 20);
         assertEquals("-", lastShowMore(grid));
 
