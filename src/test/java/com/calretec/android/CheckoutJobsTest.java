@@ -71,9 +71,6 @@ public class CheckoutJobsTest {
         }
         Calretec.isBuyNow = false;
         app = RuntimeEnvironment.getApplication();
-        // as on a phone without Google Play services: the gateway SDK's advertising-id lookup is refused at once
-        // instead of waiting for ever on the app's shared background thread
-        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
     }
 
     /** What the app keeps after its login: the session cookie and the user. */
@@ -96,10 +93,6 @@ public class CheckoutJobsTest {
         NetworkLayerTest.Screen screen = new NetworkLayerTest.Screen();
         SpApiManager.getInstance(app).productAddToBasket(items, screen);
         Backend.idleUntil(() -> screen.done);
-    }
-
-    private String getString(int id) {
-        return app.getString(id);
     }
 
     private static String text(Activity activity, int id) {
@@ -288,7 +281,7 @@ public class CheckoutJobsTest {
         SpNewCheckoutActivity checkout = (SpNewCheckoutActivity) AppDriver.followNext();
         Backend.idleUntil(() -> checkout.findViewById(R.id.checkout_ll_result).getVisibility() == View.VISIBLE);
         String number = ((Calretec) app).getShippingInfo().getOrderNumber();
-        assertEquals(getString(R.string.checkout_order_placed), text(checkout, R.id.checkout_tv_status));
+        assertEquals(app.getString(R.string.checkout_order_placed), text(checkout, R.id.checkout_tv_status));
         assertEquals(0, ((Calretec) app).getCartCount());
         AppDriver.screenshot(checkout, "D5-order-placed");
 
@@ -438,5 +431,22 @@ public class CheckoutJobsTest {
         assertEquals("", text(review, R.id.cart_et_enter_voucher));
         assertTrue(((android.widget.CheckBox) review.findViewById(R.id.rb_spoylpoints)).isChecked());
         assertFalse(((android.widget.CheckBox) review.findViewById(R.id.rb_voucher)).isChecked());
+    }
+
+    @Test
+    public void amazonPayCannotBeLinkedSoItStaysUnlinkedAndNoOrderIsMade() throws Exception {
+        logIn("asha@shop.example", "asha1234");
+        SpShippingActivity review = openReview(10102);
+        SpShippingPaymentNewFragment payment = openPayment(review);
+        tap(paymentRow(payment, "Amazon Pay"));
+        Activity transparent = AppDriver.followNext();
+        assertEquals(TransparentPaymentProcessActivity.class, transparent.getClass());
+        Activity amazon = AppDriver.followNext();
+        returnResult(transparent, amazon);
+        // the refusal closes the gateway screen without the "linked" answer (1115), so nothing reloads
+        assertTrue(transparent.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(transparent).getResultCode());
+        assertEquals(View.VISIBLE, paymentRow(payment, "Amazon Pay").findViewById(R.id.payable_link_account).getVisibility());
+        assertEquals(1, server.store().orders("asha@shop.example").size());
     }
 }

@@ -318,7 +318,6 @@ public class OrdersWalletJobsTest {
         tap(reasons.findViewById(R.id.order_cancel_rb_1));
         tap(reasons.findViewById(R.id.layout_white_button));
         waitForText(line, R.id.tv_order_status, "Cancelled");
-        AppDriver.screenshot(line, "h9-line-cancelled");
         assertEquals("Cancelled", server.store().orders(ASHA).get(0).get("status").getAsString());
     }
 
@@ -424,6 +423,7 @@ public class OrdersWalletJobsTest {
         RecyclerView options = cashOut.findViewById(R.id.cashout_rv_cash_options);
         tap(row(options, 0).findViewById(R.id.cashout_wallet_cb));
         type(cashOut, R.id.cashout_amount, "500");
+        AppDriver.screenshot(cashOut, "h9-cashout");
         tap(cashOut.findViewById(R.id.btnCashout));
         Activity banks = next(CashoutBankDetailsListActivity.class);
         RecyclerView list = banks.findViewById(R.id.cashout_rv_banks_list);

@@ -2,9 +2,9 @@ package com.calretec.android;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -25,48 +25,47 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.RequestQueue;
+import com.calretec.android.activities.R;
 import com.calretec.android.activities.SpBrowserActivity;
 import com.calretec.android.activities.SpContactusActivity;
-import com.calretec.android.activities.SpHelpActivity;
-import com.calretec.android.activities.SpInfluencerFormActivity;
-import com.calretec.android.activities.SpUsersListActivity;
-import com.calretec.android.sharebuilder.ShareBottomDialog;
-import com.calretec.android.sharebuilder.ShareJoinDialog;
-import com.calretec.android.spoylwidgets.CalretecUserListItem;
-import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
-import com.facebook.imagepipeline.core.ImagePipelineFactory;
-import com.facebook.imagepipeline.request.ImageRequest;
-import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonObject;
-
-import com.calretec.android.activities.R;
 import com.calretec.android.activities.SpEditProfileActivity;
 import com.calretec.android.activities.SpEnterMobileNoActivity;
+import com.calretec.android.activities.SpHelpActivity;
 import com.calretec.android.activities.SpImagePickerActivity;
+import com.calretec.android.activities.SpInfluencerFormActivity;
 import com.calretec.android.activities.SpInviteFriendActivity;
 import com.calretec.android.activities.SpMyAddressActivity;
 import com.calretec.android.activities.SpMyprofileActivity;
 import com.calretec.android.activities.SpProfileStoreNewActivity;
 import com.calretec.android.activities.SpShareActivity;
 import com.calretec.android.activities.SpSwitchHomeActivity;
+import com.calretec.android.activities.SpUsersListActivity;
+import com.calretec.android.modelobjects.Login;
 import com.calretec.android.modelobjects.ecommObjects.EcommChildCard;
 import com.calretec.android.modelobjects.ecommObjects.EcommProduct;
 import com.calretec.android.modelobjects.ecommObjects.EcommProductDetails;
-import com.calretec.android.uiTypes.ecommShowCardProducts.ecommShowProducts.EcommShowProductsViewModel;
-import com.itextpdf.text.pdf.PdfReader;
-import com.itextpdf.text.pdf.parser.PdfTextExtractor;
-import com.calretec.android.posts.SpCollectionsFragment;
-import com.calretec.android.posts.SpUserFeedFragment;
-import com.calretec.android.modelobjects.Login;
 import com.calretec.android.modelobjects.resellObjects.UserInfo;
 import com.calretec.android.network.SpApiManager;
-import com.calretec.android.posts.modelObjects.CommentUser;
-import com.calretec.android.util.RxEventBus;
 import com.calretec.android.network.SpZipByteArrayInputStream;
+import com.calretec.android.posts.SpCollectionsFragment;
+import com.calretec.android.posts.SpUserFeedFragment;
+import com.calretec.android.posts.modelObjects.CommentUser;
+import com.calretec.android.sharebuilder.ShareBottomDialog;
+import com.calretec.android.sharebuilder.ShareJoinDialog;
 import com.calretec.android.spoylwidgets.CalretecEditText;
+import com.calretec.android.spoylwidgets.CalretecUserListItem;
 import com.calretec.android.ui.spoylmoney.CalretecMoney;
+import com.calretec.android.uiTypes.ecommShowCardProducts.ecommShowProducts.EcommShowProductsViewModel;
 import com.calretec.android.util.Calretec;
+import com.calretec.android.util.RxEventBus;
 import com.calretec.android.util.SpSharedPreferences;
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -140,6 +139,42 @@ public class ProfileJobsTest {
 
     private static int count(RecyclerView list) {
         return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** Whether the screen's progress dialog is up. */
+    private static boolean progress(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentByTag("SpProgressDialog") != null;
+    }
+
+    /** Every view of the given type under the root. */
+    private static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) found.add(type.cast(root));
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+        }
+        return found;
+    }
+
+    /** Waits until the app's own queue has answered a request whose address holds the text. */
+    private static void awaitRequest(String urlPart) {
+        boolean[] finished = new boolean[1];
+        SpApiManager.getInstance(RuntimeEnvironment.getApplication()).getVolleyRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED && request.getUrl().contains(urlPart)) finished[0] = true;
+        });
+        Backend.idleUntil(() -> finished[0]);
+    }
+
+    /** A product as the product page holds it. */
+    private static EcommProductDetails product(long id, String title, double price) {
+        EcommProductDetails product = new EcommProductDetails();
+        product.setProdId(id);
+        product.setTitle(title);
+        product.setOfferPrice(price);
+        ArrayList<String> images = new ArrayList<>();
+        images.add("/media/products/" + id + "-1.png");
+        product.setImagesArray(images);
+        return product;
     }
 
     @Test
@@ -272,30 +307,6 @@ public class ProfileJobsTest {
         RxEventBus.getInstance().post(new SpEditProfileActivity.OtpFragmentState("9811111111", true));
         assertEquals("+919811111111", phone.getText().toString());
         assertEquals("Verified", text(edit, R.id.phone_verified_textview));
-    }
-
-    /** Whether the screen's progress dialog is up. */
-    private static boolean progress(FragmentActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentByTag("SpProgressDialog") != null;
-    }
-
-    /** Every view of the given type under the root. */
-    private static <T extends View> List<T> views(View root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(root)) found.add(type.cast(root));
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(views(((ViewGroup) root).getChildAt(i), type));
-        }
-        return found;
-    }
-
-    /** Waits until the app's own queue has answered a request whose address holds the text. */
-    private static void awaitRequest(String urlPart) {
-        boolean[] finished = new boolean[1];
-        SpApiManager.getInstance(RuntimeEnvironment.getApplication()).getVolleyRequestQueue().addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED && request.getUrl().contains(urlPart)) finished[0] = true;
-        });
-        Backend.idleUntil(() -> finished[0]);
     }
 
     @Test
@@ -453,18 +464,6 @@ public class ProfileJobsTest {
         // the server answers 401: the dialog's onAuthFailure runs
         awaitRequest("shareearn/invite");
         assertFalse(progress(host));
-    }
-
-    /** A product as the product page holds it. */
-    private static EcommProductDetails product(long id, String title, double price) {
-        EcommProductDetails product = new EcommProductDetails();
-        product.setProdId(id);
-        product.setTitle(title);
-        product.setOfferPrice(price);
-        ArrayList<String> images = new ArrayList<>();
-        images.add("/media/products/" + id + "-1.png");
-        product.setImagesArray(images);
-        return product;
     }
 
     @Test

@@ -8,10 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Network;
@@ -23,6 +25,7 @@ import com.calretec.android.activities.ECommSearchActivity;
 import com.calretec.android.activities.ECommSearchResultsActivity;
 import com.calretec.android.activities.EcommProductDetailActivity;
 import com.calretec.android.activities.R;
+import com.calretec.android.activities.SpCategoryDetailsActivity;
 import com.calretec.android.activities.SpSwitchHomeActivity;
 import com.calretec.android.activities.SpWishListActivity;
 import com.calretec.android.modelobjects.Login;
@@ -239,24 +242,44 @@ public class ShopJobsTest {
         RecyclerView grid = list.findViewById(R.id.product_grid_view);
         Backend.idleUntil(() -> productTitles(grid).size() == 15);
         assertEquals("Loading more products", lastShowMore(grid));
-        System.out.println("DBG h=" + grid.getHeight() + " children=" + grid.getChildCount() + " n=" + grid.getAdapter().getItemCount() + " " + dump(list.getWindow().getDecorView()));
         grid.scrollBy(0, 100000);
-        Backend.idleUntil(() -> true);
-        System.out.println("DBG2 h=" + grid.getHeight() + " children=" + grid.getChildCount() + " n=" + grid.getAdapter().getItemCount());
         Backend.idleUntil(() -> productTitles(grid).size() == 20);
         assertEquals("-", lastShowMore(grid));
 
-        // the search screen's cards: reaching the end asks for the page after the first
-        Activity search = AppDriver.launch(ECommSearchActivity.class, new Intent(app(), ECommSearchActivity.class));
-        RecyclerView cards = search.findViewById(R.id.ecomm_search_rv);
-        Backend.idleUntil(() -> cards.getAdapter().getItemCount() > 0);
+        // the search screen's cards: its end in view asks for the page after the first (the stand-in has one)
         List<String> sent = recordRequests();
-        cards.scrollBy(0, 10);
-        Backend.idleUntil(() -> !sent.isEmpty());
-        assertTrue(sent.get(0), sent.get(0).contains("/home/v1/search/?page=2 "));
+        Activity search = AppDriver.launch(ECommSearchActivity.class, new Intent(app(), ECommSearchActivity.class));
+        Backend.idleUntil(() -> sent.stream().anyMatch(r -> r.contains("/home/v1/search/?page=2 ")));
+        assertTrue(sent.get(0), sent.get(0).contains("/home/v1/search/?page=1 "));
+        RecyclerView cards = search.findViewById(R.id.ecomm_search_rv);
+        Backend.idleUntil(() -> findText(cards, "kurta") != null);
+    }
+
+    @Test
+    public void categoryBrowseNamesItsCategoryAndAppliesTheChosenOnesToTheProductGrid() {
+        Activity home = launchShop();
+        SpCategoryDetailsActivity.newCategoryDetailsIntent(home, true, "1", "Men", R.drawable.filters_men, "men");
+        AppCompatActivity browse = (AppCompatActivity) AppDriver.followNext();
+        assertEquals("Select Men Category", browse.getSupportActionBar().getTitle().toString());
+        ListView tree = browse.findViewById(R.id.category_details_list);
+        // the men's subcategories, then one of them ticked
+        Backend.idleUntil(() -> tree.getChildCount() == 4 && findText(tree.getChildAt(1), "Shirts") != null);
+        clickRow(tree, 1);
+        browse.findViewById(R.id.category_details_btn_apply).performClick();
+
+        Activity list = AppDriver.followNext();
+        assertTrue(list instanceof ECommProductListActivity);
+        RecyclerView grid = list.findViewById(R.id.product_grid_view);
+        Backend.idleUntil(() -> productTitles(grid).size() == 3);
+        assertTrue(productTitles(grid).contains("Oxford Button-Down Shirt"));
     }
 
     // ---- helpers ----
+
+    private static void clickRow(ListView list, int position) {
+        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+        Backend.idleUntil(() -> true);
+    }
 
     private static String card(int id, String type, String children) {
         return "{\"id\":" + id + ",\"title\":\"c" + id + "\",\"card_type\":\"" + type + "\",\"bottom_margin\":false,"

@@ -22,6 +22,8 @@ import com.calretec.android.activities.SpFeedPostDetailsActivity;
 import com.calretec.android.activities.SpImagePickerActivity;
 import com.calretec.android.activities.SpVideoDetailActivity;
 import com.calretec.android.activities.SpSwitchHomeActivity;
+import com.calretec.android.customui.SpToast;
+import com.calretec.android.listeners.SpSingleClickListener;
 import com.calretec.android.modelobjects.Login;
 import com.calretec.android.modelobjects.ecommObjects.EcommParentCard;
 import com.calretec.android.network.SpApiManager;
@@ -36,6 +38,7 @@ import com.calretec.android.posts.videodetails.view.VideoDetailsActivity;
 import com.calretec.android.uiTypes.ecommFeedTypes.ecommPostImage.EcommPostImageViewModel;
 import com.calretec.android.uiTypes.ecommFeedTypes.ecommPostVideo.EcommPostVideoViewModel;
 import com.calretec.android.util.Calretec;
+import com.calretec.android.util.CalretecEventTracking;
 import com.calretec.android.videoFiltersEffects.activities.VideoCaptureFiltersActivity;
 import com.calretec.android.videoFiltersEffects.activities.VideoCapturePostActivity;
 import com.calretec.android.videoFiltersEffects.activities.VideoCaptureViewActivity;
@@ -75,6 +78,17 @@ public class SocialJobsTest {
         Backend.start();
         reset(SpApiManager.class, "mSpApiManager");
         reset(SpSharedPreferences.class, "mInstance");
+        reset(CalretecEventTracking.class, "calretecEventTracking");
+        reset(SpToast.class, "spToast");
+        Field lastClick = SpSingleClickListener.class.getDeclaredField("mLastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
+    }
+
+    /** A tap after the pause a person makes between taps. */
+    private static void tapLater(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        v.performClick();
     }
 
     private static void reset(Class<?> type, String field) throws Exception {
@@ -169,7 +183,7 @@ public class SocialJobsTest {
     }
 
     @Test
-    public void postPagerLikesAndComments() throws Exception {
+    public void postPagerLikesCommentsAndBookmarks() throws Exception {
         logIn("vikram@shop.example", "vikram1234");
         SpSwitchHomeActivity home = feed();
         RecyclerView list = home.findViewById(R.id.recycler_view_group_posts);
@@ -198,10 +212,19 @@ public class SocialJobsTest {
         Backend.idleUntil(() -> comments(id).stream().anyMatch(c -> "Love the print".equals(c.getCommentData().getText())));
         RecyclerView shown = sheetView.findViewById(R.id.rv_comments);
         Backend.idleUntil(() -> shown.getAdapter() != null && shown.getAdapter().getItemCount() > 0);
+        sheet.dismiss();
+
+        tapLater(row.findViewById(R.id.iv_bookmark));
+        Backend.idleUntil(() -> post(id).getPost().isBookmarked());
+        SpChannelDetailActivity.newActivity(pager, null, null, null, SpChannelDetailActivity.Purpose.BOOKMARK_POSTS);
+        Activity saved = AppDriver.followNext();
+        RecyclerView grid = saved.findViewById(R.id.recycler_view_group_posts);
+        Backend.idleUntil(() -> grid.getAdapter() != null && ((RendererRecyclerViewAdapter) grid.getAdapter()).getTotalmItems().stream()
+                .anyMatch(m -> m instanceof EcommPostImageViewModel && id.equals(((EcommPostImageViewModel) m).getFeedPost().getPost().getId())));
     }
 
     @Test
-    public void hashtagGridShowsItsPosts() throws Exception {
+    public void hashtagAndChannelGridsShowTheirPosts() throws Exception {
         logIn("vikram@shop.example", "vikram1234");
         SpSwitchHomeActivity home = feed();
         SpChannelDetailActivity.newActivity(home, "#summerstyle", null, null, SpChannelDetailActivity.Purpose.TAG_DETAILS);
@@ -209,6 +232,10 @@ public class SocialJobsTest {
         RecyclerView posts = grid.findViewById(R.id.recycler_view_group_posts);
         Backend.idleUntil(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() > 0);
         AppDriver.screenshot(grid, "social-hashtag");
+        SpChannelDetailActivity.newActivity(home, null, null, "graph/v1/channel/posts/?channel_id=1", SpChannelDetailActivity.Purpose.CARD_CLICK);
+        Activity channel = AppDriver.followNext();
+        RecyclerView channelPosts = channel.findViewById(R.id.recycler_view_group_posts);
+        Backend.idleUntil(() -> channelPosts.getAdapter() != null && channelPosts.getAdapter().getItemCount() > 0);
     }
 
     @Test
@@ -230,12 +257,14 @@ public class SocialJobsTest {
         Activity preview = AppDriver.followNext();
         assertTrue(preview instanceof VideoCaptureFiltersActivity);
         AppDriver.screenshot(preview, "social-post-preview");
-        preview.findViewById(R.id.video_next_btn).performClick();
+        tapLater(preview.findViewById(R.id.video_next_btn));
         Activity compose = AppDriver.followNext();
         assertTrue(compose instanceof VideoCapturePostActivity);
         ((EditText) compose.findViewById(R.id.video_post_text)).setText("Linen for the monsoon #summerstyle");
         AppDriver.screenshot(compose, "social-post-compose");
-        compose.findViewById(R.id.video_post_btn).performClick();
+        { Field lc = SpSingleClickListener.class.getDeclaredField("mLastClickTime"); lc.setAccessible(true); System.out.println("DEBUG last=" + lc.get(null) + " now=" + System.currentTimeMillis() + " online=" + com.calretec.android.util.NetworkUtil.isOnline(compose)); }
+        tapLater(compose.findViewById(R.id.video_post_btn));
+        System.out.println("DEBUG toast " + ShadowToast.getTextOfLatestToast() + " finishing=" + compose.isFinishing() + " text=" + ((EditText) compose.findViewById(R.id.video_post_text)).getText());
 
         Intent upload = shadowOf(app()).getNextStartedService();
         while (upload.getComponent() == null || !UploadPostIntentService.class.getName().equals(upload.getComponent().getClassName())) {
@@ -261,7 +290,7 @@ public class SocialJobsTest {
         SpCreatePostActivity.newActivity(home, photo.getAbsolutePath(), null);
         Activity composer = AppDriver.followNext();
         ((EditText) composer.findViewById(R.id.post_text)).setText("Weekend look");
-        composer.findViewById(R.id.action_post_tv).performClick();
+        tapLater(composer.findViewById(R.id.action_post_tv));
         Backend.idleUntil(() -> homeFeed().stream().anyMatch(c -> c.getFeedPost() != null && "Weekend look".equals(c.getFeedPost().getPostText())));
     }
 

@@ -113,9 +113,7 @@ public class SpCategoryDetailsActivity extends BaseActivity implements SpVolleyC
         parentCategoryId = getIntent().getExtras().getString("categoryId");
         categoryImageUrl = getIntent().getExtras().getString("categoryImg");
         FROM_WHICH_SCREEN = getIntent().getExtras().getInt("screen");
-        // newCategoryDetailsIntent never sets "name", so screens opened through it get the "Select
-        // Category" title.
-        categoryName = getIntent().getExtras().getString("name");
+        categoryName = getIntent().getExtras().getString("categoryTitle");
         categoryType = getIntent().getExtras().getString("categoryType");
         categoryTitle = getIntent().getExtras().getString("categoryTitle");
         isEcommApiRequired = getIntent().getExtras().getBoolean("isEcommRequired", false);
