@@ -104,10 +104,11 @@ public class LinksPushJobsTest {
         Intent detail = openedThroughSplash(link);
 
         assertEquals("101", detail.getStringExtra(EcommProductDetailActivity.PRODUCT_ID));
-        TextView title = AppDriver.follow(detail).findViewById(R.id.ecomm_prod_details_title);
-        Backend.idleUntil(() -> "Linen Blend Shirt".contentEquals(title.getText()));
+        // the link's share-and-earn data is kept for the product screen, which takes it from there
         assertEquals("101", SpSharedPreferences.getInstance(app).getString("shareAndEarnProduct"));
         assertEquals("2", SpSharedPreferences.getInstance(app).getString("shareAndEarnUserId"));
+        TextView title = AppDriver.follow(detail).findViewById(R.id.ecomm_prod_details_title);
+        Backend.idleUntil(() -> "Linen Blend Shirt".contentEquals(title.getText()));
     }
 
     @Test

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.Network;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.calretec.android.activities.BottomProductListActivity;
 import com.calretec.android.activities.ECommIntermediateActivity;
 import com.calretec.android.activities.ECommProductListActivity;
 import com.calretec.android.activities.ECommSearchActivity;
@@ -26,6 +27,7 @@ import com.calretec.android.activities.ECommSearchResultsActivity;
 import com.calretec.android.activities.EcommProductDetailActivity;
 import com.calretec.android.activities.R;
 import com.calretec.android.activities.SpCategoryDetailsActivity;
+import com.calretec.android.activities.SpFullscreenZoomActivity;
 import com.calretec.android.activities.SpSwitchHomeActivity;
 import com.calretec.android.activities.SpWishListActivity;
 import com.calretec.android.modelobjects.Login;
@@ -272,6 +274,40 @@ public class ShopJobsTest {
         RecyclerView grid = list.findViewById(R.id.product_grid_view);
         Backend.idleUntil(() -> productTitles(grid).size() == 3);
         assertTrue(productTitles(grid).contains("Oxford Button-Down Shirt"));
+    }
+
+    @Test
+    public void pinCodeCheckTellsWhetherCashOnDeliveryIsAvailable() {
+        login("vikram@shop.example", "vikram1234");
+        Activity detail = openProduct(104, "Graphic Crew T-Shirt");
+        EditText pin = detail.findViewById(R.id.ecomm_prod_details_zipcode);
+        TextView cod = detail.findViewById(R.id.ecomm_prod_details_cod_txt);
+        TextView delivery = detail.findViewById(R.id.ecomm_prod_details_delivery_txt);
+        // Pune: delivered, prepaid only
+        pin.setText("411001");
+        detail.findViewById(R.id.ecomm_prod_details_zip_click).performClick();
+        Backend.idleUntil(() -> "Cash on delivery is not available for this pincode".contentEquals(cod.getText()));
+        assertEquals(detail.getString(R.string.delivery_success_msg), delivery.getText().toString());
+    }
+
+    @Test
+    public void aTapOnTheProductImageOpensItFullScreen() {
+        Activity detail = openProduct(101, "Linen Blend Shirt");
+        detail.findViewById(R.id.prod_details_frag_sliding_image).performClick();
+        Activity zoom = AppDriver.followNext();
+        assertTrue(zoom instanceof SpFullscreenZoomActivity);
+        assertEquals(2, zoom.getIntent().getStringArrayListExtra("urls").size());
+    }
+
+    @Test
+    public void similarProductsSheetListsTheSameCategory() {
+        Activity home = launchShop();
+        BottomProductListActivity.show(home, BottomProductListActivity.API_TO_CALL.DEMO, 101);
+        Activity sheet = AppDriver.followNext();
+        RecyclerView list = sheet.findViewById(R.id.bottom_pd_rv);
+        // the other shirts
+        Backend.idleUntil(() -> productTitles(list).size() == 2);
+        assertTrue(productTitles(list).containsAll(List.of("Oxford Button-Down Shirt", "Checked Flannel Shirt")));
     }
 
     // ---- helpers ----

@@ -228,23 +228,23 @@ public class DeepLinkHelper implements OnSuccessListener<PendingDynamicLinkData>
     }
 
     /**
-     * A stored link has its parameters written to preferences. Otherwise the intent data is only
-     * captured into mDeepLink and nothing is stored, so parameters from intent data are persisted
-     * only on a later call. A null context does nothing.
+     * With no stored link, the intent data is taken as the link; the link's parameters are then
+     * written to preferences. A null context does nothing.
      */
     public void displayDeepLinkFromUi(Context context, Intent intent) {
 
         if (context == null) return;
 
-        if (mDeepLink != null) {
-            storeDeepLinkParamsInPref(context);
-        } else {
+        if (mDeepLink == null) {
             if(intent != null) {
                 if (intent.getData() != null) {
                     mDeepLink = intent.getData();
                     DebugLog.e("getDynamicLink: no link found");
                 }
             }
+        }
+        if (mDeepLink != null) {
+            storeDeepLinkParamsInPref(context);
         }
     }
 

@@ -596,6 +596,7 @@ public class VideoCapturePostActivity extends BaseActivity implements SpVolleyCa
                     }
 
                 } catch (Exception e) {
+                    System.out.println("DEBUGTMP " + android.util.Log.getStackTraceString(e));
                     postBtn.setClickable(true);
                 }
 
