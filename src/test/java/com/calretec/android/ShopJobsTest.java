@@ -65,8 +65,6 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -77,11 +75,9 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ShopJobsTest {
 
-    private StubServer server;
-
     @Before
     public void setUp() throws Exception {
-        server = Backend.start();
+        Backend.start();
         reset(SpApiManager.class, "mSpApiManager");
         reset(SpSharedPreferences.class, "mInstance");
     }
@@ -366,12 +362,6 @@ public class ShopJobsTest {
                 .putExtra("product_id", String.valueOf(id)).putExtra("image_url", ""));
         Backend.idleUntil(() -> findText(detail.getWindow().getDecorView(), title) != null);
         return detail;
-    }
-    static String dump(View v) {
-        StringBuilder b = new StringBuilder(v.getClass().getSimpleName() + (v.isShown() ? "" : "(hidden)") + "[" + v.getWidth() + "x" + v.getHeight() + "]");
-        if (v instanceof TextView) b.append("'").append(((TextView) v).getText()).append("'");
-        if (v instanceof ViewGroup) { b.append("{"); for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(dump(((ViewGroup) v).getChildAt(i))).append(","); b.append("}"); }
-        return b.toString();
     }
 
     private static Activity launchShop() {

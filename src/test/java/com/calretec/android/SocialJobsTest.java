@@ -4,10 +4,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +18,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.calretec.android.activities.OldPostsListActivity;
 import com.calretec.android.activities.R;
@@ -41,7 +46,10 @@ import com.calretec.android.util.Calretec;
 import com.calretec.android.util.CalretecEventTracking;
 import com.calretec.android.videoFiltersEffects.activities.VideoCaptureFiltersActivity;
 import com.calretec.android.videoFiltersEffects.activities.VideoCapturePostActivity;
+import com.calretec.android.videoFiltersEffects.VideoPickCoverActivity;
 import com.calretec.android.videoFiltersEffects.activities.VideoCaptureViewActivity;
+import com.calretec.android.videoFiltersEffects.activities.VideoTrimmingActivity;
+import com.calretec.videoprocessinglib.uilts.ImageUtil;
 import com.calretec.android.videoFiltersEffects.services.UploadPostIntentService;
 import com.calretec.renderrecyclerviewadapter.RendererRecyclerViewAdapter;
 import com.calretec.renderrecyclerviewadapter.ViewModel;
@@ -56,6 +64,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -80,14 +89,13 @@ public class SocialJobsTest {
         reset(SpSharedPreferences.class, "mInstance");
         reset(CalretecEventTracking.class, "calretecEventTracking");
         reset(SpToast.class, "spToast");
+    }
+
+    /** A tap after the pause a person makes between taps (SpSingleClickListener drops taps 300 ms apart by the wall clock). */
+    private static void tapLater(View v) throws Exception {
         Field lastClick = SpSingleClickListener.class.getDeclaredField("mLastClickTime");
         lastClick.setAccessible(true);
         lastClick.set(null, 0L);
-    }
-
-    /** A tap after the pause a person makes between taps. */
-    private static void tapLater(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         v.performClick();
     }
 
@@ -262,9 +270,7 @@ public class SocialJobsTest {
         assertTrue(compose instanceof VideoCapturePostActivity);
         ((EditText) compose.findViewById(R.id.video_post_text)).setText("Linen for the monsoon #summerstyle");
         AppDriver.screenshot(compose, "social-post-compose");
-        { Field lc = SpSingleClickListener.class.getDeclaredField("mLastClickTime"); lc.setAccessible(true); System.out.println("DEBUG last=" + lc.get(null) + " now=" + System.currentTimeMillis() + " online=" + com.calretec.android.util.NetworkUtil.isOnline(compose)); }
         tapLater(compose.findViewById(R.id.video_post_btn));
-        System.out.println("DEBUG toast " + ShadowToast.getTextOfLatestToast() + " finishing=" + compose.isFinishing() + " text=" + ((EditText) compose.findViewById(R.id.video_post_text)).getText());
 
         Intent upload = shadowOf(app()).getNextStartedService();
         while (upload.getComponent() == null || !UploadPostIntentService.class.getName().equals(upload.getComponent().getClassName())) {
@@ -295,11 +301,28 @@ public class SocialJobsTest {
     }
 
     @Test
-    public void imagePickerOpensOnTheGallery() throws Exception {
+    public void pickedPhotoIsEditedAndItsPathReturned() throws Exception {
         logIn("asha@shop.example", "asha1234");
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
         Intent intent = new Intent(app(), SpImagePickerActivity.class).putExtra("sellStepperPage", SpScreensTypes.EDIT_PROFILE.ordinal());
         Activity picker = AppDriver.launch(SpImagePickerActivity.class, intent);
+        ((TabLayout) picker.findViewById(R.id.tabs)).getTabAt(1).select();
+        Backend.idleUntil(() -> picker.findViewById(R.id.capture_btn) != null && picker.findViewById(R.id.capture_btn).isShown());
+        picker.findViewById(R.id.capture_btn).performClick();
+        Backend.idleUntil(() -> picker.findViewById(R.id.image_picker_next_text).isShown());
         AppDriver.screenshot(picker, "social-image-picker");
+        tapLater(picker.findViewById(R.id.image_picker_next_text));
+        Intent edit = shadowOf(picker).getNextStartedActivityForResult().intent;
+        Activity editor = AppDriver.follow(edit);
+        AppDriver.screenshot(editor, "social-image-editor");
+        tapLater(editor.findViewById(R.id.save_changes));
+        Backend.idleUntil(editor::isFinishing);
+        shadowOf(picker).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        Backend.idleUntil(picker::isFinishing);
+        assertEquals(3, shadowOf(picker).getResultCode());
+        List<String> paths = shadowOf(picker).getResultIntent().getStringArrayListExtra("paths");
+        assertTrue(new File(paths.get(0)).exists());
     }
 
     @Test
@@ -370,5 +393,43 @@ public class SocialJobsTest {
         assertEquals(View.VISIBLE, panel.getVisibility());
         text.getText().insert(text.getSelectionEnd(), " thanks");
         assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    @Test
+    public void galleryVideoIsTrimmedThenPreviewed() throws Exception {
+        logIn("asha@shop.example", "asha1234");
+        Activity camera = AppDriver.launch(VideoCaptureViewActivity.class, new Intent(app(), VideoCaptureViewActivity.class));
+        camera.findViewById(R.id.capture_video_gallery_pick).performClick();
+        Intent pick = shadowOf(camera).getNextStartedActivityForResult().intent;
+        File clip = new File(ImageUtil.storagePath + "/videos/clip.mp4");
+        clip.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        }
+        shadowOf(camera).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        Activity trimmer = AppDriver.followNext();
+        assertTrue(trimmer instanceof VideoTrimmingActivity);
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) trimmer.findViewById(R.id.trimmer_view)).getChildAt(0);
+        buttons.getChildAt(1).performClick();
+        Activity preview = AppDriver.followNext();
+        assertTrue(preview instanceof VideoCaptureFiltersActivity);
+        assertTrue(new File(app().getVideoImagePostObj().getVideoPostDetails().getVideoFilePath()).exists());
+    }
+
+    @Test
+    public void coverPickerReturnsTheFrameAtTheBar() throws Exception {
+        logIn("asha@shop.example", "asha1234");
+        String video = app().getCacheDir() + "/rec.mp4";
+        new FileOutputStream(video).close();
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");
+        for (long ms = 0; ms <= 12000; ms += 1000) {
+            ShadowMediaMetadataRetriever.addFrame(video, ms * 1000, Bitmap.createBitmap(9, 16, Bitmap.Config.ARGB_8888));
+        }
+        Activity cover = AppDriver.launch(VideoPickCoverActivity.class,
+                new Intent(app(), VideoPickCoverActivity.class).putExtra("intent_video_url", video));
+        cover.findViewById(R.id.save_button).performClick();
+        Backend.idleUntil(cover::isFinishing);
+        assertEquals(202, shadowOf(cover).getResultCode());
+        assertTrue(new File(shadowOf(cover).getResultIntent().getStringExtra("intent_cover_picture_path")).exists());
     }
 }

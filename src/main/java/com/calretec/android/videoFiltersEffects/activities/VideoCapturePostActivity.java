@@ -596,7 +596,6 @@ public class VideoCapturePostActivity extends BaseActivity implements SpVolleyCa
                     }
 
                 } catch (Exception e) {
-                    System.out.println("DEBUGTMP " + android.util.Log.getStackTraceString(e));
                     postBtn.setClickable(true);
                 }
 
