@@ -107,6 +107,7 @@ public final class Store {
             JsonObject u = e.getAsJsonObject();
             users.put(id(u), u);
             follows.put(id(u), ids(arr(u, "follows")));
+            stores.put(id(u), ids(arr(u, "store")));
         }
         for (JsonElement e : arr(seed, "categories")) indexCategory(e.getAsJsonObject(), 0);
         for (JsonElement e : arr(seed, "brands")) brands.put(id(e.getAsJsonObject()), s(e.getAsJsonObject(), "name"));

@@ -20,7 +20,10 @@ import com.calretec.android.activities.SpPickLocationActivity;
 import com.calretec.android.activities.SpNewCheckoutActivity;
 import com.calretec.android.activities.SpShippingActivity;
 import com.calretec.android.activities.TransparentPaymentProcessActivity;
+import com.calretec.android.customui.SpToast;
+import com.calretec.android.fragments.SpShippingPaymentFragment;
 import com.calretec.android.fragments.SpShippingPaymentNewFragment;
+import com.calretec.android.fragments.SpShippingReviewFragment;
 import com.calretec.android.modelobjects.Login;
 import com.calretec.android.network.SpApiManager;
 import com.calretec.android.network.SpRequestTypes;
@@ -39,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -448,5 +452,48 @@ public class CheckoutJobsTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(transparent).getResultCode());
         assertEquals(View.VISIBLE, paymentRow(payment, "Amazon Pay").findViewById(R.id.payable_link_account).getVisibility());
         assertEquals(1, server.store().orders("asha@shop.example").size());
+    }
+
+    /** The old payment options, shown as the review's secure-checkout answer shows them (nothing sends that request). */
+    private SpShippingPaymentFragment openOldPayment(SpShippingActivity review) {
+        SpApiManager.getInstance(app).getSecureCheckout((SpShippingReviewFragment) review.getSupportFragmentManager().findFragmentByTag("SpShippingReviewFragment"));
+        waitUntil(() -> review.getSupportFragmentManager().findFragmentByTag("ShippingPaymentFragment") instanceof SpShippingPaymentFragment
+                && review.getSupportFragmentManager().findFragmentByTag("ShippingPaymentFragment").getView() != null);
+        return (SpShippingPaymentFragment) review.getSupportFragmentManager().findFragmentByTag("ShippingPaymentFragment");
+    }
+
+    @Test
+    public void oldPaymentOptionsPlaceACashOnDeliveryOrder() throws Exception {
+        logIn("asha@shop.example", "asha1234");
+        SpShippingActivity review = openReview(10102);
+        View options = openOldPayment(review).getView();
+        tap(options.findViewById(R.id.radio_cod));
+        assertTrue(options.findViewById(R.id.btnPay).isEnabled());
+        AppDriver.screenshot(review, "D4-old-payment-options");
+        tap(options.findViewById(R.id.btnPay));
+
+        SpNewCheckoutActivity checkout = (SpNewCheckoutActivity) AppDriver.followNext();
+        Backend.idleUntil(() -> checkout.findViewById(R.id.checkout_ll_result).getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.checkout_order_placed), text(checkout, R.id.checkout_tv_status));
+        assertEquals("Order Placed", server.store().orders("asha@shop.example").get(0).get("status").getAsString());
+    }
+
+    @Test
+    public void oldPaymentOptionsPaytmGatewayAnswersUnpaidSoNoOrderIsPlaced() throws Exception {
+        Field toast = SpToast.class.getDeclaredField("spToast");
+        toast.setAccessible(true);
+        toast.set(null, null);
+        logIn("asha@shop.example", "asha1234");
+        SpShippingActivity review = openReview(10102);
+        View options = openOldPayment(review).getView();
+        tap(options.findViewById(R.id.radio_paytm));
+        tap(options.findViewById(R.id.btnPay));
+
+        Activity transparent = AppDriver.followNext();
+        assertEquals(TransparentPaymentProcessActivity.class, transparent.getClass());
+        Backend.idleUntil(() -> "Paytm payments are not available".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(transparent.isFinishing());
+        assertNull(shadowOf(review).getNextStartedActivity());
+        assertEquals("Payment Pending", server.store().orders("asha@shop.example").get(0).get("status").getAsString());
     }
 }

@@ -21,6 +21,17 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.calretec.android.activities.BottomProductListActivity;
 import com.calretec.android.activities.ECommIntermediateActivity;
+import com.calretec.android.activities.EcommGamifiedUsersListActivity;
+import com.calretec.android.activities.EcommRateFollwingActivity;
+import com.calretec.android.activities.EcommReviewListActivity;
+import com.calretec.android.activities.EcommShareAndEarnActivity;
+import com.calretec.android.activities.SpImagePickerActivity;
+import com.calretec.android.activities.SpWriteReviewActivity;
+import com.calretec.android.modelobjects.ecommObjects.ProductPriceGamifiedBuyingDetails;
+import com.calretec.android.modelobjects.resellObjects.OrderLine;
+import com.calretec.android.modelobjects.resellObjects.Product;
+import com.calretec.android.network.SpRequestTypes;
+import com.calretec.android.network.SpRequestUrls;
 import com.calretec.android.activities.ECommProductListActivity;
 import com.calretec.android.activities.ECommSearchActivity;
 import com.calretec.android.activities.ECommSearchResultsActivity;
@@ -50,6 +61,7 @@ import com.calretec.android.util.SpSharedPreferences;
 import com.calretec.renderrecyclerviewadapter.RendererRecyclerViewAdapter;
 import com.calretec.renderrecyclerviewadapter.ViewModel;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +69,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.StringReader;
@@ -69,6 +82,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The shop jobs (C1-C13) run as the app runs them, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -304,6 +318,74 @@ public class ShopJobsTest {
         // the other shirts
         Backend.idleUntil(() -> productTitles(list).size() == 2);
         assertTrue(productTitles(list).containsAll(List.of("Oxford Button-Down Shirt", "Checked Flannel Shirt")));
+    }
+
+    @Test
+    public void groupBuyJoinersListShowsWhoJoinedThroughTheInvite() throws Exception {
+        // Asha and Vikram buy the sneakers' group deal with Neha as the referring user, as the product page sends it
+        for (String who : new String[]{"asha", "vikram"}) {
+            login(who + "@shop.example", who + "1234");
+            ProductPriceGamifiedBuyingDetails deal = new ProductPriceGamifiedBuyingDetails();
+            deal.setCampaignId("GB108");
+            deal.setCampaignName("Buy with 3 friends at 1499");
+            NetworkLayerTest.Screen added = new NetworkLayerTest.Screen();
+            SpApiManager.getInstance(app()).productAddToGamifiedBasket(new JSONObject().put("quantity", "1").put("ref_user", "3")
+                    .put("url", SpRequestUrls.getInstance(app()).getRequestUrl(SpRequestTypes.ECOMM_PRODUCTS) + "10801/"), deal, added);
+            Backend.idleUntil(() -> added.done);
+            NetworkLayerTest.Screen placed = new NetworkLayerTest.Screen();
+            SpApiManager.getInstance(app()).getSecureCheckout(placed);
+            Backend.idleUntil(() -> placed.done);
+        }
+        login("neha@shop.example", "neha1234");
+        Activity detail = openProduct(108, "Canvas Low-Top Sneakers");
+        detail.findViewById(R.id.price_gamification_offer_buy_layout).performClick();
+        TextView joined = ShadowDialog.getLatestDialog().findViewById(R.id.price_gamification_text);
+        Backend.idleUntil(() -> "2 of 3 friends joined".contentEquals(joined.getText()));
+        joined.performClick();
+
+        Activity users = AppDriver.followNext();
+        assertTrue(users instanceof EcommGamifiedUsersListActivity);
+        RecyclerView list = users.findViewById(R.id.gamified_users_list_rv);
+        Backend.idleUntil(() -> findText(list, "Vikram Mehta") != null);
+        assertNotNull(findText(list, "Asha Rao"));
+    }
+
+    @Test
+    public void writeReviewShowsTheOrderedProductAndAddsEachPickedImage() {
+        Product product = new Product();
+        product.setTitle("Linen Blend Shirt");
+        product.setCostPrice(1299);
+        product.setImageUrls(new ArrayList<>(List.of("/media/products/101-1.png")));
+        OrderLine line = new OrderLine();
+        line.setOrderProduct(product);
+        Activity write = AppDriver.launch(SpWriteReviewActivity.class, new Intent(app(), SpWriteReviewActivity.class).putExtra("orderline", line));
+        assertEquals("Linen Blend Shirt", ((TextView) write.findViewById(R.id.cv_product_title)).getText().toString());
+        assertEquals(write.getString(R.string.rupee_symbol) + "1299.0", ((TextView) write.findViewById(R.id.cv_product_price)).getText().toString());
+
+        // the image picker's answer adds the image and an empty slot for the next one
+        write.findViewById(R.id.ll_image).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(write).getNextStartedActivityForResult();
+        assertEquals(SpImagePickerActivity.class.getName(), picker.intent.getComponent().getClassName());
+        shadowOf(write).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("path", "/sdcard/review.jpg"));
+        RecyclerView images = write.findViewById(R.id.rv_review_images);
+        assertEquals(2, images.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void reviewListRateFollowingAndShareAndEarnScreensOpen() {
+        login("vikram@shop.example", "vikram1234");
+        Activity detail = openProduct(101, "Linen Blend Shirt");
+        EcommReviewListActivity.newActivity(detail);
+        Activity reviews = AppDriver.followNext();
+        RecyclerView list = reviews.findViewById(R.id.reviews_recyclerview);
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertNotNull(findText(list, "Here is the dummy data is available.......... 0"));
+        assertNotNull(findText(list, "Vikram"));
+
+        AppCompatActivity rate = (AppCompatActivity) AppDriver.launch(EcommRateFollwingActivity.class, new Intent(app(), EcommRateFollwingActivity.class));
+        assertEquals("Rate the following", rate.getSupportActionBar().getTitle().toString());
+        Activity share = AppDriver.launch(EcommShareAndEarnActivity.class, new Intent(app(), EcommShareAndEarnActivity.class));
+        assertFalse(share.isFinishing());
     }
 
     // ---- helpers ----

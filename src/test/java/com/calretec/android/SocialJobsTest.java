@@ -74,6 +74,7 @@ import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -202,11 +203,12 @@ public class SocialJobsTest {
         assertTrue(pager instanceof VideoDetailsActivity);
         RecyclerView posts = pager.findViewById(R.id.rv_video_detail);
         Backend.idleUntil(() -> posts.getAdapter() != null && posts.getChildCount() > 0);
-        AppDriver.screenshot(pager, "social-post-pager");
         View row = posts.getChildAt(0);
         int before = post(id).getPost().getNoOfLikes();
         row.findViewById(R.id.video_like).performClick();
         Backend.idleUntil(() -> post(id).getPost().getNoOfLikes() == before + 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppDriver.screenshot(pager, "social-post-pager");
 
         row.findViewById(R.id.cv_comment).performClick();
         Backend.idleUntil(() -> true);
@@ -222,6 +224,9 @@ public class SocialJobsTest {
         Backend.idleUntil(() -> shown.getAdapter() != null && shown.getAdapter().getItemCount() > 0);
         sheet.dismiss();
 
+        assertFalse(post(id).getAuthor().isFollowing());
+        row.findViewById(R.id.follow_card).performClick();
+        Backend.idleUntil(() -> post(id).getAuthor().isFollowing());
         tapLater(row.findViewById(R.id.iv_bookmark));
         Backend.idleUntil(() -> post(id).getPost().isBookmarked());
         SpChannelDetailActivity.newActivity(pager, null, null, null, SpChannelDetailActivity.Purpose.BOOKMARK_POSTS);
