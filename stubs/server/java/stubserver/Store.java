@@ -432,7 +432,7 @@ public final class Store {
     JsonObject mini(JsonObject p, Integer viewer) {
         return o("id", id(p), "product_id", id(p), "title", s(p, "title"), "brand", brands.get(i(p, "brand", 0)), "img", img(p),
                 "price", d(p, "price", 0), "cost_price", d(p, "mrp", 0), "is_in_wishlist", inWishlist(viewer, id(p)),
-                "product_selling_type", "LOOSE");
+                "product_selling_type", "LOOSE", "offer_price", d(p, "price", 0), "primary_image", img(p));
     }
 
     JsonObject similarJson(JsonObject p) {

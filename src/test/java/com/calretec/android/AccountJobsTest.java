@@ -30,7 +30,6 @@ import com.calretec.android.ui.spoylmoney.CalretecMoney;
 import com.calretec.android.util.SpScreensTypes;
 import com.google.gson.JsonObject;
 import com.calretec.android.listeners.SpSingleClickListener;
-import com.calretec.android.network.SpApiManager;
 import com.calretec.android.spoylwidgets.CalretecEditText;
 import com.calretec.android.util.Calretec;
 import com.calretec.android.util.SpSharedPreferences;
@@ -70,15 +69,7 @@ public class AccountJobsTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start();
-        reset(SpApiManager.class, "mSpApiManager");
-        reset(SpSharedPreferences.class, "mInstance");
         app = (Calretec) RuntimeEnvironment.getApplication();
-    }
-
-    private static void reset(Class<?> type, String field) throws Exception {
-        Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
     private Activity home() {

@@ -1,8 +1,17 @@
 package com.calretec.android;
 
+import android.app.Application;
 import android.os.Looper;
 
+import com.calretec.android.customui.SpToast;
+import com.calretec.android.modelobjects.Login;
+import com.calretec.android.network.SpZipByteArrayInputStream;
+import com.calretec.android.util.Calretec;
+import com.calretec.android.listeners.SpSingleClickListener;
+import com.calretec.android.network.SpApiManager;
 import com.calretec.android.network.SpRequestUrls;
+import com.calretec.android.util.CalretecEventTracking;
+import com.calretec.android.util.SpSharedPreferences;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,7 +47,36 @@ public final class Backend {
         }
         server.reset();
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(AD_ID_SERVICE);
+        // these keep the first context they are given, or the time of the last tap; each test has its own application
+        set(SpApiManager.class, "mSpApiManager", null);
+        set(SpSharedPreferences.class, "mInstance", null);
+        set(CalretecEventTracking.class, "calretecEventTracking", null);
+        set(SpToast.class, "spToast", null);
+        set(SpSingleClickListener.class, "mLastClickTime", 0L);
         return server;
+    }
+
+    /** What the app keeps after a login: the session cookie, the logged-in flag and the user. */
+    public static Login logIn(String email, String password) {
+        Application app = RuntimeEnvironment.getApplication();
+        NetworkLayerTest.Screen screen = new NetworkLayerTest.Screen();
+        SpApiManager.getInstance(app).doAppLogin(email, password, false, screen);
+        idleUntil(() -> screen.done);
+        Login login = (Login) screen.parsed;
+        SpSharedPreferences.getInstance(app).put("COOKIE", ((SpZipByteArrayInputStream) screen.stream).getHeaderCookie());
+        SpSharedPreferences.getInstance(app).put("notLogged", false);
+        ((Calretec) app).setUser(login.getUserInfo());
+        return login;
+    }
+
+    private static void set(Class<?> type, String field, Object value) {
+        try {
+            java.lang.reflect.Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds: replies arrive on other threads. */

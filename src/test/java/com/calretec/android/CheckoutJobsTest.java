@@ -20,17 +20,13 @@ import com.calretec.android.activities.SpPickLocationActivity;
 import com.calretec.android.activities.SpNewCheckoutActivity;
 import com.calretec.android.activities.SpShippingActivity;
 import com.calretec.android.activities.TransparentPaymentProcessActivity;
-import com.calretec.android.customui.SpToast;
 import com.calretec.android.fragments.SpShippingPaymentFragment;
 import com.calretec.android.fragments.SpShippingPaymentNewFragment;
 import com.calretec.android.fragments.SpShippingReviewFragment;
-import com.calretec.android.modelobjects.Login;
 import com.calretec.android.network.SpApiManager;
 import com.calretec.android.network.SpRequestTypes;
 import com.calretec.android.network.SpRequestUrls;
-import com.calretec.android.network.SpZipByteArrayInputStream;
 import com.calretec.android.util.Calretec;
-import com.calretec.android.util.SpSharedPreferences;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -44,7 +40,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import stubserver.StubServer;
@@ -68,23 +63,8 @@ public class CheckoutJobsTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start();
-        for (Class<?> type : new Class<?>[]{SpApiManager.class, SpSharedPreferences.class}) {
-            Field instance = type.getDeclaredField(type == SpApiManager.class ? "mSpApiManager" : "mInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
         Calretec.isBuyNow = false;
         app = RuntimeEnvironment.getApplication();
-    }
-
-    /** What the app keeps after its login: the session cookie and the user. */
-    private void logIn(String email, String password) {
-        NetworkLayerTest.Screen screen = new NetworkLayerTest.Screen();
-        SpApiManager.getInstance(app).doAppLogin(email, password, false, screen);
-        Backend.idleUntil(() -> screen.done);
-        SpSharedPreferences.getInstance(app).put("COOKIE", ((SpZipByteArrayInputStream) screen.stream).getHeaderCookie());
-        SpSharedPreferences.getInstance(app).put("notLogged", false);
-        ((Calretec) app).setUser(((Login) screen.parsed).getUserInfo());
     }
 
     /** Puts sizes in the cart as the size picker does. */
@@ -227,7 +207,7 @@ public class CheckoutJobsTest {
 
     @Test
     public void cartShowsItsLinesChangesQuantitiesAndMovesOrDeletesLines() throws Exception {
-        logIn("asha@shop.example", "asha1234");
+        Backend.logIn("asha@shop.example", "asha1234");
         SpCartActivity cart = openCart(10102, 10401);
         waitForText(cart, R.id.cart_items_count, "2 items (excluding shipping charges)");
         assertEquals("\u20b91698.00", text(cart, R.id.cart_items_total_price));
@@ -253,7 +233,7 @@ public class CheckoutJobsTest {
 
     @Test
     public void reviewShowsTheAddressAndPricesAndAVoucherLowersTheTotal() throws Exception {
-        logIn("asha@shop.example", "asha1234");
+        Backend.logIn("asha@shop.example", "asha1234");
         SpShippingActivity review = openReview(10102, 10401);
         assertEquals("560001", text(review, R.id.item_address_pincode));
         assertEquals("\u20b91698.00", text(review, R.id.shipping_review_tv_bag_total_value));
@@ -273,7 +253,7 @@ public class CheckoutJobsTest {
 
     @Test
     public void cashOnDeliveryPlacesTheOrderWhichTheOrdersListShows() throws Exception {
-        logIn("asha@shop.example", "asha1234");
+        Backend.logIn("asha@shop.example", "asha1234");
         ((Calretec) app).setCartCount(2);
         SpShippingActivity review = openReview(10102, 10401);
         SpShippingPaymentNewFragment payment = openPayment(review);
@@ -297,7 +277,7 @@ public class CheckoutJobsTest {
 
     @Test
     public void onlinePaymentOpensRazorpayWhichNeverAnswersSoNoOrderIsPlaced() throws Exception {
-        logIn("asha@shop.example", "asha1234");
+        Backend.logIn("asha@shop.example", "asha1234");
         SpShippingActivity review = openReview(10102);
         SpShippingPaymentNewFragment payment = openPayment(review);
         tap(paymentRow(payment, "Pay online"));
@@ -314,7 +294,7 @@ public class CheckoutJobsTest {
 
     @Test
     public void addressBookAddsPicksEditsDeletesAndReturnsTheChosenAddress() throws Exception {
-        logIn("asha@shop.example", "asha1234");
+        Backend.logIn("asha@shop.example", "asha1234");
         SpShippingActivity review = openReview(10102);
         tap(review.findViewById(R.id.tv_change_address));
         SpMyAddressActivity book = (SpMyAddressActivity) AppDriver.followNext();
@@ -361,7 +341,7 @@ public class CheckoutJobsTest {
 
     @Test
     public void paytmWalletLinksByOtpAndItsShortfallGoesToTheTopUpPage() throws Exception {
-        logIn("asha@shop.example", "asha1234");
+        Backend.logIn("asha@shop.example", "asha1234");
         SpShippingActivity review = openReview(10102);
         SpShippingPaymentNewFragment payment = openPayment(review);
         tap(paymentRow(payment, "Paytm wallet"));
@@ -395,7 +375,7 @@ public class CheckoutJobsTest {
 
     @Test
     public void aBasketBelowTheFreeShippingLimitPaysTheShippingCharge() throws Exception {
-        logIn("asha@shop.example", "asha1234");
+        Backend.logIn("asha@shop.example", "asha1234");
         SpShippingActivity review = openReview(11401);
         assertEquals("\u20b9449.00", text(review, R.id.shipping_review_tv_bag_total_value));
         assertEquals("\u20b949.00", text(review, R.id.shipping_review_tv_shipping_charges_value));
@@ -406,7 +386,7 @@ public class CheckoutJobsTest {
 
     @Test
     public void cashOnDeliveryIsNotOfferedWhereThePincodeHasNone() throws Exception {
-        logIn("neha@shop.example", "neha1234");
+        Backend.logIn("neha@shop.example", "neha1234");
         NetworkLayerTest.Screen saved = new NetworkLayerTest.Screen();
         SpApiManager.getInstance(app).createShippingAddresses(saved, new JSONObject().put("first_name", "Neha").put("last_name", "Kapoor")
                 .put("line1", "3 FC Road").put("line2", "Shivajinagar").put("line4", "Pune").put("state", "MH").put("postcode", "411001")
@@ -421,7 +401,7 @@ public class CheckoutJobsTest {
 
     @Test
     public void pointsAndAVoucherDoNotApplyTogether() throws Exception {
-        logIn("asha@shop.example", "asha1234");
+        Backend.logIn("asha@shop.example", "asha1234");
         SpShippingActivity review = openReview(10102, 10401);
         tap(review.findViewById(R.id.rb_voucher));
         ((TextView) review.findViewById(R.id.cart_et_enter_voucher)).setText("WELCOME10");
@@ -439,7 +419,7 @@ public class CheckoutJobsTest {
 
     @Test
     public void amazonPayCannotBeLinkedSoItStaysUnlinkedAndNoOrderIsMade() throws Exception {
-        logIn("asha@shop.example", "asha1234");
+        Backend.logIn("asha@shop.example", "asha1234");
         SpShippingActivity review = openReview(10102);
         SpShippingPaymentNewFragment payment = openPayment(review);
         tap(paymentRow(payment, "Amazon Pay"));
@@ -464,10 +444,12 @@ public class CheckoutJobsTest {
 
     @Test
     public void oldPaymentOptionsPlaceACashOnDeliveryOrder() throws Exception {
-        logIn("asha@shop.example", "asha1234");
+        Backend.logIn("asha@shop.example", "asha1234");
         SpShippingActivity review = openReview(10102);
         View options = openOldPayment(review).getView();
         tap(options.findViewById(R.id.radio_cod));
+        // cash on delivery adds its charge (30) to the payable amount once
+        assertEquals("\u20b91229.00", ((TextView) options.findViewById(R.id.shipping_payment_tv_select_opt_amt_rs)).getText().toString());
         assertTrue(options.findViewById(R.id.btnPay).isEnabled());
         AppDriver.screenshot(review, "D4-old-payment-options");
         tap(options.findViewById(R.id.btnPay));
@@ -480,10 +462,7 @@ public class CheckoutJobsTest {
 
     @Test
     public void oldPaymentOptionsPaytmGatewayAnswersUnpaidSoNoOrderIsPlaced() throws Exception {
-        Field toast = SpToast.class.getDeclaredField("spToast");
-        toast.setAccessible(true);
-        toast.set(null, null);
-        logIn("asha@shop.example", "asha1234");
+        Backend.logIn("asha@shop.example", "asha1234");
         SpShippingActivity review = openReview(10102);
         View options = openOldPayment(review).getView();
         tap(options.findViewById(R.id.radio_paytm));

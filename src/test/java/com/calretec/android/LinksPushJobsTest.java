@@ -23,12 +23,8 @@ import com.calretec.android.activities.SpSplash;
 import com.calretec.android.activities.SpSwitchHomeActivity;
 import com.calretec.android.fcm.FcmInstanceIDListenerService;
 import com.calretec.android.fcm.SpFcmMessageReceiver;
-import com.calretec.android.modelobjects.Login;
-import com.calretec.android.network.SpApiManager;
-import com.calretec.android.network.SpZipByteArrayInputStream;
 import com.calretec.android.posts.videodetails.view.VideoDetailsActivity;
 import com.calretec.android.util.Calretec;
-import com.calretec.android.util.CalretecEventTracking;
 import com.calretec.android.util.CalretecTargetingScreens;
 import com.calretec.android.util.SpExceptionHandler;
 import com.calretec.android.util.SpSharedPreferences;
@@ -43,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 import stubserver.StubServer;
 
@@ -62,25 +57,7 @@ public class LinksPushJobsTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start();
-        reset(SpApiManager.class, "mSpApiManager");
-        reset(SpSharedPreferences.class, "mInstance");
-        reset(CalretecEventTracking.class, "calretecEventTracking");
         app = RuntimeEnvironment.getApplication();
-    }
-
-    private static void reset(Class<?> type, String field) throws Exception {
-        Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
-    /** What the app keeps after its login: the session cookie and the user. */
-    private void logIn(String email, String password) {
-        NetworkLayerTest.Screen screen = new NetworkLayerTest.Screen();
-        SpApiManager.getInstance(app).doAppLogin(email, password, false, screen);
-        Backend.idleUntil(() -> screen.done);
-        SpSharedPreferences.getInstance(app).put("COOKIE", ((SpZipByteArrayInputStream) screen.stream).getHeaderCookie());
-        ((Calretec) app).setUser(((Login) screen.parsed).getUserInfo());
     }
 
     /** Runs the splash with an intent and home after it; returns the screen home opens. */
@@ -137,7 +114,7 @@ public class LinksPushJobsTest {
 
     @Test
     public void newPushTokenIsRegisteredWithTheServerForTheSignedInUser() {
-        logIn("vikram@shop.example", "vikram1234");
+        Backend.logIn("vikram@shop.example", "vikram1234");
         Robolectric.buildService(FcmInstanceIDListenerService.class, new Intent("com.google.firebase.INSTANCE_ID_EVENT"))
                 .create().startCommand(0, 1);
 
@@ -222,7 +199,7 @@ public class LinksPushJobsTest {
         assertEquals(BottomLoginActivity.class.getName(),
                 routed(home, deeplink("ecom_retail", "CART", "{}")).getComponent().getClassName());
 
-        logIn("asha@shop.example", "asha1234");
+        Backend.logIn("asha@shop.example", "asha1234");
         assertEquals(SpCartActivity.class.getName(),
                 routed(home, deeplink("ecom_retail", "CART", "{}")).getComponent().getClassName());
     }

@@ -20,7 +20,6 @@ import com.calretec.android.network.SpRequestTypes;
 import com.calretec.android.network.SpZipByteArrayInputStream;
 import com.calretec.android.network.SpRequestUrls;
 import com.calretec.android.parser.SpParserTask;
-import com.calretec.android.util.SpSharedPreferences;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -31,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,10 +85,6 @@ public class NetworkLayerTest {
     @Before
     public void setUp() throws Exception {
         Backend.start();
-        // the manager keeps the first context it is given; each test has its own application
-        Field instance = SpApiManager.class.getDeclaredField("mSpApiManager");
-        instance.setAccessible(true);
-        instance.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         api = SpApiManager.getInstance(app);
     }
@@ -141,14 +135,6 @@ public class NetworkLayerTest {
     }
 
     /** Logs in as the app does: the reply's cookie goes to the preferences, from where every call sends it. */
-    private void logIn() {
-        Screen screen = new Screen();
-        api.doAppLogin("asha@shop.example", "asha1234", false, screen);
-        Backend.idleUntil(() -> screen.done);
-        SpSharedPreferences.getInstance(RuntimeEnvironment.getApplication())
-                .put("COOKIE", ((SpZipByteArrayInputStream) screen.stream).getHeaderCookie());
-    }
-
     private Object call(java.util.function.Consumer<Screen> request) {
         Screen screen = new Screen();
         request.accept(screen);
@@ -159,7 +145,7 @@ public class NetworkLayerTest {
 
     @Test
     public void basketReplyGivesItsLinesAndAVoucherLowersItsTotal() throws Exception {
-        logIn();
+        Backend.logIn("asha@shop.example", "asha1234");
         String products = SpRequestUrls.getInstance(RuntimeEnvironment.getApplication())
                 .getRequestUrl(SpRequestTypes.ECOMM_PRODUCTS);
         for (String id : new String[]{"101", "102"}) {

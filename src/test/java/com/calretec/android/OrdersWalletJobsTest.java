@@ -29,18 +29,14 @@ import com.calretec.android.activities.SpSendMoneyActivity;
 import com.calretec.android.activities.SpSplash;
 import com.calretec.android.activities.SpSwitchHomeActivity;
 import com.calretec.android.customviews.RatingDialog;
-import com.calretec.android.listeners.SpSingleClickListener;
-import com.calretec.android.modelobjects.Login;
 import com.calretec.android.modelobjects.resellObjects.OrderLine;
 import com.calretec.android.modelobjects.resellObjects.UserInfo;
 import com.calretec.android.network.SpApiManager;
 import com.calretec.android.network.SpRequestTypes;
 import com.calretec.android.network.SpRequestUrls;
-import com.calretec.android.network.SpZipByteArrayInputStream;
 import com.calretec.android.spoylwidgets.CalretecEditText;
 import com.calretec.android.ui.spoylmoney.CalretecMoney;
 import com.calretec.android.util.Calretec;
-import com.calretec.android.util.CalretecEventTracking;
 import com.calretec.android.util.SpSharedPreferences;
 import com.google.gson.JsonObject;
 
@@ -56,7 +52,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -85,17 +80,6 @@ public class OrdersWalletJobsTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start();
-        // these singletons keep the first context they are given; each test has its own application
-        for (String[] f : new String[][]{{SpApiManager.class.getName(), "mSpApiManager"},
-                {SpSharedPreferences.class.getName(), "mInstance"},
-                {CalretecEventTracking.class.getName(), "calretecEventTracking"}}) {
-            Field field = Class.forName(f[0]).getDeclaredField(f[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        Field lastTap = SpSingleClickListener.class.getDeclaredField("mLastClickTime");
-        lastTap.setAccessible(true);
-        lastTap.set(null, 0L);
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -104,10 +88,7 @@ public class OrdersWalletJobsTest {
         JsonObject skipped = new JsonObject();
         skipped.addProperty("skipped", true);
         server.store().user(email).add("preferences", skipped);
-        NetworkLayerTest.Screen screen = call(s -> SpApiManager.getInstance(app).doAppLogin(email, password, false, s));
-        SpSharedPreferences.getInstance(app).put("COOKIE", ((SpZipByteArrayInputStream) screen.stream).getHeaderCookie());
-        SpSharedPreferences.getInstance(app).put("notLogged", false);
-        UserInfo user = ((Login) screen.parsed).getUserInfo();
+        UserInfo user = Backend.logIn(email, password).getUserInfo();
         // the login sheet then fetches the user's details (with the order to rate) and keeps them
         ((Calretec) app).setUser((UserInfo) call(s -> SpApiManager.getInstance(app).getMyDetails(user.getUserID(), s, "")).parsed);
     }

@@ -40,13 +40,11 @@ import com.calretec.android.activities.SpProfileStoreNewActivity;
 import com.calretec.android.activities.SpShareActivity;
 import com.calretec.android.activities.SpSwitchHomeActivity;
 import com.calretec.android.activities.SpUsersListActivity;
-import com.calretec.android.modelobjects.Login;
 import com.calretec.android.modelobjects.ecommObjects.EcommChildCard;
 import com.calretec.android.modelobjects.ecommObjects.EcommProduct;
 import com.calretec.android.modelobjects.ecommObjects.EcommProductDetails;
 import com.calretec.android.modelobjects.resellObjects.UserInfo;
 import com.calretec.android.network.SpApiManager;
-import com.calretec.android.network.SpZipByteArrayInputStream;
 import com.calretec.android.posts.SpCollectionsFragment;
 import com.calretec.android.posts.SpUserFeedFragment;
 import com.calretec.android.posts.modelObjects.CommentUser;
@@ -79,7 +77,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -103,24 +100,9 @@ public class ProfileJobsTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start();
-        for (Class<?> type : new Class<?>[]{SpApiManager.class, SpSharedPreferences.class}) {
-            Field instance = type.getDeclaredField(type == SpApiManager.class ? "mSpApiManager" : "mInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
         app = RuntimeEnvironment.getApplication();
         // a device grants the manifest's normal permissions at install; Robolectric grants none by itself
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
-    }
-
-    /** What the app keeps after its login: the session cookie and the user. */
-    private void logIn(String email, String password) {
-        NetworkLayerTest.Screen screen = new NetworkLayerTest.Screen();
-        SpApiManager.getInstance(app).doAppLogin(email, password, false, screen);
-        Backend.idleUntil(() -> screen.done);
-        SpSharedPreferences.getInstance(app).put("COOKIE", ((SpZipByteArrayInputStream) screen.stream).getHeaderCookie());
-        SpSharedPreferences.getInstance(app).put("notLogged", false);
-        ((Calretec) app).setUser(((Login) screen.parsed).getUserInfo());
     }
 
     private static String text(Activity activity, int id) {
@@ -179,7 +161,7 @@ public class ProfileJobsTest {
 
     @Test
     public void followingAUserRaisesTheCountShown() {
-        logIn("vikram@shop.example", "vikram1234");
+        Backend.logIn("vikram@shop.example", "vikram1234");
         SpProfileStoreNewActivity profile = AppDriver.launch(SpProfileStoreNewActivity.class,
                 new Intent(app, SpProfileStoreNewActivity.class).putExtra("userID", "neha.k"));
         Backend.idleUntil(() -> profile.getUserInfo() != null);
@@ -203,7 +185,7 @@ public class ProfileJobsTest {
 
     @Test
     public void ownStoreShowsItsProductsThenItsPostsAndSharesTheProfile() {
-        logIn("asha@shop.example", "asha1234");
+        Backend.logIn("asha@shop.example", "asha1234");
         EcommProductDetails product = new EcommProductDetails();
         product.setProdId(101);
         product.setTitle("store item");
@@ -243,7 +225,7 @@ public class ProfileJobsTest {
 
     @Test
     public void settingsRowsLeadToTheirScreensAndLogoutEndsTheSession() {
-        logIn("vikram@shop.example", "vikram1234");
+        Backend.logIn("vikram@shop.example", "vikram1234");
         SpMyprofileActivity settings = AppDriver.launch(SpMyprofileActivity.class, new Intent(app, SpMyprofileActivity.class));
         ListView rows = settings.findViewById(R.id.profile_list);
         Backend.idleUntil(() -> rows.getAdapter() != null);
@@ -264,7 +246,7 @@ public class ProfileJobsTest {
 
     @Test
     public void anEditedNameAndPhotoAreSavedAndShown() throws Exception {
-        logIn("vikram@shop.example", "vikram1234");
+        Backend.logIn("vikram@shop.example", "vikram1234");
         SpEditProfileActivity edit = AppDriver.launch(SpEditProfileActivity.class, new Intent(app, SpEditProfileActivity.class));
         CalretecEditText first = edit.findViewById(R.id.edit_et_firstname);
         Backend.idleUntil(() -> "Vikram".equals(first.getText().toString()));
@@ -289,7 +271,7 @@ public class ProfileJobsTest {
 
     @Test
     public void aNewPhoneNumberGoesThroughTheOtpScreenBeforeSaving() {
-        logIn("vikram@shop.example", "vikram1234");
+        Backend.logIn("vikram@shop.example", "vikram1234");
         SpEditProfileActivity edit = AppDriver.launch(SpEditProfileActivity.class, new Intent(app, SpEditProfileActivity.class));
         CalretecEditText phone = edit.findViewById(R.id.edit_et_phNumber);
         Backend.idleUntil(() -> "+919800000002".equals(phone.getText().toString()));
@@ -311,7 +293,7 @@ public class ProfileJobsTest {
 
     @Test
     public void followersListOpensFromAProfileAndFollowsAnInfluencer() {
-        logIn("neha@shop.example", "neha1234");
+        Backend.logIn("neha@shop.example", "neha1234");
         SpProfileStoreNewActivity profile = AppDriver.launch(SpProfileStoreNewActivity.class,
                 new Intent(app, SpProfileStoreNewActivity.class).putExtra("userID", "vikram.m"));
         Backend.idleUntil(() -> profile.getUserInfo() != null);
@@ -338,7 +320,7 @@ public class ProfileJobsTest {
 
     @Test
     public void influencerFormPostsItsFields() {
-        logIn("vikram@shop.example", "vikram1234");
+        Backend.logIn("vikram@shop.example", "vikram1234");
         // Robolectric's spinner tells its listener of setSelection with no row view (a device waits for the row)
         ((Calretec) app).getUser_2().setGender(null);
         SpInfluencerFormActivity form = AppDriver.launch(SpInfluencerFormActivity.class,
@@ -371,7 +353,7 @@ public class ProfileJobsTest {
 
     @Test
     public void influencerFormChecksTermsThenRequiredFieldsThenThePhone() {
-        logIn("ravi@shop.example", "ravi1234");
+        Backend.logIn("ravi@shop.example", "ravi1234");
         ((Calretec) app).getUser_2().setGender(null);
         SpInfluencerFormActivity form = AppDriver.launch(SpInfluencerFormActivity.class,
                 new Intent(app, SpInfluencerFormActivity.class).putExtra("isServiceCallRequired", false));
@@ -430,7 +412,7 @@ public class ProfileJobsTest {
 
     @Test
     public void joinPopupFromASharedLinkJoinsTheFriend() {
-        logIn("ravi@shop.example", "ravi1234");
+        Backend.logIn("ravi@shop.example", "ravi1234");
         // what a share-and-earn link leaves behind: who shared what
         SpSharedPreferences prefs = SpSharedPreferences.getInstance(app);
         prefs.put("shareAndEarnUserId", "1");
@@ -451,7 +433,7 @@ public class ProfileJobsTest {
 
     @Test
     public void joinPopupWithAnExpiredSessionClosesItsProgressWithoutThrowing() {
-        logIn("vikram@shop.example", "vikram1234");
+        Backend.logIn("vikram@shop.example", "vikram1234");
         SpProfileStoreNewActivity host = AppDriver.launch(SpProfileStoreNewActivity.class,
                 new Intent(app, SpProfileStoreNewActivity.class).putExtra("userID", "neha.k"));
         Backend.idleUntil(() -> host.getUserInfo() != null);
@@ -468,7 +450,7 @@ public class ProfileJobsTest {
 
     @Test
     public void shareSheetsCopyRowCopiesTheProductsLink() {
-        logIn("vikram@shop.example", "vikram1234");
+        Backend.logIn("vikram@shop.example", "vikram1234");
         SpProfileStoreNewActivity host = AppDriver.launch(SpProfileStoreNewActivity.class,
                 new Intent(app, SpProfileStoreNewActivity.class).putExtra("userID", "neha.k"));
         Backend.idleUntil(() -> host.getUserInfo() != null);
@@ -496,7 +478,7 @@ public class ProfileJobsTest {
 
     @Test
     public void shareTextPutsTheLinkInThePlaceholderOrAtTheEndAndPicksTheApp() {
-        logIn("vikram@shop.example", "vikram1234");
+        Backend.logIn("vikram@shop.example", "vikram1234");
         UserInfo me = ((Calretec) app).getUser_2();
         // referral texts carry a place for the link
         SpShareActivity referral = AppDriver.launch(SpShareActivity.class, new Intent(app, SpShareActivity.class)
@@ -525,7 +507,7 @@ public class ProfileJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void selectedStoreProductsBecomeAPdfCatalogueWithALinkPerProduct() throws Exception {
-        logIn("asha@shop.example", "asha1234");
+        Backend.logIn("asha@shop.example", "asha1234");
         SpProfileStoreNewActivity profile = AppDriver.launch(SpProfileStoreNewActivity.class, new Intent(app, SpProfileStoreNewActivity.class));
         ArrayList<EcommShowProductsViewModel> selected = new ArrayList<>();
         for (long id : new long[]{101, 102}) {

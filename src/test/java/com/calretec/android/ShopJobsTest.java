@@ -26,6 +26,11 @@ import com.calretec.android.activities.EcommRateFollwingActivity;
 import com.calretec.android.activities.EcommReviewListActivity;
 import com.calretec.android.activities.EcommShareAndEarnActivity;
 import com.calretec.android.activities.SpImagePickerActivity;
+import com.calretec.android.activities.SpCategoriesActivity;
+import com.calretec.android.activities.SpFiltersActivity;
+import com.calretec.android.activities.SpGetBrandsAndOthersListActivity;
+import com.calretec.android.modelobjects.resellObjects.CategoryFilterObject;
+import com.calretec.android.util.SpScreensTypes;
 import com.calretec.android.activities.SpWriteReviewActivity;
 import com.calretec.android.modelobjects.ecommObjects.ProductPriceGamifiedBuyingDetails;
 import com.calretec.android.modelobjects.resellObjects.OrderLine;
@@ -333,14 +338,14 @@ public class ShopJobsTest {
                     .put("url", SpRequestUrls.getInstance(app()).getRequestUrl(SpRequestTypes.ECOMM_PRODUCTS) + "10801/"), deal, added);
             Backend.idleUntil(() -> added.done);
             NetworkLayerTest.Screen placed = new NetworkLayerTest.Screen();
-            SpApiManager.getInstance(app()).getSecureCheckout(placed);
+            SpApiManager.getInstance(app()).getCheckout(placed);
             Backend.idleUntil(() -> placed.done);
         }
         login("neha@shop.example", "neha1234");
         Activity detail = openProduct(108, "Canvas Low-Top Sneakers");
         detail.findViewById(R.id.price_gamification_offer_buy_layout).performClick();
         TextView joined = ShadowDialog.getLatestDialog().findViewById(R.id.price_gamification_text);
-        Backend.idleUntil(() -> "2 of 3 friends joined".contentEquals(joined.getText()));
+        try { Backend.idleUntil(() -> "2 of 3 friends joined".contentEquals(joined.getText())); } catch (AssertionError e) { throw new AssertionError("DBG " + joined.getText()); }
         joined.performClick();
 
         Activity users = AppDriver.followNext();
@@ -388,11 +393,69 @@ public class ShopJobsTest {
         assertFalse(share.isFinishing());
     }
 
+    @Test
+    public void categoryPickerReturnsThePickedSubcategory() {
+        // as the upload dialog opens it after a product is listed
+        Activity picker = AppDriver.launch(SpCategoriesActivity.class, new Intent(app(), SpCategoriesActivity.class)
+                .putExtra("sellStepperPage", SpScreensTypes.NEW_UPLOAD.ordinal())
+                .putExtra("selectCategoryPage", SpScreensTypes.FROM_HOME_TO_SELECT_CATEOGRY.ordinal()));
+        RecyclerView main = picker.findViewById(R.id.main_categories_list);
+        Backend.idleUntil(() -> findText(main, "Men") != null);
+        main.getChildAt(0).findViewById(R.id.address_card).performClick();
+        Backend.idleUntil(() -> picker.findViewById(R.id.home_list_category_sub) != null);
+        ListView tree = picker.findViewById(R.id.home_list_category_sub);
+        Backend.idleUntil(() -> tree.getChildCount() > 0);
+        clickRow(tree, rowOf(tree, "Shirts"));
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals("11", shadowOf(picker).getResultIntent().getStringExtra("categoryId"));
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void filterPickerReturnsTheTickedSize() {
+        Activity filters = AppDriver.launch(SpFiltersActivity.class, new Intent(app(), SpFiltersActivity.class).putExtra("filter", "sizes"));
+        ListView sizes = filters.findViewById(R.id.category_filter_sub_list);
+        try { Backend.idleUntil(() -> sizes.getChildCount() > 0 && findText(sizes, "XL") != null); } catch (AssertionError e) { throw new AssertionError("DBG " + sizes.getAdapter() + " " + sizes.getChildCount() + " " + (sizes.getAdapter() == null ? "" : sizes.getAdapter().getCount() + " " + (sizes.getChildCount() > 0 ? dump(sizes.getChildAt(0)) : ""))); }
+        clickRow(sizes, rowOf(sizes, "XL"));
+        filters.findViewById(R.id.activity_filter_btn_apply).performClick();
+        assertEquals(SpScreensTypes.FROM_SEARCH_TO_FILTERS.ordinal(), shadowOf(filters).getResultCode());
+        Intent result = shadowOf(filters).getResultIntent();
+        assertEquals("sizes", result.getStringExtra("type"));
+        List<CategoryFilterObject> picked = (List<CategoryFilterObject>) result.getSerializableExtra("selectedArrayList");
+        assertEquals("XL", picked.get(0).getTitle());
+    }
+
+    @Test
+    public void brandPickerReturnsTheTappedBrandOfTheCategory() {
+        Activity brands = AppDriver.launch(SpGetBrandsAndOthersListActivity.class, new Intent(app(), SpGetBrandsAndOthersListActivity.class)
+                .putExtra("uploadField", "BRANDS").putExtra("catId", "11"));
+        ListView list = brands.findViewById(R.id.brands_and_other_listview);
+        Backend.idleUntil(() -> findText(list, "Urban Thread") != null);
+        clickRow(list, rowOf(list, "Urban Thread"));
+        assertEquals(Activity.RESULT_OK, shadowOf(brands).getResultCode());
+        assertEquals("Urban Thread", shadowOf(brands).getResultIntent().getStringExtra("brandName"));
+    }
+
     // ---- helpers ----
 
     private static void clickRow(ListView list, int position) {
         list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
         Backend.idleUntil(() -> true);
+    }
+
+    static String dump(View v) {
+        if (v instanceof TextView) return v.getClass().getSimpleName() + "[" + ((TextView) v).getText() + "," + v.isShown() + "]";
+        StringBuilder b = new StringBuilder(v.getClass().getSimpleName() + "(");
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(dump(((ViewGroup) v).getChildAt(i))).append(' ');
+        return b.append(')').toString();
+    }
+
+    /** The position of the shown row holding this text. */
+    private static int rowOf(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (findText(list.getChildAt(i), text) != null) return list.getFirstVisiblePosition() + i;
+        }
+        throw new AssertionError("no row " + text);
     }
 
     private static String card(int id, String type, String children) {

@@ -353,6 +353,109 @@ public class SocialJobsTest {
         AppDriver.screenshot(old, "social-old-posts");
     }
 
+    /** The composer's product picker: the store products picked there come back to the composer's strip. */
+    @Test
+    public void composerTagsProductsPickedFromTheStore() throws Exception {
+        logIn("asha@shop.example", "asha1234");
+        Activity composer = photoComposer(null);
+        RecyclerView store = openPicker(composer);
+        Activity picker = (Activity) store.getContext();
+        pick(store, 0);
+        pick(store, 1);
+        AppDriver.screenshot(picker, "social-post-products");
+        tapLater(picker.findViewById(R.id.btn_done));
+        assertTrue(picker.isFinishing());
+        assertEquals(123, shadowOf(picker).getResultCode());
+        shadowOf(composer).receiveResult(shadowOf(composer).getNextStartedActivityForResult().intent, 123, shadowOf(picker).getResultIntent());
+        RecyclerView tagged = composer.findViewById(R.id.post_products_recycler_view);
+        assertEquals(3, tagged.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, composer.findViewById(R.id.ll_shop_look).getVisibility());
+    }
+
+    /** A photo post takes 4 products and refuses a fifth; a YouTube link lifts the limit to 20. */
+    @Test
+    public void productTagLimitsFollowTheMedia() throws Exception {
+        logIn("asha@shop.example", "asha1234");
+        RecyclerView store = openPicker(photoComposer(null));
+        for (int i = 0; i < 5; i++) pick(store, i);
+        assertEquals("Maximum only 4 products can be selected", ShadowToast.getTextOfLatestToast());
+        assertFalse(((com.calretec.android.modelobjects.resellObjects.Product) ((RendererRecyclerViewAdapter) store.getAdapter())
+                .getTotalmItems().get(4)).isSelectedForShare());
+
+        ShadowToast.reset();
+        RecyclerView more = openPicker(photoComposer("https://www.youtube.com/watch?v=dQw4w9WgXcQ"));
+        for (int i = 0; i < 6; i++) pick(more, i);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        Activity picker = (Activity) more.getContext();
+        tapLater(picker.findViewById(R.id.btn_done));
+        assertEquals(6, shadowOf(picker).getResultIntent().getParcelableArrayListExtra("selected_products").size());
+    }
+
+    /** The preview's tag sheets stop at 20 tags over all sources: 6 from the store, then 14 of the search results. */
+    @Test
+    public void previewTagsStopAtTwentyProducts() throws Exception {
+        logIn("asha@shop.example", "asha1234");
+        Activity camera = AppDriver.launch(VideoCaptureViewActivity.class, new Intent(app(), VideoCaptureViewActivity.class));
+        record(camera.findViewById(R.id.capture_video_float_btn), 11);
+        camera.findViewById(R.id.capture_video_save_btn).performClick();
+        FragmentActivity preview = (FragmentActivity) AppDriver.followNext();
+        View tagButton = preview.findViewById(R.id.video_tag_products_btn);
+        tapLater(tagButton);
+        sheet(preview, "ChooseTagProductsPopDialog").findViewById(R.id.video_tag_pop_up_store).performClick();
+        RecyclerView store = tagList(preview, "STORE_POST_PRODUCTS", 6);
+        for (int i = 0; i < 6; i++) pick(store, i);
+        sheet(preview, "STORE_POST_PRODUCTS").findViewById(R.id.button_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        tapLater(tagButton);
+        EditText search = sheet(preview, "ChooseTagProductsPopDialog").findViewById(R.id.video_tag_pop_up_et);
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        RecyclerView found = tagList(preview, "SEARCH_POST_PRODUCTS", 15);
+        for (int i = 0; i < 14; i++) pick(found, i);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        pick(found, 14);
+        assertEquals("Maximum products tagged 20", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static View sheet(FragmentActivity activity, String type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.getClass().getSimpleName().equals(type) || type.equals(f.getTag())) return f.getView();
+        }
+        throw new AssertionError("no " + type + " sheet");
+    }
+
+    private static RecyclerView tagList(FragmentActivity activity, String type, int count) {
+        RecyclerView list = sheet(activity, type).findViewById(R.id.bottom_pd_rv);
+        Backend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= count && list.getChildCount() > 0);
+        return list;
+    }
+
+    private static Activity photoComposer(String videoUrl) throws Exception {
+        File photo = new File(app().getCacheDir(), "look.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(app(), SpCreatePostActivity.class).putExtra("path", photo.getAbsolutePath()).putExtra("video_url", videoUrl);
+        return AppDriver.launch(SpCreatePostActivity.class, intent);
+    }
+
+    /** Taps the composer's add-products card and runs the picker it starts, until the store list shows. */
+    private static RecyclerView openPicker(Activity composer) throws Exception {
+        tapLater(composer.findViewById(R.id.card_add_products));
+        Activity picker = AppDriver.follow(shadowOf(composer).peekNextStartedActivityForResult().intent);
+        RecyclerView store = picker.findViewById(R.id.bottom_pd_rv);
+        Backend.idleUntil(() -> store.getAdapter().getItemCount() >= 6 && store.getChildCount() > 0);
+        return store;
+    }
+
+    private static void pick(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.show_prod_bg_layer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Rules of the recorder: under 3 s nothing can be saved, under 10 s the clip is too short, at 60 s it is saved. */
     @Test
     public void recordingLengthRules() throws Exception {

@@ -23,10 +23,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.calretec.android.activities.R;
 import com.calretec.android.activities.SpSplash;
 import com.calretec.android.activities.SpSwitchHomeActivity;
-import com.calretec.android.listeners.SpSingleClickListener;
-import com.calretec.android.network.SpApiManager;
-import com.calretec.android.util.CalretecEventTracking;
-import com.calretec.android.util.SpSharedPreferences;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -38,7 +34,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import stubserver.StubServer;
@@ -59,16 +54,6 @@ public class StartJobsTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start();
-        reset(SpApiManager.class, "mSpApiManager", null);
-        reset(SpSharedPreferences.class, "mInstance", null);
-        reset(CalretecEventTracking.class, "calretecEventTracking", null);
-        reset(SpSingleClickListener.class, "mLastClickTime", 0L);
-    }
-
-    private static void reset(Class<?> type, String field, Object value) throws Exception {
-        Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 
     private static SpSplash launchSplash() {

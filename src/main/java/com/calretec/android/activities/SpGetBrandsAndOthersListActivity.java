@@ -596,7 +596,7 @@ public class SpGetBrandsAndOthersListActivity extends BaseActivity implements Sp
     private void getIndexList(ArrayList<BrandInfo> brandslist){
         mapIndex = new LinkedHashMap<String, Integer>();
         for (int i = 0; i < brandslist.size(); i++) {
-            String sortBy= brandslist.get(i).getBrand();
+            String sortBy= brandslist.get(i).getBrand_name();
             String index = sortBy.substring(0, 1);
 
             if (mapIndex.get(index) == null)

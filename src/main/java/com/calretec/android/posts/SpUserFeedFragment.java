@@ -909,10 +909,11 @@ public class SpUserFeedFragment extends BaseFragment {
 
 
     private int[] getLimitPositionInScreen() {
-        int tagFirstVisiblePosition = ((LinearLayoutManager) wish_list_rv.getLayoutManager()).findFirstVisibleItemPosition();
-        int tagFirstCompleteVisiblePosition = ((LinearLayoutManager) wish_list_rv.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
-        int tagLastVisiblePosition = ((LinearLayoutManager) wish_list_rv.getLayoutManager()).findLastVisibleItemPosition();
-        int tagLastCompleteVisiblePosition = ((LinearLayoutManager) wish_list_rv.getLayoutManager()).findLastCompletelyVisibleItemPosition();
+        StaggeredGridLayoutManager manager = (StaggeredGridLayoutManager) wish_list_rv.getLayoutManager();
+        int tagFirstVisiblePosition = manager.findFirstVisibleItemPositions(null)[0];
+        int tagFirstCompleteVisiblePosition = manager.findFirstCompletelyVisibleItemPositions(null)[0];
+        int tagLastVisiblePosition = manager.findLastVisibleItemPositions(null)[manager.getSpanCount() - 1];
+        int tagLastCompleteVisiblePosition = manager.findLastCompletelyVisibleItemPositions(null)[manager.getSpanCount() - 1];
 
         // The range takes the minimum and maximum of all four visible positions, so partly visible
         // items are included. For example, first 2, first complete 3, last 9 and last complete 8
