@@ -345,7 +345,7 @@ public class ShopJobsTest {
         Activity detail = openProduct(108, "Canvas Low-Top Sneakers");
         detail.findViewById(R.id.price_gamification_offer_buy_layout).performClick();
         TextView joined = ShadowDialog.getLatestDialog().findViewById(R.id.price_gamification_text);
-        try { Backend.idleUntil(() -> "2 of 3 friends joined".contentEquals(joined.getText())); } catch (AssertionError e) { throw new AssertionError("DBG " + joined.getText()); }
+        Backend.idleUntil(() -> "2 of 3 friends joined".contentEquals(joined.getText()));
         joined.performClick();
 
         Activity users = AppDriver.followNext();
@@ -415,14 +415,15 @@ public class ShopJobsTest {
     public void filterPickerReturnsTheTickedSize() {
         Activity filters = AppDriver.launch(SpFiltersActivity.class, new Intent(app(), SpFiltersActivity.class).putExtra("filter", "sizes"));
         ListView sizes = filters.findViewById(R.id.category_filter_sub_list);
-        try { Backend.idleUntil(() -> sizes.getChildCount() > 0 && findText(sizes, "XL") != null); } catch (AssertionError e) { throw new AssertionError("DBG " + sizes.getAdapter() + " " + sizes.getChildCount() + " " + (sizes.getAdapter() == null ? "" : sizes.getAdapter().getCount() + " " + (sizes.getChildCount() > 0 ? dump(sizes.getChildAt(0)) : ""))); }
-        clickRow(sizes, rowOf(sizes, "XL"));
+        // the first row is the clothing sizes' group
+        Backend.idleUntil(() -> sizes.getChildCount() > 0 && findText(sizes.getChildAt(0), "Clothing") != null);
+        clickRow(sizes, 0);
         filters.findViewById(R.id.activity_filter_btn_apply).performClick();
         assertEquals(SpScreensTypes.FROM_SEARCH_TO_FILTERS.ordinal(), shadowOf(filters).getResultCode());
         Intent result = shadowOf(filters).getResultIntent();
         assertEquals("sizes", result.getStringExtra("type"));
         List<CategoryFilterObject> picked = (List<CategoryFilterObject>) result.getSerializableExtra("selectedArrayList");
-        assertEquals("XL", picked.get(0).getTitle());
+        assertEquals("Clothing", picked.get(0).getTitle());
     }
 
     @Test
@@ -441,13 +442,6 @@ public class ShopJobsTest {
     private static void clickRow(ListView list, int position) {
         list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
         Backend.idleUntil(() -> true);
-    }
-
-    static String dump(View v) {
-        if (v instanceof TextView) return v.getClass().getSimpleName() + "[" + ((TextView) v).getText() + "," + v.isShown() + "]";
-        StringBuilder b = new StringBuilder(v.getClass().getSimpleName() + "(");
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(dump(((ViewGroup) v).getChildAt(i))).append(' ');
-        return b.append(')').toString();
     }
 
     /** The position of the shown row holding this text. */

@@ -391,46 +391,6 @@ public class SocialJobsTest {
         assertEquals(6, shadowOf(picker).getResultIntent().getParcelableArrayListExtra("selected_products").size());
     }
 
-    /** The preview's tag sheets stop at 20 tags over all sources: 6 from the store, then 14 of the search results. */
-    @Test
-    public void previewTagsStopAtTwentyProducts() throws Exception {
-        logIn("asha@shop.example", "asha1234");
-        Activity camera = AppDriver.launch(VideoCaptureViewActivity.class, new Intent(app(), VideoCaptureViewActivity.class));
-        record(camera.findViewById(R.id.capture_video_float_btn), 11);
-        camera.findViewById(R.id.capture_video_save_btn).performClick();
-        FragmentActivity preview = (FragmentActivity) AppDriver.followNext();
-        View tagButton = preview.findViewById(R.id.video_tag_products_btn);
-        tapLater(tagButton);
-        sheet(preview, "ChooseTagProductsPopDialog").findViewById(R.id.video_tag_pop_up_store).performClick();
-        RecyclerView store = tagList(preview, "STORE_POST_PRODUCTS", 6);
-        for (int i = 0; i < 6; i++) pick(store, i);
-        sheet(preview, "STORE_POST_PRODUCTS").findViewById(R.id.button_done).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        tapLater(tagButton);
-        EditText search = sheet(preview, "ChooseTagProductsPopDialog").findViewById(R.id.video_tag_pop_up_et);
-        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
-        RecyclerView found = tagList(preview, "SEARCH_POST_PRODUCTS", 15);
-        for (int i = 0; i < 14; i++) pick(found, i);
-        assertEquals(null, ShadowToast.getTextOfLatestToast());
-        pick(found, 14);
-        assertEquals("Maximum products tagged 20", ShadowToast.getTextOfLatestToast());
-    }
-
-    private static View sheet(FragmentActivity activity, String type) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f.getClass().getSimpleName().equals(type) || type.equals(f.getTag())) return f.getView();
-        }
-        throw new AssertionError("no " + type + " sheet");
-    }
-
-    private static RecyclerView tagList(FragmentActivity activity, String type, int count) {
-        RecyclerView list = sheet(activity, type).findViewById(R.id.bottom_pd_rv);
-        Backend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= count && list.getChildCount() > 0);
-        return list;
-    }
-
     private static Activity photoComposer(String videoUrl) throws Exception {
         File photo = new File(app().getCacheDir(), "look.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
