@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,12 +26,9 @@ import com.calretec.android.activities.SpFeedPostDetailsActivity;
 import com.calretec.android.activities.SpImagePickerActivity;
 import com.calretec.android.activities.SpVideoDetailActivity;
 import com.calretec.android.activities.SpSwitchHomeActivity;
-import com.calretec.android.customui.SpToast;
 import com.calretec.android.listeners.SpSingleClickListener;
-import com.calretec.android.modelobjects.Login;
 import com.calretec.android.modelobjects.ecommObjects.EcommParentCard;
 import com.calretec.android.network.SpApiManager;
-import com.calretec.android.network.SpZipByteArrayInputStream;
 import com.calretec.android.posts.SpChannelDetailActivity;
 import com.calretec.android.posts.SpCreatePostActivity;
 import com.calretec.android.posts.SpGroupCommentsActivity;
@@ -43,7 +39,6 @@ import com.calretec.android.posts.videodetails.view.VideoDetailsActivity;
 import com.calretec.android.uiTypes.ecommFeedTypes.ecommPostImage.EcommPostImageViewModel;
 import com.calretec.android.uiTypes.ecommFeedTypes.ecommPostVideo.EcommPostVideoViewModel;
 import com.calretec.android.util.Calretec;
-import com.calretec.android.util.CalretecEventTracking;
 import com.calretec.android.videoFiltersEffects.activities.VideoCaptureFiltersActivity;
 import com.calretec.android.videoFiltersEffects.activities.VideoCapturePostActivity;
 import com.calretec.android.videoFiltersEffects.VideoPickCoverActivity;
@@ -54,7 +49,6 @@ import com.calretec.android.videoFiltersEffects.services.UploadPostIntentService
 import com.calretec.renderrecyclerviewadapter.RendererRecyclerViewAdapter;
 import com.calretec.renderrecyclerviewadapter.ViewModel;
 import com.calretec.android.util.SpScreensTypes;
-import com.calretec.android.util.SpSharedPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,10 +80,6 @@ public class SocialJobsTest {
     @Before
     public void setUp() throws Exception {
         Backend.start();
-        reset(SpApiManager.class, "mSpApiManager");
-        reset(SpSharedPreferences.class, "mInstance");
-        reset(CalretecEventTracking.class, "calretecEventTracking");
-        reset(SpToast.class, "spToast");
     }
 
     /** A tap after the pause a person makes between taps (SpSingleClickListener drops taps 300 ms apart by the wall clock). */
@@ -100,23 +90,8 @@ public class SocialJobsTest {
         v.performClick();
     }
 
-    private static void reset(Class<?> type, String field) throws Exception {
-        Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
     private static Calretec app() {
         return (Calretec) RuntimeEnvironment.getApplication();
-    }
-
-    /** What the app keeps after a login: the session cookie and the user. */
-    private static void logIn(String email, String password) {
-        NetworkLayerTest.Screen screen = new NetworkLayerTest.Screen();
-        SpApiManager.getInstance(app()).doAppLogin(email, password, false, screen);
-        Backend.idleUntil(() -> screen.done);
-        SpSharedPreferences.getInstance(app()).put("COOKIE", ((SpZipByteArrayInputStream) screen.stream).getHeaderCookie());
-        app().setUser(((Login) screen.parsed).getUserInfo());
     }
 
     /** The post as the app reads it from the stand-in. */
@@ -180,7 +155,7 @@ public class SocialJobsTest {
 
     @Test
     public void feedShowsTheStandInsPostsAndCountsALike() throws Exception {
-        logIn("vikram@shop.example", "vikram1234");
+        Backend.logIn("vikram@shop.example", "vikram1234");
         SpSwitchHomeActivity home = feed();
         RecyclerView list = home.findViewById(R.id.recycler_view_group_posts);
         AppDriver.screenshot(home, "social-feed");
@@ -193,7 +168,7 @@ public class SocialJobsTest {
 
     @Test
     public void postPagerLikesCommentsAndBookmarks() throws Exception {
-        logIn("vikram@shop.example", "vikram1234");
+        Backend.logIn("vikram@shop.example", "vikram1234");
         SpSwitchHomeActivity home = feed();
         RecyclerView list = home.findViewById(R.id.recycler_view_group_posts);
         EcommPostImageViewModel item = firstImagePost(list);
@@ -238,7 +213,7 @@ public class SocialJobsTest {
 
     @Test
     public void hashtagAndChannelGridsShowTheirPosts() throws Exception {
-        logIn("vikram@shop.example", "vikram1234");
+        Backend.logIn("vikram@shop.example", "vikram1234");
         SpSwitchHomeActivity home = feed();
         SpChannelDetailActivity.newActivity(home, "#summerstyle", null, null, SpChannelDetailActivity.Purpose.TAG_DETAILS);
         Activity grid = AppDriver.followNext();
@@ -253,7 +228,7 @@ public class SocialJobsTest {
 
     @Test
     public void recordedPostUploadsAndIsListed() throws Exception {
-        logIn("asha@shop.example", "asha1234");
+        Backend.logIn("asha@shop.example", "asha1234");
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SpSwitchHomeActivity home = feed();
@@ -292,7 +267,7 @@ public class SocialJobsTest {
 
     @Test
     public void oldComposerPostsAPhotoWithText() throws Exception {
-        logIn("asha@shop.example", "asha1234");
+        Backend.logIn("asha@shop.example", "asha1234");
         SpSwitchHomeActivity home = feed();
         File photo = new File(app().getCacheDir(), "look.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -307,7 +282,7 @@ public class SocialJobsTest {
 
     @Test
     public void pickedPhotoIsEditedAndItsPathReturned() throws Exception {
-        logIn("asha@shop.example", "asha1234");
+        Backend.logIn("asha@shop.example", "asha1234");
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         Intent intent = new Intent(app(), SpImagePickerActivity.class).putExtra("sellStepperPage", SpScreensTypes.EDIT_PROFILE.ordinal());
@@ -332,7 +307,7 @@ public class SocialJobsTest {
 
     @Test
     public void olderPostScreensShowThePost() throws Exception {
-        logIn("asha@shop.example", "asha1234");
+        Backend.logIn("asha@shop.example", "asha1234");
         SpSwitchHomeActivity home = feed();
         SpFeedPostDetailsActivity.newSpFeedPostDetails(home, "2");
         Activity details = AppDriver.followNext();
@@ -356,7 +331,7 @@ public class SocialJobsTest {
     /** The composer's product picker: the store products picked there come back to the composer's strip. */
     @Test
     public void composerTagsProductsPickedFromTheStore() throws Exception {
-        logIn("asha@shop.example", "asha1234");
+        Backend.logIn("asha@shop.example", "asha1234");
         Activity composer = photoComposer(null);
         RecyclerView store = openPicker(composer);
         Activity picker = (Activity) store.getContext();
@@ -375,7 +350,7 @@ public class SocialJobsTest {
     /** A photo post takes 4 products and refuses a fifth; a YouTube link lifts the limit to 20. */
     @Test
     public void productTagLimitsFollowTheMedia() throws Exception {
-        logIn("asha@shop.example", "asha1234");
+        Backend.logIn("asha@shop.example", "asha1234");
         RecyclerView store = openPicker(photoComposer(null));
         for (int i = 0; i < 5; i++) pick(store, i);
         assertEquals("Maximum only 4 products can be selected", ShadowToast.getTextOfLatestToast());
@@ -419,7 +394,7 @@ public class SocialJobsTest {
     /** Rules of the recorder: under 3 s nothing can be saved, under 10 s the clip is too short, at 60 s it is saved. */
     @Test
     public void recordingLengthRules() throws Exception {
-        logIn("asha@shop.example", "asha1234");
+        Backend.logIn("asha@shop.example", "asha1234");
         Activity camera = AppDriver.launch(VideoCaptureViewActivity.class, new Intent(app(), VideoCaptureViewActivity.class));
         View shoot = camera.findViewById(R.id.capture_video_float_btn);
         View save = camera.findViewById(R.id.capture_video_save_btn);
@@ -451,7 +426,7 @@ public class SocialJobsTest {
     /** The mention panel opens while the word at the caret starts with "@", and closes after it. */
     @Test
     public void groupCommentsOfferMentionsWhileTypingOne() throws Exception {
-        logIn("asha@shop.example", "asha1234");
+        Backend.logIn("asha@shop.example", "asha1234");
         Intent intent = new Intent(app(), SpGroupCommentsActivity.class).putExtra("post_id", 2L)
                 .putExtra("ScreenToScreen", SpScreensTypes.EDIT_PROFILE.ordinal());
         Activity comments = AppDriver.launch(SpGroupCommentsActivity.class, intent);
@@ -465,7 +440,7 @@ public class SocialJobsTest {
 
     @Test
     public void galleryVideoIsTrimmedThenPreviewed() throws Exception {
-        logIn("asha@shop.example", "asha1234");
+        Backend.logIn("asha@shop.example", "asha1234");
         Activity camera = AppDriver.launch(VideoCaptureViewActivity.class, new Intent(app(), VideoCaptureViewActivity.class));
         camera.findViewById(R.id.capture_video_gallery_pick).performClick();
         Intent pick = shadowOf(camera).getNextStartedActivityForResult().intent;
@@ -486,7 +461,7 @@ public class SocialJobsTest {
 
     @Test
     public void coverPickerReturnsTheFrameAtTheBar() throws Exception {
-        logIn("asha@shop.example", "asha1234");
+        Backend.logIn("asha@shop.example", "asha1234");
         String video = app().getCacheDir() + "/rec.mp4";
         new FileOutputStream(video).close();
         ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");
