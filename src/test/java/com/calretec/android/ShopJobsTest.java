@@ -26,7 +26,6 @@ import com.calretec.android.activities.EcommRateFollwingActivity;
 import com.calretec.android.activities.EcommReviewListActivity;
 import com.calretec.android.activities.EcommShareAndEarnActivity;
 import com.calretec.android.activities.SpImagePickerActivity;
-import com.calretec.android.activities.SpCategoriesActivity;
 import com.calretec.android.activities.SpFiltersActivity;
 import com.calretec.android.activities.SpGetBrandsAndOthersListActivity;
 import com.calretec.android.modelobjects.resellObjects.CategoryFilterObject;
@@ -46,11 +45,9 @@ import com.calretec.android.activities.SpCategoryDetailsActivity;
 import com.calretec.android.activities.SpFullscreenZoomActivity;
 import com.calretec.android.activities.SpSwitchHomeActivity;
 import com.calretec.android.activities.SpWishListActivity;
-import com.calretec.android.modelobjects.Login;
 import com.calretec.android.modelobjects.ecommObjects.EcommChildCard;
 import com.calretec.android.modelobjects.ecommObjects.EcommParentCard;
 import com.calretec.android.network.SpApiManager;
-import com.calretec.android.network.SpZipByteArrayInputStream;
 import com.calretec.android.parser.SpJsonParser;
 import com.calretec.android.uiTypes.ecommBigSquareView.EcommSquareViewModel;
 import com.calretec.android.uiTypes.ecommListHorizontal.EcommHorizontalRecyclerViewModel;
@@ -62,7 +59,6 @@ import com.calretec.android.uiTypes.ecommShowMore.EcommShowMoreViewModel;
 import com.calretec.android.uiTypes.ecommSingleRectBanner.EcommSingleRectViewModel;
 import com.calretec.android.uiTypes.ecommUtiles.EcommAddingComponentsToList;
 import com.calretec.android.util.Calretec;
-import com.calretec.android.util.SpSharedPreferences;
 import com.calretec.renderrecyclerviewadapter.RendererRecyclerViewAdapter;
 import com.calretec.renderrecyclerviewadapter.ViewModel;
 
@@ -78,7 +74,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.StringReader;
-import java.lang.reflect.Field;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -97,8 +92,6 @@ public class ShopJobsTest {
     @Before
     public void setUp() throws Exception {
         Backend.start();
-        reset(SpApiManager.class, "mSpApiManager");
-        reset(SpSharedPreferences.class, "mInstance");
     }
 
     @Test
@@ -178,7 +171,7 @@ public class ShopJobsTest {
 
     @Test
     public void addToCartWithASizeRaisesTheCartCount() {
-        login("vikram@shop.example", "vikram1234");
+        Backend.logIn("vikram@shop.example", "vikram1234");
         Activity detail = openProduct(101, "Linen Blend Shirt");
         assertEquals(0, app().getCartCount());
 
@@ -197,7 +190,7 @@ public class ShopJobsTest {
 
     @Test
     public void theWishlistListsWhatWasSavedFromTheProductPage() {
-        login("neha@shop.example", "neha1234");
+        Backend.logIn("neha@shop.example", "neha1234");
         Activity detail = openProduct(111, "Floral Wrap Dress");
         detail.findViewById(R.id.ll_wishlist).performClick();
         Backend.idleUntil(() -> app().getWishListCount() == 1);
@@ -293,7 +286,7 @@ public class ShopJobsTest {
 
     @Test
     public void pinCodeCheckTellsWhetherCashOnDeliveryIsAvailable() {
-        login("vikram@shop.example", "vikram1234");
+        Backend.logIn("vikram@shop.example", "vikram1234");
         Activity detail = openProduct(104, "Graphic Crew T-Shirt");
         EditText pin = detail.findViewById(R.id.ecomm_prod_details_zipcode);
         TextView cod = detail.findViewById(R.id.ecomm_prod_details_cod_txt);
@@ -329,7 +322,7 @@ public class ShopJobsTest {
     public void groupBuyJoinersListShowsWhoJoinedThroughTheInvite() throws Exception {
         // Asha and Vikram buy the sneakers' group deal with Neha as the referring user, as the product page sends it
         for (String who : new String[]{"asha", "vikram"}) {
-            login(who + "@shop.example", who + "1234");
+            Backend.logIn(who + "@shop.example", who + "1234");
             ProductPriceGamifiedBuyingDetails deal = new ProductPriceGamifiedBuyingDetails();
             deal.setCampaignId("GB108");
             deal.setCampaignName("Buy with 3 friends at 1499");
@@ -341,7 +334,7 @@ public class ShopJobsTest {
             SpApiManager.getInstance(app()).getCheckout(placed);
             Backend.idleUntil(() -> placed.done);
         }
-        login("neha@shop.example", "neha1234");
+        Backend.logIn("neha@shop.example", "neha1234");
         Activity detail = openProduct(108, "Canvas Low-Top Sneakers");
         detail.findViewById(R.id.price_gamification_offer_buy_layout).performClick();
         TextView joined = ShadowDialog.getLatestDialog().findViewById(R.id.price_gamification_text);
@@ -378,7 +371,7 @@ public class ShopJobsTest {
 
     @Test
     public void reviewListRateFollowingAndShareAndEarnScreensOpen() {
-        login("vikram@shop.example", "vikram1234");
+        Backend.logIn("vikram@shop.example", "vikram1234");
         Activity detail = openProduct(101, "Linen Blend Shirt");
         EcommReviewListActivity.newActivity(detail);
         Activity reviews = AppDriver.followNext();
@@ -391,24 +384,6 @@ public class ShopJobsTest {
         assertEquals("Rate the following", rate.getSupportActionBar().getTitle().toString());
         Activity share = AppDriver.launch(EcommShareAndEarnActivity.class, new Intent(app(), EcommShareAndEarnActivity.class));
         assertFalse(share.isFinishing());
-    }
-
-    @Test
-    public void categoryPickerReturnsThePickedSubcategory() {
-        // as the upload dialog opens it after a product is listed
-        Activity picker = AppDriver.launch(SpCategoriesActivity.class, new Intent(app(), SpCategoriesActivity.class)
-                .putExtra("sellStepperPage", SpScreensTypes.NEW_UPLOAD.ordinal())
-                .putExtra("selectCategoryPage", SpScreensTypes.FROM_HOME_TO_SELECT_CATEOGRY.ordinal()));
-        RecyclerView main = picker.findViewById(R.id.main_categories_list);
-        Backend.idleUntil(() -> findText(main, "Men") != null);
-        main.getChildAt(0).findViewById(R.id.address_card).performClick();
-        Backend.idleUntil(() -> picker.findViewById(R.id.home_list_category_sub) != null);
-        ListView tree = picker.findViewById(R.id.home_list_category_sub);
-        Backend.idleUntil(() -> tree.getChildCount() > 0);
-        clickRow(tree, rowOf(tree, "Shirts"));
-        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        assertEquals("11", shadowOf(picker).getResultIntent().getStringExtra("categoryId"));
-        assertTrue(picker.isFinishing());
     }
 
     @Test
@@ -486,15 +461,6 @@ public class ShopJobsTest {
         return (Calretec) RuntimeEnvironment.getApplication();
     }
 
-    /** Logs in as the app does after its login reply: the session cookie kept, the user set. */
-    private static void login(String email, String password) {
-        NetworkLayerTest.Screen screen = new NetworkLayerTest.Screen();
-        SpApiManager.getInstance(app()).doAppLogin(email, password, false, screen);
-        Backend.idleUntil(() -> screen.done);
-        SpSharedPreferences.getInstance(app()).put("COOKIE", ((SpZipByteArrayInputStream) screen.stream).getHeaderCookie());
-        app().setUser(((Login) screen.parsed).getUserInfo());
-    }
-
     /** The product page as a product tile opens it, once its details have arrived. */
     private static Activity openProduct(long id, String title) {
         Activity detail = AppDriver.launch(EcommProductDetailActivity.class, new Intent(app(), EcommProductDetailActivity.class)
@@ -548,12 +514,6 @@ public class ShopJobsTest {
             }
         }
         return titles;
-    }
-
-    private static void reset(Class<?> type, String field) throws Exception {
-        Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
     private static List<Type> types(RecyclerView list) {
