@@ -92,9 +92,13 @@ public class LinksPushJobsTest {
     public void notificationDataOpensItsScreen() {
         Intent tap = new Intent(app, SpSplash.class).putExtra("From", "Calretec_Marketing_Notification")
                 .putExtra("data", "{\"notification_type\":\"order\",\"message\":\"Your order is on its way\"}");
-        Intent orders = openedThroughSplash(tap);
-
-        assertEquals(SpMyOrderNewActivity.class.getName(), orders.getComponent().getClassName());
+        AppDriver.launch(SpSplash.class, tap);
+        assertTrue(AppDriver.followNext() instanceof SpSwitchHomeActivity);
+        // home's own calls may open the login sheet first while no one is signed in; the order list follows
+        Backend.idleUntil(() -> {
+            Intent started = shadowOf(app).getNextStartedActivity();
+            return started != null && SpMyOrderNewActivity.class.getName().equals(started.getComponent().getClassName());
+        });
     }
 
     @Test

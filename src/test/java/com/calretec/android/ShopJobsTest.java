@@ -3,10 +3,12 @@ package com.calretec.android;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.util.JsonReader;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -41,6 +43,7 @@ import com.calretec.android.activities.ECommSearchActivity;
 import com.calretec.android.activities.ECommSearchResultsActivity;
 import com.calretec.android.activities.EcommProductDetailActivity;
 import com.calretec.android.activities.R;
+import com.calretec.android.activities.SpCategoriesActivity;
 import com.calretec.android.activities.SpCategoryDetailsActivity;
 import com.calretec.android.activities.SpFullscreenZoomActivity;
 import com.calretec.android.activities.SpSwitchHomeActivity;
@@ -74,6 +77,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.StringReader;
+import java.time.Duration;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -390,15 +394,22 @@ public class ShopJobsTest {
     public void filterPickerReturnsTheTickedSize() {
         Activity filters = AppDriver.launch(SpFiltersActivity.class, new Intent(app(), SpFiltersActivity.class).putExtra("filter", "sizes"));
         ListView sizes = filters.findViewById(R.id.category_filter_sub_list);
-        // the first row is the clothing sizes' group
+        // the first row is the clothing sizes' group, then S, M, ...; no size starts ticked
         Backend.idleUntil(() -> sizes.getChildCount() > 0 && findText(sizes.getChildAt(0), "Clothing") != null);
-        clickRow(sizes, 0);
+        sizes.setSelection(2);
+        Backend.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return sizes.getFirstVisiblePosition() == 2;
+        });
+        assertFalse(((CheckBox) sizes.getChildAt(0).findViewById(R.id.item_category_filter_sub_checkbox)).isChecked());
+        clickRow(sizes, 2);
         filters.findViewById(R.id.activity_filter_btn_apply).performClick();
         assertEquals(SpScreensTypes.FROM_SEARCH_TO_FILTERS.ordinal(), shadowOf(filters).getResultCode());
         Intent result = shadowOf(filters).getResultIntent();
         assertEquals("sizes", result.getStringExtra("type"));
         List<CategoryFilterObject> picked = (List<CategoryFilterObject>) result.getSerializableExtra("selectedArrayList");
-        assertEquals("Clothing", picked.get(0).getTitle());
+        assertEquals(1, picked.size());
+        assertEquals("M", picked.get(0).getTitle());
     }
 
     @Test
@@ -412,10 +423,39 @@ public class ShopJobsTest {
         assertEquals("Urban Thread", shadowOf(brands).getResultIntent().getStringExtra("brandName"));
     }
 
+    @Test
+    public void categoryPickerReturnsTheLeafPickedUnderAMainCategory() {
+        Activity picker = AppDriver.launch(SpCategoriesActivity.class, new Intent(app(), SpCategoriesActivity.class)
+                .putExtra("sellStepperPage", SpScreensTypes.NEW_UPLOAD.ordinal()));
+        RecyclerView main = picker.findViewById(R.id.main_categories_list);
+        // the main categories are laid out on the next frame
+        Backend.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return findText(main, "Men") != null;
+        });
+        main.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.address_card).performClick();
+        assertEquals("Men", ((AppCompatActivity) picker).getSupportActionBar().getTitle().toString());
+
+        // the sub-categories screen is added over the list once the tap's transaction runs
+        Backend.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            ListView shown = picker.findViewById(R.id.home_list_category_sub);
+            return shown != null && findText(shown, "Jeans") != null;
+        });
+        ListView sub = picker.findViewById(R.id.home_list_category_sub);
+        clickRow(sub, rowOf(sub, "Jeans"));
+
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals("CATEGORIES", result.getStringExtra("uploadFields"));
+        assertEquals("13", result.getStringExtra("categoryId"));
+    }
+
     // ---- helpers ----
 
     private static void clickRow(ListView list, int position) {
-        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
         Backend.idleUntil(() -> true);
     }
 

@@ -760,7 +760,7 @@ public class SpFiltersActivity extends BaseActivity implements SpCategoryTopFilt
     }
 
     public ArrayList<CategoryFilterObject> getSelectedFiltersList() {
-        return selectedFilterObjectsArrayList;
+        return selectedTopFilterObjectsArrayList;
     }
 
     /**
