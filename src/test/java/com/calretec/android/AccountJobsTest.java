@@ -35,6 +35,7 @@ import com.calretec.android.util.Calretec;
 import com.calretec.android.util.SpSharedPreferences;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,11 @@ public class AccountJobsTest {
     public void setUp() throws Exception {
         server = Backend.start();
         app = (Calretec) RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        Backend.finish();
     }
 
     private Activity home() {

@@ -56,6 +56,35 @@ public final class Backend {
         return server;
     }
 
+    /**
+     * Ends a test's app work: stops its request queue and lets what other threads still hand the main looper run now,
+     * while its screens exist. Robolectric keeps the main looper for the next test, which would otherwise get them.
+     */
+    public static void finish() {
+        try {
+            java.lang.reflect.Field f = SpApiManager.class.getDeclaredField("mSpApiManager");
+            f.setAccessible(true);
+            SpApiManager api = (SpApiManager) f.get(null);
+            if (api != null && api.getVolleyRequestQueue() != null) {
+                api.getVolleyRequestQueue().cancelAll(request -> true);
+                api.getVolleyRequestQueue().stop();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(3);
+        int quiet = 0;
+        while (quiet < 5 && System.nanoTime() < end) {
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     /** What the app keeps after a login: the session cookie, the logged-in flag and the user. */
     public static Login logIn(String email, String password) {
         Application app = RuntimeEnvironment.getApplication();

@@ -30,6 +30,7 @@ import com.calretec.android.util.Calretec;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,11 @@ public class CheckoutJobsTest {
         server = Backend.start();
         Calretec.isBuyNow = false;
         app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        Backend.finish();
     }
 
     /** Puts sizes in the cart as the size picker does. */

@@ -24,6 +24,7 @@ import com.calretec.android.parser.SpParserTask;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +88,11 @@ public class NetworkLayerTest {
         Backend.start();
         Application app = RuntimeEnvironment.getApplication();
         api = SpApiManager.getInstance(app);
+    }
+
+    @After
+    public void tearDown() {
+        Backend.finish();
     }
 
     @Test

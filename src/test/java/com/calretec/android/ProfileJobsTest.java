@@ -65,6 +65,7 @@ import com.google.gson.JsonObject;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,6 +104,11 @@ public class ProfileJobsTest {
         app = RuntimeEnvironment.getApplication();
         // a device grants the manifest's normal permissions at install; Robolectric grants none by itself
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+    }
+
+    @After
+    public void tearDown() {
+        Backend.finish();
     }
 
     private static String text(Activity activity, int id) {

@@ -66,6 +66,7 @@ import com.calretec.renderrecyclerviewadapter.RendererRecyclerViewAdapter;
 import com.calretec.renderrecyclerviewadapter.ViewModel;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,6 +97,11 @@ public class ShopJobsTest {
     @Before
     public void setUp() throws Exception {
         Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        Backend.finish();
     }
 
     @Test

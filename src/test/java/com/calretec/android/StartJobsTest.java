@@ -25,6 +25,7 @@ import com.calretec.android.activities.SpSplash;
 import com.calretec.android.activities.SpSwitchHomeActivity;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,11 @@ public class StartJobsTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        Backend.finish();
     }
 
     private static SpSplash launchSplash() {
