@@ -200,6 +200,52 @@ final class Api {
         if (r.is("POST", "v1/products/search/filters-data/")) return filters(s(r.obj(), "type", "brands"), s(r.obj(), "searchSuggestions", ""));
         if (r.is("POST", "v2/products/filters/brands/search/")) return filters("brands", s(r.obj(), "search_key", ""));
         if (r.is("GET", "v2/products/filters/brands/search/")) return filters("brands", "");
+        if (r.is("POST", "v1/products/filters-list/")) {
+            // the product grid's filter groups; a group's values come from its url
+            List<JsonObject> groups = new ArrayList<>();
+            for (String[] g : new String[][]{{"brands", "Brands"}, {"sizes", "Sizes"}, {"colors", "Colors"}, {"price_range", "Price"}}) {
+                groups.add(o("id", g[0], "name", g[1], "type", g[0], "url", "v1/products/filters-list/" + g[0] + "/"));
+            }
+            return Reply.data(a(groups));
+        }
+        if (r.is("POST", "v1/products/filters-list/(\\w+)/")) {
+            // the group's values, counted over the products that the other chosen filters leave
+            JsonObject others = r.obj().deepCopy();
+            others.remove(r.g(1));
+            return filters(r.g(1), "", st.filter(others));
+        }
+        if (r.is("POST", "algolia/v1/parent-category-list/")) {
+            // the main categories that hold products matching the search
+            Set<Integer> parents = new LinkedHashSet<>();
+            for (JsonObject p : st.filter(r.obj())) parents.add(st.parentCategory(i(p, "category", 0)));
+            return Reply.data(a(List.of(o("parent_categories", a(parents.stream()
+                    .map(c -> o("id", c, "name", s(st.categories.get(c), "name"))).collect(Collectors.toList()))))));
+        }
+        if (r.is("POST", "algolia/v1/filters-menu-items/")) {
+            // the search's filter groups: the facets that its filters-list answers
+            List<JsonObject> items = new ArrayList<>();
+            for (String[] f : new String[][]{{"brand_name", "Brand"}, {"category_name", "Category"}, {"sizes", "Size"}, {"color", "Color"}}) {
+                items.add(o("name", f[1], "type", f[0]));
+            }
+            return Reply.data(a(List.of(o("menu_items", a(items)))));
+        }
+        if (r.is("POST", "algolia/v1/filters-list/")) {
+            // one facet's values with their counts, over the products that the query and the other facets leave
+            JsonObject body = r.obj().deepCopy();
+            String facet = s(body, "facet", "");
+            obj(body, "filters").remove(facet);
+            Map<String, Integer> counts = new LinkedHashMap<>();
+            for (JsonObject p : st.filter(body)) {
+                List<String> values = new ArrayList<>();
+                if (facet.equals("brand_name")) values.add(st.brands.get(i(p, "brand", 0)));
+                if (facet.equals("category_name")) values.add(s(st.categories.get(i(p, "category", 0)), "name"));
+                if (facet.equals("color")) values.add(s(p, "color"));
+                if (facet.equals("sizes")) for (JsonElement z : arr(p, "sizes")) values.add(s(z.getAsJsonObject(), "size"));
+                for (String v : values) counts.merge(v, 1, Integer::sum);
+            }
+            return Reply.data(a(List.of(o("facets", a(counts.entrySet().stream()
+                    .map(e -> o("name", e.getKey(), "count", e.getValue())).collect(Collectors.toList()))))));
+        }
         if (r.is("POST", "v1/checkout/check-pincode/") || r.is("POST", "v1/orders/check-pickup/")) {
             String postcode = s(r.obj(), "postcode", "");
             if (me != null && !postcode.isEmpty()) st.chosenPostcode.put(me, postcode);
@@ -282,8 +328,9 @@ final class Api {
         }
         if (r.is("GET", "v2/store/")) {
             int user = r.q("user") == null || r.q("user").isEmpty() ? (me == null ? 0 : me) : parse(r.q("user"));
-            return Reply.data(a(st.stores.getOrDefault(user, new LinkedHashSet<>()).stream().map(p -> st.mini(st.products.get(p), me))
-                    .collect(Collectors.toList())));
+            // pages of 10, the store's page size in the app (see v1/store/)
+            List<Integer> page = Store.page(new ArrayList<>(st.stores.getOrDefault(user, new LinkedHashSet<>())), r.page(), 10);
+            return Reply.data(a(page.stream().map(p -> st.mini(st.products.get(p), me)).collect(Collectors.toList())));
         }
         if (r.is("POST", "graph/v1/post/view/")) {
             JsonObject p = st.posts.get(i(r.obj(), "post_id", 0));
@@ -449,7 +496,11 @@ final class Api {
             }
             return Reply.ok("Added to your store");
         }
-        if (r.is("GET", "v1/store/")) return Reply.data(st.productSet(me, st.stores.getOrDefault(me, new LinkedHashSet<>()), "PUBLIC"));
+        if (r.is("GET", "v1/store/")) {
+            // pages of 10: the post products picker takes a page of 9 or fewer as the last one
+            List<Integer> page = Store.page(new ArrayList<>(st.stores.getOrDefault(me, new LinkedHashSet<>())), r.page(), 10);
+            return Reply.data(st.productSet(me, new LinkedHashSet<>(page), "PUBLIC"));
+        }
         if (r.is("DELETE", "v1/store/product/delete/(\\d+)/")) {
             st.stores.getOrDefault(me, new LinkedHashSet<>()).remove(r.gi(1));
             return Reply.ok("Removed from your store");
@@ -1066,9 +1117,13 @@ final class Api {
 
     /** Filter values of one kind with their product counts (brands, sizes, colors, price_range, categories). */
     private Reply filters(String type, String search) {
+        return filters(type, search, st.products.values());
+    }
+
+    private Reply filters(String type, String search, Iterable<JsonObject> products) {
         Map<String, JsonObject> values = new LinkedHashMap<>();
         String key = search == null ? "" : search.toLowerCase(Locale.ROOT);
-        for (JsonObject p : st.products.values()) {
+        for (JsonObject p : products) {
             List<String[]> found = new ArrayList<>();
             switch (type) {
                 case "brands":

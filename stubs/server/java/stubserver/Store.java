@@ -476,6 +476,8 @@ public final class Store {
                 "return_accepted", b(p, "return_accepted", true),
                 "non_return_text", b(p, "return_accepted", true) ? "" : "This item cannot be returned.",
                 "gamified_buying_allowed", has(p, "group_buy"));
+        // the viewer's influencer status decides the page's add-to-store button
+        if (viewer != null) o.add("influencer", o("status", s(users.get(viewer), "influencer_status", "NONE")));
         if (has(p, "group_buy")) {
             JsonObject g = obj(p, "group_buy");
             o.add("gamified_buying_details", o("price", o("net_stock_level", stock(p), "price_excl_tax", d(g, "price", 0),

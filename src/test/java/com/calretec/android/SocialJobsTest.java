@@ -40,6 +40,10 @@ import com.calretec.android.uiTypes.ecommFeedTypes.ecommPostImage.EcommPostImage
 import com.calretec.android.uiTypes.ecommFeedTypes.ecommPostVideo.EcommPostVideoViewModel;
 import com.calretec.android.util.Calretec;
 import com.calretec.android.videoFiltersEffects.activities.VideoCaptureFiltersActivity;
+import com.calretec.android.videoFiltersEffects.PostModelObject.EcommBasePostProduct;
+import com.calretec.android.videoFiltersEffects.PostModelObject.VideoImagePostObj;
+import com.calretec.android.videoFiltersEffects.dialogs.ChooseTagProductsPopDialog;
+import com.calretec.android.modelobjects.ecommObjects.EcommProductDetails;
 import com.calretec.android.videoFiltersEffects.activities.VideoCapturePostActivity;
 import com.calretec.android.videoFiltersEffects.VideoPickCoverActivity;
 import com.calretec.android.videoFiltersEffects.activities.VideoCaptureViewActivity;
@@ -50,6 +54,7 @@ import com.calretec.renderrecyclerviewadapter.RendererRecyclerViewAdapter;
 import com.calretec.renderrecyclerviewadapter.ViewModel;
 import com.calretec.android.util.SpScreensTypes;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +70,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -80,6 +86,11 @@ public class SocialJobsTest {
     @Before
     public void setUp() throws Exception {
         Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        Backend.finish();
     }
 
     /** A tap after the pause a person makes between taps (SpSingleClickListener drops taps 300 ms apart by the wall clock). */
@@ -389,6 +400,64 @@ public class SocialJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.show_prod_bg_layer).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The preview's store sheet loads the store's next page as its end comes near, and lists each product once. */
+    @Test
+    public void storeSheetLoadsTheNextPageOnce() throws Exception {
+        Backend.logIn("asha@shop.example", "asha1234");
+        for (int id = 101; id <= 120; id++) {
+            EcommProductDetails product = new EcommProductDetails();
+            product.setProdId(id);
+            NetworkLayerTest.Screen screen = new NetworkLayerTest.Screen();
+            SpApiManager.getInstance(app()).addToStore(String.valueOf(app().getUser_2().getId()), product, screen);
+            Backend.idleUntil(() -> screen.done);
+        }
+        app().setVideoImagePostObj(new VideoImagePostObj());
+        Activity preview = AppDriver.launch(VideoCaptureFiltersActivity.class, new Intent(app(), VideoCaptureFiltersActivity.class));
+        RecyclerView list = openStoreSheet((FragmentActivity) preview, preview.findViewById(R.id.video_tag_products_btn));
+        list.scrollBy(0, 100000);
+        Backend.idleUntil(() -> list.getAdapter().getItemCount() > 10);
+        assertEquals(20, list.getAdapter().getItemCount());
+    }
+
+    /** A post takes at most 20 products: with 19 tagged, the store sheet takes one more and refuses the next. */
+    @Test
+    public void postTakesAtMostTwentyProducts() throws Exception {
+        Backend.logIn("asha@shop.example", "asha1234");
+        ArrayList<EcommBasePostProduct> tagged = new ArrayList<>();
+        for (int i = 0; i < 19; i++) {
+            EcommBasePostProduct product = new EcommBasePostProduct();
+            product.setId(900 + i);
+            product.setPrice("499");
+            tagged.add(product);
+        }
+        VideoImagePostObj post = new VideoImagePostObj();
+        post.setPostTaggedProductsArray(tagged); // as EcommPostVideoHolder fills it when an own post is edited
+        app().setVideoImagePostObj(post);
+        Activity composer = AppDriver.launch(VideoCapturePostActivity.class, new Intent(app(), VideoCapturePostActivity.class));
+        RecyclerView strip = composer.findViewById(R.id.video_tag_products_recyclerview);
+        RecyclerView list = openStoreSheet((FragmentActivity) composer, strip.findViewHolderForAdapterPosition(0).itemView);
+        pick(list, 0);
+        pick(list, 1);
+        assertEquals("Maximum products tagged 20", ShadowToast.getTextOfLatestToast());
+        assertEquals("ADD SELECTED ( 1 )", ((TextView) list.getRootView().findViewById(R.id.button_done)).getText().toString());
+    }
+
+    /** Taps the opener of the product chooser, then its store row; the store sheet's list once its first page shows. */
+    private static RecyclerView openStoreSheet(FragmentActivity host, View opener) throws Exception {
+        tapLater(opener);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        Fragment chooser = host.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ChooseTagProductsPopDialog).findFirst().get();
+        chooser.getView().findViewById(R.id.video_tag_pop_up_store).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        RecyclerView list = host.getSupportFragmentManager().findFragmentByTag("STORE_POST_PRODUCTS").getView().findViewById(R.id.bottom_pd_rv);
+        Backend.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return list.getAdapter() != null && list.getChildCount() > 0;
+        });
+        return list;
     }
 
     /** Rules of the recorder: under 3 s nothing can be saved, under 10 s the clip is too short, at 60 s it is saved. */

@@ -328,7 +328,7 @@ public class PostAddProductsPopup extends BottomSheetDialogFragment implements S
                     ArrayList<EcommBasePostProduct> productsList = addProductTypeForList(currentProductCall, ecommBasePostProductArrayList);
 
                     if (productArrayList == null) {
-                        productArrayList = productsList;
+                        productArrayList = new ArrayList<>(productsList);
                     } else if(productsList.size()>0) {
                         productArrayList.addAll(productsList);
                     }

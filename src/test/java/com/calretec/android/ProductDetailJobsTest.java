@@ -1,0 +1,202 @@
+package com.calretec.android;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calretec.android.activities.EcommProductDetailActivity;
+import com.calretec.android.activities.R;
+import com.calretec.android.activities.SpCategoryDetailsActivity;
+import com.calretec.android.activities.SpMainCategoriesListActivity;
+import com.calretec.android.activities.SpShareActivity;
+import com.calretec.android.activities.SpShippingActivity;
+import com.calretec.android.activities.SpSplash;
+import com.calretec.android.activities.SpSwitchHomeActivity;
+import com.calretec.android.customui.like.LikeButton;
+import com.calretec.android.sharebuilder.ShareBottomDialog;
+import com.calretec.android.util.Calretec;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The product page's buy, like, add-to-store and share (C6) and the category browse (C9), against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ProductDetailJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        Backend.finish();
+    }
+
+    @Test
+    public void buyNowOfTheGroupDealTakesTheChosenSizeToTheShippingScreen() {
+        Backend.logIn("vikram@shop.example", "vikram1234");
+        Activity detail = openProduct(108, "Canvas Low-Top Sneakers");
+        detail.findViewById(R.id.price_gamification_offer_buy_layout).performClick();
+        Dialog deal = ShadowDialog.getLatestDialog();
+        deal.findViewById(R.id.price_gamification_offer_buy_card).performClick();
+
+        Dialog sizes = ShadowDialog.getLatestDialog();
+        assertEquals("Buy Now", ((TextView) sizes.findViewById(R.id.bt_edit_done)).getText().toString());
+        RadioGroup group = sizes.findViewById(R.id.sizes_texts_layout);
+        findText(group, "9").performClick();
+        sizes.findViewById(R.id.bt_edit_done).performClick();
+
+        Activity shipping = AppDriver.followNext();
+        assertTrue(shipping instanceof SpShippingActivity);
+        assertTrue(shipping.getIntent().getBooleanExtra("is_gamified", false));
+        Backend.idleUntil(() -> findText(shipping.getWindow().getDecorView(), "Canvas Low-Top Sneakers") != null);
+    }
+
+    @Test
+    public void aLikeIsKeptByTheServerAndCountedOnThePage() {
+        Backend.logIn("neha@shop.example", "neha1234");
+        Activity detail = openProduct(102, "Oxford Button-Down Shirt");
+        TextView count = detail.findViewById(R.id.ecomm_prod_details_likes_count);
+        int before = Integer.parseInt(count.getText().toString());
+        detail.findViewById(R.id.ecomm_prod_like_icon).performClick();
+        assertEquals(String.valueOf(before + 1), count.getText().toString());
+
+        // the page opened again shows the server's count and the product as liked
+        Activity again = openProduct(102, "Oxford Button-Down Shirt");
+        Backend.idleUntil(() -> String.valueOf(before + 1).contentEquals(((TextView) again.findViewById(R.id.ecomm_prod_details_likes_count)).getText()));
+        assertTrue(((LikeButton) again.findViewById(R.id.ecomm_prod_like_icon)).isChecked());
+    }
+
+    @Test
+    public void anInfluencerAddsTheProductToHerStore() {
+        // only an approved influencer is offered the store
+        Backend.logIn("vikram@shop.example", "vikram1234");
+        assertFalse(openProduct(102, "Oxford Button-Down Shirt").findViewById(R.id.ll_add_store).isShown());
+
+        Backend.logIn("asha@shop.example", "asha1234");
+        Activity detail = openProduct(102, "Oxford Button-Down Shirt");
+        View add = detail.findViewById(R.id.ll_add_store);
+        TextView label = detail.findViewById(R.id.ll_add_store_text);
+        assertTrue(add.isShown());
+        assertEquals("ADD TO STORE", label.getText().toString());
+        add.performClick();
+        Backend.idleUntil(() -> "GO TO STORE".contentEquals(label.getText()));
+
+        // the stand-in's store holds it: the page opened again offers the store
+        Activity again = openProduct(102, "Oxford Button-Down Shirt");
+        assertEquals("GO TO STORE", ((TextView) again.findViewById(R.id.ll_add_store_text)).getText().toString());
+    }
+
+    @Test
+    public void shareOpensTheSheetAndSharesTheProductsLinkThroughTheChosenApp() {
+        Backend.logIn("vikram@shop.example", "vikram1234");
+        AppCompatActivity detail = (AppCompatActivity) openProduct(101, "Linen Blend Shirt");
+        detail.findViewById(R.id.ll_share_earn).performClick();
+        Backend.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            ShareBottomDialog sheet = (ShareBottomDialog) detail.getSupportFragmentManager().findFragmentByTag("SHARE");
+            return sheet != null && sheet.getView() != null && ((RecyclerView) sheet.getView().findViewById(R.id.share_list_recyclerView))
+                    .findViewHolderForAdapterPosition(1) != null;
+        });
+        RecyclerView apps = ((ShareBottomDialog) detail.getSupportFragmentManager().findFragmentByTag("SHARE")).requireView()
+                .findViewById(R.id.share_list_recyclerView);
+        apps.findViewHolderForAdapterPosition(1).itemView.performClick(); // "More"
+
+        Activity share = AppDriver.followNext();
+        assertTrue(share instanceof SpShareActivity);
+        // Branch cannot reach its server here, so the link it would make is handed in as it hands it
+        ((SpShareActivity) share).onShortUrlSuccess(new StringBuilder("Linen Blend Shirt\n"), "https://shopapp.app.link/p101");
+        Intent chooser = shadowOf(share).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Linen Blend Shirt\nhttps://shopapp.app.link/p101", sent.getStringExtra(Intent.EXTRA_TEXT));
+        assertNull(sent.getPackage());
+    }
+
+    @Test
+    public void browseCategoriesLinkListsTheMainCategoriesAndATapOpensItsSubcategories() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("shopapp://www.shopapp.example/mobile/browsecategories/"))
+                .setClass(RuntimeEnvironment.getApplication(), SpSplash.class);
+        AppDriver.launch(SpSplash.class, link);
+        assertTrue(AppDriver.followNext() instanceof SpSwitchHomeActivity);
+        Activity main = followTo(SpMainCategoriesListActivity.class);
+        RecyclerView grid = main.findViewById(R.id.main_category_list);
+        Backend.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return findText(grid, "Women") != null;
+        });
+        grid.findViewHolderForAdapterPosition(rowOf(grid, "Women")).itemView.performClick(); // the card
+
+        AppCompatActivity browse = (AppCompatActivity) AppDriver.followNext();
+        assertTrue(browse instanceof SpCategoryDetailsActivity);
+        assertEquals("2", browse.getIntent().getStringExtra("categoryId"));
+        Backend.idleUntil(() -> findText(browse.findViewById(R.id.category_details_list), "Kurtas") != null);
+    }
+
+    // ---- helpers ----
+
+    /** Follows the started screens until one of this type runs (home may open others first). */
+    private static Activity followTo(Class<? extends Activity> type) {
+        for (int i = 0; i < 5; i++) {
+            Activity next = AppDriver.followNext();
+            if (type.isInstance(next)) return next;
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static int rowOf(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (findText(list.getChildAt(i), text) != null) return list.getChildAdapterPosition(list.getChildAt(i));
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** The shown TextView holding exactly this text, searched through the view tree. */
+    private static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static Calretec app() {
+        return (Calretec) RuntimeEnvironment.getApplication();
+    }
+
+    /** The product page as a product tile opens it, once its details have arrived. */
+    private static Activity openProduct(long id, String title) {
+        Activity detail = AppDriver.launch(EcommProductDetailActivity.class, new Intent(app(), EcommProductDetailActivity.class)
+                .putExtra("product_id", String.valueOf(id)).putExtra("image_url", ""));
+        Backend.idleUntil(() -> findText(detail.getWindow().getDecorView(), title) != null);
+        return detail;
+    }
+}

@@ -1,0 +1,246 @@
+package com.calretec.android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.Network;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.calretec.android.activities.ECommProductListActivity;
+import com.calretec.android.activities.ECommSearchResultsActivity;
+import com.calretec.android.activities.EcommSearchFiltersActivity;
+import com.calretec.android.activities.R;
+import com.calretec.android.activities.SpCategoryFiltersActivity;
+import com.calretec.android.activities.SpSwitchHomeActivity;
+import com.calretec.android.modelobjects.ecommObjects.EcommChildCard;
+import com.calretec.android.modelobjects.ecommObjects.EcommProductDetails;
+import com.calretec.android.network.SpApiManager;
+import com.calretec.android.sharebuilder.ShareBottomDialog;
+import com.calretec.android.uiTypes.ecommShowCardProducts.ecommShowProducts.EcommShowProductsViewModel;
+import com.calretec.renderrecyclerviewadapter.RendererRecyclerViewAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The product grid's and the search results' filter screens (C3, C5), and the grid's share mode. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ShopFiltersJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        Backend.finish();
+    }
+
+    @Test
+    public void gridFilterNarrowsTheCollectionToTheChosenBrand() {
+        Activity list = openOfficeReady();
+        RecyclerView grid = list.findViewById(R.id.product_grid_view);
+        list.findViewById(R.id.prod_list_bottom_layout_sort).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 0); // "Price: Low to High"
+        Backend.idleUntil(() -> productTitles(grid).get(0).equals("Ribbed Crop Top"));
+        List<String> sent = recordRequests();
+        list.findViewById(R.id.prod_list_bottom_layout_filter).performClick();
+        Activity filters = AppDriver.followNext();
+        assertTrue(filters instanceof SpCategoryFiltersActivity);
+
+        // the brands group opens first, with the brands of the collection's shirts and tops only
+        ListView values = filters.findViewById(R.id.category_filters_right_list);
+        waitFor(() -> findText(values, "Loomcraft") != null);
+        assertNull(findText(values, "Stridewell"));
+        clickRow(values, rowOf(values, "Loomcraft"));
+        filters.findViewById(R.id.category_filters_apply).performClick();
+        returnResult(list, filters);
+
+        // the collection's categories and the price sort chosen before stay with the chosen brand
+        Backend.idleUntil(() -> productTitles(grid).size() == 2);
+        assertEquals(List.of("Striped Boat-Neck Top", "Linen Blend Shirt"), productTitles(grid));
+        String body = sent.stream().filter(r -> r.contains("/v1/products/?page=1 ")).reduce((a, b) -> b).get();
+        assertTrue(body, body.contains("\"brands\":[1]") && body.contains("\"categories\":[11,22]") && body.contains("\"price\":\"LOW\""));
+    }
+
+    @Test
+    public void searchFilterNarrowsTheResultsToTheChosenBrand() {
+        // as the search screen starts the results for a typed query
+        Activity results = AppDriver.launch(ECommSearchResultsActivity.class, new Intent(app(), ECommSearchResultsActivity.class)
+                .putExtra("json", "{\"query\":\"shirt\"}").putExtra("search_key", "shirt"));
+        RecyclerView grid = results.findViewById(R.id.product_grid_view);
+        Backend.idleUntil(() -> productTitles(grid).size() == 6);
+
+        results.findViewById(R.id.prod_list_bottom_layout_filter).performClick();
+        Activity filters = AppDriver.followNext();
+        assertTrue(filters instanceof EcommSearchFiltersActivity);
+        ListView values = filters.findViewById(R.id.category_filters_right_list);
+        waitFor(() -> findText(values, "Urban Thread") != null);
+        clickRow(values, rowOf(values, "Urban Thread"));
+        filters.findViewById(R.id.category_filters_apply).performClick();
+        returnResult(results, filters);
+
+        Backend.idleUntil(() -> productTitles(grid).size() == 3);
+        assertEquals(List.of("Oxford Button-Down Shirt", "Graphic Crew T-Shirt", "Shirt Dress with Belt"), productTitles(grid));
+    }
+
+    @Test
+    public void gridShareModeOffersEachProductsShareSheetAndBackLeavesItFirst() {
+        Backend.logIn("vikram@shop.example", "vikram1234");
+        Activity list = openOfficeReady();
+        RecyclerView grid = list.findViewById(R.id.product_grid_view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.findViewById(R.id.ecomm_prod_share).performClick();
+        View shareBar = list.findViewById(R.id.prod_list_with_share_details);
+        View bottomBar = list.findViewById(R.id.prod_list_bottom_layout);
+        assertTrue(shareBar.isShown());
+        assertFalse(bottomBar.isShown());
+        assertEquals("0 items", ((TextView) list.findViewById(R.id.share_selected_items_list)).getText().toString());
+
+        // each tile now has its share button: it opens the share sheet of that product
+        waitFor(() -> grid.getChildCount() > 0 && grid.getChildAt(0).findViewById(R.id.ll_share).isShown());
+        grid.getChildAt(0).findViewById(R.id.ll_share).performClick();
+        FragmentManager fragments = ((AppCompatActivity) list).getSupportFragmentManager();
+        waitFor(() -> fragments.findFragmentByTag("SHARE") instanceof ShareBottomDialog);
+        ShareBottomDialog sheet = (ShareBottomDialog) fragments.findFragmentByTag("SHARE");
+        assertEquals("Linen Blend Shirt", ((EcommProductDetails) sheet.requireArguments().getParcelable("product")).getTitle());
+        sheet.dismiss();
+
+        // back leaves share mode; only the next back closes the grid
+        list.onBackPressed();
+        assertTrue(bottomBar.isShown());
+        assertFalse(shareBar.isShown());
+        assertFalse(list.isFinishing());
+        list.onBackPressed();
+        assertTrue(list.isFinishing());
+    }
+
+    // ---- helpers ----
+
+    /** What the system does when a screen started for a result finishes: the caller gets its result. */
+    private static void returnResult(Activity caller, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier condition) {
+        Backend.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
+    }
+
+    private static void clickRow(ListView list, int position) {
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+        Backend.idleUntil(() -> true);
+    }
+
+    private static int rowOf(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (findText(list.getChildAt(i), text) != null) return list.getFirstVisiblePosition() + i;
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Keeps "URL BODY" of each request the app sends from now on, and still sends it. */
+    private static List<String> recordRequests() {
+        List<String> sent = new ArrayList<>();
+        SpApiManager api = SpApiManager.getInstance(app());
+        RequestQueue real = api.getVolleyRequestQueue();
+        api.setmRequestQueue(new RequestQueue(real.getCache(), (Network) null) {
+            @Override
+            public <T> Request<T> add(Request<T> request) {
+                try {
+                    sent.add(request.getUrl() + " " + (request.getBody() == null ? "" : new String(request.getBody(), "UTF-8")));
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+                return real.add(request);
+            }
+        });
+        return sent;
+    }
+
+    private static android.app.Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Shop, Collections, then the "Office Ready" collection: a product grid of categories 11 and 22. */
+    private static Activity openOfficeReady() {
+        Activity home = AppDriver.launch(SpSwitchHomeActivity.class, new Intent(app(), SpSwitchHomeActivity.class)
+                .putExtra(SpSwitchHomeActivity.TAB_POSITION, SpSwitchHomeActivity.SWITCHTYPE_SCREEN.SHOP.ordinal()));
+        RecyclerView shop = home.findViewById(R.id.activity_new_home_ecom_recycler_view);
+        Backend.idleUntil(() -> shop.getAdapter() != null && shop.getAdapter().getItemCount() > 0);
+        home.findViewById(R.id.collections_layout).performClick();
+        RecyclerView cards = AppDriver.followNext().findViewById(R.id.activity_new_home_ecom_recycler_view);
+        Backend.idleUntil(() -> innerList(cards) != null && innerList(cards).getChildCount() == 2);
+        innerList(cards).getChildAt(1).performClick();
+        Activity list = AppDriver.followNext();
+        assertTrue(list instanceof ECommProductListActivity);
+        RecyclerView grid = list.findViewById(R.id.product_grid_view);
+        Backend.idleUntil(() -> productTitles(grid).size() == 6);
+        return list;
+    }
+
+    private static RecyclerView innerList(View root) {
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View child = ((ViewGroup) root).getChildAt(i);
+                if (child instanceof RecyclerView) return (RecyclerView) child;
+                RecyclerView found = innerList(child);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> productTitles(RecyclerView grid) {
+        List<String> titles = new ArrayList<>();
+        RendererRecyclerViewAdapter adapter = (RendererRecyclerViewAdapter) grid.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            if (adapter.getItem(i) instanceof EcommShowProductsViewModel) {
+                EcommChildCard card = ((EcommShowProductsViewModel) adapter.getItem(i)).getEcommChildCard();
+                titles.add(card.getTitle() != null ? card.getTitle() : card.getEcommProduct().getTitle());
+            }
+        }
+        return titles;
+    }
+
+    static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
