@@ -352,6 +352,7 @@ final class Api {
         if (r.is("PUT", "v1/user/change-password/")) {
             if (s(body, "password", "").length() < 6) return Reply.fail("The password needs at least 6 characters");
             u.addProperty("password", s(body, "password"));
+            u.remove("flag");
             return Reply.ok("Your password is changed");
         }
         if (r.is("PUT", "v1/user/update-profile/")) {

@@ -322,22 +322,22 @@ public final class Store {
     void addPoints(int user, int points, String comment, String source) {
         JsonObject u = users.get(user);
         u.addProperty("points", i(u, "points", 0) + points);
-        transactions.add(o("kind", "points", "user", user, "points", String.valueOf(points), "balance", String.valueOf(i(u, "points", 0)),
+        transactions.add(o("kind", "points", "user", user, "points", String.valueOf(Math.abs(points)), "balance", String.valueOf(i(u, "points", 0)),
                 "comment", comment, "date_updated", ts(now()), "reference", "SP" + (++nextId), "source_type", source,
-                "transaction_type", points >= 0 ? "CREDIT" : "DEBIT", "status", "SUCCESS"));
+                "transaction_type", points >= 0 ? "CR" : "DR", "status", "SUCCESS"));
     }
 
     void addMoney(int user, double amount, String comment, String source, String status, JsonObject transfer) {
         JsonObject u = users.get(user);
         if (!"PENDING".equals(status)) u.addProperty("money", round(d(u, "money", 0) + amount));
-        transactions.add(o("kind", "money", "user", user, "amount", m(amount), "balance", m(d(u, "money", 0)), "comment", comment,
+        transactions.add(o("kind", "money", "user", user, "amount", m(Math.abs(amount)), "balance", m(d(u, "money", 0)), "comment", comment,
                 "date_updated", ts(now()), "reference", "TXN" + (++nextId), "source_type", source,
-                "transaction_type", amount >= 0 ? "CREDIT" : "DEBIT", "status", status, "transfer_details", transfer));
+                "transaction_type", amount >= 0 ? "CR" : "DR", "status", status, "transfer_details", transfer));
     }
 
     double pendingMoney(int user) {
         return transactions.stream().filter(t -> "money".equals(s(t, "kind")) && i(t, "user", 0) == user && "PENDING".equals(s(t, "status")))
-                .mapToDouble(t -> d(t, "amount", 0)).sum();
+                .mapToDouble(t -> "DR".equals(s(t, "transaction_type")) ? -d(t, "amount", 0) : d(t, "amount", 0)).sum();
     }
 
     String fullName(JsonObject u) {
@@ -368,6 +368,7 @@ public final class Store {
             for (String k : List.of("email", "phone_number", "login_type")) o.addProperty(k, s(u, k, k.equals("login_type") ? "EMAIL" : ""));
             o.addProperty("is_mobile_verified", b(u, "is_mobile_verified", false));
             o.addProperty("is_fb", false);
+            if (has(u, "flag")) o.addProperty("flag", i(u, "flag", 0)); // 2: a password to change at this login
             o.add("referral", referralJson(u));
         }
         return o;

@@ -211,10 +211,10 @@ public class AccountJobsTest {
         assertTrue(otpScreen instanceof SpEnterMobileNoActivity);
         assertTrue(shown(otpScreen, R.id.tv_skip));
 
-        type(otpScreen, R.id.et_mobile_no, "9800000004");
+        type(otpScreen, R.id.et_mobile_no, "9800000040");
         click(otpScreen, R.id.bt_continue_mobile);
         Backend.idleUntil(() -> shown(otpScreen, R.id.ll_verify_otp));
-        String otp = server.store().otp("+919800000004");
+        String otp = server.store().otp("+919800000040");
 
         // a wrong OTP is refused and keeps the user on the screen
         typePin(otpScreen, (otp.charAt(0) == '1' ? "2" : "1") + otp.substring(1));
@@ -226,6 +226,7 @@ public class AccountJobsTest {
         click(otpScreen, R.id.bt_continue);
         Backend.idleUntil(otpScreen::isFinishing);
         assertTrue(user("ravi@shop.example").get("is_mobile_verified").getAsBoolean());
+        assertEquals("+919800000040", user("ravi@shop.example").get("phone_number").getAsString());
         assertTrue(app.getUser_2().isMobileVerified());
     }
 
@@ -271,9 +272,15 @@ public class AccountJobsTest {
         Backend.idleUntil(forgot::isFinishing);
         assertEquals("We have sent a link to reset your password to vikram@shop.example", ShadowToast.getTextOfLatestToast());
 
-        logIn(sheet, "vikram@shop.example", "vikram1234");
-        Activity change = AppDriver.launch(SpConfirmPassword.class,
-                new Intent(app, SpConfirmPassword.class).putExtra("fromWhichScreen", "login"));
+        // the server flags the password for change (flag 2): its login opens the change screen
+        synchronized (server.store()) {
+            server.store().user("vikram@shop.example").addProperty("flag", 2);
+        }
+        type(sheet, R.id.login_et_email, "vikram@shop.example");
+        type(sheet, R.id.login_et_password, "vikram1234");
+        click(sheet, R.id.login_button);
+        Activity change = AppDriver.followNext();
+        assertTrue(change instanceof SpConfirmPassword);
         type(change, R.id.register_password, "vikram5678");
         type(change, R.id.register_confirm_password, "vikram5678");
         click(change, R.id.register_button);

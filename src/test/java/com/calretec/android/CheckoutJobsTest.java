@@ -19,6 +19,7 @@ import com.calretec.android.activities.SpMyAddressActivity;
 import com.calretec.android.activities.SpPickLocationActivity;
 import com.calretec.android.activities.SpNewCheckoutActivity;
 import com.calretec.android.activities.SpShippingActivity;
+import com.calretec.android.activities.SpWishListActivity;
 import com.calretec.android.activities.TransparentPaymentProcessActivity;
 import com.calretec.android.fragments.SpShippingPaymentFragment;
 import com.calretec.android.fragments.SpShippingPaymentNewFragment;
@@ -231,6 +232,8 @@ public class CheckoutJobsTest {
 
         tapLabel(row(cart, 0), "Move to wishlist");
         Backend.idleUntil(() -> cart.findViewById(R.id.ll_empty_cart).getVisibility() == View.VISIBLE);
+        tap(cart.findViewById(R.id.bt_gotowishlist));
+        assertEquals(SpWishListActivity.class, AppDriver.followNext().getClass());
         NetworkLayerTest.Screen wishlist = new NetworkLayerTest.Screen();
         SpApiManager.getInstance(app).getWishlistCount(wishlist);
         Backend.idleUntil(() -> wishlist.done);
@@ -403,6 +406,18 @@ public class CheckoutJobsTest {
         SpShippingPaymentNewFragment payment = openPayment(review);
         assertNull(paymentRow(payment, "Cash on delivery"));
         assertNotNull(paymentRow(payment, "Pay online"));
+    }
+
+    @Test
+    public void oldPaymentOptionsRefuseCashOnDeliveryFromFiveThousandWithTheCharge() throws Exception {
+        Backend.logIn("asha@shop.example", "asha1234");
+        SpShippingActivity review = openReview(10901, 11001);
+        View options = openOldPayment(review).getView();
+        tap(options.findViewById(R.id.radio_cod));
+        // 4998 and the charge (30) make 5028: past the limit, so Pay is off
+        assertEquals("\u20b95028.00", ((TextView) options.findViewById(R.id.shipping_payment_tv_select_opt_amt_rs)).getText().toString());
+        assertFalse(options.findViewById(R.id.btnPay).isEnabled());
+        assertTrue(showsText(options, "COD is not available for the amounts less than Rs.100 & more than Rs.5000"));
     }
 
     @Test

@@ -309,6 +309,24 @@ public class OrdersWalletJobsTest {
     }
 
     @Test
+    public void theStatusFilterListsOnlyTheOrdersOfTheChosenStatus() throws Exception {
+        logIn(ASHA, "asha1234");
+        String delivered = server.store().orders(ASHA).get(0).get("order_number").getAsString();
+        String placed = placeOrder(10102);
+        Activity orders = openFromNotification(new JSONObject().put("notification_type", "order"));
+        RecyclerView list = orders.findViewById(R.id.sold_bought_list_recyclerview);
+        assertEquals(placed, ((TextView) row(list, 0).findViewById(R.id.tv_orderid)).getText().toString());
+
+        tap(orders.findViewById(R.id.orderFilterFabMenu));
+        android.app.AlertDialog filter = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        filter.getListView().performItemClick(null, 5, 5);
+        assertEquals("Delivered", filter.getListView().getItemAtPosition(5));
+        tap(filter.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        // the placed order (the newest, listed first) drops out
+        Backend.idleUntil(() -> delivered.equals(((TextView) row(list, 0).findViewById(R.id.tv_orderid)).getText().toString()));
+    }
+
+    @Test
     public void orderLineNotificationWithoutAnOrderIdOpensTheLine() throws Exception {
         logIn(ASHA, "asha1234");
         JsonObject delivered = server.store().orders(ASHA).get(0);
@@ -441,6 +459,9 @@ public class OrdersWalletJobsTest {
         tap(done.findViewById(R.id.verify_pop_btn));
         Activity after = next(CalretecMoney.class);
         waitForText(after, R.id.calretecMoney, "1000.0");
+        // the history page lists the transfer as a debit
+        RecyclerView history = after.findViewById(R.id.transactionsRecyclerview);
+        assertEquals("-500.00", ((TextView) row(history, 0).findViewById(R.id.tv_amount)).getText().toString());
     }
 
     @Test

@@ -25,6 +25,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.RequestQueue;
+import com.calretec.android.activities.EcommProductDetailActivity;
 import com.calretec.android.activities.R;
 import com.calretec.android.activities.SpBrowserActivity;
 import com.calretec.android.activities.SpContactusActivity;
@@ -406,7 +407,12 @@ public class ProfileJobsTest {
         SpBrowserActivity browser = AppDriver.launch(SpBrowserActivity.class, new Intent(app, SpBrowserActivity.class)
                 .putExtra("url", "https://www.shop.example/terms").putExtra("title", "Terms & Conditions"));
         assertEquals("Terms & Conditions", browser.getSupportActionBar().getTitle());
-        assertEquals("https://www.shop.example/terms", shadowOf((WebView) browser.findViewById(R.id.help_webview)).getLastLoadedUrl());
+        WebView page = browser.findViewById(R.id.help_webview);
+        assertEquals("https://www.shop.example/terms", shadowOf(page).getLastLoadedUrl());
+        // an app link to a product opens the product screen, and no outside browser besides
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://www.shop.example/mobile/product/?id=101");
+        assertEquals(EcommProductDetailActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
 
         SpContactusActivity contact = AppDriver.launch(SpContactusActivity.class, new Intent(app, SpContactusActivity.class));
         contact.findViewById(R.id.tv_mail).performClick();
@@ -414,6 +420,7 @@ public class ProfileJobsTest {
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:support@store.example", mail.getDataString());
+        assertEquals("Calretec", mail.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
     @Test

@@ -134,8 +134,6 @@ public class SpBrowserActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String href) {
                 if (href.contains("www.shop.example/mobile/")) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(href));
-                    startActivity(intent);
                     if (href.contains("mobile/user")) {
                         String userId = href.split("id=")[1];
                         SpProfileStoreNewActivity.newProfileStoreActivity(SpBrowserActivity.this, userId);
@@ -145,6 +143,8 @@ public class SpBrowserActivity extends BaseActivity {
                         in.putExtra("product_id", Long.valueOf(href.split("id=")[1]));
                         startActivity(in);
                         finish();
+                    } else {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(href)));
                     }
                 } else if (isSameOrigin(href)) {
                     view.loadUrl(href, getHeadersList());

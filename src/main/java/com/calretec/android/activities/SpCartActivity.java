@@ -262,6 +262,13 @@ public class SpCartActivity extends BaseActivity implements SpVolleyCallback {
             }
         });
 
+        bt_gotowishlist.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SpWishListActivity.newActivity(SpCartActivity.this);
+            }
+        });
+
         editAddress.setOnClickListener(new SpSingleClickListener() {
             @Override
             public void onSingleClick(View v) {

@@ -118,7 +118,7 @@ public class SpContactusActivity extends BaseActivity {
 
                 if(isFromBulkBuy){
                     Intent emailIntent = new Intent(Intent.ACTION_SENDTO,Uri.parse("mailto:support@store.example"));
-                    emailIntent.putExtra("subject", "Bulk Buy Orders");
+                    emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Bulk Buy Orders");
                     startActivity(Intent.createChooser(emailIntent, "Send Email"));
                 }else{
                     showOptionsAlert();
@@ -131,7 +131,7 @@ public class SpContactusActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent emailIntent = new Intent(Intent.ACTION_SENDTO,Uri.parse("mailto:support@store.example"));
-                emailIntent.putExtra("subject", "Calretec");
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Calretec");
                 startActivity(Intent.createChooser(emailIntent, "Send Email"));
             }
         });
@@ -304,7 +304,7 @@ public class SpContactusActivity extends BaseActivity {
         }else{
             emailIntent = new Intent(Intent.ACTION_SENDTO,Uri.parse("mailto:support@store.example"));
         }
-        emailIntent.putExtra( "subject", label);
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, label);
         startActivity(Intent.createChooser(emailIntent, "Send Email"));
     }
 

@@ -104,6 +104,12 @@ public class SpMyOrderNewActivity extends BaseActivity implements SpVolleyCallba
 
         DebugLog.e("on create view sold bought");
         orderFilterFab = (FloatingActionButton) findViewById(R.id.orderFilterFabMenu);
+        orderFilterFab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openMultiChoiceSelectionDialog(orderStatusListBuying, buying_checked);
+            }
+        });
 
         bt_ordernow = (CalretecButton) findViewById(R.id.myorders_bt_ordernow);
         tv_not_ordered = (TextView) findViewById(R.id.myorders_tv_not_ordered);

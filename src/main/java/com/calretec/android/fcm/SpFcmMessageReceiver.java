@@ -583,7 +583,7 @@ public class SpFcmMessageReceiver extends FirebaseMessagingService {
             } else if (notificationType.equalsIgnoreCase("order")) {
                 id1 = NOTIFCATION_ORDER_ID;
             } else {
-                id1 = (int) Math.random();
+                id1 = (int) (Math.random() * Integer.MAX_VALUE);
             }
             int icon = -1;
             // This fixed text is used only when the package's own info cannot be read.
@@ -651,11 +651,11 @@ public class SpFcmMessageReceiver extends FirebaseMessagingService {
                         .setSmallIcon(com.calretec.android.activities.R.drawable.lollipop_icon)
                         .setLargeIcon(BitmapFactory.decodeResource(getResources(),
                                 R.drawable.ic_launcher))
-                        .setBadgeIconType(R.drawable.ic_launcher)
+                        .setBadgeIconType(NotificationCompat.BADGE_ICON_LARGE)
 
                         .setContentTitle(appName)
                         .setContentText(message)
-                        .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                        .setStyle(result != null ? new NotificationCompat.BigPictureStyle().bigPicture(result).setSummaryText(message) : new NotificationCompat.BigTextStyle().bigText(message))
                         .setAutoCancel(true)
                         .setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS)
                         .setContentIntent(pi);

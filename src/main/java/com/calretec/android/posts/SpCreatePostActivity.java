@@ -871,7 +871,8 @@ public class SpCreatePostActivity extends BaseYoutubeActivity implements QueryLi
                     rendererProductsAdapter.addItems(viewModels, false);
                 }
             }
-        } else if (StringUtils.isString(videoUrl)) {
+        } else if (StringUtils.isString(path)) {
+            videoUrl = path;
             drawVideoRegion(false);
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoUrl.replace("file://", ""));

@@ -92,7 +92,7 @@ public class ApplyFiltersThread {
                         // The composer reports a fraction, which is truncated to a percent: 0.456
                         // becomes 45.
                         loadBundle.putInt( VIDEO_PROGRESS, (int) (progress * 100) );
-                        msg.setData(loadBundle);
+                        msg.setData(new Bundle(loadBundle));
                         mHandler.sendMessage(msg);
                     }
 
@@ -101,7 +101,7 @@ public class ApplyFiltersThread {
                         Message msg = mHandler.obtainMessage();
                         loadBundle.clear();
                         loadBundle.putInt( VIDEO_PROGRESS, 100 );
-                        msg.setData(loadBundle);
+                        msg.setData(new Bundle(loadBundle));
                         mHandler.sendMessage(msg);
                         DebugLog.d(PostUtils.LOG_VIDEO_CAMERA_CONST + " completed... = " + destPath);
                     }
@@ -113,7 +113,7 @@ public class ApplyFiltersThread {
                         // 1000 lies outside the 0..100 range, so it marks a cancel. onFailed sends
                         // the same value.
                         loadBundle.putInt( VIDEO_PROGRESS, 1000 );
-                        msg.setData(loadBundle);
+                        msg.setData(new Bundle(loadBundle));
                         mHandler.sendMessage(msg);
                     }
 
@@ -123,7 +123,7 @@ public class ApplyFiltersThread {
                         Message msg = mHandler.obtainMessage();
                         loadBundle.clear();
                         loadBundle.putInt( VIDEO_PROGRESS, 1000 );
-                        msg.setData(loadBundle);
+                        msg.setData(new Bundle(loadBundle));
                         mHandler.sendMessage(msg);
                     }
                 })

@@ -100,11 +100,6 @@ public class PostUtils {
                 // to upload video post
                 PostUtils.callUploadPostService(context, videoImagePostObj);
             }
-
-            // Runs after either branch has started its work, then finishes the caller. The context
-            // must be a BaseActivity. Nothing happens when the video details are null.
-            PostUtils.moveToHomeScreen(context);
-            ((BaseActivity) context).finish();
         }
     }
 

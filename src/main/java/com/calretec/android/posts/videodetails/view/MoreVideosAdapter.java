@@ -201,7 +201,7 @@ public class MoreVideosAdapter extends SpBaseRecyclerLoadMoreAdapter implements 
             // No size information is available, so a square is used.
             screenHeight = screenWidth;
         }
-        parentView.setAspectRatio(screenWidth / screenHeight);
+        parentView.setAspectRatio((float) screenWidth / screenHeight);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) parentView.getLayoutParams();
         params.width = screenWidth;
         params.height = screenHeight;
