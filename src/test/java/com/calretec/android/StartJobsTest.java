@@ -23,8 +23,17 @@ import androidx.viewpager.widget.ViewPager;
 import com.calretec.android.activities.R;
 import com.calretec.android.activities.SpSplash;
 import com.calretec.android.activities.SpSwitchHomeActivity;
+import com.calretec.android.modelobjects.ecommObjects.EcommProductDetails;
+import com.calretec.android.network.SpApiManager;
+import com.calretec.android.network.SpRequestTypes;
+import com.calretec.android.network.SpRequestUrls;
+import com.calretec.android.util.Calretec;
+import com.google.android.material.badge.BadgeDrawable;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S1 (the splash: version check, its dialogs, offline) and S2 (home's pages, bottom bar, drawer), from SpSplash. */
+/** S1 (the splash: version check, its dialogs, offline) and S2 (home's pages, bottom bar, drawer, counts), from SpSplash. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -195,5 +204,31 @@ public class StartJobsTest {
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         ListView rows = home.findViewById(R.id.home_left_drawer);
         assertEquals("Sign Up/Login", ((TextView) rows.getChildAt(0).findViewById(R.id.left_drawer_tv_user_name)).getText().toString());
+    }
+
+    @Test
+    public void homeFetchesTheCountsAfterAChangeAndShowsThem() throws Exception {
+        Backend.logIn("asha@shop.example", "asha1234");
+        Calretec app = (Calretec) RuntimeEnvironment.getApplication();
+        NetworkLayerTest.Screen wish = new NetworkLayerTest.Screen();
+        EcommProductDetails product = new EcommProductDetails();
+        product.setProdId(101);
+        SpApiManager.getInstance(app).ecommAddProductToWishList(app.getUser_2().getId(), product, wish);
+        NetworkLayerTest.Screen basket = new NetworkLayerTest.Screen();
+        String size = SpRequestUrls.getInstance(app).getRequestUrl(SpRequestTypes.ECOMM_PRODUCTS) + "10101/";
+        SpApiManager.getInstance(app).productAddToBasket(new JSONArray().put(new JSONObject().put("url", size).put("quantity", "2")), basket);
+        Backend.idleUntil(() -> wish.done && basket.done);
+        // as the cart and product screens do after a change
+        Calretec.callCountServicesFlag = true;
+
+        launchSplash();
+        Activity home = AppDriver.followNext();
+        TextView wishlistCount = home.findViewById(R.id.home_toolbar_wishlist_count);
+        Backend.idleUntil(wishlistCount::isShown);
+
+        assertEquals("1", wishlistCount.getText().toString());
+        BadgeDrawable cart = ((BottomNavigationView) home.findViewById(R.id.home_bottom_navigation)).getBadge(R.id.home_nav_cart);
+        assertTrue(cart.isVisible());
+        assertEquals(2, cart.getNumber());
     }
 }
