@@ -102,8 +102,10 @@ public class AccountJobsTest {
     private void logIn(Activity screen, String email, String password) {
         type(screen, R.id.login_et_email, email);
         type(screen, R.id.login_et_password, password);
+        Dialog before = ShadowDialog.getLatestDialog();
         screen.findViewById(R.id.login_button).performClick();
-        Backend.idleUntil(() -> screen.isFinishing() || alertShown());
+        // a new alert: one shown before the tap is not the reply's
+        Backend.idleUntil(() -> screen.isFinishing() || alertShown() && ShadowDialog.getLatestDialog() != before);
     }
 
     private static boolean alertShown() {
