@@ -47,13 +47,20 @@ public final class Backend {
         }
         server.reset();
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(AD_ID_SERVICE);
-        // these keep the first context they are given, or the time of the last tap; each test has its own application
+        clearSingletons();
+        return server;
+    }
+
+    /**
+     * These keep the first context they are given, or the time of the last tap; each test has its own application,
+     * whose onCreate (before the test's start) must not read the last test's preferences.
+     */
+    private static void clearSingletons() {
         set(SpApiManager.class, "mSpApiManager", null);
         set(SpSharedPreferences.class, "mInstance", null);
         set(CalretecEventTracking.class, "calretecEventTracking", null);
         set(SpToast.class, "spToast", null);
         set(SpSingleClickListener.class, "mLastClickTime", 0L);
-        return server;
     }
 
     /**
@@ -83,6 +90,9 @@ public final class Backend {
                 throw new AssertionError(e);
             }
         }
+        clearSingletons();
+        // each application installs its crash handler over the one it finds: the next test's must not wrap this one
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
     /** What the app keeps after a login: the session cookie, the logged-in flag and the user. */
