@@ -353,9 +353,9 @@ public class ProfileJobsTest {
         // opened again, the screen shows the application's status instead of the form
         SpInfluencerFormActivity again = AppDriver.launch(SpInfluencerFormActivity.class,
                 new Intent(app, SpInfluencerFormActivity.class).putExtra("isServiceCallRequired", true));
-        Backend.idleUntil(() -> again.findViewById(R.id.form_done_layout).getVisibility() == View.VISIBLE);
+        Backend.idleUntil(() -> again.findViewById(R.id.form_layout).getVisibility() == View.GONE);
         assertEquals("Your application is under review", text(again, R.id.form_response_text));
-        assertEquals(View.GONE, again.findViewById(R.id.form_layout).getVisibility());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.form_done_layout).getVisibility());
     }
 
     @Test

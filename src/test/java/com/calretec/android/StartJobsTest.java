@@ -224,11 +224,12 @@ public class StartJobsTest {
         launchSplash();
         Activity home = AppDriver.followNext();
         TextView wishlistCount = home.findViewById(R.id.home_toolbar_wishlist_count);
-        Backend.idleUntil(wishlistCount::isShown);
+        BottomNavigationView bar = home.findViewById(R.id.home_bottom_navigation);
+        // each count has its own reply
+        Backend.idleUntil(() -> wishlistCount.isShown() && bar.getBadge(R.id.home_nav_cart) != null && bar.getBadge(R.id.home_nav_cart).isVisible());
 
         assertEquals("1", wishlistCount.getText().toString());
-        BadgeDrawable cart = ((BottomNavigationView) home.findViewById(R.id.home_bottom_navigation)).getBadge(R.id.home_nav_cart);
-        assertTrue(cart.isVisible());
+        BadgeDrawable cart = bar.getBadge(R.id.home_nav_cart);
         assertEquals(2, cart.getNumber());
     }
 }
