@@ -273,8 +273,9 @@ public class OrdersWalletJobsTest {
 
         tap(header.findViewById(R.id.order_header_details_btn));
         Activity details = next(OrderDetailsActivity.class);
-        waitForText(details, R.id.item_txt_order_number, number);
-        assertEquals("POSTPAID", text(details, R.id.pd_tv_payment_mode_details));
+        // the number shows from the intent at once; the payment mode comes with the reply
+        waitForText(details, R.id.pd_tv_payment_mode_details, "POSTPAID");
+        assertEquals(number, text(details, R.id.item_txt_order_number));
         AppDriver.screenshot(details, "h9-order-details");
 
         // mail to support: the chosen topic and the order travel as the mail's subject
