@@ -6,14 +6,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calretec.android.activities.EcommProductDetailActivity;
 import com.calretec.android.activities.R;
 import com.calretec.android.activities.SpCategoryDetailsActivity;
 import com.calretec.android.activities.SpMainCategoriesListActivity;
@@ -23,7 +21,6 @@ import com.calretec.android.activities.SpSplash;
 import com.calretec.android.activities.SpSwitchHomeActivity;
 import com.calretec.android.customui.like.LikeButton;
 import com.calretec.android.sharebuilder.ShareBottomDialog;
-import com.calretec.android.util.Calretec;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +33,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import static com.calretec.android.ShopJobsTest.app;
+import static com.calretec.android.ShopJobsTest.findText;
+import static com.calretec.android.ShopJobsTest.openProduct;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -176,27 +176,4 @@ public class ProductDetailJobsTest {
         throw new AssertionError("no row " + text);
     }
 
-    /** The shown TextView holding exactly this text, searched through the view tree. */
-    private static TextView findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static Calretec app() {
-        return (Calretec) RuntimeEnvironment.getApplication();
-    }
-
-    /** The product page as a product tile opens it, once its details have arrived. */
-    private static Activity openProduct(long id, String title) {
-        Activity detail = AppDriver.launch(EcommProductDetailActivity.class, new Intent(app(), EcommProductDetailActivity.class)
-                .putExtra("product_id", String.valueOf(id)).putExtra("image_url", ""));
-        Backend.idleUntil(() -> findText(detail.getWindow().getDecorView(), title) != null);
-        return detail;
-    }
 }

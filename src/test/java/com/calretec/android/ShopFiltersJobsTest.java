@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,35 +12,33 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.Network;
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.calretec.android.activities.ECommProductListActivity;
 import com.calretec.android.activities.ECommSearchResultsActivity;
 import com.calretec.android.activities.EcommSearchFiltersActivity;
 import com.calretec.android.activities.R;
 import com.calretec.android.activities.SpCategoryFiltersActivity;
 import com.calretec.android.activities.SpSwitchHomeActivity;
-import com.calretec.android.modelobjects.ecommObjects.EcommChildCard;
 import com.calretec.android.modelobjects.ecommObjects.EcommProductDetails;
-import com.calretec.android.network.SpApiManager;
 import com.calretec.android.sharebuilder.ShareBottomDialog;
-import com.calretec.android.uiTypes.ecommShowCardProducts.ecommShowProducts.EcommShowProductsViewModel;
-import com.calretec.renderrecyclerviewadapter.RendererRecyclerViewAdapter;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
+import static com.calretec.android.ShopJobsTest.app;
+import static com.calretec.android.ShopJobsTest.clickRow;
+import static com.calretec.android.ShopJobsTest.findText;
+import static com.calretec.android.ShopJobsTest.innerList;
+import static com.calretec.android.ShopJobsTest.productTitles;
+import static com.calretec.android.ShopJobsTest.recordRequests;
+import static com.calretec.android.ShopJobsTest.rowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -157,41 +154,6 @@ public class ShopFiltersJobsTest {
         });
     }
 
-    private static void clickRow(ListView list, int position) {
-        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
-        Backend.idleUntil(() -> true);
-    }
-
-    private static int rowOf(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (findText(list.getChildAt(i), text) != null) return list.getFirstVisiblePosition() + i;
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    /** Keeps "URL BODY" of each request the app sends from now on, and still sends it. */
-    private static List<String> recordRequests() {
-        List<String> sent = new ArrayList<>();
-        SpApiManager api = SpApiManager.getInstance(app());
-        RequestQueue real = api.getVolleyRequestQueue();
-        api.setmRequestQueue(new RequestQueue(real.getCache(), (Network) null) {
-            @Override
-            public <T> Request<T> add(Request<T> request) {
-                try {
-                    sent.add(request.getUrl() + " " + (request.getBody() == null ? "" : new String(request.getBody(), "UTF-8")));
-                } catch (Exception e) {
-                    throw new AssertionError(e);
-                }
-                return real.add(request);
-            }
-        });
-        return sent;
-    }
-
-    private static android.app.Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     /** Shop, Collections, then the "Office Ready" collection: a product grid of categories 11 and 22. */
     private static Activity openOfficeReady() {
         Activity home = AppDriver.launch(SpSwitchHomeActivity.class, new Intent(app(), SpSwitchHomeActivity.class)
@@ -209,38 +171,4 @@ public class ShopFiltersJobsTest {
         return list;
     }
 
-    private static RecyclerView innerList(View root) {
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View child = ((ViewGroup) root).getChildAt(i);
-                if (child instanceof RecyclerView) return (RecyclerView) child;
-                RecyclerView found = innerList(child);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static List<String> productTitles(RecyclerView grid) {
-        List<String> titles = new ArrayList<>();
-        RendererRecyclerViewAdapter adapter = (RendererRecyclerViewAdapter) grid.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
-            if (adapter.getItem(i) instanceof EcommShowProductsViewModel) {
-                EcommChildCard card = ((EcommShowProductsViewModel) adapter.getItem(i)).getEcommChildCard();
-                titles.add(card.getTitle() != null ? card.getTitle() : card.getEcommProduct().getTitle());
-            }
-        }
-        return titles;
-    }
-
-    static TextView findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

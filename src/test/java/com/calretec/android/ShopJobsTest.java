@@ -460,13 +460,13 @@ public class ShopJobsTest {
 
     // ---- helpers ----
 
-    private static void clickRow(ListView list, int position) {
+    static void clickRow(ListView list, int position) {
         list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
         Backend.idleUntil(() -> true);
     }
 
     /** The position of the shown row holding this text. */
-    private static int rowOf(ListView list, String text) {
+    static int rowOf(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (findText(list.getChildAt(i), text) != null) return list.getFirstVisiblePosition() + i;
         }
@@ -479,7 +479,7 @@ public class ShopJobsTest {
     }
 
     /** Keeps "URL BODY" of each request the app sends from now on, and still sends it. */
-    private static List<String> recordRequests() {
+    static List<String> recordRequests() {
         List<String> sent = new ArrayList<>();
         SpApiManager api = SpApiManager.getInstance(app());
         RequestQueue real = api.getVolleyRequestQueue();
@@ -503,12 +503,12 @@ public class ShopJobsTest {
         return last instanceof EcommShowMoreViewModel ? ((EcommShowMoreViewModel) last).getLoadMoreText() : null;
     }
 
-    private static Calretec app() {
+    static Calretec app() {
         return (Calretec) RuntimeEnvironment.getApplication();
     }
 
     /** The product page as a product tile opens it, once its details have arrived. */
-    private static Activity openProduct(long id, String title) {
+    static Activity openProduct(long id, String title) {
         Activity detail = AppDriver.launch(EcommProductDetailActivity.class, new Intent(app(), EcommProductDetailActivity.class)
                 .putExtra("product_id", String.valueOf(id)).putExtra("image_url", ""));
         Backend.idleUntil(() -> findText(detail.getWindow().getDecorView(), title) != null);
@@ -537,7 +537,7 @@ public class ShopJobsTest {
     }
 
     /** The first list nested in a card list. */
-    private static RecyclerView innerList(View root) {
+    static RecyclerView innerList(View root) {
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 View child = ((ViewGroup) root).getChildAt(i);
@@ -550,7 +550,7 @@ public class ShopJobsTest {
     }
 
     /** The product tiles' titles in the order the grid holds them. */
-    private static List<String> productTitles(RecyclerView grid) {
+    static List<String> productTitles(RecyclerView grid) {
         List<String> titles = new ArrayList<>();
         RendererRecyclerViewAdapter adapter = (RendererRecyclerViewAdapter) grid.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
