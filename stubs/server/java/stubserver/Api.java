@@ -104,7 +104,7 @@ final class Api {
             if ("generate".equals(r.g(1)) && owner != null && !s(owner, "email").equalsIgnoreCase(s(r.obj(), "email", ""))) {
                 return Reply.fail("This mobile number is already in use");
             }
-            st.otps.put(phone, Store.digits(4));
+            st.otps.put(phone, Store.digits(6));
             return Reply.ok("OTP sent to " + phone);
         }
         if (r.is("POST", "v1/user/otp/check/")) {
@@ -380,7 +380,10 @@ final class Api {
         }
         if (r.is("GET", "v1/user/onboarding/")) return Reply.data(arr(st.seed, "onboarding"));
         if (r.is("POST", "v1/user/onboarding/")) {
-            u.add("preferences", body);
+            // each page posts its own choice: a later post adds to the earlier ones
+            JsonObject saved = obj(u, "preferences");
+            body.entrySet().forEach(e -> saved.add(e.getKey(), e.getValue()));
+            u.add("preferences", saved);
             return Reply.ok(b(body, "skipped", false) ? "Skipped" : "Your preferences are saved");
         }
         if (r.is("POST", "v1/users/influencer/")) {
@@ -486,8 +489,10 @@ final class Api {
             return Reply.ok("Removed from your wishlist");
         }
         if (r.is("DELETE", "v1/wishlist/product/delete/(\\d+)/")) {
-            st.wishlists.getOrDefault(me, new LinkedHashSet<>()).remove(r.gi(1));
-            return Reply.ok("Removed from your wishlist");
+            // the product page sends the size that went to the cart: its product leaves the wishlist
+            int pid = st.sizes.containsKey(r.gi(1)) ? i(st.sizes.get(r.gi(1)), "product", 0) : r.gi(1);
+            return st.wishlists.getOrDefault(me, new LinkedHashSet<>()).remove(pid) ? Reply.ok("Removed from your wishlist")
+                    : Reply.fail("This product is not in your wishlist");
         }
         if (r.is("GET", "v1/wishlist/count/")) return Reply.data(o("count", st.wishlists.getOrDefault(me, new LinkedHashSet<>()).size()));
         if (r.is("POST", "v1/store/")) {
@@ -587,6 +592,8 @@ final class Api {
             if ("POSTPAID".equalsIgnoreCase(mode) && !"Y".equals(s(st.pinJson(s(o.address, "postcode")), "cod"))) {
                 return Reply.fail("Cash on delivery is not available for " + s(o.address, "postcode"));
             }
+            // the money the app applied to the order comes off the user's balance once the order is paid
+            if (paid && "Payment Pending".equals(o.status) && d(body, "calretec_money", 0) > 0) st.addMoney(me, -d(body, "calretec_money", 0), "Used on order " + o.number, "ORDER", "SUCCESS", null);
             st.pay(o, paid, s(body, "gateway", "CALRETEC"), mode);
             return paid ? Reply.ok("Your order " + o.number + " is placed") : Reply.fail("The payment for order " + o.number + " did not go through");
         }
@@ -736,7 +743,7 @@ final class Api {
         if (r.is("POST", "v1/user/verify-otp/")) {
             String phone = Store.normPhone(s(u, "phone_number"));
             if ("SEND_OTP".equals(s(body, "api_type"))) {
-                st.otps.put(phone, Store.digits(4));
+                st.otps.put(phone, Store.digits(6));
                 return Reply.ok("OTP sent to " + phone);
             }
             String otp = st.otps.get(phone);
@@ -813,7 +820,9 @@ final class Api {
 
     private JsonObject preferences(JsonObject u) {
         JsonObject saved = obj(u, "preferences");
-        return o("is_enabled", true, "status", saved.size() == 0 ? "NOT_SAVED" : b(saved, "skipped", false) ? "SKIPPED" : "SAVED");
+        // a user who chose a gender and topics has saved them, even when the last page then posts skipped
+        boolean chosen = has(saved, "gender") && has(saved, "topics");
+        return o("is_enabled", true, "status", saved.size() == 0 ? "NOT_SAVED" : !chosen && b(saved, "skipped", false) ? "SKIPPED" : "SAVED");
     }
 
     private Reply register(Req r) {

@@ -567,13 +567,13 @@ public final class Store {
         return a;
     }
 
-    /** Lower-case texts of an array of values, or of objects by their "size", else their "name" and "id". */
+    /** Lower-case texts of an array of values, or of objects by their "size", else their "name" and "id" (a post's hashtags have a "title" instead). */
     static Set<String> texts(JsonArray a) {
         Set<String> out = new LinkedHashSet<>();
         for (JsonElement e : a) {
             if (e.isJsonObject()) {
                 JsonObject x = e.getAsJsonObject();
-                for (String k : has(x, "size") ? List.of("size") : List.of("name", "id")) {
+                for (String k : has(x, "size") ? List.of("size") : !has(x, "name") && has(x, "title") ? List.of("title") : List.of("name", "id")) {
                     if (has(x, k)) out.add(s(x, k).toLowerCase(Locale.ROOT));
                 }
             } else if (!e.isJsonNull()) {

@@ -421,6 +421,9 @@ public class HashTagHelper implements ClickableForegroundColorSpan.OnHashTagClic
         HashTagObj hashTagObj = new HashTagObj();
         String text;
         if (insertAtCursorPosition) {
+            // A suggestion's name may come without its '#': it goes in as a tag, as typed ones do.
+            if (!hashTagWord.startsWith("#"))
+                hashTagWord = '#' + hashTagWord;
             int cusorPosition = mEditText.getSelectionStart();
             text = mEditText.getText().toString();
             if ((text.length() + hashTagWord.length()) > 250)

@@ -158,6 +158,18 @@ public class AccountJobsTest {
         }
     }
 
+    /** A restart: what the app holds in memory is gone, its preferences stay, and the application starts again. */
+    private void restart() {
+        try {
+            Field user = Calretec.class.getDeclaredField("user");
+            user.setAccessible(true);
+            user.set(app, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        app.onCreate();
+    }
+
     private JsonObject user(String email) {
         synchronized (server.store()) {
             return server.store().user(email).deepCopy();
@@ -176,7 +188,9 @@ public class AccountJobsTest {
         assertEquals(123, shadowOf(sheet).getResultCode());
         assertEquals("asha@shop.example", app.getUser_2().getEmail());
 
-        // the kept cookie is sent with the profile's secured request
+        // the user and the cookie are kept across a restart; the cookie is sent with the profile's secured request
+        restart();
+        assertEquals("asha@shop.example", app.getUser_2().getEmail());
         SpMyprofileActivity profile = AppDriver.launch(SpMyprofileActivity.class, new Intent(app, SpMyprofileActivity.class));
         TextView name = profile.findViewById(R.id.myprofile_name);
         Backend.idleUntil(() -> name.getText().toString().contains("Asha"));
@@ -202,6 +216,7 @@ public class AccountJobsTest {
         logIn(login, "asha@shop.example", "asha1234");
         Intent toHome = next();
         assertEquals(SpSwitchHomeActivity.class.getName(), toHome.getComponent().getClassName());
+        assertEquals("7", toHome.getStringExtra("shared_product_id"));
         assertEquals("asha@shop.example", app.getUser_2().getEmail());
     }
 
@@ -217,6 +232,7 @@ public class AccountJobsTest {
         click(otpScreen, R.id.bt_continue_mobile);
         Backend.idleUntil(() -> shown(otpScreen, R.id.ll_verify_otp));
         String otp = server.store().otp("+919800000040");
+        assertEquals(((LinearLayout) otpScreen.findViewById(R.id.pinView)).getChildCount(), otp.length());
 
         // a wrong OTP is refused and keeps the user on the screen
         typePin(otpScreen, (otp.charAt(0) == '1' ? "2" : "1") + otp.substring(1));
@@ -261,6 +277,9 @@ public class AccountJobsTest {
         assertEquals(SpSwitchHomeActivity.class.getName(), toHome.getComponent().getClassName());
         assertEquals(1, pager.getCurrentItem());
         assertEquals("true", user("neha@shop.example").getAsJsonObject("preferences").get("skipped").getAsString());
+        // the choices of both pages are kept, and the next login finds them saved
+        assertEquals("F", user("neha@shop.example").getAsJsonObject("preferences").get("gender").getAsString());
+        assertEquals("SAVED", Backend.logIn("neha@shop.example", "neha1234").getUserInfo().getPreferences().getStatus());
     }
 
     @Test
@@ -307,6 +326,7 @@ public class AccountJobsTest {
 
         ((ViewPager) invite.findViewById(R.id.invite_friends_viewpager)).setCurrentItem(1);
         Backend.idleUntil(() -> invite.findViewById(R.id.invite_friend_code_edit_text) != null);
+        server.reset(); // the server forgets the session: the code's request is refused, then sent again after a new login
         type(invite, R.id.invite_friend_code_edit_text, "ASHA300");
         click(invite, R.id.invite_friend_code_button);
         Backend.idleUntil(() -> shown(invite, R.id.points_entered_layout));
@@ -327,6 +347,8 @@ public class AccountJobsTest {
         assertEquals(SpSwitchHomeActivity.class.getName(), toHome.getComponent().getClassName());
         assertNull(app.getUser_2());
         assertEquals("", SpSharedPreferences.getInstance(app).getString("COOKIE"));
+        restart();
+        assertNull(app.getUser_2());
     }
 
     // ---- the rules they rest on -----------------------------------------------------------------

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -13,11 +15,22 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Runs the app as a user would: an activity, then each activity it starts, with the main looper idled. */
 public final class AppDriver {
+
+    /** Labels that were a view's id turned into words (../shared/notes/layout-texts.md). */
+    private static final List<String> ID_WORDS = Arrays.asList("order brand name", "order item non refunable",
+            "myprofile check networkconnection", "profile agent", "profile list row", "ll image", "chklist",
+            "activity filter clear", "category details apply", "ecomm feed sub title", "ecomm feed see more",
+            "home username", "home follow", "home prof", "share details share", "moveto", "touch outside", "want",
+            "mail", "write", "reach", "video next", "video player clickable", "capture video timer count",
+            "action post", "comment send", "mentions empty", "edit brightness", "cross", "tick",
+            "profile my store follow", "seeall", "no posts add");
 
     private AppDriver() {
     }
@@ -64,5 +77,27 @@ public final class AppDriver {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** Fails when a shown text on the activity's screen is a view's id turned into words. */
+    public static void assertNoIdWords(Activity activity) {
+        assertNoIdWords(activity.getWindow().getDecorView());
+    }
+
+    private static void assertNoIdWords(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            String text = ((TextView) view).getText().toString().trim().toLowerCase();
+            if (ID_WORDS.contains(text)) {
+                throw new AssertionError("the screen shows the id-made text \"" + text + "\"");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                assertNoIdWords(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 }

@@ -455,12 +455,17 @@ public class CheckoutJobsTest {
         assertEquals(1, server.store().orders("asha@shop.example").size());
     }
 
-    /** The old payment options, shown as the review's secure-checkout answer shows them (nothing sends that request). */
+    /**
+     * The old payment options, shown as the review's secure-checkout answer shows them (nothing sends that request),
+     * once they show the user's Calretec Money (the reply sets up the amounts).
+     */
     private SpShippingPaymentFragment openOldPayment(SpShippingActivity review) {
         SpApiManager.getInstance(app).getSecureCheckout((SpShippingReviewFragment) review.getSupportFragmentManager().findFragmentByTag("SpShippingReviewFragment"));
         waitUntil(() -> review.getSupportFragmentManager().findFragmentByTag("ShippingPaymentFragment") instanceof SpShippingPaymentFragment
                 && review.getSupportFragmentManager().findFragmentByTag("ShippingPaymentFragment").getView() != null);
-        return (SpShippingPaymentFragment) review.getSupportFragmentManager().findFragmentByTag("ShippingPaymentFragment");
+        SpShippingPaymentFragment options = (SpShippingPaymentFragment) review.getSupportFragmentManager().findFragmentByTag("ShippingPaymentFragment");
+        waitUntil(() -> options.getView().findViewById(R.id.shipping_payment_layout_wallet).isShown());
+        return options;
     }
 
     @Test
@@ -479,6 +484,26 @@ public class CheckoutJobsTest {
         Backend.idleUntil(() -> checkout.findViewById(R.id.checkout_ll_result).getVisibility() == View.VISIBLE);
         assertEquals(app.getString(R.string.checkout_order_placed), text(checkout, R.id.checkout_tv_status));
         assertEquals("Order Placed", server.store().orders("asha@shop.example").get(0).get("status").getAsString());
+    }
+
+    @Test
+    public void oldPaymentOptionsPayWithCalretecMoney() throws Exception {
+        Backend.logIn("asha@shop.example", "asha1234");
+        SpShippingActivity review = openReview(10102);
+        View options = openOldPayment(review).getView();
+        assertTrue(showsText(options, "Use Calretec Money \n Your current balance \u20b91500.0"));
+        assertEquals("\u20b91199.0", ((TextView) options.findViewById(R.id.shipping_payment_tv_select_opt_amt_rs)).getText().toString());
+        // the money covers the order: nothing is left to pay by another mode, and the money pays it
+        tap(options.findViewById(R.id.shipping_payment_cb_wallet));
+        assertEquals("\u20b90.0", ((TextView) options.findViewById(R.id.shipping_payment_tv_select_opt_amt_rs)).getText().toString());
+        assertTrue(options.findViewById(R.id.shipping_payment_btn_wallet).isShown());
+        tap(options.findViewById(R.id.shipping_payment_btn_wallet));
+
+        SpNewCheckoutActivity checkout = (SpNewCheckoutActivity) AppDriver.followNext();
+        Backend.idleUntil(() -> checkout.findViewById(R.id.checkout_ll_result).getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.checkout_order_placed), text(checkout, R.id.checkout_tv_status));
+        assertEquals("Order Placed", server.store().orders("asha@shop.example").get(0).get("status").getAsString());
+        assertEquals(301.0, server.store().user("asha@shop.example").get("money").getAsDouble(), 0.001);
     }
 
     @Test

@@ -21,6 +21,8 @@ import com.calretec.android.activities.SpCartActivity;
 import com.calretec.android.activities.SpMyOrderNewActivity;
 import com.calretec.android.activities.SpSplash;
 import com.calretec.android.activities.SpSwitchHomeActivity;
+import com.calretec.android.activities.SpWishListActivity;
+import com.calretec.android.activities.UserPreferenceActivity;
 import com.calretec.android.fcm.FcmInstanceIDListenerService;
 import com.calretec.android.fcm.SpFcmMessageReceiver;
 import com.calretec.android.posts.videodetails.view.VideoDetailsActivity;
@@ -104,6 +106,26 @@ public class LinksPushJobsTest {
         Backend.idleUntil(() -> {
             Intent started = shadowOf(app).getNextStartedActivity();
             return started != null && SpMyOrderNewActivity.class.getName().equals(started.getComponent().getClassName());
+        });
+    }
+
+    @Test
+    public void notificationTappedWhileOnboardingIsPendingOpensItsScreenAfterOnboarding() {
+        Backend.logIn("neha@shop.example", "neha1234");
+        Intent tap = new Intent(app, SpSplash.class).putExtra("From", "Calretec_Marketing_Notification")
+                .putExtra("data", "{\"notification_type\":\"wishlist\",\"message\":\"A saved item is on sale\"}");
+        AppDriver.launch(SpSplash.class, tap);
+        assertTrue(AppDriver.followNext() instanceof SpSwitchHomeActivity);
+        Activity onboarding = AppDriver.followNext();
+        assertTrue(onboarding instanceof UserPreferenceActivity);
+
+        onboarding.onBackPressed(); // on the first page: skips onboarding, which goes home
+        Intent toHome = next();
+        assertEquals(SpSwitchHomeActivity.class.getName(), toHome.getComponent().getClassName());
+        AppDriver.follow(toHome);
+        Backend.idleUntil(() -> {
+            Intent started = shadowOf(app).getNextStartedActivity();
+            return started != null && SpWishListActivity.class.getName().equals(started.getComponent().getClassName());
         });
     }
 

@@ -277,6 +277,7 @@ public class OrdersWalletJobsTest {
         waitForText(details, R.id.pd_tv_payment_mode_details, "POSTPAID");
         assertEquals(number, text(details, R.id.item_txt_order_number));
         AppDriver.screenshot(details, "h9-order-details");
+        AppDriver.assertNoIdWords(details);
 
         // mail to support: the chosen topic and the order travel as the mail's subject
         tap(findButton(details.getWindow().getDecorView(), "Email care"));

@@ -61,6 +61,7 @@ public class ProductDetailJobsTest {
     public void buyNowOfTheGroupDealTakesTheChosenSizeToTheShippingScreen() {
         Backend.logIn("vikram@shop.example", "vikram1234");
         Activity detail = openProduct(108, "Canvas Low-Top Sneakers");
+        AppDriver.assertNoIdWords(detail);
         detail.findViewById(R.id.price_gamification_offer_buy_layout).performClick();
         Dialog deal = ShadowDialog.getLatestDialog();
         deal.findViewById(R.id.price_gamification_offer_buy_card).performClick();

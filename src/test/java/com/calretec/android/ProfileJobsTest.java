@@ -41,9 +41,9 @@ import com.calretec.android.activities.SpProfileStoreNewActivity;
 import com.calretec.android.activities.SpShareActivity;
 import com.calretec.android.activities.SpSwitchHomeActivity;
 import com.calretec.android.activities.SpUsersListActivity;
-import com.calretec.android.modelobjects.ecommObjects.EcommChildCard;
-import com.calretec.android.modelobjects.ecommObjects.EcommProduct;
+import com.calretec.android.adapters.SpCollectionAdapter;
 import com.calretec.android.modelobjects.ecommObjects.EcommProductDetails;
+import com.calretec.android.modelobjects.resellObjects.Product;
 import com.calretec.android.modelobjects.resellObjects.UserInfo;
 import com.calretec.android.network.SpApiManager;
 import com.calretec.android.posts.SpCollectionsFragment;
@@ -54,7 +54,6 @@ import com.calretec.android.sharebuilder.ShareJoinDialog;
 import com.calretec.android.spoylwidgets.CalretecEditText;
 import com.calretec.android.spoylwidgets.CalretecUserListItem;
 import com.calretec.android.ui.spoylmoney.CalretecMoney;
-import com.calretec.android.uiTypes.ecommShowCardProducts.ecommShowProducts.EcommShowProductsViewModel;
 import com.calretec.android.util.Calretec;
 import com.calretec.android.util.RxEventBus;
 import com.calretec.android.util.SpSharedPreferences;
@@ -74,6 +73,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -207,6 +207,9 @@ public class ProfileJobsTest {
         Backend.idleUntil(() -> profile.getUserInfo() != null && count(list(profile, SpCollectionsFragment.class)) > 0);
         assertEquals("Asha Rao", text(profile, R.id.profile_user_title));
         assertEquals(View.GONE, profile.findViewById(R.id.profile_my_store_follow_layout).getVisibility());
+        // the share bar shows only in share mode
+        assertFalse(profile.findViewById(R.id.profile_with_share_details).isShown());
+        AppDriver.assertNoIdWords(profile);
 
         // the first visit shows the promote hint over the first product
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
@@ -238,6 +241,7 @@ public class ProfileJobsTest {
         Backend.idleUntil(() -> rows.getAdapter() != null);
         assertEquals("Vikram Mehta", text(settings, R.id.myprofile_name));
         assertEquals(5, rows.getAdapter().getCount());
+        AppDriver.assertNoIdWords(settings);
 
         Class<?>[] targets = {SpMyAddressActivity.class, SpInviteFriendActivity.class, CalretecMoney.class, CalretecMoney.class};
         for (int i = 0; i < targets.length; i++) {
@@ -396,6 +400,11 @@ public class ProfileJobsTest {
         Intent profile = shadowOf(app).getNextStartedActivity();
         assertEquals(SpProfileStoreNewActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("asha.rao", profile.getStringExtra("userID"));
+        // a product link opens that product
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://www.shop.example/mobile/product/?id=101");
+        Activity product = AppDriver.follow(shadowOf(app).getNextStartedActivity());
+        assertTrue(product instanceof EcommProductDetailActivity);
+        Backend.idleUntil(() -> ShopJobsTest.findText(product.getWindow().getDecorView(), "Linen Blend Shirt") != null);
 
         SpHelpActivity faq = AppDriver.launch(SpHelpActivity.class, new Intent(app, SpHelpActivity.class));
         assertEquals("FAQs", faq.getSupportActionBar().getTitle());
@@ -411,10 +420,13 @@ public class ProfileJobsTest {
         assertEquals("https://www.shop.example/terms", shadowOf(page).getLastLoadedUrl());
         // an app link to a product opens the product screen, and no outside browser besides
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://www.shop.example/mobile/product/?id=101");
-        assertEquals(EcommProductDetailActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent product = shadowOf(app).getNextStartedActivity();
+        assertEquals(EcommProductDetailActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("101", product.getStringExtra(EcommProductDetailActivity.PRODUCT_ID));
         assertNull(shadowOf(app).getNextStartedActivity());
 
         SpContactusActivity contact = AppDriver.launch(SpContactusActivity.class, new Intent(app, SpContactusActivity.class));
+        AppDriver.assertNoIdWords(contact);
         contact.findViewById(R.id.tv_mail).performClick();
         Intent chooser = shadowOf(app).getNextStartedActivity();
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -521,26 +533,28 @@ public class ProfileJobsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void selectedStoreProductsBecomeAPdfCatalogueWithALinkPerProduct() throws Exception {
         Backend.logIn("asha@shop.example", "asha1234");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SpProfileStoreNewActivity profile = AppDriver.launch(SpProfileStoreNewActivity.class, new Intent(app, SpProfileStoreNewActivity.class));
-        ArrayList<EcommShowProductsViewModel> selected = new ArrayList<>();
-        for (long id : new long[]{101, 102}) {
-            EcommProduct product = new EcommProduct();
-            product.setProdId(id);
-            product.setTitle("Product " + id);
-            product.setBrand("Brand " + id);
-            product.setImage(server.baseUrl() + "/media/products/" + id + "-1.png");
-            EcommChildCard card = new EcommChildCard();
-            card.setEcommProduct(product);
-            selected.add(new EcommShowProductsViewModel(card));
+        Backend.idleUntil(() -> count(list(profile, SpCollectionsFragment.class)) > 2);
+        // share mode, with the store's first two products picked as a tap on each tile's share shade picks them
+        profile.shareIsClicked();
+        assertTrue(profile.findViewById(R.id.profile_with_share_details).isShown());
+        SpCollectionAdapter store = (SpCollectionAdapter) list(profile, SpCollectionsFragment.class).getAdapter();
+        for (Product product : store.getProductsList().subList(0, 2)) {
+            product.setSelectedForShare(true);
+            store.getSharedArrayList().add(product);
             // the store grid showed these tiles, so their pictures sit in the image cache (Fresco's own
             // fetch does not complete under Robolectric)
             ByteArrayOutputStream picture = new ByteArrayOutputStream();
             Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, picture);
             ImagePipelineFactory.getInstance().getMainFileCache().insert(DefaultCacheKeyFactory.getInstance()
-                    .getEncodedCacheKey(ImageRequest.fromUri(product.getImage()), null), out -> out.write(picture.toByteArray()));
+                    .getEncodedCacheKey(ImageRequest.fromUri(product.getImageUrls().get(0)), null), out -> out.write(picture.toByteArray()));
         }
-        // what the store's share button hands over once products are picked
-        SpShareActivity.newActivity(profile, selected, SpShareActivity.Purpose.SHARE_PDF);
+        assertEquals("Linen Blend Shirt", store.getSharedArrayList().get(0).getTitle());
+        assertEquals("Graphic Crew T-Shirt", store.getSharedArrayList().get(1).getTitle());
+        // Share, then the influencer's "share externally"
+        profile.findViewById(R.id.share_details_share_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_externally).performClick();
         Activity share = AppDriver.followNext();
         // the images are fetched first, then the catalogue goes to the share chooser
         Intent[] chooser = new Intent[1];
@@ -558,10 +572,10 @@ public class ProfileJobsTest {
         PdfReader reader = new PdfReader(file.getAbsolutePath());
         assertEquals(2, reader.getNumberOfPages());
         String pages = PdfTextExtractor.getTextFromPage(reader, 1) + PdfTextExtractor.getTextFromPage(reader, 2);
-        assertTrue(pages.contains("Product ID: 101") && pages.contains("Product ID: 102"));
+        assertTrue(pages, pages.contains("Product ID: 101") && pages.contains("Product ID: 104"));
         // each product carries its app link (a dynamic link around the product's page)
         String links = Uri.decode(pages.replace("\n", ""));
-        assertTrue(links.contains("https://www.shop.example/mobile/product/?id=101") && links.contains("https://www.shop.example/mobile/product/?id=102"));
+        assertTrue(links.contains("https://www.shop.example/mobile/product/?id=101") && links.contains("https://www.shop.example/mobile/product/?id=104"));
         reader.close();
     }
 }

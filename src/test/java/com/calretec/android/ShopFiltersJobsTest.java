@@ -76,6 +76,7 @@ public class ShopFiltersJobsTest {
         ListView values = filters.findViewById(R.id.category_filters_right_list);
         waitFor(() -> findText(values, "Loomcraft") != null);
         assertNull(findText(values, "Stridewell"));
+        AppDriver.assertNoIdWords(filters);
         clickRow(values, rowOf(values, "Loomcraft"));
         filters.findViewById(R.id.category_filters_apply).performClick();
         returnResult(list, filters);

@@ -86,6 +86,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,6 +163,8 @@ public class ShopJobsTest {
         assertTrue(search instanceof ECommSearchActivity);
         RecyclerView cards = search.findViewById(R.id.ecomm_search_rv);
         Backend.idleUntil(() -> findText(cards, "kurta") != null);
+        // a trending row reads its title alone: the card's clicks are no count
+        assertEquals("", countBeside(findText(cards, "kurta")));
 
         EditText field = search.findViewById(R.id.searchEditText);
         View suggestions = search.findViewById(R.id.autocomplete_ecomm_search_layout);
@@ -170,6 +173,8 @@ public class ShopJobsTest {
         field.setText("sneak");
         RecyclerView suggestionList = search.findViewById(R.id.autocomplete_ecomm_search_rv);
         Backend.idleUntil(() -> findText(suggestionList, "Canvas Low-Top Sneakers") != null);
+        // a suggestion shows the count the reply gives
+        assertEquals("1", countBeside(findText(suggestionList, "Canvas Low-Top Sneakers")));
 
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Activity results = AppDriver.followNext();
@@ -184,6 +189,9 @@ public class ShopJobsTest {
         Backend.logIn("vikram@shop.example", "vikram1234");
         Activity detail = openProduct(101, "Linen Blend Shirt");
         assertEquals(0, app().getCartCount());
+        // saved first: the size that goes to the cart takes the product out of the wishlist
+        detail.findViewById(R.id.ll_wishlist).performClick();
+        Backend.idleUntil(() -> app().getWishListCount() == 1);
 
         detail.findViewById(R.id.cart_float_button).performClick();
         Dialog sizes = ShadowDialog.getLatestDialog();
@@ -196,17 +204,35 @@ public class ShopJobsTest {
         TextView badge = detail.findViewById(R.id.ecomm_prod_details_cartCount);
         assertEquals("1", badge.getText().toString());
         assertTrue(badge.isShown());
+        Backend.idleUntil(() -> app().getWishListCount() == 0);
+        assertFalse(detail.findViewById(R.id.ecomm_prod_details_wishlistCount).isShown());
+        detail.findViewById(R.id.ecomm_prod_details_wishlist).performClick();
+        Activity wishlist = AppDriver.followNext();
+        Backend.idleUntil(() -> wishlist.findViewById(R.id.wishlist_empty_text).isShown());
+
+        // a product never saved: the server answers that it is not in the wishlist, and the count stays 0
+        Activity tee = openProduct(104, "Graphic Crew T-Shirt");
+        tee.findViewById(R.id.cart_float_button).performClick();
+        Dialog teeSizes = ShadowDialog.getLatestDialog();
+        findText(teeSizes.findViewById(R.id.sizes_texts_layout), "M").performClick();
+        teeSizes.findViewById(R.id.bt_edit_done).performClick();
+        awaitRequest("wishlist/product/delete/");
+        Backend.idleUntil(() -> ((AppCompatActivity) tee).getSupportFragmentManager().findFragmentByTag("SpProgressDialog") == null);
+        assertEquals(2, app().getCartCount());
+        assertEquals(0, app().getWishListCount());
     }
 
     @Test
     public void theWishlistListsWhatWasSavedFromTheProductPage() {
         Backend.logIn("neha@shop.example", "neha1234");
+        openProduct(104, "Graphic Crew T-Shirt").findViewById(R.id.ll_wishlist).performClick();
+        Backend.idleUntil(() -> app().getWishListCount() == 1);
         Activity detail = openProduct(111, "Floral Wrap Dress");
         detail.findViewById(R.id.ll_wishlist).performClick();
-        Backend.idleUntil(() -> app().getWishListCount() == 1);
+        Backend.idleUntil(() -> app().getWishListCount() == 2);
         TextView badge = detail.findViewById(R.id.ecomm_prod_details_wishlistCount);
         assertTrue(badge.isShown());
-        assertEquals("1", badge.getText().toString());
+        assertEquals("2", badge.getText().toString());
 
         // the toolbar's wishlist icon opens the wishlist, which lists the saved product
         detail.findViewById(R.id.ecomm_prod_details_wishlist).performClick();
@@ -214,6 +240,21 @@ public class ShopJobsTest {
         assertTrue(wishlist instanceof SpWishListActivity);
         RecyclerView list = wishlist.findViewById(R.id.wishlist_recycler_view);
         Backend.idleUntil(() -> findText(list, "Floral Wrap Dress") != null);
+
+        // Delete: the row goes at once, and the count with it
+        row(list, "Floral Wrap Dress").findViewById(R.id.ll_delete).performClick();
+        Backend.idleUntil(() -> app().getWishListCount() == 1);
+        assertNull(findText(list, "Floral Wrap Dress"));
+        assertNotNull(findText(list, "Graphic Crew T-Shirt"));
+        // Move to bag, with a size: the row goes and the product is in the cart
+        row(list, "Graphic Crew T-Shirt").findViewById(R.id.ll_moveto).performClick();
+        Dialog sizes = ShadowDialog.getLatestDialog();
+        findText(sizes.findViewById(R.id.sizes_texts_layout), "M").performClick();
+        sizes.findViewById(R.id.bt_edit_done).performClick();
+        Backend.idleUntil(() -> app().getWishListCount() == 0);
+        assertNull(findText(list, "Graphic Crew T-Shirt"));
+        assertEquals(1, app().getCartCount());
+        assertTrue(wishlist.findViewById(R.id.wishlist_empty_text).isShown());
     }
 
     @Test
@@ -326,6 +367,18 @@ public class ShopJobsTest {
         // the other shirts
         Backend.idleUntil(() -> productTitles(list).size() == 2);
         assertTrue(productTitles(list).containsAll(List.of("Oxford Button-Down Shirt", "Checked Flannel Shirt")));
+        AppDriver.assertNoIdWords(sheet);
+
+        // a tap on a tile opens that product's page
+        Backend.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return findText(list, "Checked Flannel Shirt") != null;
+        });
+        row(list, "Checked Flannel Shirt").performClick();
+        Activity product = AppDriver.followNext();
+        assertTrue(product instanceof EcommProductDetailActivity);
+        assertEquals("103", product.getIntent().getStringExtra("product_id"));
+        Backend.idleUntil(() -> findText(product.getWindow().getDecorView(), "Checked Flannel Shirt") != null);
     }
 
     @Test
@@ -377,6 +430,11 @@ public class ShopJobsTest {
         shadowOf(write).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("path", "/sdcard/review.jpg"));
         RecyclerView images = write.findViewById(R.id.rv_review_images);
         assertEquals(2, images.getAdapter().getItemCount());
+        // both are drawn: the image and the slot
+        Backend.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return images.getChildCount() == 2;
+        });
     }
 
     @Test
@@ -402,6 +460,9 @@ public class ShopJobsTest {
         ListView sizes = filters.findViewById(R.id.category_filter_sub_list);
         // the first row is the clothing sizes' group, then S, M, ...; no size starts ticked
         Backend.idleUntil(() -> sizes.getChildCount() > 0 && findText(sizes.getChildAt(0), "Clothing") != null);
+        // the values take most of the screen
+        assertTrue(sizes.getHeight() > filters.getWindow().getDecorView().getHeight() / 2);
+        AppDriver.assertNoIdWords(filters);
         sizes.setSelection(2);
         Backend.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -439,6 +500,10 @@ public class ShopJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return findText(main, "Men") != null;
         });
+        // a row per category, each with its name: all of them fit on the screen
+        assertEquals(main.getAdapter().getItemCount(), main.getChildCount());
+        assertNotNull(findText(main, "Women"));
+        AppDriver.assertNoIdWords(picker);
         main.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.address_card).performClick();
         assertEquals("Men", ((AppCompatActivity) picker).getSupportActionBar().getTitle().toString());
 
@@ -459,6 +524,25 @@ public class ShopJobsTest {
     }
 
     // ---- helpers ----
+
+    /** The right-hand text of an icon-text row: a count, or nothing. */
+    private static String countBeside(TextView title) {
+        return ((TextView) ((View) title.getParent()).findViewById(R.id.textview_i_t_s)).getText().toString();
+    }
+
+    /** The row of the list that shows this text. */
+    static View row(RecyclerView list, String text) {
+        return list.findContainingItemView(findText(list, text));
+    }
+
+    /** Waits until the app's own queue has answered a request whose address holds the text. */
+    static void awaitRequest(String urlPart) {
+        boolean[] finished = new boolean[1];
+        SpApiManager.getInstance(app()).getVolleyRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED && request.getUrl().contains(urlPart)) finished[0] = true;
+        });
+        Backend.idleUntil(() -> finished[0]);
+    }
 
     static void clickRow(ListView list, int position) {
         list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));

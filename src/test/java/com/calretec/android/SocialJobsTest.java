@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
@@ -12,14 +13,17 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
+import com.calretec.android.activities.EcommProductDetailActivity;
 import com.calretec.android.activities.OldPostsListActivity;
 import com.calretec.android.activities.R;
 import com.calretec.android.activities.SpFeedPostDetailsActivity;
@@ -63,6 +67,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,6 +77,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -164,6 +171,19 @@ public class SocialJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
+    /** A tap on the screen where the view is: the touch goes to whatever the screen has there. */
+    private static void tapWhere(Activity activity, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        View root = activity.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
     @Test
     public void feedShowsTheStandInsPostsAndCountsALike() throws Exception {
         Backend.logIn("vikram@shop.example", "vikram1234");
@@ -190,6 +210,12 @@ public class SocialJobsTest {
         RecyclerView posts = pager.findViewById(R.id.rv_video_detail);
         Backend.idleUntil(() -> posts.getAdapter() != null && posts.getChildCount() > 0);
         View row = posts.getChildAt(0);
+        // the post's tagged products show in the strip of the row's pager, and a tap opens the product
+        RecyclerView strip = ((ViewPager) row.findViewById(R.id.view_pager)).findViewById(R.id.products_recycler_view);
+        Backend.idleUntil(() -> strip.getChildCount() > 0);
+        assertEquals(post(id).getProducts().size(), strip.getAdapter().getItemCount());
+        strip.getChildAt(0).findViewById(R.id.post_image).performClick();
+        assertEquals(EcommProductDetailActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
         int before = post(id).getPost().getNoOfLikes();
         row.findViewById(R.id.video_like).performClick();
         Backend.idleUntil(() -> post(id).getPost().getNoOfLikes() == before + 1);
@@ -231,6 +257,14 @@ public class SocialJobsTest {
         RecyclerView posts = grid.findViewById(R.id.recycler_view_group_posts);
         Backend.idleUntil(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() > 0);
         AppDriver.screenshot(grid, "social-hashtag");
+        // the empty-state texts show only for an empty grid
+        assertFalse(grid.findViewById(R.id.no_items_view_text).isShown());
+        assertFalse(grid.findViewById(R.id.no_posts_add_text).isShown());
+        AppDriver.assertNoIdWords(grid);
+        SpChannelDetailActivity.newActivity(home, "#nopostsyet", null, null, SpChannelDetailActivity.Purpose.TAG_DETAILS);
+        Activity empty = AppDriver.followNext();
+        Backend.idleUntil(() -> empty.findViewById(R.id.no_items_view_text).isShown());
+        assertEquals("No Posts to show", ((TextView) empty.findViewById(R.id.no_items_view_text)).getText().toString().trim());
         SpChannelDetailActivity.newActivity(home, null, null, "graph/v1/channel/posts/?channel_id=1", SpChannelDetailActivity.Purpose.CARD_CLICK);
         Activity channel = AppDriver.followNext();
         RecyclerView channelPosts = channel.findViewById(R.id.recycler_view_group_posts);
@@ -256,11 +290,40 @@ public class SocialJobsTest {
         Activity preview = AppDriver.followNext();
         assertTrue(preview instanceof VideoCaptureFiltersActivity);
         AppDriver.screenshot(preview, "social-post-preview");
+        AppDriver.assertNoIdWords(preview);
         tapLater(preview.findViewById(R.id.video_next_btn));
         Activity compose = AppDriver.followNext();
         assertTrue(compose instanceof VideoCapturePostActivity);
-        ((EditText) compose.findViewById(R.id.video_post_text)).setText("Linen for the monsoon #summerstyle");
+
+        // a quick tag (a trending suggestion) goes in as a #tag beside a typed one
+        TextView quick = compose.findViewById(R.id.video_hashtag_btn1);
+        Backend.idleUntil(quick::isShown);
+        String quickTag = quick.getText().toString().replace("#", "");
+        EditText caption = compose.findViewById(R.id.video_post_text);
+        caption.setText("Linen for the monsoon #monsoonlinen ");
+        caption.setSelection(caption.length());
+        quick.performClick();
+        String text = caption.getText().toString();
+        assertEquals("Linen for the monsoon #monsoonlinen #" + quickTag + " ", text);
+
+        // the cover: its label and the preview both open the cover picker; the frame chosen there goes up with the post
+        String video = app().getVideoImagePostObj().getVideoPostDetails().getVideoFilePath();
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");
+        for (long ms = 0; ms <= 12000; ms += 1000) {
+            ShadowMediaMetadataRetriever.addFrame(video, ms * 1000, Bitmap.createBitmap(9, 16, Bitmap.Config.ARGB_8888));
+        }
+        tapWhere(compose, compose.findViewById(R.id.cv_edit_cover));
+        assertEquals(VideoPickCoverActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        tapWhere(compose, compose.findViewById(R.id.preview_video_img));
+        Intent pickCover = shadowOf(app()).getNextStartedActivity();
+        Activity cover = AppDriver.follow(pickCover);
+        assertTrue(cover instanceof VideoPickCoverActivity);
+        AppDriver.assertNoIdWords(cover);
+        cover.findViewById(R.id.save_button).performClick();
+        Backend.idleUntil(cover::isFinishing);
+        shadowOf(compose).receiveResult(pickCover, shadowOf(cover).getResultCode(), shadowOf(cover).getResultIntent());
         AppDriver.screenshot(compose, "social-post-compose");
+        AppDriver.assertNoIdWords(compose);
         tapLater(compose.findViewById(R.id.video_post_btn));
 
         Intent upload = shadowOf(app()).getNextStartedService();
@@ -268,27 +331,54 @@ public class SocialJobsTest {
             upload = shadowOf(app()).getNextStartedService();
         }
         Robolectric.buildIntentService(UploadPostIntentService.class, upload).create().startCommand(0, 1);
-        String text = "Linen for the monsoon #summerstyle";
         Backend.idleUntil(() -> homeFeed().stream().anyMatch(c -> c.getFeedPost() != null && text.equals(c.getFeedPost().getPostText())));
+        EcommParentCard card = homeFeed().stream().filter(c -> c.getFeedPost() != null && text.equals(c.getFeedPost().getPostText())).findFirst().get();
+        assertTrue(card.getFeedPost().getPostImage().endsWith("-thumb.png"));
+        String id = card.getFeedPost().getPost().getId();
+        Set<String> tags = post(id).getHashtags().stream().map(h -> h.getName()).collect(Collectors.toSet());
+        assertEquals(Set.of("monsoonlinen", quickTag), tags);
         Activity back = AppDriver.followNext();
         RecyclerView list = back.findViewById(R.id.recycler_view_group_posts);
         Backend.idleUntil(() -> list.getAdapter() != null && ((RendererRecyclerViewAdapter) list.getAdapter()).getTotalmItems().stream()
                 .anyMatch(m -> m instanceof EcommPostVideoViewModel && text.equals(((EcommPostVideoViewModel) m).getFeedPost().getPostText())));
+
+        // the quick tag's page lists the post
+        SpChannelDetailActivity.newActivity(back, "#" + quickTag, null, null, SpChannelDetailActivity.Purpose.TAG_DETAILS);
+        Activity tagPage = AppDriver.followNext();
+        RecyclerView grid = tagPage.findViewById(R.id.recycler_view_group_posts);
+        Backend.idleUntil(() -> grid.getAdapter() != null && ((RendererRecyclerViewAdapter) grid.getAdapter()).getTotalmItems().stream()
+                .anyMatch(m -> m instanceof EcommPostImageViewModel && id.equals(((EcommPostImageViewModel) m).getFeedPost().getPost().getId())));
     }
 
     @Test
     public void oldComposerPostsAPhotoWithText() throws Exception {
         Backend.logIn("asha@shop.example", "asha1234");
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
         SpSwitchHomeActivity home = feed();
-        File photo = new File(app().getCacheDir(), "look.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        SpCreatePostActivity.newActivity(home, photo.getAbsolutePath(), null);
+        SpCreatePostActivity.newActivity(home, null, null);
         Activity composer = AppDriver.followNext();
+        AppDriver.assertNoIdWords(composer);
+        // the photo is taken in the picker and edited; the composer shows it
+        tapLater(composer.findViewById(R.id.img_add_post_img));
+        Intent pick = shadowOf(composer).getNextStartedActivityForResult().intent;
+        Activity picker = AppDriver.follow(pick);
+        takeAndEditPhoto(picker);
+        shadowOf(composer).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(View.VISIBLE, composer.findViewById(R.id.cv_post_image).getVisibility());
+
         ((EditText) composer.findViewById(R.id.post_text)).setText("Weekend look");
         tapLater(composer.findViewById(R.id.action_post_tv));
         Backend.idleUntil(() -> homeFeed().stream().anyMatch(c -> c.getFeedPost() != null && "Weekend look".equals(c.getFeedPost().getPostText())));
+        // "Ok" on the success notice puts the post at the top of the home feed
+        Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.layout_white_button) != null);
+        tapLater(ShadowDialog.getLatestDialog().findViewById(R.id.layout_white_button));
+        RecyclerView list = home.findViewById(R.id.recycler_view_group_posts);
+        Backend.idleUntil(() -> ((RendererRecyclerViewAdapter) list.getAdapter()).getTotalmItems().stream()
+                .anyMatch(m -> m instanceof EcommPostImageViewModel && "Weekend look".equals(((EcommPostImageViewModel) m).getFeedPost().getPostText())));
+        EcommPostImageViewModel top = firstImagePost(list);
+        assertEquals("Weekend look", top.getFeedPost().getPostText());
+        assertTrue(inRow(list, top, R.id.image_frame).isShown());
     }
 
     @Test
@@ -298,6 +388,14 @@ public class SocialJobsTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         Intent intent = new Intent(app(), SpImagePickerActivity.class).putExtra("sellStepperPage", SpScreensTypes.EDIT_PROFILE.ordinal());
         Activity picker = AppDriver.launch(SpImagePickerActivity.class, intent);
+        takeAndEditPhoto(picker);
+        assertEquals(3, shadowOf(picker).getResultCode());
+        List<String> paths = shadowOf(picker).getResultIntent().getStringArrayListExtra("paths");
+        assertTrue(new File(paths.get(0)).exists());
+    }
+
+    /** Takes a photo in the picker's camera tab, opens it in the editor (which loads it) and saves it, until the picker ends. */
+    private static void takeAndEditPhoto(Activity picker) throws Exception {
         ((TabLayout) picker.findViewById(R.id.tabs)).getTabAt(1).select();
         Backend.idleUntil(() -> picker.findViewById(R.id.capture_btn) != null && picker.findViewById(R.id.capture_btn).isShown());
         picker.findViewById(R.id.capture_btn).performClick();
@@ -306,14 +404,12 @@ public class SocialJobsTest {
         tapLater(picker.findViewById(R.id.image_picker_next_text));
         Intent edit = shadowOf(picker).getNextStartedActivityForResult().intent;
         Activity editor = AppDriver.follow(edit);
+        Backend.idleUntil(() -> editor.findViewById(R.id.edit_options_layout).getVisibility() == View.VISIBLE);
         AppDriver.screenshot(editor, "social-image-editor");
         tapLater(editor.findViewById(R.id.save_changes));
         Backend.idleUntil(editor::isFinishing);
         shadowOf(picker).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         Backend.idleUntil(picker::isFinishing);
-        assertEquals(3, shadowOf(picker).getResultCode());
-        List<String> paths = shadowOf(picker).getResultIntent().getStringArrayListExtra("paths");
-        assertTrue(new File(paths.get(0)).exists());
     }
 
     @Test
@@ -499,6 +595,7 @@ public class SocialJobsTest {
         Intent intent = new Intent(app(), SpGroupCommentsActivity.class).putExtra("post_id", 2L)
                 .putExtra("ScreenToScreen", SpScreensTypes.EDIT_PROFILE.ordinal());
         Activity comments = AppDriver.launch(SpGroupCommentsActivity.class, intent);
+        AppDriver.assertNoIdWords(comments);
         EditText text = comments.findViewById(R.id.comment_et_text);
         View panel = comments.findViewById(R.id.mentions_list_layout);
         text.getText().insert(text.getSelectionEnd(), "great pick @vik");
@@ -526,6 +623,21 @@ public class SocialJobsTest {
         Activity preview = AppDriver.followNext();
         assertTrue(preview instanceof VideoCaptureFiltersActivity);
         assertTrue(new File(app().getVideoImagePostObj().getVideoPostDetails().getVideoFilePath()).exists());
+
+        // a picture from the gallery goes straight to the preview, which shows it
+        camera.findViewById(R.id.capture_video_gallery_pick).performClick();
+        Intent pickPicture = shadowOf(camera).getNextStartedActivityForResult().intent;
+        File picture = new File(ImageUtil.storagePath + "/images/look.png");
+        picture.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(camera).receiveResult(pickPicture, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Activity picturePreview = AppDriver.followNext();
+        assertTrue(picturePreview instanceof VideoCaptureFiltersActivity);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) picturePreview.findViewById(R.id.video_filter_image_view)).getDrawable()).getBitmap();
+        assertEquals(40, shown.getWidth());
+        assertEquals(30, shown.getHeight());
     }
 
     @Test

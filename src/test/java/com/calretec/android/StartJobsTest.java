@@ -186,8 +186,10 @@ public class StartJobsTest {
         Activity home = AppDriver.followNext();
 
         showsRows(home, R.id.recycler_view_group_posts);
+        AppDriver.assertNoIdWords(home);
         tap(home.findViewById(R.id.home_nav_shop));
         showsRows(home, R.id.activity_new_home_ecom_recycler_view);
+        AppDriver.assertNoIdWords(home);
         ViewPager pages = home.findViewById(R.id.home_view_pager);
         assertEquals(1, pages.getCurrentItem());
         tap(home.findViewById(R.id.home_nav_feed));

@@ -34,8 +34,9 @@ import com.calretec.android.util.Calretec;
 /**
  * Base for fragments that share a progress dialog, toasts, keyboard helpers and the login flow.
  * After a LOGIN or APP_LOGIN response the session cookie is kept, the body is parsed, and the
- * request stored in the application as the last one is sent again. Network callbacks and failure
- * hooks are empty, so subclasses override only what they need.
+ * request stored in the application as the last one is sent again; a refused session (onAuthFailure)
+ * stores the request and logs in again. Network callbacks and the other failure hooks are empty, so
+ * subclasses override only what they need.
  */
 public abstract class BaseFragment extends Fragment implements SpNetworkChangeCallBack, SpProgressDialog.ProgressBarCancelation, SpVolleyCallback {
     protected Activity mActivity;
@@ -180,7 +181,20 @@ public abstract class BaseFragment extends Fragment implements SpNetworkChangeCa
 
     @Override
     public void onAuthFailure(SpRequestEntity requestEntity) {
-
+        try {
+            ((Calretec) getActivity().getApplication()).setLastRequestEntity(requestEntity);
+            UserInfo user = ((Calretec) getActivity().getApplication()).getUser_2();
+            // Logs in again (third-party accounts with the email only, app logins with the stored
+            // password); onParserSuccessFull then sends the request again.
+            if (SpSharedPreferences.getInstance(context).isThirdPartyLogin()) {
+                SpApiManager.getInstance(context).doLoginAfterUnAuothorised(user.getEmail(), null, true, this);
+            } else {
+                SpApiManager.getInstance(context).doLoginAfterUnAuothorised(user.getEmail(), SpSharedPreferences
+                        .getInstance(context).getString("password"), false, this);
+            }
+        } catch (Exception e) {
+            DebugLog.e("" + e);
+        }
     }
 
     @Override

@@ -276,8 +276,8 @@ public class BottomProductListActivity extends BaseActivity implements SpVolleyC
     }
 
     /**
-     * A product card with a non-empty JSON request opens the product detail screen directly. Any
-     * other card goes to EcommClicksHandler. A null child card navigates nowhere, but the click is
+     * A product card without a JSON request opens the product detail screen directly. Any other
+     * card goes to EcommClicksHandler. A null child card navigates nowhere, but the click is
      * still tracked.
      */
     private ViewRenderer createShowProductsViewRender() {
@@ -290,9 +290,9 @@ public class BottomProductListActivity extends BaseActivity implements SpVolleyC
                     if(model.getEcommChildCard().getEcommProduct() != null) {
                         // Ecomm
                         if((model.getEcommChildCard().getJsonRequest() != null) && !model.getEcommChildCard().getJsonRequest().isEmpty() && model.getEcommChildCard().getJsonRequest().length() != 0){
-                            EcommProductDetailActivity.newActivity(BottomProductListActivity.this, model.getEcommChildCard().getEcommProduct().getId(), model.getEcommChildCard().getEcommProduct().getImage());
-                        }else {
                             clicksHandler.extractAndRedirectToTargetScreen(model.getEcommChildCard() , 0,model.getCardTrackInfo());
+                        }else {
+                            EcommProductDetailActivity.newActivity(BottomProductListActivity.this, model.getEcommChildCard().getEcommProduct().getId(), model.getEcommChildCard().getEcommProduct().getImage());
                         }
                     }else {
                         clicksHandler.extractAndRedirectToTargetScreen(model.getEcommChildCard() , 0,model.getCardTrackInfo());

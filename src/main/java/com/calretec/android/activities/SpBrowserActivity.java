@@ -140,7 +140,7 @@ public class SpBrowserActivity extends BaseActivity {
                         finish();
                     } else if (href.contains("mobile/product")) {
                         Intent in = new Intent(SpBrowserActivity.this, EcommProductDetailActivity.class);
-                        in.putExtra("product_id", Long.valueOf(href.split("id=")[1]));
+                        in.putExtra("product_id", "" + Long.valueOf(href.split("id=")[1]));
                         startActivity(in);
                         finish();
                     } else {

@@ -168,8 +168,8 @@ public class SpHelpActivity extends BaseActivity {
                         Intent shareIntent = new Intent(SpHelpActivity.this, EcommProductDetailActivity.class);
                         // The id is the text after the first "id=" and before any later one.
                         // Long.valueOf needs it to be digits only, e.g. "...mobile/product?id=42"
-                        // gives 42L.
-                        shareIntent.putExtra("product_id", Long.valueOf(url.split("id=")[1]));
+                        // gives "42", the string extra the product page reads.
+                        shareIntent.putExtra("product_id", "" + Long.valueOf(url.split("id=")[1]));
                         startActivity(shareIntent);
                     }
                 } else {

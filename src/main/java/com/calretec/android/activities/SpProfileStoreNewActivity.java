@@ -1145,6 +1145,7 @@ public class SpProfileStoreNewActivity extends BaseActivity implements SpVolleyC
         ArrayList<EcommShowProductsViewModel> arrList = new ArrayList<>();
         for (Product product : sharedArrayList) {
             ecommProduct = new EcommProduct();
+            ecommProduct.setProdId(product.getId());
             ecommProduct.setTitle(product.getTitle());
             ecommProduct.setBrand(product.getBrandName());
             ecommProduct.setImage(product.getImageUrls().get(0));

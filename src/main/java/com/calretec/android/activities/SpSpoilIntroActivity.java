@@ -129,6 +129,8 @@ public class SpSpoilIntroActivity extends LoginBaseActivity {
     tvLogin.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         Intent intent = new Intent(SpSpoilIntroActivity.this,SpLoginActivityNew.class);
+        // The login screen hands these on to home, as Skip does.
+        intent.putExtras(getIntent());
         intent.putExtra("intent_is_show_onboarding", mIsShowOnBoarding);
         startActivityForResult(intent, SOCIAL_REQUEST_CODE);
       }

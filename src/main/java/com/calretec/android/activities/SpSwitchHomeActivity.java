@@ -102,9 +102,11 @@ public class SpSwitchHomeActivity extends SpSwitchBaseActivity implements Bottom
 
         Intent intent = getIntent();
         UserInfo user = ((Calretec) getApplication()).getUser_2();
-        // Onboarding clears the task and comes back here without the flag.
+        // Onboarding clears the task and comes back here without the flag, with the link and
+        // notification extras it was given.
         if (intent.getBooleanExtra("intent_is_show_onboarding", false) && user != null && isShowOnboarding(user.getPreferences())) {
-            UserPreferenceActivity.Companion.newActivity(this, SpScreensTypes.LOGIN.ordinal());
+            intent.removeExtra("intent_is_show_onboarding");
+            UserPreferenceActivity.Companion.newActivity(this, SpScreensTypes.LOGIN.ordinal(), intent);
             return;
         }
 

@@ -105,14 +105,17 @@ public class SpWishListActivity extends BaseActivity implements CustomLoadMoreVi
         wishListAdapter = new SpWishListCustomAdapterNew(this, true);
         wishListAdapter.setListenerAndText(this, "wishlist items");
         wishListRecyclerView.setAdapter(wishListAdapter);
-        // The next page is asked for when the footer row comes into view.
+        // The next page is asked for when the footer row comes into view. onScrolled also runs
+        // inside the list's layout pass, where the footer's change cannot be applied, so the load
+        // is posted to run after it.
         wishListRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (!isLoading && !isLastPage
                         && layoutManager.findLastVisibleItemPosition() >= wishListAdapter.getItemCount() - 1) {
+                    isLoading = true;
                     currentPage++;
-                    fetchWishList();
+                    recyclerView.post(() -> fetchWishList());
                 }
             }
         });

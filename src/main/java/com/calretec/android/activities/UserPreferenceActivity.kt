@@ -170,9 +170,12 @@ class UserPreferenceActivity: BaseActivity(), PageChangeListener, SpVolleyCallba
     }
 
     companion object {
-        fun newActivity(context: Context, fromScreen: Int) {
+        // The extras of links (home's intent) go on to home with launchHomeScreen.
+        @JvmOverloads
+        fun newActivity(context: Context, fromScreen: Int, links: Intent? = null) {
             val mIntent = Intent(context, UserPreferenceActivity::class.java)
             mIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+            links?.let { mIntent.putExtras(it) }
             mIntent.putExtra("From", fromScreen)
             ActivityCompat.startActivity(context, mIntent, null)
         }

@@ -38,12 +38,14 @@ import com.calretec.android.network.SpRequestTypes;
 import com.calretec.android.network.SpRequestUrls;
 import com.calretec.android.parser.SpParserTask;
 import com.calretec.android.payment.PaymentConstants;
+import com.calretec.android.ui.spoylmoney.CalretecMoney;
 import com.calretec.android.util.DebugLog;
 import com.calretec.android.util.FontDetails;
 import com.calretec.android.util.NetworkUtil;
 import com.calretec.android.util.Calretec;
 import com.calretec.android.util.CalretecEventTracking;
 import com.calretec.android.util.Utility;
+import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -193,6 +195,8 @@ public class SpShippingPaymentFragment extends BaseFragment implements SpVolleyC
         }
         // This field shows the number of basket products, not a money value.
         tvSelectPotAmt.setText("" + shippingInfo.getBasketProductsList().size());
+        // The wallet section and the amounts are set up when this reply comes (GET_CALRETEC_MONEY).
+        SpApiManager.getInstance(getActivity()).getCalretecMoney(this, TAG, CalretecMoney.CalretecTransType.CALRETEC_MONEY);
         return view;
     }
 
@@ -354,12 +358,13 @@ public class SpShippingPaymentFragment extends BaseFragment implements SpVolleyC
         switch (requestTypes) {
             case GET_CALRETEC_MONEY:
                 dismissProgressDialog();
-                JSONObject jsonObject = (JSONObject) resultObject;
                 // totalFloatAmount snapshots amount before any wallet deduction. setCalretecWallet
                 // always recomputes from this base, so toggling the checkbox does not compound
                 // deductions.
                 totalFloatAmount = Float.parseFloat(amount);
                 try {
+                    // getCalretecMoney's reply comes as a Money; its JSON carries the keys read here.
+                    JSONObject jsonObject = new JSONObject(new Gson().toJson(resultObject));
                     String calretecMoney = jsonObject.getString("calretec_money");
                     totalFloatCalretecMoney = Float.parseFloat(calretecMoney);
                     // A reply carrying both "is_success" and "message" is treated as having no

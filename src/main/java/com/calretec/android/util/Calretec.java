@@ -107,7 +107,7 @@ public class Calretec extends Application implements SpVolleyCallback {
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         PermissionsManager.init(this);
 
-        // A user saved by the crash handler comes back on the next start.
+        // The user saved by setUser (or the crash handler) comes back on the next start.
         String savedUser = SpSharedPreferences.getInstance(this).getString("userinfo");
         if (StringUtils.isString(savedUser)) {
             user = new UserInfo();
@@ -140,6 +140,8 @@ public class Calretec extends Application implements SpVolleyCallback {
 
     public void setUser(UserInfo user) {
         this.user = user;
+        // Kept for the next start, in the form the crash handler writes.
+        SpSharedPreferences.getInstance(this).put("userinfo", user.getUserJSONObject().toString());
     }
 
     public void removeUser() {

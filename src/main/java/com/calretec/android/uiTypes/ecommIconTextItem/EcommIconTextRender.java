@@ -101,10 +101,12 @@ public class EcommIconTextRender extends ViewRenderer<EcommIconTextViewModel, Ec
                 }
         );
 
-        // Text is set only for a non-empty value other than "0". Otherwise the view is left
-        // untouched.
-        if (ecommChildCard.getJsonRequest() != null && !ecommChildCard.getJsonRequest().isEmpty() && !ecommChildCard.getJsonRequest().equals("0")) {
+        // The right-hand text shows a suggestion's count other than "0". A card row keeps its
+        // clicks JSON in the same field, so anything but a number clears the text.
+        if (ecommChildCard.getJsonRequest() != null && ecommChildCard.getJsonRequest().matches("[1-9][0-9]*")) {
             holder.rightSmallText.setText(ecommChildCard.getJsonRequest());
+        } else {
+            holder.rightSmallText.setText("");
         }
         // This must run after the icon branch, because it overrides any visibility set there when
         // the flag is off.

@@ -226,14 +226,15 @@ public class VideoCapturePostActivity extends BaseActivity implements SpVolleyCa
         }
 
         // The cover control appears only when there is no feed id. For video it reads "Edit cover"
-        // and is clickable; for image it is blank and not clickable. gotoEditCover checks
-        // isClickable, so that flag is what gates the action.
+        // and is clickable (a tap on it edits the cover, as a tap on the preview does); for image
+        // it is blank and not clickable. gotoEditCover checks isClickable, so that flag is what
+        // gates the action.
         if (videoImagePostObj != null) {
             if (videoImagePostObj.getFeedId() == null) {
                 editCoverPicTxt.setVisibility(View.VISIBLE);
                 if (videoImagePostObj.getVideoPostType() == VideoImagePostObj.VIDEO_POST_TYPE.VIDEO) {
                     editCoverPicTxt.setText("Edit cover");
-                    editCoverPicTxt.setClickable(true);
+                    editCoverPicTxt.setOnClickListener(v -> gotoEditCover());
                 } else {
                     editCoverPicTxt.setClickable(false);
                     editCoverPicTxt.setText("");

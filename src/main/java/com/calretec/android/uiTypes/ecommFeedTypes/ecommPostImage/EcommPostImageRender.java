@@ -83,7 +83,8 @@ public class EcommPostImageRender extends ViewRenderer<EcommPostImageViewModel, 
     @Override
     public void bindView(@NonNull final EcommPostImageViewModel model, @NonNull final EcommPostImageHolder holder, int position) {
         final FeedPost feedPost = model.getFeedPost();
-        final Post post = feedPost.getPost();
+        // A card the older composer puts on the bus after posting has no Post: an empty one stands in.
+        final Post post = feedPost.getPost() != null ? feedPost.getPost() : new Post();
         final CommentUser author = feedPost.getAuthor();
         final Activity activity = (Activity) getContext();
 
