@@ -203,7 +203,7 @@ final class Api {
         if (r.is("POST", "v1/products/filters-list/")) {
             // the product grid's filter groups; a group's values come from its url
             List<JsonObject> groups = new ArrayList<>();
-            for (String[] g : new String[][]{{"brands", "Brands"}, {"sizes", "Sizes"}, {"colors", "Colors"}, {"price_range", "Price"}}) {
+            for (String[] g : new String[][]{{"categories", "Categories"}, {"brands", "Brands"}, {"sizes", "Sizes"}, {"colors", "Colors"}, {"price_range", "Price"}}) {
                 groups.add(o("id", g[0], "name", g[1], "type", g[0], "url", "v1/products/filters-list/" + g[0] + "/"));
             }
             return Reply.data(a(groups));

@@ -461,7 +461,9 @@ public class ProfileJobsTest {
         Backend.logIn("vikram@shop.example", "vikram1234");
         SpProfileStoreNewActivity host = AppDriver.launch(SpProfileStoreNewActivity.class,
                 new Intent(app, SpProfileStoreNewActivity.class).putExtra("userID", "neha.k"));
-        Backend.idleUntil(() -> host.getUserInfo() != null);
+        // the store tab's own first load (an empty store) answers before the session expires
+        Backend.idleUntil(() -> list(host, SpCollectionsFragment.class) != null && ((View) list(host, SpCollectionsFragment.class)
+                .getParent()).findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
         SpSharedPreferences.getInstance(app).put("COOKIE", "sessionid=expired");
         ShareJoinDialog dialog = ShareJoinDialog.Companion.newInstance();
         dialog.getArguments().putString("product", "101");

@@ -72,8 +72,13 @@ public class ShopFiltersJobsTest {
         Activity filters = AppDriver.followNext();
         assertTrue(filters instanceof SpCategoryFiltersActivity);
 
-        // the brands group opens first, with the brands of the collection's shirts and tops only
+        // the categories group opens first and names the collection's category ids in the chips
+        View chips = filters.findViewById(R.id.category_filters_chips);
+        waitFor(() -> findText(chips, "Shirts") != null && findText(chips, "Tops") != null);
+        // the brands group holds the brands of the collection's shirts and tops only
         ListView values = filters.findViewById(R.id.category_filters_right_list);
+        ListView groups = filters.findViewById(R.id.category_filters_left_list);
+        clickRow(groups, rowOf(groups, "Brands"));
         waitFor(() -> findText(values, "Loomcraft") != null);
         assertNull(findText(values, "Stridewell"));
         AppDriver.assertNoIdWords(filters);

@@ -195,7 +195,7 @@ public class SpCategoryFiltersActivity extends BaseActivity implements SpCategor
                 // A value is an id or name, or an object with both.
                 CategoryFilterObject value = new CategoryFilterObject();
                 JSONObject object = values.optJSONObject(i);
-                value.setId(object != null ? object.optString("id", null) : null);
+                value.setId(object != null ? object.optString("id", null) : values.opt(i) instanceof Number ? values.optString(i) : null);
                 value.setTitle(object != null ? object.optString("name", null) : values.optString(i));
                 value.setType(key);
                 earlier.add(value);
