@@ -45,10 +45,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,6 +116,10 @@ public class StartJobsTest {
         assertTrue(home instanceof SpSwitchHomeActivity);
         assertTrue(home.getIntent().getBooleanExtra("intent_is_show_onboarding", false));
         assertTrue(splash.isFinishing());
+        // a link source that reports after all three had reported checks the version, and so goes home, no more
+        List<String> sent = ShopJobsTest.recordRequests();
+        splash.onDeepLinkParsed(null);
+        assertFalse(sent.stream().anyMatch(request -> request.contains("check-version")));
     }
 
     @Test

@@ -156,7 +156,7 @@ public class SpSplash extends BaseActivity implements SpVolleyCallback, DeepLink
         }
     }
 
-    public void processData() {
+    public synchronized void processData() {
         if (deepLinkHelper != null) {
 
             // While the helper says deep links are not ready to process, the splash waits for a
@@ -164,6 +164,11 @@ public class SpSplash extends BaseActivity implements SpVolleyCallback, DeepLink
             if (!deepLinkHelper.isProcessDeeplink()) {
                 return;
             }
+        }
+        // The sources report on different threads, so two reports can both find all three done;
+        // only the first goes on.
+        if (isProcessDataCalled) {
+            return;
         }
         isProcessDataCalled = true;
         // splashHandler changes views, so it is posted to the UI thread whichever thread delivered
