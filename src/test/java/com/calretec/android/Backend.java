@@ -11,6 +11,7 @@ import com.calretec.android.listeners.SpSingleClickListener;
 import com.calretec.android.network.SpApiManager;
 import com.calretec.android.network.SpRequestUrls;
 import com.calretec.android.util.CalretecEventTracking;
+import com.calretec.android.util.RxEventBus;
 import com.calretec.android.util.SpSharedPreferences;
 
 import org.robolectric.RuntimeEnvironment;
@@ -52,8 +53,9 @@ public final class Backend {
     }
 
     /**
-     * These keep the first context they are given, or the time of the last tap; each test has its own application,
-     * whose onCreate (before the test's start) must not read the last test's preferences.
+     * These keep the first context they are given, the time of the last tap, or the screens subscribed to the event
+     * bus; each test has its own application, whose onCreate (before the test's start) must not read the last test's
+     * preferences, and whose posts must not reach the last test's screens.
      */
     private static void clearSingletons() {
         set(SpApiManager.class, "mSpApiManager", null);
@@ -61,6 +63,7 @@ public final class Backend {
         set(CalretecEventTracking.class, "calretecEventTracking", null);
         set(SpToast.class, "spToast", null);
         set(SpSingleClickListener.class, "mLastClickTime", 0L);
+        set(RxEventBus.class, "mInstance", null);
     }
 
     /**
