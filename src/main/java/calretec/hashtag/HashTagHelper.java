@@ -189,7 +189,7 @@ public class HashTagHelper implements ClickableForegroundColorSpan.OnHashTagClic
             if (old_str.length() <= new_str.length()) {
                 start = start + old_str.length();
                 try {
-                    if (old_str.length() == 0 || old_str.length() == new_str.length()) {
+                    if (old_str.length() == 0) {
 
                     } else {
                         new_str = new_str.substring(old_str.length(), new_str.length());
@@ -225,15 +225,19 @@ public class HashTagHelper implements ClickableForegroundColorSpan.OnHashTagClic
         int deletedCount = old_str.length() - new_str.length();
         Log.e("QQQQ: CURR_POS", currentTextPosition + "");
         if (hashTagPosition > 0) {
+            updateIndexOfHashTagsArray(currentTextPosition, deletedCount, false);
             if (deletedCount > 0 && searchString.length() > 0) {
                 // For search text "shoes" and one deleted character, the search list is refreshed
                 // with "shoe".
                 String truncatedString = searchString.substring(0, ((searchString.length()) - deletedCount));
                 searchString.setLength(0);
                 searchString.append(truncatedString);
-                populateSearchListInterface.callSearchList(truncatedString);
+                if (populateSearchListInterface != null)
+                    populateSearchListInterface.callSearchList(truncatedString);
             } else {
-                populateSearchListInterface.hideHashList();
+                hashTagPosition = -1;
+                if (populateSearchListInterface != null)
+                    populateSearchListInterface.hideHashList();
             }
         } else {
             // With no tag in progress, a cursor strictly inside a stored tag removes that whole
@@ -290,7 +294,8 @@ public class HashTagHelper implements ClickableForegroundColorSpan.OnHashTagClic
             } else if (new_str.charAt(0) == ' ') {
                 if (hashTagPosition > -1) {
                     String s = searchString.toString();
-                    populateSearchListInterface.hideHashList();
+                    if (populateSearchListInterface != null)
+                        populateSearchListInterface.hideHashList();
                     // A space ends the tag being typed. It is stored from its '#' with '#' plus
                     // the search text, unless the space lands inside or on the edge of a stored
                     // tag.
@@ -312,22 +317,26 @@ public class HashTagHelper implements ClickableForegroundColorSpan.OnHashTagClic
                     if (searchString == null)
                         searchString.setLength(0);
                     searchString.append(new_str);
-                    populateSearchListInterface.callSearchList(searchString.toString());
+                    if (populateSearchListInterface != null)
+                        populateSearchListInterface.callSearchList(searchString.toString());
                     Log.e("QQQQ: SEARCH", searchString.toString());
                 }
             }
         } else if (new_str.length() > 1) {
             // For a multi-character insert, the last '#' in it wins. For "a #shoe", '#' is at
             // index 2 and "#sho" is appended: the '#' is kept and the last character dropped.
+            int hashIndex = -1;
             for (int index = new_str.length() - 1; index >= 0; index--) {
                 if (new_str.charAt(index) == '#') {
-                    hashTagPosition = index;
+                    hashIndex = index;
+                    hashTagPosition = startPosition + index + 1;
                     break;
                 }
             }
-            if (hashTagPosition > -1) {
-                searchString.append(new_str.substring(hashTagPosition, new_str.length() - 1));
-                populateSearchListInterface.callSearchList(searchString.toString());
+            if (hashIndex > -1) {
+                searchString.append(new_str.substring(hashIndex, new_str.length() - 1));
+                if (populateSearchListInterface != null)
+                    populateSearchListInterface.callSearchList(searchString.toString());
                 Log.e("QQQQ: SEARCH", searchString.toString());
             }
         }
@@ -426,6 +435,7 @@ public class HashTagHelper implements ClickableForegroundColorSpan.OnHashTagClic
                 hashTagWord = '#' + hashTagWord;
             int cusorPosition = mEditText.getSelectionStart();
             text = mEditText.getText().toString();
+            int textLengthBefore = text.length();
             if ((text.length() + hashTagWord.length()) > 250)
                 return false;
             if (cusorPosition > 0) {
@@ -457,7 +467,7 @@ public class HashTagHelper implements ClickableForegroundColorSpan.OnHashTagClic
                 text = hashTagWord + " ";
             }
             if (isHashExists(hashTagPosition, false)) {
-                updateIndexOfHashTagsArray(hashTagPosition, hashTagWord.length() - 1, true);
+                updateIndexOfHashTagsArray(hashTagPosition, text.length() - textLengthBefore, true);
             }
             hashTagObj.setStartIndex(hashTagPosition);
         } else {
@@ -465,7 +475,8 @@ public class HashTagHelper implements ClickableForegroundColorSpan.OnHashTagClic
             StringBuilder builder = new StringBuilder(text);
             //NO HASHTAG STARTED - APPEND AT THE END
             if (hashTagPosition == -1) {
-                hashTagPosition = text.length();
+                builder.append('#');
+                hashTagPosition = builder.length();
             }
             // Later tags move left by the search text length and then right by the word length
             // without '#'. For "sh" to "shoes" that is -2 then +5, a net 3.
@@ -552,6 +563,7 @@ public class HashTagHelper implements ClickableForegroundColorSpan.OnHashTagClic
                     if (cursorPosition < editText.getText().toString().length())
                         editText.setSelection(cursorPosition);
                 }
+                super.sendAccessibilityEvent(host, eventType);
             }
 
         });
