@@ -182,8 +182,8 @@ public abstract class BaseFragment extends Fragment implements SpNetworkChangeCa
     @Override
     public void onAuthFailure(SpRequestEntity requestEntity) {
         try {
-            ((Calretec) getActivity().getApplication()).setLastRequestEntity(requestEntity);
-            UserInfo user = ((Calretec) getActivity().getApplication()).getUser_2();
+            ((Calretec) Calretec.getContext().getApplicationContext()).setLastRequestEntity(requestEntity);
+            UserInfo user = ((Calretec) Calretec.getContext().getApplicationContext()).getUser_2();
             // Logs in again (third-party accounts with the email only, app logins with the stored
             // password); onParserSuccessFull then sends the request again.
             if (SpSharedPreferences.getInstance(context).isThirdPartyLogin()) {
@@ -250,22 +250,22 @@ public abstract class BaseFragment extends Fragment implements SpNetworkChangeCa
         // fragment as callback.
         if(requestType == SpRequestTypes.LOGIN) {
             UserInfo userInfo = ((Login) result).getUserInfo();
-            ((Calretec)getActivity().getApplication()).setUser(userInfo);
+            ((Calretec) Calretec.getContext().getApplicationContext()).setUser(userInfo);
             SpSharedPreferences.getInstance(context).put("COOKIE", cookie);
             SpSharedPreferences.getInstance(context).put("id", userInfo.getId());
             SpSharedPreferences.getInstance(context).put("userid", userInfo.getUserID());
-            SpRequestEntity spRequestEntity = ((Calretec)getActivity().getApplication()).getLastRequestEntity();
+            SpRequestEntity spRequestEntity = ((Calretec) Calretec.getContext().getApplicationContext()).getLastRequestEntity();
             SpApiManager.getInstance(context).doRequestFromEnity(spRequestEntity, this);
         } else if(requestType == SpRequestTypes.APP_LOGIN){
             UserInfo userInfo = ((Login) result).getUserInfo();
             // A non-null message takes the error path: it is only logged, and nothing is stored or
             // sent again.
             if(userInfo.getMessage()==null) {
-                ((Calretec)getActivity().getApplication()).setUser(userInfo);
+                ((Calretec) Calretec.getContext().getApplicationContext()).setUser(userInfo);
                 SpSharedPreferences.getInstance(context).put("COOKIE", cookie);
                 SpSharedPreferences.getInstance(context).put("id", userInfo.getId());
                 SpSharedPreferences.getInstance(context).put("userid", userInfo.getUserID());
-                SpRequestEntity spRequestEntity = ((Calretec)getActivity().getApplication()).getLastRequestEntity();
+                SpRequestEntity spRequestEntity = ((Calretec) Calretec.getContext().getApplicationContext()).getLastRequestEntity();
                 SpApiManager.getInstance(context).doRequestFromEnity(spRequestEntity, this);
             } else {
                 DebugLog.e(""+userInfo.getMessage());
