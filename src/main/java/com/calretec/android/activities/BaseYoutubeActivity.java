@@ -89,6 +89,7 @@ public abstract class BaseYoutubeActivity extends YouTubeBaseActivity implements
     @Override
     protected void onPause() {
         super.onPause();
+        registerNetworkCallBack(null);
         ((Calretec) getApplication()).updateAppState(0);
     }
 
@@ -216,7 +217,7 @@ public abstract class BaseYoutubeActivity extends YouTubeBaseActivity implements
     }
 
     protected void setStatusBarColor() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(0xFFFF0000);
         }
     }
