@@ -53,6 +53,10 @@ class CashOutActivity : BaseActivity(), SpVolleyCallback {
 
     fun initializseViews() {
         findViewById<CalretecButton>(R.id.btnCashout).setOnClickListener { view ->
+            if (!::cashoutPaymentOptionsAdapter.isInitialized) {
+                showToast("Please select cashout option")
+                return@setOnClickListener
+            }
             val selectedPosition = cashoutPaymentOptionsAdapter.selectedPosition
             val editText = findViewById<EditText>(R.id.cashout_amount)
             val mAmount = editText.text.toString()
