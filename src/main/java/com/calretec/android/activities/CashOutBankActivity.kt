@@ -316,17 +316,17 @@ class CashOutBankActivity : BaseActivity(), SpVolleyCallback {
                     findViewById<EditText>(R.id.cashout_et_bank_name)
                         .setText(
                             Editable.Factory.getInstance()
-                                .newEditable(ifscDetails.bankName)
+                                .newEditable(ifscDetails.bankName ?: "")
                         )
                     findViewById<EditText>(R.id.cashout_et_ifsc).error = null
                     findViewById<CustomTextView>(R.id.cashout_ifsc_details_tv).text =
                         "Bank name:" + ifscDetails.bankName + "\nBranch name:" + ifscDetails.branchName +
                                 "\nCity:" + ifscDetails.city + "\nState:" + ifscDetails.state
                 } else {
-                    findViewById<EditText>(R.id.cashout_et_ifsc).error = "Invalid ifsc code"
                     // Clearing the text fires the watcher synchronously, which runs its length
                     // branch and hides the details.
                     findViewById<EditText>(R.id.cashout_et_ifsc).setText("")
+                    findViewById<EditText>(R.id.cashout_et_ifsc).error = "Invalid ifsc code"
                     findViewById<CustomTextView>(R.id.cashout_ifsc_details_tv).visibility =
                         View.GONE
                 }
