@@ -127,6 +127,7 @@ class CashoutBankDetailsListActivity : BaseActivity(), SpVolleyCallback {
                     // empty list sends the user straight to add a bank instead of showing an empty
                     // screen.
                     bankAccountDetailsList = response as List<BankDetails>
+                    selectedPosition = -1
                     if(bankAccountDetailsList.size > 0){
                         adapter = CashoutPaymentBanksListAdapter(bankAccountDetailsList, this)
                         cashout_rv_banks_list.adapter = adapter
