@@ -566,11 +566,11 @@ public class ECommIntermediateActivity extends BaseActivity implements SpVolleyC
                     ArrayList ecommCardInfos = (ArrayList) convertedObject;
                     // An empty page rolls currentPage back, so the next load-more asks for the
                     // same page number again. For example, an empty page 3 leaves currentPage at 2
-                    // and hides the load-more row. An empty page 2 leaves it at 1, and the row is
-                    // left as it was.
+                    // and hides the load-more row. An empty page 2 leaves it at 1 and also hides
+                    // the row.
                     if (ecommCardInfos.isEmpty()) {
                         currentPage--;
-                        if (currentPage > 1)
+                        if (currentPage >= 1)
                             mRecyclerViewAdapter.hideLoadMore();
                     } else {
                         if (ecommCardInfos != null && ecommCardInfos.size() > 0) {
