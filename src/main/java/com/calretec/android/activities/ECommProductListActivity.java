@@ -249,8 +249,8 @@ public class ECommProductListActivity extends BaseActivity {
             fade.excludeTarget(android.R.id.statusBarBackground, true);
             fade.excludeTarget(android.R.id.navigationBarBackground, true);
             Window window = getWindow();
-            window.setEnterTransition(new Fade());
-            window.setExitTransition(new Fade());
+            window.setEnterTransition(fade);
+            window.setExitTransition(fade);
 
             Toolbar spToolbar = (Toolbar) findViewById(R.id.toolbar_default);
             setSupportActionBar(spToolbar);
@@ -1005,12 +1005,12 @@ public class ECommProductListActivity extends BaseActivity {
                         ecommShowProductsViewModelList.add(ecommShowProductsViewModel);
                     }
                     ecommShowProductsViewModelList.add(new EcommShowMoreViewModel("Loading more ..."));
-                    mRecyclerViewAdapter.addItems(ecommShowProductsViewModelList, false);
+                    mRecyclerViewAdapter.setItems(ecommShowProductsViewModelList);
                 } else {
                     if (ecommShowProductsViewModelList != null && ecommShowProductsViewModelList.size() > 0) {
                         if (ecommShowProductsViewModelList.get(ecommShowProductsViewModelList.size() - 1) instanceof EcommShowMoreViewModel) {
                             ecommShowProductsViewModelList.remove(ecommShowProductsViewModelList.size() - 1);
-                            mRecyclerViewAdapter.notifyItemRemoved(ecommShowProductsViewModelList.size() - 1);
+                            mRecyclerViewAdapter.setItems(ecommShowProductsViewModelList);
                         }
                     }
                 }
@@ -1057,6 +1057,7 @@ public class ECommProductListActivity extends BaseActivity {
                     mRecyclerViewAdapter.setItems(ecommShowProductsViewModelList);
                     mRecyclerView.setVisibility(View.VISIBLE);
                     errorLayout.setVisibility(View.GONE);
+                    shareImg.setVisibility(View.VISIBLE);
                 } else {
                     // An empty later page removes the trailing loading row, but keeps the "-" end
                     // marker. An empty first page, or one with no list yet, shows the error
@@ -1482,6 +1483,7 @@ public class ECommProductListActivity extends BaseActivity {
      */
     private void clearSharedListUpdateUI() {
         changeTheListSelectableForShare(false);
+        sharedArrayList = null;
         ecommShowProductsViewRender.setShareEnable(false);
         shareSelectedItemsText.setText("0 items");
         mRecyclerViewAdapter.notifyDataSetChanged();
