@@ -155,7 +155,7 @@ public class ECommSearchActivity extends BaseActivity implements SpVolleyCallbac
         listener = new Listener();
 
         autocomplete_ecomm_search_ed = findViewById(R.id.searchEditText);
-        autocomplete_ecomm_search_ed.setCompoundDrawables(getResources().getDrawable(R.drawable.search_icon_42), null, null, null);
+        autocomplete_ecomm_search_ed.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.search_icon_42), null, null, null);
         autocomplete_ecomm_search_layout = findViewById(R.id.autocomplete_ecomm_search_layout);
         autocomplete_ecomm_search_rv = findViewById(R.id.autocomplete_ecomm_search_rv);
         rendererRecyclerViewAdapterAutocompleteTextView = new RendererRecyclerViewAdapter();
@@ -628,7 +628,7 @@ public class ECommSearchActivity extends BaseActivity implements SpVolleyCallbac
                         } else {
                             rendererRecyclerViewAdapterEcommSearch.showLoadMoreOnce();
                         }
-                    } else if (currentPage > 1) {
+                    } else if (currentPage > 0) {
                         rendererRecyclerViewAdapterEcommSearch.hideLoadMore();
                         currentPage--;
                     }
@@ -1065,7 +1065,7 @@ public class ECommSearchActivity extends BaseActivity implements SpVolleyCallbac
             // Otherwise the model's own id is used.
             long productId = model.getEcommChildCard() != null ? model.getEcommChildCard().getEcommProduct().getId() : model.getId();
             new EcommClicksHandler(ECommSearchActivity.this, (String)null);
-            EcommProductDetailActivity.newActivity(ECommSearchActivity.this, productId, model.getEcommChildCard().getEcommProduct().getImage());
+            EcommProductDetailActivity.newActivity(ECommSearchActivity.this, productId, model.getEcommChildCard() != null ? model.getEcommChildCard().getEcommProduct().getImage() : null);
 
             CalretecEventTracking.getInstance(ECommSearchActivity.this).sendShopCardClick(ECommSearchActivity.this, model.getCardTrackInfo(), "Search_Page");
 
