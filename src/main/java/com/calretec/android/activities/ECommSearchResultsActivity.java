@@ -237,8 +237,8 @@ public class ECommSearchResultsActivity extends BaseActivity {
         mRecyclerView.setAdapter(mRecyclerViewAdapter);
         changeStatusOfShare(false);
 
-        // Only the "json" extra or the SEARCH_KEY extra starts a search here. "json" is checked
-        // first.
+        // The "json" extra, the SEARCH_KEY extra or the "filterJsonObj" extra starts a search here.
+        // "json" is checked first.
         if (getIntent().getExtras() != null) {
             if (getIntent().hasExtra("action_url")) {
                 actionUrl = getIntent().getExtras().getString("action_url");
@@ -267,6 +267,9 @@ public class ECommSearchResultsActivity extends BaseActivity {
             else {
                 getSearchResults();
             }
+        }
+        else if (getIntent().hasExtra("filterJsonObj")) {
+            loadDataAgain(getIntent());
         }
         if (getIntent().getExtras().containsKey("cardinfo")) { cardTrackInfo = (CardTrackInfo)getIntent().getExtras().getParcelable("cardinfo"); }
     }
@@ -444,6 +447,7 @@ public class ECommSearchResultsActivity extends BaseActivity {
                             }
                         }
                         for (ViewModel viewModel :  mRecyclerViewAdapter.getTotalmItems()) {
+                            if (!(viewModel instanceof EcommShowProductsViewModel)) { continue; }
                             EcommShowProductsViewModel viewModel1 = (EcommShowProductsViewModel) viewModel;
                             if (viewModel1.getEcommChildCard().getEcommProduct().getId() == deletePostProduct.getProductId()) {
                                 (viewModel1).getEcommChildCard().getEcommProduct().setSelectedForShare(false);
@@ -868,6 +872,9 @@ public class ECommSearchResultsActivity extends BaseActivity {
                             mRecyclerViewAdapter.setItems(ecommShowProductsViewModelList);
                             mRecyclerView.scrollToPosition(0);
                         }
+                    errorLayout.setVisibility(View.GONE);
+                    mRecyclerView.setVisibility(View.VISIBLE);
+                    shareImg.setVisibility(View.VISIBLE);
                     mRecyclerViewAdapter.notifyDataSetChanged();
                 } else {
                     if(ecommShowProductsViewModelList != null && pageNo > 1) {
