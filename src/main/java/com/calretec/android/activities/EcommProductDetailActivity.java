@@ -1055,7 +1055,7 @@ public class EcommProductDetailActivity extends BaseActivity {
 
 
         if(detailsItems.getSimilarProductsList()!=null && detailsItems.getSimilarProductsList().size()>0){
-            similar_prod_rv_adapter.addItems(detailsItems.getSimilarProductsList(),false);
+            similar_prod_rv_adapter.addItems(detailsItems.getSimilarProductsList(),true);
             similar_layout.setVisibility(View.VISIBLE);
         }else{
             similar_layout.setVisibility(View.GONE);
@@ -1196,8 +1196,8 @@ public class EcommProductDetailActivity extends BaseActivity {
                 gamifiedBuyButtons.setVisibility(View.GONE);
             }
 
-            // The size dialog is built only on this in-stock path. Every later createRadioButtons
-            // or setAnimation call depends on it.
+            // The size dialog is built here on the in-stock path. createRadioButtons builds it
+            // when it is still missing, and setAnimation depends on it.
             setSizeDialog();
         }else{
             soldTag.setVisibility(View.VISIBLE);
@@ -1338,6 +1338,7 @@ public class EcommProductDetailActivity extends BaseActivity {
     private void addDetailsToLinearLayout(ArrayList<EcommTitleDescription> detailsArrayList){
         // The list must be non-null. Each entry adds a title/description row to
         // productDetailsLayout.
+        productDetailsLayout.removeAllViews();
         if(detailsArrayList.size()>0){
             detailsWholeLayout.setVisibility(View.VISIBLE);
             inflater = (LayoutInflater) getApplicationContext()
@@ -1493,8 +1494,8 @@ public class EcommProductDetailActivity extends BaseActivity {
                     }
                 }
 
-                cartValueTxt.setText(rupeeSymbol+(int)ecommProductDetails.getOfferPrice());
-                goToCartValueTxt.setText(rupeeSymbol+(int)ecommProductDetails.getOfferPrice());
+                cartValueTxt.setText(rupeeSymbol+(int)(ecommProductDetails.getOfferPrice() != 0 ? ecommProductDetails.getOfferPrice() : ecommProductDetails.getCostPrice()));
+                goToCartValueTxt.setText(rupeeSymbol+(int)(ecommProductDetails.getOfferPrice() != 0 ? ecommProductDetails.getOfferPrice() : ecommProductDetails.getCostPrice()));
 
                 ShippingInfo shippingInfo = new ShippingInfo();
                 shippingInfo.setBuyNow(false);
@@ -1941,12 +1942,17 @@ public class EcommProductDetailActivity extends BaseActivity {
                                 return;
                             }
 
-                            // The radio button's position in the group is used as an index into
-                            // getSizeModelArrayList(). This works only while createRadioButtons
-                            // adds one button per SizeModel, in list order. For example, with
-                            // sizes [S, M, L] and "M" checked, childPosition is 1 and element 1's
-                            // id is what goes into the cart request.
-                            productIdTobeSent = ecommProductDetails.getSizeModelArrayList().get(childPosition).getId();
+                            // The radio button's position in the group counts only the
+                            // getSizeModelArrayList() entries with size info, in list order, as
+                            // createRadioButtons adds them. For example, with sizes [S, M, L] and
+                            // "M" checked, childPosition is 1 and element 1's id is what goes into
+                            // the cart request.
+                            for (SizeModel sizeModel : ecommProductDetails.getSizeModelArrayList()) {
+                                if (sizeModel.getSizeinfo() != null && childPosition-- == 0) {
+                                    productIdTobeSent = sizeModel.getId();
+                                    break;
+                                }
+                            }
                         }
 
                         if(wishListFlag){
@@ -2079,6 +2085,9 @@ public class EcommProductDetailActivity extends BaseActivity {
         // The dialog and its RadioGroup are reused across openings. Views, the checked id and
         // sizeSelected are cleared first so buttons from an earlier opening never pile up or count
         // as a selection.
+        if (sizes_layout == null) {
+            setSizeDialog();
+        }
         sizes_layout.removeAllViews();
         sizes_layout.clearCheck();
         sizeSelected = false;
@@ -2094,8 +2103,8 @@ public class EcommProductDetailActivity extends BaseActivity {
             // only the buttons added so far.
             sizesDialogView.show();
             // Buttons are built from the parallel arrays sizeOptions and sizeStocks. A SizeModel
-            // without size info is skipped and does not advance index, so the trailing slots stay
-            // null and the list positions after it shift relative to the buttons.
+            // without size info is skipped and does not advance index, so only the first index
+            // slots are filled and read.
             ArrayList<SizeModel> sizeModels = ecommProductDetails.getSizeModelArrayList();
             String[] sizeOptions = new String[sizeModels.size()];
             String[] sizeStocks = new String[sizeModels.size()];
@@ -2111,7 +2120,7 @@ public class EcommProductDetailActivity extends BaseActivity {
             }
             new ArrayList<>();
             ((TextView) dialogView.findViewById(R.id.tv_selectSize)).setText("Select size: ");
-            for (int i = 0; i < sizeOptions.length; i++) {
+            for (int i = 0; i < index; i++) {
                 RadioButton sizeButton = new RadioButton(this);
                 RadioGroup.LayoutParams params = new RadioGroup.LayoutParams((int) getResources().getDimension(R.dimen.select_size_width_height), (int) getResources().getDimension(R.dimen.select_size_width_height));
                 params.setMargins(30, 0, 0, 0);
