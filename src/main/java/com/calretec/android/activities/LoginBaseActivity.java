@@ -178,9 +178,9 @@ public abstract class LoginBaseActivity extends BaseActivity implements SpVolley
                                 if (jsonObject.has("min") && jsonObject.has("max")) {
                                     ageRange = jsonObject.getString("min") + "-" + jsonObject.getString("max");
                                 } else if (jsonObject.has("max")) {
-                                    ageRange = jsonObject.getString("max") + "-" + "0";
+                                    ageRange = "0" + "-" + jsonObject.getString("max");
                                 } else if (jsonObject.has("min")) {
-                                    ageRange = "0" + "-" + jsonObject.getString("min");
+                                    ageRange = jsonObject.getString("min") + "-" + "0";
                                 }
                             }
                             String firstName = object.getString("first_name");
