@@ -149,6 +149,11 @@ public class OldPostsListActivity extends BaseActivity implements SpVolleyCallba
                                 dismissProgressDialog();
                                 currentPage--;
                                 mRecyclerViewAdapter.hideLoadMore();
+                            } else {
+                                mRecyclerViewAdapter.setItems(new ArrayList<ViewModel>());
+                                mRecyclerViewAdapter.hideLoadMore();
+                                no_items_view_layout.setVisibility(View.VISIBLE);
+                                recycler_view_group_posts.setVisibility(View.GONE);
                             }
                         } else {
                             ArrayList renderList = (ArrayList) object;
