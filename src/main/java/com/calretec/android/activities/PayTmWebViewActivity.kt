@@ -105,7 +105,7 @@ class PayTmWebViewActivity : BaseActivity() {
     }
 
     fun prepareTransUrl() : String{
-        var redirectURl = SpRequestUrls.outsideHost("api.shop.example") + "paytm/v1/redirect/?user_token"+equalsTo+userToken+seperator+"order_id" +equalsTo+ orderId+seperator+"platform" +equalsTo+ platform+seperator+"uid" +equalsTo+ uId + seperator+"mobile" +equalsTo+ mobile + seperator+"email" +equalsTo+ email + seperator+"amount" +equalsTo+ amount
+        var redirectURl = SpRequestUrls.outsideHost("api.shop.example") + "paytm/v1/redirect/?user_token"+equalsTo+Uri.encode(userToken)+seperator+"order_id" +equalsTo+ Uri.encode(orderId)+seperator+"platform" +equalsTo+ platform+seperator+"uid" +equalsTo+ Uri.encode(uId) + seperator+"mobile" +equalsTo+ Uri.encode(mobile) + seperator+"email" +equalsTo+ Uri.encode(email) + seperator+"amount" +equalsTo+ Uri.encode(amount)
         return  redirectURl
     }
 
