@@ -242,12 +242,12 @@ public class SpAddAddressActivity extends BaseActivity implements SpVolleyCallba
 
             @Override
             public void afterTextChanged(Editable s) {
-                // At length 6 the text is tested against the full PAN pattern. Five or fewer
-                // characters always shows the error, and longer input leaves the last error as it
+                // At length 10 the text is tested against the full PAN pattern. Five or fewer
+                // characters always shows the error, and other lengths leave the last error as it
                 // was.
-                if(s.length()==6){
+                if(s.length()==10){
                     if(validatePanCard(s.toString())){
-                        etPan.setError("");
+                        etPan.setError(null);
                     }else{
                         etPan.setError("Enter valid pan number");
                     }
@@ -275,8 +275,11 @@ public class SpAddAddressActivity extends BaseActivity implements SpVolleyCallba
                         if(!validateFields(etGst))
                         return;
                             //Validating pan card
-                        if(!validatePanCard(etPan.getText().toString().trim()))
+                        if(!validatePanCard(etPan.getText().toString().trim())){
+                            tilPanCard.setError("Enter valid pan number");
+                            scrollTo(tilPanCard);
                             return;
+                        }
                     }
                     try{
                         JSONObject json = new JSONObject();
@@ -633,14 +636,14 @@ public class SpAddAddressActivity extends BaseActivity implements SpVolleyCallba
                 etState.setText(deliveryPinCode.getStateCode());
                 etCity.setText(deliveryPinCode.getDistrictOrCity());
 
-                // The COD line is added only when prepaid is also available. If prepaid is off,
-                // the string stays null when passed to showToast.
+                // The COD line is appended after the prepaid line, or stands alone when prepaid is
+                // off.
                 String codPrepaidAvailable = null;
                 if(deliveryPinCode.isPrepaid()){
                     codPrepaidAvailable = "Prepaid is available";
                 }
-                if(deliveryPinCode.isCOD() && codPrepaidAvailable!=null){
-                    codPrepaidAvailable = codPrepaidAvailable + "\n" + "COD is available";
+                if(deliveryPinCode.isCOD()){
+                    codPrepaidAvailable = codPrepaidAvailable!=null ? codPrepaidAvailable + "\n" + "COD is available" : "COD is available";
                 }
 
                 showToast(codPrepaidAvailable);
