@@ -54,7 +54,7 @@ public class SpBrowserActivity extends BaseActivity {
         getToolbarTitleView(this, mToolbar);
         wv = (WebView) findViewById(R.id.help_webview);
         wv.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        wv.getSettings().setSupportMultipleWindows(true);
+        wv.getSettings().setSupportMultipleWindows(false);
         wv.setWebViewClient(new WebViewClient());
         wv.setWebChromeClient(new WebChromeClient());
         wv.getSettings().setUserAgentString("Calretec");
@@ -62,11 +62,11 @@ public class SpBrowserActivity extends BaseActivity {
         wv.getSettings().setPluginState(WebSettings.PluginState.ON);
         wv.getSettings().setJavaScriptEnabled(true);
         wv.setWebChromeClient(new WebChromeClient());
-        wv.getSettings().setAllowFileAccess(true);
+        wv.getSettings().setAllowFileAccess(false);
         wv.getSettings().setDomStorageEnabled(true);
         wv.getSettings().setLoadWithOverviewMode(true);
-        wv.getSettings().setAllowFileAccess(true);
-        wv.getSettings().setAllowContentAccess(true);
+        wv.getSettings().setAllowFileAccess(false);
+        wv.getSettings().setAllowContentAccess(false);
 
         networkCheckLayout = (LinearLayout) findViewById(R.id.help_net_connection);
         tvNetworkCheck = (TextView) findViewById(R.id.help_tv_check_networkconnection);
@@ -134,13 +134,14 @@ public class SpBrowserActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String href) {
                 if (href.contains("www.shop.example/mobile/")) {
-                    if (href.contains("mobile/user")) {
-                        String userId = href.split("id=")[1];
+                    String linkId = Uri.parse(href).getQueryParameter("id");
+                    if (href.contains("mobile/user") && linkId != null) {
+                        String userId = linkId;
                         SpProfileStoreNewActivity.newProfileStoreActivity(SpBrowserActivity.this, userId);
                         finish();
-                    } else if (href.contains("mobile/product")) {
+                    } else if (href.contains("mobile/product") && linkId != null) {
                         Intent in = new Intent(SpBrowserActivity.this, EcommProductDetailActivity.class);
-                        in.putExtra("product_id", "" + Long.valueOf(href.split("id=")[1]));
+                        in.putExtra("product_id", "" + Long.valueOf(linkId));
                         startActivity(in);
                         finish();
                     } else {
