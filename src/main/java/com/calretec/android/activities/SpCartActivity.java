@@ -372,11 +372,12 @@ public class SpCartActivity extends BaseActivity implements SpVolleyCallback {
                     addressTypeTitle.setText(shippingAddress.getCity());
                 }
                 addressName.setText(shippingAddress.getName());
-                addressLine1.setText(shippingAddress.getAddress1()+", "+shippingAddress.getAddress2());
+                addressLine1.setText(shippingAddress.getAddress2()!=null ? shippingAddress.getAddress1()+", "+shippingAddress.getAddress2() : shippingAddress.getAddress1());
                 addressCity.setText(shippingAddress.getCity());
                 addressState.setText(shippingAddress.getState());
 
                 if(shippingAddress.getLandmark()!=null && shippingAddress.getLandmark().length()>0){
+                    addressLandmark.setVisibility(View.VISIBLE);
                     addressLandmark.setText(shippingAddress.getLandmark());
                 }else{
                     addressLandmark.setVisibility(View.GONE);
@@ -521,19 +522,21 @@ public class SpCartActivity extends BaseActivity implements SpVolleyCallback {
             case WISHLIST_PRODUCT:
                 SpJsonParser spJsonParser = new SpJsonParser(response);
                 String result = spJsonParser.getStringFromInputStream(new InputStreamReader(spJsonParser.getSpInputStream()));
-                showToast("item added to wishlist");
                 if (result.contains("true")) {
+                    showToast("item added to wishlist");
                     int wishListCount = ((Calretec) getApplication()).getWishListCount();
                     ((Calretec) getApplication()).setWishListCount(wishListCount + 1);
                     Calretec.callCountServicesFlag = true;
                     isDataEdited=true;
+                } else {
+                    showToast("item adding to wishlist failed");
                 }
                 postDataToProductDetail();
                 dismissProgressDialog();
                 // When a cart line is being moved to the wishlist, the wishlist add is followed by
                 // deleting that line from the cart. That deletion then finishes through
                 // DELETE_CART_ITEM.
-                if (deleteWishListItemId != null && selectedProduct != null) {
+                if (result.contains("true") && deleteWishListItemId != null && selectedProduct != null) {
                     SpApiManager.getInstance(this).deleteCartItem(deleteWishListItemId, this);
                     try {
                         UserInfo user = ((Calretec) getApplication()).getUser_2();
@@ -941,8 +944,9 @@ public class SpCartActivity extends BaseActivity implements SpVolleyCallback {
                     break;
                 case REMOVE_PRODUCT_QTY_BASKET:
                     if (resultInfo != null) {
-                        ecommCommonDialog = new EcommCommonDialog(SpCartActivity.this);
-                        ecommCommonDialog.setDialogWithText("Alert", resultInfo.getMessage());
+                        EcommCommonDialog qtyAlertDialog = new EcommCommonDialog(SpCartActivity.this);
+                        qtyAlertDialog.setDialogWithText("Alert", resultInfo.getMessage());
+                        qtyAlertDialog.show();
                     }
                     selectedBasketProdDetails = (BasketProductDetails) error;
                     cartItemsAdapter.updateCartProduct(selectedBasketProdDetails);
