@@ -95,6 +95,7 @@ public class SpCategoriesActivity extends BaseActivity implements SpVolleyCallba
                         callSubCategories(queryObj.getString("category_id"));
                     } catch (Exception e) {
                         DebugLog.e("");
+                        displayView(1);
                     }
 
                 } else
@@ -326,7 +327,12 @@ public class SpCategoriesActivity extends BaseActivity implements SpVolleyCallba
         if (fm.getBackStackEntryCount() > 1) {
             fm.popBackStack();
             // The title is reset because a popped screen may have changed it.
-            getSupportActionBar().setTitle("What are you selling today?");
+            if ((SpSharedPreferences.getInstance(this).getBoolean("notUploaded") && selectCategory == SpScreensTypes.FROM_HOME_TO_SELECT_CATEOGRY.ordinal())
+                    || fromWhichScreen == SpScreensTypes.NEW_UPLOAD.ordinal() || fromWhichScreen == SpScreensTypes.EDIT_UPLOAD.ordinal()) {
+                getSupportActionBar().setTitle("What are you selling today?");
+            } else {
+                getSupportActionBar().setTitle("Pick Category");
+            }
         } else {
             Intent returnIntent = new Intent();
             // The caller always gets RESULT_OK with an empty uploadFields string when this screen
