@@ -73,6 +73,10 @@ public class SpCategoryFiltersActivity extends BaseActivity implements SpCategor
     HashMap<String, ArrayList<CategoryFilterObject>> groupValues = new HashMap<>();
     ArrayList<CategoryFilterObject> chips = new ArrayList<>();
     ArrayList<CategoryFilterObject> leftFilters = new ArrayList<>();
+    /**
+     * The application's chosen filters before this screen shared its chips list.
+     */
+    ArrayList<CategoryFilterObject> previousChips;
     CategoryFilterObject selectedGroup;
 
     @Override
@@ -212,6 +216,7 @@ public class SpCategoryFiltersActivity extends BaseActivity implements SpCategor
                 chips.add(value);
             }
         }
+        previousChips = ((Calretec) getApplication()).getCategoryFilterObjectArrayList();
         ((Calretec) getApplication()).setCategoryFilterObjectArrayList(chips);
     }
 
@@ -535,6 +540,7 @@ public class SpCategoryFiltersActivity extends BaseActivity implements SpCategor
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
+            ((Calretec) getApplication()).setCategoryFilterObjectArrayList(previousChips);
             finish();
             return true;
         }
