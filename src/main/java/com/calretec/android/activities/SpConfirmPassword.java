@@ -228,6 +228,7 @@ public class SpConfirmPassword extends BaseActivity implements SpVolleyCallback{
 					if(!NetworkUtil.isOnline(SpConfirmPassword.this)){
 						showToast("Check Internet Connection");
 					}
+					launchHomeScreen();
 
 					break;
 
