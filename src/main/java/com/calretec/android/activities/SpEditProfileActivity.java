@@ -346,7 +346,9 @@ public class SpEditProfileActivity extends BaseActivity implements SpVolleyCallb
 
                 String[] stringss = links.split("/");
                 String profile = stringss[stringss.length - 1];
-                if (profile.contains("=")){
+                if (profile.indexOf("?") > 0){
+                    profile = profile.substring(0, profile.indexOf("?"));
+                } else if (profile.contains("=")){
                     String[] stringss1 = profile.split("=");
                     profile = stringss1[stringss1.length - 1];
                 }
@@ -553,9 +555,15 @@ public class SpEditProfileActivity extends BaseActivity implements SpVolleyCallb
                     } else {
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
                         Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
-                        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        cursor.moveToFirst();
-                        profileImagePath = cursor.getString(column_index);
+                        try {
+                            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                            cursor.moveToFirst();
+                            profileImagePath = cursor.getString(column_index);
+                        } finally {
+                            if (cursor != null) {
+                                cursor.close();
+                            }
+                        }
                     }
                 }
                 if (profileImagePath == null) {
@@ -728,10 +736,9 @@ public class SpEditProfileActivity extends BaseActivity implements SpVolleyCallb
             case GET_MY_DETAILS:
             case GET_USER_DETAILS:
             case LOGIN:
-                // This local shadows the userInfo field. The form is filled from the response, but
-                // the field still holds the object read in onCreate, and the Save and Verify
-                // checks compare against that object.
-                UserInfo userInfo = (UserInfo) response;
+                // The userInfo field is replaced by the response, so the form and the Save and
+                // Verify checks use the server copy.
+                UserInfo userInfo = this.userInfo = (UserInfo) response;
                 ((Calretec) getApplication()).setUser(userInfo);
                 setupWithUserInfo(userInfo);
                 try {
