@@ -165,12 +165,15 @@ public class SpEnterMobileNoActivity extends LoginBaseActivity implements SpVoll
             }
         });
 
-        // Moves to the OTP layout without sending a code. phNum is set only by sendCode, so
-        // checkOTP uses whatever number was sent last.
+        // Moves to the OTP layout without sending a code. phNum is taken from the field only when
+        // no code was sent yet; otherwise checkOTP uses whatever number was sent last.
         ctvOTP.setOnClickListener(new SpSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 if (Utility.validateFormPhoneNumber(et_phno)) {
+                    if (phNum == null) {
+                        phNum = et_phno.getText().toString().startsWith("+91") ? et_phno.getText().toString().trim() : "+91" + et_phno.getText().toString().trim();
+                    }
                     sentOTP();
                 } else {
                     showToast("Enter valid Mobile Number");
@@ -257,9 +260,9 @@ public class SpEnterMobileNoActivity extends LoginBaseActivity implements SpVoll
     }
 
     /**
-     * The cached user is marked verified before the server call is made. The mandatory flow
-     * registers with phNum. The optional flow sends the typed text with "+91" added unless it
-     * already starts with it, so "9876543210" becomes "+919876543210".
+     * The cached user is marked verified before the server call is made. Both flows send phNum,
+     * the number the OTP was checked for: the mandatory flow registers with it and the optional
+     * flow updates the account's number to it.
      */
     @Override
     public void otpCheckSuccessful() {
@@ -270,27 +273,29 @@ public class SpEnterMobileNoActivity extends LoginBaseActivity implements SpVoll
             registerUserAfterMobileVerificaiton(phNum);
         } else {
             SpApiManager.getInstance(SpEnterMobileNoActivity.this).doPhoneNumberUpdate(
-                    et_phno.getText().toString().startsWith("+91") ? et_phno.getText().toString().trim() : "+91" + et_phno.getText().toString().trim(),
+                    phNum,
                     this);
         }
     }
 
     /**
-     * Runs after the number update succeeds. The cached user gets the number as typed, without the
-     * added prefix. Only the cart and edit profile origins lead anywhere further, and the screen
-     * always finishes.
+     * Runs after the number update succeeds. The cached user gets phNum, the verified number.
+     * Only the cart and edit profile origins lead anywhere further, and the screen always
+     * finishes.
      */
     @Override
     public void updatedMobileNo() {
         UserInfo user_2 = ((Calretec) getApplication()).getUser_2();
-        user_2.setMobileVerified(true);
-        user_2.setPhonenumber(et_phno.getText().toString());
-        ((Calretec) getApplication()).setUser(user_2);
+        if (user_2 != null) {
+            user_2.setMobileVerified(true);
+            user_2.setPhonenumber(phNum);
+            ((Calretec) getApplication()).setUser(user_2);
+        }
 
         if (fromScreen == SpScreensTypes.CART.ordinal()) {
             startActivity(new Intent(this, SpShippingActivity.class));
         } else if (fromScreen == SpScreensTypes.EDIT_PROFILE.ordinal()) {
-            RxEventBus.getInstance().post(new SpEditProfileActivity.OtpFragmentState(et_phno.getText().toString(), true));
+            RxEventBus.getInstance().post(new SpEditProfileActivity.OtpFragmentState(phNum, true));
         }
         finish();
     }
