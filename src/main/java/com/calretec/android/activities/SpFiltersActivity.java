@@ -452,6 +452,8 @@ public class SpFiltersActivity extends BaseActivity implements SpCategoryTopFilt
                 } else {
                     if(!isGetAllBrands) {
                         layoutSearchView.setVisibility(View.GONE);
+                    } else if (rightFilterAdapter != null) {
+                        rightFilterAdapter.addExtraBrandsList(objectsArrayList, true);
                     }
                 }
                 break;
@@ -796,6 +798,7 @@ public class SpFiltersActivity extends BaseActivity implements SpCategoryTopFilt
      */
     private void displayIndex() {
         LinearLayout indexLayout = (LinearLayout) findViewById(R.id.side_index);
+        indexLayout.removeAllViews();
         TextView textView;
         List<String> indexList = new ArrayList<String>(mapIndex.keySet());
         for (String index : indexList) {
