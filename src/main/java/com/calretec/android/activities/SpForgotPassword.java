@@ -54,7 +54,7 @@ public class SpForgotPassword extends BaseActivity implements SpVolleyCallback {
                         showProgressDialog();
                         // The email is trimmed here, matching the trimmed form that validateFields
                         // checked. The progress dialog shown just before is dismissed by the
-                        // failure callbacks.
+                        // parser and failure callbacks.
                         SpApiManager.getInstance(SpForgotPassword.this).doForgotPassword(etEmail.getText().toString().trim(), SpForgotPassword.this);
                     } else
                         showToast("Check Internet Connection");
@@ -114,7 +114,7 @@ public class SpForgotPassword extends BaseActivity implements SpVolleyCallback {
 
         switch (callType) {
             case FORGOT_PASSWORD:
-
+                dismissProgressDialog();
                 ResultInfo resultInfo = (ResultInfo) response;
                 try {
                     // On success the server message is shown and the screen closes. Otherwise the
