@@ -68,7 +68,7 @@ public class SpFullscreenZoomActivity extends BaseActivity {
         mIndicator.setViewPager(mPager);
 
 
-        position=getIntent().getExtras().getInt("pos");
+        position=getIntent().getIntExtra("pos",0);
         mPager.setCurrentItem(position);
 
 
@@ -92,7 +92,7 @@ public class SpFullscreenZoomActivity extends BaseActivity {
 
         // The listener is added after setCurrentItem, so it never fires for the starting page. The
         // counter is therefore set by hand here.
-        textViewItemPosition.setText(String.format("(%d/%d)",(position+1),mAdapter.getCount()));
+        textViewItemPosition.setText(String.format("(%d/%d)",(mPager.getCurrentItem()+1),mAdapter.getCount()));
 
         // with many images show a text counter instead of the dot indicator
         if(mAdapter.getCount()>6){
