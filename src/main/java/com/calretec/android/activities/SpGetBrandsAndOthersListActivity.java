@@ -187,7 +187,7 @@ public class SpGetBrandsAndOthersListActivity extends BaseActivity implements Sp
         }
         else if (uploadField.equalsIgnoreCase("SIZES"))
         {
-            if (catId != null)
+            if (catId != null && !catId.equals("null"))
             {
                 showProgressDialog();
                 SpApiManager.getInstance(SpGetBrandsAndOthersListActivity.this).getProductSizes(Integer.parseInt(catId),this);
@@ -424,8 +424,9 @@ public class SpGetBrandsAndOthersListActivity extends BaseActivity implements Sp
 
     @Override
     public void onFailure(VolleyError error, SpRequestTypes requestTypes) {
-        // Only a brand load failure closes the progress dialog and shows the server message. Brand
-        // creation gets a fixed toast, and other failures are ignored.
+        // Brand, size and location load failures close the progress dialog; only a brand load
+        // failure shows the server message. Brand creation gets a fixed toast, and other failures
+        // are ignored.
         switch (requestTypes) {
             //Server Request Errors
             case GET_BRANDS:
@@ -435,6 +436,10 @@ public class SpGetBrandsAndOthersListActivity extends BaseActivity implements Sp
                 break;
             case CREATE_NEW_BRAND:
                 showToast("Error in Creating Brand");
+                break;
+            case GET_PRODUCT_SIZES:
+            case GET_LOCATIONS:
+                dismissProgressDialog();
                 break;
             default:
                 break;
@@ -516,7 +521,8 @@ public class SpGetBrandsAndOthersListActivity extends BaseActivity implements Sp
                 public boolean onQueryTextChange(String newText) {
                     // Filters on every keystroke. Submitting returns false so the SearchView keeps
                     // its default handling.
-                    adapter.filterBrandListView(newText);
+                    if (adapter != null)
+                        adapter.filterBrandListView(newText);
                     return true;
                 }
             });
