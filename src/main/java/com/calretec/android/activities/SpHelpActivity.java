@@ -162,15 +162,22 @@ public class SpHelpActivity extends BaseActivity {
                 // WebView.
                 if (url.contains("www.shop.example/mobile/")) {
 
-                    if (url.contains("mobile/user"))
-                        SpProfileStoreNewActivity.newProfileStoreActivity(SpHelpActivity.this, url.split("id=")[1]);
-                    else if (url.contains("mobile/product")) {
-                        Intent shareIntent = new Intent(SpHelpActivity.this, EcommProductDetailActivity.class);
-                        // The id is the text after the first "id=" and before any later one.
-                        // Long.valueOf needs it to be digits only, e.g. "...mobile/product?id=42"
-                        // gives "42", the string extra the product page reads.
-                        shareIntent.putExtra("product_id", "" + Long.valueOf(url.split("id=")[1]));
-                        startActivity(shareIntent);
+                    if (url.contains("mobile/user")) {
+                        String userId = idFromUrl(url);
+                        if (userId != null)
+                            SpProfileStoreNewActivity.newProfileStoreActivity(SpHelpActivity.this, userId);
+                        return true;
+                    } else if (url.contains("mobile/product")) {
+                        String productId = idFromUrl(url);
+                        if (productId != null) {
+                            Intent shareIntent = new Intent(SpHelpActivity.this, EcommProductDetailActivity.class);
+                            // The id is the text after the first "id=" and before any "&".
+                            // Long.valueOf needs it to be digits only, e.g. "...mobile/product?id=42"
+                            // gives "42", the string extra the product page reads.
+                            shareIntent.putExtra("product_id", "" + Long.valueOf(productId));
+                            startActivity(shareIntent);
+                        }
+                        return true;
                     }
                 } else {
                     view.loadUrl(url);
@@ -178,6 +185,19 @@ public class SpHelpActivity extends BaseActivity {
                 return false;
             }
         });
+    }
+
+    private String idFromUrl(String url) {
+        String[] parts = url.split("id=", 2);
+        if (parts.length < 2) {
+            return null;
+        }
+        String id = parts[1];
+        int end = id.indexOf('&');
+        if (end >= 0) {
+            id = id.substring(0, end);
+        }
+        return id.isEmpty() ? null : id;
     }
 
     @Override
