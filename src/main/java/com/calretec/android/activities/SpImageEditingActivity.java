@@ -171,8 +171,9 @@ public class SpImageEditingActivity extends BaseActivity implements GLSurfaceVie
         unchangedFile = new File(path, "calretec_andy_" + System.currentTimeMillis() + ".jpg");
         try {
             copy(source, unchangedFile);
-        } catch (Exception ignored) {
-
+        } catch (Exception e) {
+            DebugLog.e("" + e);
+            unchangedFile = source;
         }
         loadingImageFromSD();
 
@@ -241,13 +242,13 @@ public class SpImageEditingActivity extends BaseActivity implements GLSurfaceVie
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (seekbarLayout.isShown()) {
             seekbarLayout.setVisibility(View.GONE);
             editOptionsLayout.setVisibility(View.VISIBLE);
         } else {
             // Back sets the product's image to the copy taken on entry, discarding the edits.
             setImagePath(unchangedFile.getAbsolutePath());
+            super.onBackPressed();
         }
     }
 
@@ -280,15 +281,18 @@ public class SpImageEditingActivity extends BaseActivity implements GLSurfaceVie
         mEffect.setParameter("brightness", bright);
         switch (mCurrentEffect) {
             case BrightNess:
+                mEffect.release();
                 mEffect = effectFactory.createEffect("android.media.effect.effects.BrightnessEffect");
                 mEffect.setParameter("brightness", bright);
                 break;
 
             case SHARPEN:
+                mEffect.release();
                 mEffect = effectFactory.createEffect("android.media.effect.effects.SharpenEffect");
                 mEffect.setParameter("scale", sharp);
                 break;
             case ROTATE:
+                mEffect.release();
                 mEffect = effectFactory.createEffect("android.media.effect.effects.RotateEffect");
                 // Because each rotation starts again from texture 0, the angle must be cumulative:
                 // 90, 180, 270, 360. The value 360 is still passed to the effect, then reset so
@@ -300,6 +304,7 @@ public class SpImageEditingActivity extends BaseActivity implements GLSurfaceVie
                 }
                 break;
             case MIRROR:
+                mEffect.release();
                 mEffect = effectFactory.createEffect("android.media.effect.effects.FlipEffect");
                 // Flipping is always horizontal from texture 0. Flipping back is done with an
                 // Undo, which redraws texture 0.
@@ -345,6 +350,14 @@ public class SpImageEditingActivity extends BaseActivity implements GLSurfaceVie
             // thread. It is created once per loaded bitmap. mInitialized is cleared after each
             // save so the reloaded file gets new textures.
             if (mCurrentEvent == EevntTypes.Initialize && !mInitialized) {
+                if (mEffect != null) {
+                    mEffect.release();
+                    mEffect = null;
+                }
+                if (mEffectContext != null) {
+                    mEffectContext.release();
+                    GLES20.glDeleteTextures(2, mTextures, 0);
+                }
                 mEffectContext = EffectContext.createWithCurrentGlContext();
                 mTexRenderer.init();
                 loadTextures(loadedImage);
@@ -376,8 +389,7 @@ public class SpImageEditingActivity extends BaseActivity implements GLSurfaceVie
                     mEffectView.requestRender();
                     clickedLayout = ClickedLayout.NOTHING;
                 }
-            }
-            if (mCurrentEvent == EevntTypes.Effect) {
+            } else if (mCurrentEvent == EevntTypes.Effect) {
                 initEffect();
                 applyEffect();
                 renderResult(1);
@@ -409,11 +421,12 @@ public class SpImageEditingActivity extends BaseActivity implements GLSurfaceVie
 
     private void saveBitmap(Bitmap bm) {
 
+        FileOutputStream out = null;
         try {
 
             // This overwrites the working file at imagePath. unchangedFile keeps the copy made
             // when the screen opened.
-            FileOutputStream out = new FileOutputStream(imagePath, false);
+            out = new FileOutputStream(imagePath, false);
             bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
@@ -437,6 +450,8 @@ public class SpImageEditingActivity extends BaseActivity implements GLSurfaceVie
                         setImagePath(imagePath);
                     }
                     angle = 0;
+                    bright = 1.0f;
+                    sharp = 0f;
                     mInitialized = false;
                     mCurrentEvent  = EevntTypes.Initialize;
                     mCurrentEffect = EffectTypes.None;
@@ -447,6 +462,21 @@ public class SpImageEditingActivity extends BaseActivity implements GLSurfaceVie
         } catch (Exception e) {
             e.printStackTrace();
             DebugLog.e("eeeeeeeee" + e);
+            runOnUiThread(new Runnable() {
+
+                @Override
+                public void run() {
+                    dismissProgressDialog();
+                    isAnyEffectApplied = true;
+                }
+            });
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
 
@@ -523,12 +553,14 @@ public class SpImageEditingActivity extends BaseActivity implements GLSurfaceVie
                 if (brightSelected) {
                     bright = 1.0f;
                 } else if (sharpSelected) {
-                    sharp = 0.9f;
+                    sharp = 0f;
                 }
                 if (clickedLayout == ClickedLayout.BRIGHT) {
                     brightProgress = brightProgressReset;
+                    brightPrevProgress = brightProgressReset;
                 } else if (clickedLayout == ClickedLayout.SHARP) {
                     sharpProgress = sharpProgressReset;
+                    sharpPrevProgress = sharpProgressReset;
                 }
                 clickedLayout = ClickedLayout.NOTHING;
                 seekBar.setProgress(50);
@@ -756,17 +788,26 @@ public class SpImageEditingActivity extends BaseActivity implements GLSurfaceVie
 
     public void copy(File src, File dst) throws IOException {
         InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dst);
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(dst);
 
-        // Transfer bytes from in to out
-        byte[] buf = new byte[1024];
-        int len;
-        // read returns -1 at end of file, which ends the loop.
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+            // Transfer bytes from in to out
+            byte[] buf = new byte[1024];
+            int len;
+            // read returns -1 at end of file, which ends the loop.
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
+        } finally {
+            try {
+                in.close();
+            } finally {
+                if (out != null) {
+                    out.close();
+                }
+            }
         }
-        in.close();
-        out.close();
     }
 
     @Override
