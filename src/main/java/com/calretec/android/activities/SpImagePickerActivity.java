@@ -423,6 +423,9 @@ public class SpImagePickerActivity extends BaseActivity implements SpPermissions
     @Override
     protected void onResume() {
         super.onResume();
+        if (imagePickerCustomTabAdapter == null && PermissionsManager.get().areMultiplePermissionsGranted(0, 5)) {
+            loadTabs();
+        }
     }
 
     public void visibleNextButton(boolean isVisible) {
