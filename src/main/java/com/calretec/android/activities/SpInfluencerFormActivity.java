@@ -137,7 +137,8 @@ public class SpInfluencerFormActivity extends BaseActivity implements SpVolleyCa
         // hint.
         if (userInfo != null) {// if user is logged in , then update the details
             if (userInfo.getFirstName() != null || userInfo.getLastName() != null) {
-                validateViews(etName, userInfo.getFirstName() + " " + userInfo.getLastName());
+                validateViews(etName, ((userInfo.getFirstName() != null ? userInfo.getFirstName() : "") + " "
+                        + (userInfo.getLastName() != null ? userInfo.getLastName() : "")).trim());
             }
             if (userInfo.getPhonenumber() != null) {
                 validateViews(etPhone, userInfo.getPhonenumber());
