@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.calretec.android.R;
 import com.calretec.android.customui.SpProgressDialog;
 import com.calretec.android.customviews.CustomTextView;
 import com.calretec.android.listeners.SpVolleyCallback;
