@@ -383,6 +383,13 @@ public class SpMyOrderNewActivity extends BaseActivity implements SpVolleyCallba
         dismissProgressDialog();
         ResultInfo result = (ResultInfo) errorObject;
         showToast(result.getMessage());
+        if (requestType == SpRequestTypes.GET_BOUGHT_ORDERS) {
+            if (current_orders_page != 1) {
+                current_orders_page = current_orders_page - 1;
+            }
+            if (ordersAdapter != null)
+                ordersAdapter.setLoadMoreStates(CustomLoadMoreView.LoadMoreStates.RETRY_AGAIN);
+        }
     }
 
     @Override
