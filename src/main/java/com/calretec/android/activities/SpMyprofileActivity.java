@@ -347,9 +347,9 @@ public class SpMyprofileActivity extends BaseActivity implements SpVolleyCallbac
         prepareAdapter(user);
         DebugLog.i("pic url::"+user.getPic());
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        // The dimension value is scaled by density and then truncated to an int. For example, 40
-        // at density 2.0 gives 80 for both width and height.
-        float imgHeight = getResources().getDimension(R.dimen.profile_pic_small_size) * displayMetrics.density;
+        // The dimension value is already in pixels and is truncated to an int, used for both
+        // width and height.
+        float imgHeight = getResources().getDimension(R.dimen.profile_pic_small_size);
         int targetWidth = (int) imgHeight;
         if(user.getPic() != null) {
             // A picture URL containing "avatar.png" is never loaded. It is replaced by a round
@@ -416,7 +416,7 @@ public class SpMyprofileActivity extends BaseActivity implements SpVolleyCallbac
         networkCheckLayout.setVisibility(View.GONE);
         // Refetches only if the first load never completed, for example when the activity started
         // offline.
-        if (!isDataLoaded){
+        if (!isDataLoaded && ((Calretec) getApplication()).getUser_2() != null){
             showProgressDialog(true);
             SpApiManager.getInstance(this).getMyDetails(((Calretec) getApplication()).getUser_2().getUserID(),this,TAG);
         }
