@@ -212,7 +212,7 @@ public class SpNewCheckoutActivity extends BaseActivity {
                 break;
             case CHECKOUT:
                 ResultInfo resultInfo = response instanceof ResultInfo ? (ResultInfo) response : null;
-                showResult(true, resultInfo != null ? resultInfo.getMessage() : null);
+                showResult(isPaymentSuccessful(), resultInfo != null ? resultInfo.getMessage() : null);
                 break;
             default:
                 break;
