@@ -392,7 +392,7 @@ public class SpProfileStoreNewActivity extends BaseActivity implements SpVolleyC
         if (isFollowing) {
             followImage.setImageDrawable(followDrawable);
             followText.setText("Following");
-            followText.setTextColor(unFollowColor);
+            followText.setTextColor(followColor);
         } else {
             followText.setText("FOLLOW");
             followImage.setImageDrawable(unFollowDrawable);
