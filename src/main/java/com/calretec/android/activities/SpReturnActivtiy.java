@@ -203,6 +203,10 @@ public class SpReturnActivtiy extends BaseActivity {
             public void onSingleClick(View v) {
                 // shippingAddress is set only once RETURN_PRODUCT is parsed or an address is
                 // picked, so it must be non-null before the PIN check reads its pin.
+                if (shippingAddress == null) {
+                    showToast("Please select pickup address");
+                    return;
+                }
                 showProgressDialog();
                 SpApiManager.getInstance(SpReturnActivtiy.this)
                         .checkOrdersPickupPinCodeAvailability(shippingAddress.getPin(), orderlineId, SpReturnActivtiy.this);
@@ -305,7 +309,7 @@ public class SpReturnActivtiy extends BaseActivity {
 
             if (shippingAddress.getAddress1() != null && !shippingAddress.getAddress1().trim().equals("")) {
                 // Line 1 joins address1 and address2 with ", ".
-                tv_address_line1.setText(shippingAddress.getAddress1() + ", " + shippingAddress.getAddress2());
+                tv_address_line1.setText(shippingAddress.getAddress2() != null ? shippingAddress.getAddress1() + ", " + shippingAddress.getAddress2() : shippingAddress.getAddress1());
             } else {
                 tv_address_line1.setVisibility(View.GONE);
             }
@@ -378,13 +382,13 @@ public class SpReturnActivtiy extends BaseActivity {
                     if (position > 1) {
                         timeList.clear();
                         timeList.addAll(currentDayTimeArray);
-                        timeAdapter.notifyDataSetChanged();
+                        refreshTimeAdapter();
                         timeSpinner.setSelection(0);
                     } else if (position == 1) {
                         if (currentDayTimeArray != null && currentDayTimeArray.size() > 1) {
                             timeList.clear();
                             timeList.addAll(currentDayTimeArray);
-                            timeAdapter.notifyDataSetChanged();
+                            refreshTimeAdapter();
                             timeSpinner.setSelection(0);
                         }
                     }
@@ -550,7 +554,7 @@ public class SpReturnActivtiy extends BaseActivity {
                 currentDayTimeArray.addAll(timeSlots);
                 currentDayTimeArray.add(0, "Pickup Time");
                 timeList.addAll(currentDayTimeArray);
-                timeAdapter.notifyDataSetChanged();
+                refreshTimeAdapter();
                 timeSpinner.setSelection(0);
                 break;
         }
@@ -573,7 +577,7 @@ public class SpReturnActivtiy extends BaseActivity {
                 currentDayTimeArray.clear();
                 currentDayTimeArray.add(0, "Pickup Time");
                 timeList.addAll(currentDayTimeArray);
-                timeAdapter.notifyDataSetChanged();
+                refreshTimeAdapter();
                 timeSpinner.setSelection(0);
                 break;
 
@@ -584,16 +588,16 @@ public class SpReturnActivtiy extends BaseActivity {
                 currentDayTimeArray.clear();
                 currentDayTimeArray.add(0, "Pickup Time");
                 timeList.addAll(currentDayTimeArray);
-                timeAdapter.notifyDataSetChanged();
+                refreshTimeAdapter();
                 timeSpinner.setSelection(0);
                 break;
 
             case GET_TIME_SLOTS:
                 timeList.clear();
                 currentDayTimeArray.clear();
-                currentDayTimeArray.addAll(currentDayTimeArray);
+                currentDayTimeArray.add(0, "Pickup Time");
                 timeList.addAll(currentDayTimeArray);
-                timeAdapter.notifyDataSetChanged();
+                refreshTimeAdapter();
                 timeSpinner.setSelection(0);
                 break;
         }
@@ -617,7 +621,7 @@ public class SpReturnActivtiy extends BaseActivity {
                 currentDayTimeArray.clear();
                 currentDayTimeArray.add(0, "Pickup Time");
                 timeList.addAll(currentDayTimeArray);
-                timeAdapter.notifyDataSetChanged();
+                refreshTimeAdapter();
                 timeSpinner.setSelection(0);
                 break;
 
@@ -628,7 +632,7 @@ public class SpReturnActivtiy extends BaseActivity {
                 currentDayTimeArray.clear();
                 currentDayTimeArray.add(0, "Pickup Time");
                 timeList.addAll(currentDayTimeArray);
-                timeAdapter.notifyDataSetChanged();
+                refreshTimeAdapter();
                 timeSpinner.setSelection(0);
                 break;
             case POST_RETURN_PRODUCT:
@@ -649,7 +653,7 @@ public class SpReturnActivtiy extends BaseActivity {
                 currentDayTimeArray.clear();
                 currentDayTimeArray.add(0, "Pickup Time");
                 timeList.addAll(currentDayTimeArray);
-                timeAdapter.notifyDataSetChanged();
+                refreshTimeAdapter();
                 timeSpinner.setSelection(0);
                 break;
 
@@ -764,7 +768,7 @@ public class SpReturnActivtiy extends BaseActivity {
 
 
     /**
-     * Skipped when viewHolder is null. inValidateAddressFields below has no such check.
+     * Skipped when viewHolder is null, as is inValidateAddressFields below.
      */
     public void clearAddressFields() {
         if (viewHolder != null) {
@@ -777,11 +781,13 @@ public class SpReturnActivtiy extends BaseActivity {
     }
 
     public void inValidateAddressFields() {
-        viewHolder.line1.setEnabled(false);
-        viewHolder.city.setEnabled(false);
-        viewHolder.line3.setEnabled(false);
-        viewHolder.line4.setEnabled(false);
-        viewHolder.state.setEnabled(false);
+        if (viewHolder != null) {
+            viewHolder.line1.setEnabled(false);
+            viewHolder.city.setEnabled(false);
+            viewHolder.line3.setEnabled(false);
+            viewHolder.line4.setEnabled(false);
+            viewHolder.state.setEnabled(false);
+        }
     }
 
     @Override
@@ -894,6 +900,11 @@ public class SpReturnActivtiy extends BaseActivity {
         timeSpinner.setAdapter(timeAdapter);
     }
 
+    private void refreshTimeAdapter() {
+        timeAdapter.clear();
+        timeAdapter.addAll(timeList);
+    }
+
     /**
      * Returns "send#display", e.g. "yyyy-MM-dd#yyyy-MMM-dd", for a date after now. Returns null
      * for a Sunday so the caller skips it, and "dateExceeded" for a date not after now.
@@ -901,7 +912,7 @@ public class SpReturnActivtiy extends BaseActivity {
     private String getNextDayDate(Calendar calendar) {
         String day = calendar.getDisplayName(Calendar.DAY_OF_WEEK,
                 Calendar.LONG,
-                Locale.getDefault());
+                Locale.ENGLISH);
         String dateAndMonthToSend = null;
 
         Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT+05:30"));
@@ -968,13 +979,15 @@ public class SpReturnActivtiy extends BaseActivity {
                     }
 
                     if (this.shippingAddress.getAddress1() != null && !this.shippingAddress.getAddress1().trim().equals("")) {
-                        tv_address_line1.setText(this.shippingAddress.getAddress1() + ", " + this.shippingAddress.getAddress2());
+                        tv_address_line1.setText(this.shippingAddress.getAddress2() != null ? this.shippingAddress.getAddress1() + ", " + this.shippingAddress.getAddress2() : this.shippingAddress.getAddress1());
+                        tv_address_line1.setVisibility(View.VISIBLE);
                     } else {
                         tv_address_line1.setVisibility(View.GONE);
                     }
 
                     if (this.shippingAddress.getCity() != null && !this.shippingAddress.getCity().trim().equals("")) {
                         tv_address_line2.setText(this.shippingAddress.getCity());
+                        tv_address_line2.setVisibility(View.VISIBLE);
                     } else {
                         tv_address_line2.setVisibility(View.GONE);
                     }
@@ -982,13 +995,21 @@ public class SpReturnActivtiy extends BaseActivity {
 
                     if (this.shippingAddress.getState() != null && !this.shippingAddress.getState().trim().equals("")) {
                         tv_address_line3.setText(this.shippingAddress.getState());
+                        tv_address_line3.setVisibility(View.VISIBLE);
                     } else {
                         tv_address_line3.setVisibility(View.GONE);
                     }
                     if (this.shippingAddress.getPin() != null && !this.shippingAddress.getPin().trim().equals("")) {
                         tv_Pincode.setText(this.shippingAddress.getPin());
+                        tv_Pincode.setVisibility(View.VISIBLE);
                     } else {
                         tv_Pincode.setVisibility(View.GONE);
+                    }
+                    if (this.shippingAddress.getMobile() != null && !this.shippingAddress.getMobile().trim().equals("")) {
+                        tv_mobile.setText(this.shippingAddress.getMobile());
+                        tv_mobile.setVisibility(View.VISIBLE);
+                    } else {
+                        tv_mobile.setVisibility(View.GONE);
                     }
                 }
             }
