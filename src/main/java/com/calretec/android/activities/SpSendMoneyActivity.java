@@ -49,12 +49,13 @@ public class SpSendMoneyActivity extends BaseActivity implements SpVolleyCallbac
     CalretecButton bt_send;
     Toolbar mToolbar;
     /**
-     * Set only by the GET_BANK_ACCOUNT reply; while neither is set, Send shows the progress dialog
-     * but sends no request. createFlag is checked first if both are set.
+     * Set by the GET_BANK_ACCOUNT reply and switched to update once an account is created; while
+     * neither is set, Send shows the progress dialog and requests the account again. createFlag is
+     * checked first if both are set.
      */
     boolean createFlag = false, updateFlag = false;
     /**
-     * Read only under updateFlag; they stay null on the create path.
+     * Read only under updateFlag; they stay null on the create path until the account is created.
      */
     String prev_name, prev_bankName, prev_accNum, prev_ifsc;
     ProgressBar ifscProgress;
@@ -159,6 +160,8 @@ public class SpSendMoneyActivity extends BaseActivity implements SpVolleyCallbac
                                 } else {
                                     SpApiManager.getInstance(SpSendMoneyActivity.this).transferCalretecMoney(et_amount.getText().toString(), et_comments.getText().toString(), SpSendMoneyActivity.this);
                                 }
+                            } else {
+                                SpApiManager.getInstance(SpSendMoneyActivity.this).getBankAccount(SpSendMoneyActivity.this);
                             }
                         } else {
                             showToast("Enter valid IFSC code");
@@ -268,6 +271,12 @@ public class SpSendMoneyActivity extends BaseActivity implements SpVolleyCallbac
                 try {
                     if (createInfo.getIsSucess()) {
                         showToast(createInfo.getMessage());
+                        createFlag = false;
+                        updateFlag = true;
+                        prev_name = et_name.getText().toString();
+                        prev_bankName = et_bankName.getText().toString();
+                        prev_accNum = et_accountNumber.getText().toString();
+                        prev_ifsc = et_ifsc.getText().toString();
                         // Chains the transfer with the current field values once the account is
                         // created; on failure only the message is shown and no transfer is made.
                         SpApiManager.getInstance(SpSendMoneyActivity.this).transferCalretecMoney(et_amount.getText().toString(), et_comments.getText().toString(), SpSendMoneyActivity.this);
