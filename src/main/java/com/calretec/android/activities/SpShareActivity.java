@@ -46,6 +46,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class SpShareActivity extends BaseActivity implements DeepLinkHelper.PreFetchSubscriberCallback {
@@ -175,8 +176,8 @@ public class SpShareActivity extends BaseActivity implements DeepLinkHelper.PreF
                 shareto = ShareTo.PACKAGE_NAME;
             }
         }
-        // The user may be null. PROMOTE checks for that in sharingForPromote, but
-        // GAMIFIED_BUYING_INVITE dereferences the user for its referral code.
+        // The user may be null. PROMOTE checks for that in sharingForPromote, and
+        // GAMIFIED_BUYING_INVITE checks before reading the user's referral code.
         myUserInfo = ((Calretec) getApplication()).getUser_2();
         if (purpose == Purpose.PROMOTE) {
             progressbar = (ProgressBar) findViewById(R.id.progressbar);
@@ -186,8 +187,9 @@ public class SpShareActivity extends BaseActivity implements DeepLinkHelper.PreF
             if (allProducts == null || allProducts.isEmpty()) {
                 return;
             }
-            checkForImagesBeforePDF(allProducts);
-            addingLinkInPDF(allProducts);
+            if (!checkForImagesBeforePDF(allProducts)) {
+                addingLinkInPDF(allProducts);
+            }
 
         } else if (purpose == Purpose.SHARE_POST) {
             textShareText.setVisibility(View.GONE);
@@ -208,6 +210,10 @@ public class SpShareActivity extends BaseActivity implements DeepLinkHelper.PreF
         } else if (purpose == Purpose.GAMIFIED_BUYING_INVITE) {
             textShareText.setVisibility(View.GONE);
             imageShareText.setText("Share this with your friends & get them to signup");
+            if (myUserInfo == null) {
+                showToast(getString(R.string.login_msg));
+                return;
+            }
             String refCode = (((Calretec) getApplication()).getUser_2()).getReferralInfo().getMy_referral();
             String sharableText = getIntent().getExtras().getString(TEXT);
             deepLinkHelper.gamifiedBuyingInvite(getApplicationContext(), myUserInfo, (EcommProductDetails) product, refCode, sharableText);
@@ -286,6 +292,7 @@ public class SpShareActivity extends BaseActivity implements DeepLinkHelper.PreF
             startActivityForResult(intent, 222);
         } catch (Exception ae) {
             ae.printStackTrace();
+            finish();
         }
     }
 
@@ -299,31 +306,40 @@ public class SpShareActivity extends BaseActivity implements DeepLinkHelper.PreF
 
     private void addingLinkInPDF(ArrayList<EcommShowProductsViewModel> allProducts) {
         final ArrayList<String> linksList = new ArrayList<>();
+        final int[] completedCount = {0};
+        final boolean[] anyFailed = {false};
         for (int i = 0; i < allProducts.size(); i++) {
+            linksList.add(null);
+        }
+        for (int i = 0; i < allProducts.size(); i++) {
+            final int index = i;
             //products deep link
             final DynamicLink dynamicLink = buildDynamicBuilder(Uri.parse("https://www.shop.example/mobile/product/?id=" + allProducts.get(i).getEcommChildCard().getEcommProduct().getId()), 0);
-            // Each short link is created asynchronously. A result is appended only on success, and
-            // in the order the tasks complete, which may differ from product order. The PDF is
-            // built once every product has a link, so if any single task fails, convertToPdf is
-            // never reached. Registering the listener with the activity scopes it to the
+            // Each short link is created asynchronously and stored at its product's index, so
+            // links stay paired with products whatever order the tasks complete in. The PDF is
+            // built once every task has completed; if any task failed, it is built without
+            // links. Registering the listener with the activity scopes it to the
             // activity's lifecycle.
             FirebaseDynamicLinks.getInstance().createDynamicLink().setLongLink(dynamicLink.getUri()).buildShortDynamicLink().addOnCompleteListener(SpShareActivity.this,
                     new OnCompleteListener<ShortDynamicLink>() {
                         @Override
                         public void onComplete(@NonNull Task<ShortDynamicLink> task) {
+                            completedCount[0]++;
                             if (task.isSuccessful()) {
                                 Uri shortLink = task.getResult().getShortLink();
                                 Uri flowchartLink = task.getResult().getPreviewLink();
                                 DebugLog.e("shortLink::" + shortLink.toString());
                                 DebugLog.e("flowChartLink::" + flowchartLink.toString());
                                 String sharebleString = shortLink.toString();
-                                linksList.add("I love these items on Calretec! Check it out now\n" + sharebleString);
-                                // This size check is what joins the parallel tasks. With three
-                                // products, the third successful completion (whichever it is)
-                                // makes both sizes 3 and triggers the build.
-                                if (allProducts.size() == linksList.size()) {
-                                    convertToPdf(allProducts, linksList);
-                                }
+                                linksList.set(index, "I love these items on Calretec! Check it out now\n" + sharebleString);
+                            } else {
+                                anyFailed[0] = true;
+                            }
+                            // This count check is what joins the parallel tasks. With three
+                            // products, the third completion (whichever it is) triggers the
+                            // build.
+                            if (completedCount[0] == allProducts.size()) {
+                                convertToPdf(allProducts, anyFailed[0] ? null : linksList);
                             }
                         }
                     });
@@ -331,6 +347,8 @@ public class SpShareActivity extends BaseActivity implements DeepLinkHelper.PreF
     }
 
     private boolean convertToPdf(ArrayList<EcommShowProductsViewModel> allProducts, ArrayList<String> linkList) {
+        Document document = null;
+        FileOutputStream outputStream = null;
         try {
             // A null or empty list is normalised to null so the anchor block below is skipped and
             // the PDF is produced without links.
@@ -350,10 +368,11 @@ public class SpShareActivity extends BaseActivity implements DeepLinkHelper.PreF
             if (!file.exists())
                 file.createNewFile();
 
-            Document document = new Document(PageSize.A4);
+            document = new Document(PageSize.A4);
+            outputStream = new FileOutputStream(file);
             PdfWriter.getInstance(
                     document,
-                    new FileOutputStream(file));
+                    outputStream);
             document.open();
             for (int i = 0; i < allProducts.size(); i++) {
                 Paragraph paragraph = new Paragraph();
@@ -405,6 +424,20 @@ public class SpShareActivity extends BaseActivity implements DeepLinkHelper.PreF
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            if (document != null && document.isOpen()) {
+                try {
+                    document.close();
+                } catch (Exception closeError) {
+                    closeError.printStackTrace();
+                }
+            }
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (Exception closeError) {
+                    closeError.printStackTrace();
+                }
+            }
             return false;
         }
     }
@@ -419,10 +452,20 @@ public class SpShareActivity extends BaseActivity implements DeepLinkHelper.PreF
         final File file = Utility.getCachedImageOnDiskFromFresco(Uri.parse(url));
         Bitmap resizedBitmap = null;
         if (file != null) {
+            FileInputStream inputStream = null;
             try {
-                resizedBitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+                inputStream = new FileInputStream(file);
+                resizedBitmap = BitmapFactory.decodeStream(inputStream, null, options);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             final File imageFile = new File(Utility.storeImage(resizedBitmap, ("calretec_andy_" + id + "_.jpg")));
             if (!resizedBitmap.isRecycled())
@@ -436,10 +479,10 @@ public class SpShareActivity extends BaseActivity implements DeepLinkHelper.PreF
 
     /**
      * Finds the first product whose image is not in Fresco's disk cache, records its index with
-     * the helper and starts downloading only that image. onPreFetchSuccess and onPreFetchFailure
-     * resume from the recorded index.
+     * the helper and starts downloading only that image. onPreFetchSuccess resumes from the
+     * recorded index. Returns true when a download was started.
      */
-    public void checkForImagesBeforePDF(ArrayList<EcommShowProductsViewModel> allProducts) {
+    public boolean checkForImagesBeforePDF(ArrayList<EcommShowProductsViewModel> allProducts) {
         for (int x = 0; x < allProducts.size(); x++) {
             final String url = allProducts.get(x).getEcommChildCard().getEcommProduct().getImage();
             final File file = Utility.getCachedImageOnDiskFromFresco(Uri.parse(url));
@@ -447,10 +490,12 @@ public class SpShareActivity extends BaseActivity implements DeepLinkHelper.PreF
                 if (deepLinkHelper != null) {
                     deepLinkHelper.setDownloadImageCount(x);
                     deepLinkHelper.downloadNewImages(url);
+                    return true;
                 }
                 break;
             }
         }
+        return false;
     }
 
     /**
@@ -560,11 +605,10 @@ public class SpShareActivity extends BaseActivity implements DeepLinkHelper.PreF
     @Override
     public void onPreFetchFailure() {
         if (purpose == Purpose.SHARE_PDF) {
-            if (deepLinkHelper != null) {
-                final ArrayList<EcommShowProductsViewModel> allProducts = getIntent().getParcelableArrayListExtra(OBJECT);
-                // On failure, the image at the helper's current count is requested again.
-                deepLinkHelper.downloadNewImages(allProducts.get(deepLinkHelper.getDownloadImageCount()).getEcommChildCard().getEcommProduct().getImage());
-            }
+            // Stops the flow with a message instead of requesting the image again.
+            dismissProgressDialog();
+            showToast("Could not download images");
+            finish();
         }
     }
 
