@@ -47,6 +47,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import rx.functions.Action1;
@@ -57,7 +58,7 @@ import rx.functions.Action1;
  */
 public class SpShareOldActivity extends BaseActivity {
 
-	private int downloadImageCount = 0;
+	private int downloadImageCount = -1;
 	public enum Purpose {SHARE, DOWNLOAD, PROMOTE};
 	private static String PRODUCT = "product";
 	private static String PRODUCTID = "productid";
@@ -163,10 +164,10 @@ public class SpShareOldActivity extends BaseActivity {
 					}
 				}
 				
-				// Share at once only if the scan left the counter at zero. Otherwise the
-				// PrefetchSubscriber chain downloads from that index to the end and then calls
-				// getImagesAndShare.
-				if(downloadImageCount == 0){
+				// Share at once only if the scan started no download, which leaves the counter at -1.
+				// Otherwise the PrefetchSubscriber chain downloads from that index to the end and
+				// then calls getImagesAndShare.
+				if(downloadImageCount == -1){
 					getImagesAndShare();
 				}
 				
@@ -201,7 +202,9 @@ public class SpShareOldActivity extends BaseActivity {
 			productsList = getIntent().getParcelableArrayListExtra(PRODUCTS);
 			if(productsList != null && !productsList.isEmpty()){
 				checkForImagesBeforePDF(productsList);
-				convertToPdf(productsList);
+				if(downloadImageCount == -1){
+					convertToPdf(productsList);
+				}
 			}
 		} else if (getIntent().hasExtra(FEED_POST)){
 			textShareText.setVisibility(View.GONE);
@@ -288,7 +291,7 @@ public class SpShareOldActivity extends BaseActivity {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 				try {
-					bitmap = BitmapFactory.decodeStream(new FileInputStream(cachedImage), null, options);
+					bitmap = decodeCachedFile(cachedImage, options);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
@@ -327,7 +330,10 @@ public class SpShareOldActivity extends BaseActivity {
 				Uri uri = getImageUri(feedPost.getPostImage(),0) ;
 				sharPost(uri, "Hey checkout this post\n" + postText);
 			}
-		} catch (Exception e){}
+		} catch (Exception e){
+			e.printStackTrace();
+			showToast("Could not share post");
+		}
 	}
 	
 	public void downloadNewImages(String imageUrl) {
@@ -376,7 +382,7 @@ public class SpShareOldActivity extends BaseActivity {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			try {
-				bitmap = BitmapFactory.decodeStream(new FileInputStream(cachedImage), null, options);
+				bitmap = decodeCachedFile(cachedImage, options);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -451,9 +457,10 @@ public class SpShareOldActivity extends BaseActivity {
 
 		@Override
 		protected void onFailureImpl(DataSource<Void> dataSource) {
-			// Requests the imageList entry at the current index again. The counter is not
-			// advanced.
-			downloadNewImages(imageList.get(downloadImageCount));
+			// Stops the flow with a message instead of requesting the image again.
+			dismissProgressDialog();
+			showToast("Could not download images");
+			finish();
 		}
 	}
 
@@ -488,6 +495,8 @@ public class SpShareOldActivity extends BaseActivity {
 	}
 
 	private boolean convertToPdf(ArrayList<EcommShowProductsViewModel> ecommProducts){
+		Document document = new Document(PageSize.A4);
+		FileOutputStream outputStream = null;
 		try {
 			String path = Environment.getExternalStorageDirectory().toString()+"/Calretec";
 			File file = new File(path);
@@ -503,8 +512,8 @@ public class SpShareOldActivity extends BaseActivity {
 				file.createNewFile();
 			}
 
-			Document document = new Document(PageSize.A4);
-			PdfWriter.getInstance(document, new FileOutputStream(file));
+			outputStream = new FileOutputStream(file);
+			PdfWriter.getInstance(document, outputStream);
 			document.open();
 			for(EcommShowProductsViewModel viewModel : ecommProducts){
 				DebugLog.e(document.getPageNumber()+"::pagenumber");
@@ -540,6 +549,20 @@ public class SpShareOldActivity extends BaseActivity {
 			shareWhatsappPDF(file);
 		} catch (Exception e){
 			e.printStackTrace();
+			if(document.isOpen()){
+				try {
+					document.close();
+				} catch (Exception closeException) {
+					closeException.printStackTrace();
+				}
+			}
+			if(outputStream != null){
+				try {
+					outputStream.close();
+				} catch (IOException closeException) {
+					closeException.printStackTrace();
+				}
+			}
 			return false;
 		}
 		return true;
@@ -553,7 +576,7 @@ public class SpShareOldActivity extends BaseActivity {
 		if (cachedImage != null) {
 			Bitmap bitmap = null;
 			try {
-				bitmap = BitmapFactory.decodeStream(new FileInputStream(cachedImage), null, options);
+				bitmap = decodeCachedFile(cachedImage, options);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -569,6 +592,19 @@ public class SpShareOldActivity extends BaseActivity {
 	}
 	
 	
+	private static Bitmap decodeCachedFile(File file, BitmapFactory.Options options) throws FileNotFoundException {
+		FileInputStream inputStream = new FileInputStream(file);
+		try {
+			return BitmapFactory.decodeStream(inputStream, null, options);
+		} finally {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	/**
 	 * Starts the same prefetch chain as the product flow, at the first product whose image is not
 	 * on disk.
