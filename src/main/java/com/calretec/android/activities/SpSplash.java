@@ -238,6 +238,15 @@ public class SpSplash extends BaseActivity implements SpVolleyCallback, DeepLink
     }
 
     @Override
+    protected void onDestroy() {
+        if (videoPlayer != null) {
+            videoPlayer.release();
+            videoPlayer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
     }
@@ -550,7 +559,7 @@ public class SpSplash extends BaseActivity implements SpVolleyCallback, DeepLink
                         // becomes the text "null" through string concatenation.
                         intent.putExtra("shared_listings_id", "" + ids);
                     }
-                } else if (uri.getPath().toLowerCase().contains("product")) {
+                } else if (uri.getPath().toLowerCase().contains("product") && !uri.getPath().toLowerCase().contains("similarproducts")) {
                     intent.putExtra("shared_product_id", "" + ids);
 
                 } else if (uri.getPath().toLowerCase().contains("invitefriend")) {
@@ -699,6 +708,7 @@ public class SpSplash extends BaseActivity implements SpVolleyCallback, DeepLink
 
 
         ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(rawResourceDataSource.getUri());
+        rawResourceDataSource.close();
 
         videoPlayer = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
 
