@@ -193,6 +193,11 @@ public class SpSpoilIntroActivity extends LoginBaseActivity {
 
   }
 
+  @Override protected void onDestroy() {
+    autoSwipeHandler.removeCallbacksAndMessages(null);
+    super.onDestroy();
+  }
+
   private String getColoredSpanned(String text, String color) {
     String input = "<font color=" + color + ">" + text + "</font>";
     return input;
