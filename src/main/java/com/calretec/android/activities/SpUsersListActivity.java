@@ -308,6 +308,7 @@ public class SpUsersListActivity extends BaseActivity implements SpVolleyCallbac
                     if (currentPage > 1) {
                         if (currentPage > 1) {
                             removeShowLoadMore();
+                            mRecyclerViewAdapter.setItems(allModelsList);
                         }
                     }
                     return;
@@ -359,6 +360,11 @@ public class SpUsersListActivity extends BaseActivity implements SpVolleyCallbac
         dismissProgressDialog();
         switch (requestTypes) {
             case GET_USERS_LIST:
+                if (currentPage > 1) {
+                    currentPage--;
+                    removeShowLoadMore();
+                    mRecyclerViewAdapter.setItems(allModelsList);
+                }
                 break;
 
             case CREATE_FOLLOW_USER:
