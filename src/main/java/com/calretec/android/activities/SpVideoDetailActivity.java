@@ -378,9 +378,9 @@ public class SpVideoDetailActivity extends BaseYoutubeActivity implements YouTub
         if (Utility.isValidYoutubeLink(videourl)) {
             youTubePlayerView.setVisibility(View.VISIBLE);
             if (videourl.contains("watch?v=")) {
-                videoId = videourl.substring(videourl.indexOf("watch?v=")).replace("watch?v=", "");
+                videoId = videourl.substring(videourl.indexOf("watch?v=")).replace("watch?v=", "").split("[&?#]")[0];
             } else if (videourl.contains(".be/")) {
-                videoId = videourl.substring(videourl.indexOf(".be/")).replace(".be/", "");
+                videoId = videourl.substring(videourl.indexOf(".be/")).replace(".be/", "").split("[&?#]")[0];
             }
             String imgVideoPath = "https://img.youtube.com/vi/" + videoId + "/0.jpg";
             setYoutubeThumbnailImage(imgVideoPath);
@@ -752,9 +752,10 @@ public class SpVideoDetailActivity extends BaseYoutubeActivity implements YouTub
 
                         }
                     }
-                    // This runs for any non-null result and reads feedPost, so it expects a post
-                    // to have been loaded.
-                    setDataForTwoUsersLike();
+                    // This reads feedPost, so it runs only once a post has been loaded.
+                    if (feedPost != null) {
+                        setDataForTwoUsersLike();
+                    }
                 }
                 break;
         }
@@ -977,8 +978,8 @@ public class SpVideoDetailActivity extends BaseYoutubeActivity implements YouTub
                 }
             }
             likesCount--;
-            // The second avatar is shown whenever the list has two or more entries.
-            if (likesUserList.size() >= 2) {
+            // The second avatar is shown when a second liker exists and has a non-empty pic.
+            if (likesUserList.size() >= 2 && likesUserList.get(1) != null && likesUserList.get(1).getPic() != null && likesUserList.get(1).getPic().length() > 0) {
                 likesCount--;
                 userTwo.setVisibility(View.VISIBLE);
                 if (likesUserList.get(1).getPic().contains("avatar.png")) {
