@@ -189,8 +189,9 @@ public class SpWriteReviewActivity extends AppCompatActivity  {
             return;
         // Only the first product image is shown, and the image setup is skipped when that URL is
         // not a usable string.
-        String imgUrl = orderLine.getOrderProduct().getImageUrls().get(0);
-        if (StringUtils.isString(imgUrl)) {
+        boolean hasImageUrl = !orderLine.getOrderProduct().getImageUrls().isEmpty();
+        String imgUrl = hasImageUrl ? orderLine.getOrderProduct().getImageUrls().get(0) : null;
+        if (hasImageUrl && StringUtils.isString(imgUrl)) {
             // The request is a square at half the screen width. For example, a 1080 px screen
             // gives 540 x 540.
             int imageSize = DisplayUtils.getScreenWidth(SpWriteReviewActivity.this) / 2;
