@@ -232,11 +232,10 @@ public class TransparentPaymentProcessActivity extends BaseActivity implements S
 
     @Override
     public void onPaymentError(int i, String s, PaymentData paymentData) {
-        // This finishes without setResult, so the status and message set here do not reach the
-        // caller.
+        // The failure status and message are returned to the caller in the result extras.
         orderStatus = PaymentConstants.TRANSACTION_FAILED;
         orderErrorMessage = s;
-        finish();
+        prepareIntentAccordingToPaymentMode();
     }
 
     @Override
@@ -330,6 +329,7 @@ public class TransparentPaymentProcessActivity extends BaseActivity implements S
                     finish();
                 } else {
                     showToast("FAILED to fetched Balance......");
+                    finish();
                 }
                 break;
 
@@ -353,6 +353,8 @@ public class TransparentPaymentProcessActivity extends BaseActivity implements S
                         }
                         prepareIntentAccordingToPaymentMode();
                     }
+                } else {
+                    finish();
                 }
                 break;
         }
