@@ -75,7 +75,8 @@ public class AddressListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 ((ItemViewHolder) holder).title.setText(address.getCity());
             }
             if (address.getAddress1() != null) {
-                ((ItemViewHolder) holder).address.setText(address.getAddress1() + "," + address.getAddress2());
+                ((ItemViewHolder) holder).address.setText(address.getAddress2() != null
+                        ? address.getAddress1() + "," + address.getAddress2() : address.getAddress1());
             }
             if (address.getLandmark() != null && !address.getLandmark().trim().isEmpty()) {
                 ((ItemViewHolder) holder).landmark.setVisibility(View.VISIBLE);
@@ -252,6 +253,9 @@ public class AddressListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void deleteAddress(){
         if(addressDelPosition != -1){
             addresses.remove(addressDelPosition);
+            if (addressDelPosition < selectedPosition || selectedPosition >= addresses.size()) {
+                selectedPosition = Math.max(0, selectedPosition - 1);
+            }
         }
         notifyDataSetChanged();
     }
