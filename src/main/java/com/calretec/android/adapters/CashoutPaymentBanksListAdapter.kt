@@ -31,22 +31,32 @@ class CashoutPaymentBanksListAdapter(
 
     override fun onBindViewHolder(holder: CashoutBankDetailsViewHolder, position: Int) {
         val bankDetails: BankDetails = items[position]
-        // A null or empty field leaves the view's current text unchanged instead of writing a
-        // blank.
+        // A null or empty field writes a blank, so a recycled row never keeps an earlier
+        // row's text.
         if (!bankDetails.accountHolderName.isNullOrEmpty()) {
             holder.accoutHolderName?.text = bankDetails.accountHolderName
+        } else {
+            holder.accoutHolderName?.text = ""
         }
         if (!bankDetails.bankName.isNullOrEmpty()) {
             holder.bankName?.text = bankDetails.bankName
+        } else {
+            holder.bankName?.text = ""
         }
         if (!bankDetails.accountNumber.isNullOrEmpty()) {
             holder.accountNumber?.text = bankDetails.accountNumber
+        } else {
+            holder.accountNumber?.text = ""
         }
         if (!bankDetails.accountType.isNullOrEmpty()) {
             holder.accountType?.text = bankDetails.accountType
+        } else {
+            holder.accountType?.text = ""
         }
         if (!bankDetails.ifscCode.isNullOrEmpty()) {
             holder.ifscCode?.text = bankDetails.ifscCode
+        } else {
+            holder.ifscCode?.text = ""
         }
         // Set on every bind, so a recycled row never keeps an earlier row's check state.
         holder.radioButton.isChecked = bankDetails.isPrimary
