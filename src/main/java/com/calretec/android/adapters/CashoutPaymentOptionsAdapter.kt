@@ -42,6 +42,7 @@ class CashoutPaymentOptionsAdapter (
         val item = items[position];
         holder.title.text = item.name
         holder.checkBox.tag = position
+        holder.checkBox.setOnCheckedChangeListener(null)
 
         when(item.type) {
             "PAYTM_WALLET" ->{
@@ -89,7 +90,8 @@ class CashoutPaymentOptionsAdapter (
         holder.checkBox.setOnClickListener{
           updateSelectedList(position)
         }
-        holder.mobileNumber.addTextChangedListener(object : TextWatcher {
+        holder.watcher?.let { holder.mobileNumber.removeTextChangedListener(it) }
+        val watcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
                 // This stores the latest text on every edit, so the activity can recheck whether
                 // its button may be enabled.
@@ -98,7 +100,9 @@ class CashoutPaymentOptionsAdapter (
             }
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
-        })
+        }
+        holder.watcher = watcher
+        holder.mobileNumber.addTextChangedListener(watcher)
 
     }
 
@@ -158,6 +162,14 @@ class CashoutPaymentOptionsAdapter (
                  }
              }
          }
+         // The rebind sets the checkboxes with no listener attached, so the checked option is
+         // recorded here, as the checkbox listeners record it.
+         checkedPosition = when (selectedCashoutPaymentOptions?.type) {
+             "PAYTM_WALLET" -> 0
+             "BANK_ACCOUNT" -> 1
+             else -> -1
+         }
+         (context as CashOutActivity).checkToEnableButton()
          // A full rebind is needed because a tap can also clear the other row's checkbox and hide
          // its phone field.
          notifyDataSetChanged()
@@ -171,5 +183,6 @@ class CashoutPaymentOptionsAdapter (
         val mobileNumberLayout = view.findViewById<LinearLayout>(R.id.cashout_phone_layout)
         val mobileNumber = view.findViewById<EditText>(R.id.cashout_phone_number)
         val layout = view.findViewById<ConstraintLayout>(R.id.cashout_bank_link_layout)
+        var watcher: TextWatcher? = null
     }
 }
