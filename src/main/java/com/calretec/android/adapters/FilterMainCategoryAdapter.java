@@ -82,11 +82,11 @@ public class FilterMainCategoryAdapter extends RecyclerView.Adapter<RecyclerView
             ((ViewHolderMainCategory) holder).txtTitle.setText(categoryFilterObject.getType());
         } else {
             // A title with "&" breaks after the first "&", e.g. "Home & Living" becomes "Home &"
-            // then " Living". Text after a second "&" is dropped, and a title ending in "&" has no
-            // second part to read. Otherwise only the first two words are kept: "Kids Wear Sale"
+            // then " Living". Text after a second "&" is dropped, and a title ending in "&" has an
+            // empty second line. Otherwise only the first two words are kept: "Kids Wear Sale"
             // becomes "Kids" then "Wear". A single word is shown unchanged.
-            String title = categoryFilterObject.getTitle().contains("&") ? categoryFilterObject.getTitle().split("&")[0] +
-                    "&" + '\n' + categoryFilterObject.getTitle().split("&")[1] :
+            String title = categoryFilterObject.getTitle().contains("&") ? categoryFilterObject.getTitle().split("&", -1)[0] +
+                    "&" + '\n' + categoryFilterObject.getTitle().split("&", -1)[1] :
                         categoryFilterObject.getTitle().split(" ").length>1 ? categoryFilterObject.getTitle().split(" ")[0] + '\n' + categoryFilterObject.getTitle().split(" ")[1]:categoryFilterObject.getTitle();
             ((ViewHolderMainCategory) holder).txtTitle.setText(title);
         }
@@ -130,6 +130,8 @@ public class FilterMainCategoryAdapter extends RecyclerView.Adapter<RecyclerView
             // Categories without an image get none here.
             if(drawableId != 0)
             viewHolder.circularImageView.setImageBitmap(toGrayScale(BitmapFactory.decodeResource(activity.getResources(), drawableId)));
+            else
+            viewHolder.circularImageView.setImageBitmap(null);
             viewHolder.circularImageView.setBorderColor(ResourcesCompat.getColor(activity.getResources(), android.R.color.transparent, null));
             viewHolder.txtTitle.setSelected(false);
         }
