@@ -31,6 +31,7 @@ import com.calretec.android.util.ScreenDimensions;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Grid of local image file paths. Selection state belongs to the host through
@@ -82,9 +83,10 @@ public class ImagePickerGalleryAdapter extends RecyclerView.Adapter<RecyclerView
         imageViewHolder.imageLayout.setLayoutParams(layoutParams);
         String imgPath = imagesPath.get(position);
 
-        // Only paths containing "jpg" or "png" anywhere in the string are bound. Other cells keep
-        // whatever the recycled holder last showed.
-        if(imgPath.contains("jpg") || imgPath.contains("png")) {
+        // Only paths containing "jpg", "jpeg" or "png" anywhere in the string, in any case, are
+        // bound. Other cells keep whatever the recycled holder last showed.
+        String lowerPath = imgPath.toLowerCase(Locale.ROOT);
+        if(lowerPath.contains("jpg") || lowerPath.contains("jpeg") || lowerPath.contains("png")) {
             final DataSource<CloseableReference<CloseableImage>> dataSource;
             final SimpleDraweeView simpleDraweeView = imageViewHolder.imageView;
             // The "file:" prefix turns the absolute path into a URI Fresco can load. Resizing
@@ -132,6 +134,16 @@ public class ImagePickerGalleryAdapter extends RecyclerView.Adapter<RecyclerView
                         CloseableReference.closeSafely(imageReference);
                     }
                 }
+
+                @Override
+                public void onFailure(String id, Throwable throwable) {
+                    dataSource.close();
+                }
+
+                @Override
+                public void onRelease(String id) {
+                    dataSource.close();
+                }
             });
 
             controllerBuilder.setTapToRetryEnabled(true);
@@ -175,6 +187,7 @@ public class ImagePickerGalleryAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     private void itemClick(View view, int position) {
+        if (position == RecyclerView.NO_POSITION) return;
         String imgPath = imagesPath.get(position);
         mImagePickerGalleryFunctions.onItemClick(view, position, imgPath);
         // Redraws the whole grid so selection backgrounds and overlays match the host's new state.
@@ -206,7 +219,7 @@ public class ImagePickerGalleryAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     public void setNewData(ArrayList<String> dataList) {
-        if (null != imagesPath && imagesPath.size() > 0) {
+        if (null != imagesPath) {
             imagesPath.clear();
             imagesPath.addAll(dataList);
             notifyDataSetChanged();
