@@ -96,6 +96,16 @@ public class NavDrawerListAdapter extends BaseAdapter {
         return position;
     }
 
+    @Override
+    public int getViewTypeCount() {
+        return 3;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position < 2 ? position : 2;
+    }
+
     public void setSelectedItem(int selection) {
         mSelectedItem = selection;
     }
@@ -256,6 +266,7 @@ public class NavDrawerListAdapter extends BaseAdapter {
                     });
                     // The list starts collapsed to its first two rows.
                     NavDrawerListAdapter.setListViewHeightBasedOnChildren(CategoryViewHolder.catListView, 2);
+                    CategoryViewHolder.seeAllCatTv.setText("SEE ALL");
 
             }
             else {
@@ -316,7 +327,7 @@ public class NavDrawerListAdapter extends BaseAdapter {
 
                 Resources resources = activity.getResources();
                 DisplayMetrics metrics = resources.getDisplayMetrics();
-                float pixels = resources.getDimension(R.dimen.profile_pic_small_size) * metrics.density;
+                float pixels = resources.getDimension(R.dimen.profile_pic_small_size);
                 // The same pixel size is used for the initials drawable and for the Fresco resize
                 // request.
                 final int profileImgPixels = (int) pixels;
