@@ -80,6 +80,7 @@ public class SpCategoryLeftFilterAdapter extends BaseAdapter {
         }
         CategoryFilterObject obj = titles.get(position);
         if (obj.isActive()) {
+            holder.leftLayout.setAlpha((float) 1);
             if (obj.isSelected()) {
                 // The icon name is "filter_" plus the lower-cased id. For example, id "Size" gives
                 // filter_size. If no such drawable exists, getIdentifier returns 0 and
