@@ -205,6 +205,7 @@ public class SpCategoryRightFilterAdapter extends BaseAdapter {
                                 viewHolder.tvColorFilterCount.setVisibility(View.GONE);
                                 viewHolder.miltiColorImg.setVisibility(View.VISIBLE);
                             } catch (IllegalArgumentException ex) {
+                                viewHolder.tvColorFilter.setBackgroundColor(Color.TRANSPARENT);
                                 DebugLog.e("" + ex);
                             }
                         } else {
@@ -259,12 +260,14 @@ public class SpCategoryRightFilterAdapter extends BaseAdapter {
                         viewHolder.miltiColorImg.setVisibility(View.VISIBLE);
                     } else {
                         viewHolder.tvColorFilter.setVisibility(View.VISIBLE);
+                        viewHolder.miltiColorImg.setVisibility(View.GONE);
                         try {
                             if (categoryFilterObject.getTitle().equalsIgnoreCase("white"))
                                 viewHolder.tvColorFilter.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.upload_select_black_bgd, null));
                             else
                                 viewHolder.tvColorFilter.setBackgroundColor(Color.parseColor("#" + categoryFilterObject.getCode()));
                         } catch (IllegalArgumentException ex) {
+                            viewHolder.tvColorFilter.setBackgroundColor(Color.TRANSPARENT);
                             DebugLog.e("" + ex);
                         }
                     }
