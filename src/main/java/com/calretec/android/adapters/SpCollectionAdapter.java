@@ -138,7 +138,7 @@ public class SpCollectionAdapter extends SpBaseRecyclerLoadMoreAdapter {
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        if (productsList != null && productsList.size() > 0) {
+        if (productsList != null) {
             if (holder instanceof CartItemViewHolder) {
                 // Any exception while binding is only logged, and the row keeps whatever was set
                 // on it before the failure.
@@ -220,13 +220,16 @@ public class SpCollectionAdapter extends SpBaseRecyclerLoadMoreAdapter {
                         public void onClick(View view) {
                             // The position is read at click time, not at bind time, so it matches
                             // the adapter's current order.
-                            removePopup(view, holder.getAdapterPosition());
+                            int adapterPosition = holder.getAdapterPosition();
+                            if (adapterPosition != RecyclerView.NO_POSITION) {
+                                removePopup(view, adapterPosition);
+                            }
                         }
                     });
 
-                    // Only the first image URL is shown. Products without an image list keep
-                    // whatever image and click handler the recycled view had.
-                    if (product.getImageUrls() != null) {
+                    // Only the first image URL is shown. Products without images get a cleared
+                    // image and no click handler.
+                    if (product.getImageUrls() != null && !product.getImageUrls().isEmpty()) {
                         int prodSquareSize = (int) fragment.getResources().getDimension(R.dimen.cart_image_size);
                         DraweeController controller = Utility.setImageUri(product.getImageUrls().get(0), null, prodSquareSize, ((CartItemViewHolder) holder).itemProductImage, fragment.getActivity());
                         ((CartItemViewHolder) holder).itemProductImage.setController(controller);
@@ -259,8 +262,12 @@ public class SpCollectionAdapter extends SpBaseRecyclerLoadMoreAdapter {
 
                             }
                         });
+                    } else {
+                        ((CartItemViewHolder) holder).itemProductImage.setController(null);
+                        ((CartItemViewHolder) holder).itemProductImage.setOnClickListener(null);
                     }
 
+                    if (product.getStockInfo() != null && !product.getStockInfo().isEmpty()) {
                     // Discount of the offer price relative to the cost price, in percent
                     int percentage = (int) (((product.getStockInfo().get(0).getCostPrice() - product.getStockInfo().get(0).getOfferPrice()) / (product.getStockInfo().get(0).getCostPrice())) * 100);
 
@@ -276,6 +283,11 @@ public class SpCollectionAdapter extends SpBaseRecyclerLoadMoreAdapter {
                         ((CartItemViewHolder) holder).itemProductCp.setVisibility(View.GONE);
                         ((CartItemViewHolder) holder).itemProductPercentage.setVisibility(View.GONE);
                         ((CartItemViewHolder) holder).itemProductOp.setText(rupeeSymbol + String.valueOf((int) product.getStockInfo().get(0).getCostPrice()).trim());
+                    }
+                    } else {
+                        ((CartItemViewHolder) holder).itemProductCp.setVisibility(View.GONE);
+                        ((CartItemViewHolder) holder).itemProductPercentage.setVisibility(View.GONE);
+                        ((CartItemViewHolder) holder).itemProductOp.setText("");
                     }
                     // In share mode every cell gets a tappable overlay. Selected products are
                     // tinted black at 40% alpha, and unselected ones stay transparent.
