@@ -185,6 +185,7 @@ public class SpCustomBrandsAndOtherListAdapter extends BaseAdapter {
 			holder.checkBox.setChecked(checkBoxList[position]);
 		} else if(uploadField.equalsIgnoreCase("COLOR")){
             // Single choice: only selected_position shows as checked.
+            holder.checkBox.setOnCheckedChangeListener(null);
             holder.checkBox.setChecked(position == selected_position);
             holder.tvBrandTitle.setOnClickListener(new SpSingleClickListener() {
                 @Override
@@ -207,6 +208,7 @@ public class SpCustomBrandsAndOtherListAdapter extends BaseAdapter {
                 }
             });
         } else if (uploadField.equalsIgnoreCase("BRANDS") || uploadField.equalsIgnoreCase("AUTHORS")) {
+            holder.checkBox.setOnCheckedChangeListener(null);
             holder.checkBox.setChecked(position == selected_position);
             holder.tvBrandTitle.setOnClickListener(new SpSingleClickListener() {
                 @Override
@@ -277,6 +279,8 @@ public class SpCustomBrandsAndOtherListAdapter extends BaseAdapter {
 	 */
 	public void filterBrandListView(String text) {
 		text = text.toLowerCase().trim();
+		BrandInfo selectedBrand = (selected_position >= 0 && selected_position < searchList.size())
+				? searchList.get(selected_position) : null;
 		searchList.clear();
 		if (text.length() <= 3)
 			searchList.addAll(brandsList);
@@ -287,6 +291,8 @@ public class SpCustomBrandsAndOtherListAdapter extends BaseAdapter {
 					searchList.add(people);
 			}
 		}
+		if (selectedBrand != null)
+			selected_position = searchList.indexOf(selectedBrand);
 		notifyDataSetChanged();
 	}
 
