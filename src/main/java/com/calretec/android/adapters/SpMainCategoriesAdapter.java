@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -73,7 +74,10 @@ public class SpMainCategoriesAdapter extends
                                 ((SpCategoriesActivity)activity).getSupportActionBar().setTitle(((CategoryFilterObject) v.getTag()).getTitle());
                             }
                             SpFiltersCategoryFragment frag = SpFiltersCategoryFragment.newInstance(((CategoryFilterObject) v.getTag()).getId());
-                            FragmentTransaction ft = ((SpCategoriesActivity) activity).getSupportFragmentManager().beginTransaction();
+                            if (!(activity instanceof FragmentActivity)) {
+                                return;
+                            }
+                            FragmentTransaction ft = ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction();
                             // The filter screen slides up on entry and slides down when popped by
                             // back.
                             ft.setCustomAnimations(R.anim.slide_up, 0, 0, R.anim.slide_down);
