@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class SpMoneyOrdersAdapter extends SpBaseRecyclerLoadMoreAdapter {
     private Activity activity;
 
-    ArrayList<SpMoneyOrderObj> moneyOrderObjArrayList;
+    ArrayList<SpMoneyOrderObj> moneyOrderObjArrayList = new ArrayList<>();
     CustomLoadMoreView.LoadMoreClosetsListener listener;
     String type;
     Typeface boldFont, normalFont;
@@ -34,6 +34,7 @@ public class SpMoneyOrdersAdapter extends SpBaseRecyclerLoadMoreAdapter {
 
     public SpMoneyOrdersAdapter(Activity activity) {
         this.activity = activity;
+        this.inflater = LayoutInflater.from(activity);
     }
 
     @Override
