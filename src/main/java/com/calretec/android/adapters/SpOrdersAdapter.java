@@ -232,14 +232,14 @@ public class SpOrdersAdapter extends SpBaseRecyclerLoadMoreAdapter {
                 Product product = orderLine.getOrderProduct();
                 if(product!=null && product.getImageUrls() != null){
                     SimpleDraweeView simpleDraweeView = ((ViewHolderSingleOrder) holder).productImage;
-                    // Only the first image URL is used, so the list must not be empty.
-                    String imageUrl = product.getImageUrls().get(0);
+                    // Only the first image URL is used; an empty list gives an empty URL.
+                    String imageUrl = product.getImageUrls().isEmpty() ? "" : product.getImageUrls().get(0);
                     // The thumbnail URL is built by inserting "thumbnail" after every "products"
                     // segment. For example, ".../products/a.jpg" becomes
                     // ".../products/thumbnail/a.jpg". It loads first as the low-res image, and
                     // then the full URL replaces it.
                     String baseStr = imageUrl.replace("products", "products/thumbnail");
-                    Uri uri = Uri.parse(product.getImageUrls().get(0));
+                    Uri uri = Uri.parse(imageUrl);
                     Uri uri1 = Uri.parse(baseStr);
                     ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri)
                             .setResizeOptions(new ResizeOptions(productSmallImageSize, productSmallImageSize))
@@ -334,6 +334,7 @@ public class SpOrdersAdapter extends SpBaseRecyclerLoadMoreAdapter {
                     });
                 }else{
                     //for selling , current state is placed then no need for click listener
+                    ((ViewHolderSingleOrder) holder).completeListLayout.setOnClickListener(null);
                     ((ViewHolderSingleOrder) holder).tv_order_details.setVisibility(View.GONE);
                 }
             }else{
