@@ -88,6 +88,7 @@ public class SpPaymentsAdapter extends RecyclerView.Adapter<SpPaymentsAdapter.Pa
         // A null or empty offer description hides the whole description layout, not just the text.
         if(paymentModeObj.getPaymentOfferDescription() != null && paymentModeObj.getPaymentOfferDescription().length() != 0){
             holder.descLayout.setVisibility(View.VISIBLE);
+            holder.paymentDesc.setVisibility(View.VISIBLE);
             holder.paymentDesc.setText(paymentModeObj.getPaymentOfferDescription());
         } else {
             holder.descLayout.setVisibility(View.GONE);
