@@ -152,7 +152,7 @@ public class SpWishListCustomAdapterNew extends SpBaseRecyclerLoadMoreAdapter {
                     // struck price stays hidden.
                     double percentage = ((product.getStockInfo().get(0).getCostPrice() - product.getStockInfo().get(0).getOfferPrice()) / product.getStockInfo().get(0).getCostPrice()) * 100;
                     int offerPercentage = (int) percentage;
-                    if (offerPercentage > 0) {
+                    if (offerPercentage > 0 && product.getStockInfo().get(0).getOfferPrice() > 0) {
                         cartItemViewHolder.itemProductCp.setVisibility(View.VISIBLE);
                         cartItemViewHolder.itemProductPercentage.setVisibility(View.VISIBLE);
                         // Prices are rounded up before display, so 699.2 shows as 700. Both prices
@@ -240,7 +240,11 @@ public class SpWishListCustomAdapterNew extends SpBaseRecyclerLoadMoreAdapter {
                         public void onClick(View v) {
                             // The product is looked up by the holder's position at click time, not
                             // by the tag set at bind time.
-                            selectedItemForDelete = productsList.get(holder.getAdapterPosition());
+                            int adapterPosition = holder.getAdapterPosition();
+                            if (adapterPosition == RecyclerView.NO_POSITION) {
+                                return;
+                            }
+                            selectedItemForDelete = productsList.get(adapterPosition);
                             try {
                                 ((BaseActivity) activity).showProgressDialog();
                                 if (activity instanceof SpWishListActivity) {
@@ -424,11 +428,16 @@ public class SpWishListCustomAdapterNew extends SpBaseRecyclerLoadMoreAdapter {
                         int checkedId = sizes_layout.getCheckedRadioButtonId();
                         View sizeRadioButton = sizes_layout.findViewById(checkedId);
                         int sizeRadioButtonIndex = sizes_layout.indexOfChild(sizeRadioButton);
-                        // The checked button's child index is used directly as an index into
-                        // getSizeModelList, so the buttons must be added in the same order as that
-                        // list. sizeId becomes the id of the chosen size entry, and that id
+                        // The checked button's child index counts only the getSizeModelList
+                        // entries with size info, in list order, as createRadioButtons adds them.
+                        // sizeId becomes the id of the chosen size entry, and that id
                         // replaces the product id in the basket URL.
-                        sizeId = selectedItemForDelete.getSizeModelList().get(sizeRadioButtonIndex).getId();
+                        for (SizeModel sizeModel : selectedItemForDelete.getSizeModelList()) {
+                            if (sizeModel.getSizeinfo() != null && sizeRadioButtonIndex-- == 0) {
+                                sizeId = sizeModel.getId();
+                                break;
+                            }
+                        }
                     }
 
                     // When wishListFlag is set, Done only closes the dialog and resets the label
