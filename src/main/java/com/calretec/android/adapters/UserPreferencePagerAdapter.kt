@@ -41,7 +41,7 @@ class UserPreferencePagerAdapter(
                     fromScreen
                 )
             }
-        } catch (e: KotlinNullPointerException) {
+        } catch (e: NullPointerException) {
             // Items without a screen type fall back to the topic page
             return TopicSelectionFragment.getInstance(preferenceItems[position])
         }
