@@ -123,6 +123,8 @@ public class CartItemsAdapter extends RecyclerView.Adapter<CartItemsAdapter.Cart
                 holder.productImg.setBackgroundColor(Color.WHITE);
                 holder.productImg.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
             }
+        } else {
+            holder.productImg.setController(null);
         }
 
         // The tag is reset on every bind, so the click always reads the item currently shown in
@@ -133,7 +135,7 @@ public class CartItemsAdapter extends RecyclerView.Adapter<CartItemsAdapter.Cart
             public void onSingleClick(View view) {
                 BasketProductDetails basketProductDetails1 = (BasketProductDetails) view.getTag();
                 // The callback is cast to SpCartActivity, so it must be the activity itself.
-                EcommProductDetailActivity.newActivity((SpCartActivity)spVolleyCallback, basketProductDetails1.getProduct().getParentId(), basketProductDetails1.getProduct().getImageUrls().get(0));
+                EcommProductDetailActivity.newActivity((SpCartActivity)spVolleyCallback, basketProductDetails1.getProduct().getParentId(), basketProductDetails1.getProduct().getImageUrls() != null ? basketProductDetails1.getProduct().getImageUrls().get(0) : null);
             }
         });
 
@@ -155,14 +157,16 @@ public class CartItemsAdapter extends RecyclerView.Adapter<CartItemsAdapter.Cart
         holder.prodBrand.setVisibility(View.VISIBLE);
         holder.textProdSize.setVisibility(View.VISIBLE);
         holder.prodSize.setVisibility(View.VISIBLE);
-        holder.prodBrand.setText(product.getBrandName());
 
-        // LOOSE products show just the first size entry. Other types show the set sizes, or " N/A"
-        // when there are none.
+        // LOOSE products show just the first size entry. Other types show the set sizes. Both show
+        // " N/A" when there are none.
         if (product.getProduct_type() == Utility.PRODUCT_TYPE.LOOSE) {
             if (product.getSizeModelList() != null && product.getSizeModelList().size() > 0) {
                 holder.textProdSize.setText("Size: ");
                 holder.prodSize.setText(basketProductDetails.getProduct().getSizeModelList().get(0).getSizeinfo().getOption());
+            } else {
+                holder.textProdSize.setText("Size: ");
+                holder.prodSize.setText(" N/A");
             }
         } else {
             holder.textProdSize.setText("Set: ");
