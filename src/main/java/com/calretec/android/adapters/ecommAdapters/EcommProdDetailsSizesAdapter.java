@@ -99,6 +99,8 @@ public class EcommProdDetailsSizesAdapter extends RecyclerView.Adapter<EcommProd
                 }else {
                     holder.sizeQtyText.setVisibility(View.GONE);
                 }
+            }else {
+                holder.sizeQtyText.setVisibility(View.GONE);
             }
 
             if(selectedSize!=null){
@@ -114,6 +116,10 @@ public class EcommProdDetailsSizesAdapter extends RecyclerView.Adapter<EcommProd
                     holder.sizeText.setTextColor(unselectedColor);
                     holder.sizeQtyText.setTextColor(unselectedColor);
                 }
+            }else {
+                holder.sizeText.setBackground(circleDrawable);
+                holder.sizeText.setTextColor(unselectedColor);
+                holder.sizeQtyText.setTextColor(unselectedColor);
             }
 
             // This runs after the selection styling, so an out-of-stock size looks unavailable
@@ -137,7 +143,7 @@ public class EcommProdDetailsSizesAdapter extends RecyclerView.Adapter<EcommProd
                         // anywhere in the list.
                         notifyDataSetChanged();
                         // The listener receives the raw option, not the "ST" fallback label.
-                        listener.sizeClicked(sizeModel.getSizeinfo().getOption());
+                        listener.sizeClicked(sizeModel.getSizeinfo() != null ? sizeModel.getSizeinfo().getOption() : null);
                     }
                 }
             }));
