@@ -108,6 +108,7 @@ public class PostProgressBarView extends FrameLayout {
 
     public PostProgressBarView(Context context) {
         super(context);
+        init(context);
     }
 
     public PostProgressBarView(Context context, @Nullable AttributeSet attrs) {
@@ -223,6 +224,7 @@ public class PostProgressBarView extends FrameLayout {
                 break;
             case FAILED:
                 postingMessageTxt.setText("POSTING FAILED");
+                postFailedRetrybBn.setVisibility(View.VISIBLE);
                 postingMessageTxt.setTextColor(whiteColor);
                 percentageTextView.setVisibility(View.GONE);
                 postFailedLinearLayout.setVisibility(View.VISIBLE);
@@ -231,8 +233,8 @@ public class PostProgressBarView extends FrameLayout {
                 horizontalProgressView.setProgress(100);
                 horizontalProgressView.invalidate();
                 break;
-            // Hides the retry button inside the failed layout, leaving only cancel. No other case
-            // in this switch sets it visible again.
+            // Hides the retry button inside the failed layout, leaving only cancel. FAILED sets it
+            // visible again.
             case FILTERS_FAILED:
                 postingMessageTxt.setText("PROCESSING FAILED");
                 postingMessageTxt.setTextColor(whiteColor);
