@@ -12,6 +12,7 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.android.volley.VolleyError
@@ -67,7 +68,7 @@ class RatingDialog(var activity: BaseActivity, var review: UserOrderReview) :
         setCancelable(false)
 
         window!!.setBackgroundDrawable(ColorDrawable().apply {
-            setTint(R.color.transparent)
+            setTint(ContextCompat.getColor(context, R.color.transparent))
         })
 
         var manager = LinearLayoutManager(context)
