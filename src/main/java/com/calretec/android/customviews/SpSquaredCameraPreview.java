@@ -28,6 +28,7 @@ public class SpSquaredCameraPreview extends SurfaceView implements SurfaceHolder
     private int cameraFacing = Camera.CameraInfo.CAMERA_FACING_BACK;
     private String flashMode = Camera.Parameters.FLASH_MODE_AUTO;
     private boolean surfaceReady;
+    private boolean capturing;
 
     public SpSquaredCameraPreview(Context context) {
         super(context);
@@ -81,12 +82,14 @@ public class SpSquaredCameraPreview extends SurfaceView implements SurfaceHolder
     }
 
     public void onPressTakePicture() {
-        if (camera == null) {
+        if (camera == null || capturing) {
             return;
         }
+        capturing = true;
         camera.takePicture(null, null, new Camera.PictureCallback() {
             @Override
             public void onPictureTaken(byte[] data, Camera takenBy) {
+                capturing = false;
                 if (data != null) {
                     Bitmap picture = BitmapFactory.decodeByteArray(data, 0, data.length);
                     if (picture != null) {
@@ -123,6 +126,7 @@ public class SpSquaredCameraPreview extends SurfaceView implements SurfaceHolder
             camera.stopPreview();
             camera.release();
             camera = null;
+            capturing = false;
         }
     }
 
