@@ -124,7 +124,7 @@ public class AutoPlayNestedScrollView extends NestedScrollView {
                         return getPercentViewHolderInScreen(videoHolder);
                     }
                 })
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Float>() {
                     @Override
@@ -223,7 +223,7 @@ public class AutoPlayNestedScrollView extends NestedScrollView {
                             return currentVideoHolder;
                         }
                     })
-                    .subscribeOn(Schedulers.io())
+                    .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<VideoHolder>() {
                         @Override
@@ -314,7 +314,7 @@ public class AutoPlayNestedScrollView extends NestedScrollView {
             return 100;
         } else if (topLocation < 0 && bottomLocation <= heightScreen) {
             // hidden 1 nửa trên
-            float y = bottomLocation + topLocation;
+            float y = bottomLocation;
             return y / videoHeight * 100;
         } else if (topLocation >= 0 && bottomLocation > heightScreen) {
             // hidden 1 nửa dưới
