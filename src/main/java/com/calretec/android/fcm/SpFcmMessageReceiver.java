@@ -364,13 +364,15 @@ public class SpFcmMessageReceiver extends FirebaseMessagingService {
 
         @Override
         protected Bitmap doInBackground(String... fullUrl) {
+            HttpURLConnection conn = null;
+            InputStream inputStream = null;
             try {
                 URL imageUrl = new URL(fullUrl[0]);
-                HttpURLConnection conn = (HttpURLConnection) imageUrl
+                conn = (HttpURLConnection) imageUrl
                         .openConnection();
                 conn.setDoInput(true);
                 conn.connect();
-                InputStream inputStream = conn.getInputStream();
+                inputStream = conn.getInputStream();
                 // decodeStream returns null for data it cannot decode, which leads to the same
                 // text-only result.
                 Bitmap largeIcon = BitmapFactory.decodeStream(inputStream);
@@ -378,6 +380,16 @@ public class SpFcmMessageReceiver extends FirebaseMessagingService {
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
 
