@@ -139,8 +139,8 @@ public abstract class BaseNormalFragment extends Fragment implements SpProgressD
 
         LayoutInflater inflater = LayoutInflater.from(activity);
         View layout = inflater.inflate(android.R.layout.select_dialog_item, null);
-        builder.setTitle(message);
-        builder.setMessage(title);
+        builder.setTitle(title);
+        builder.setMessage(message);
         builder.setView(layout);
         builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
