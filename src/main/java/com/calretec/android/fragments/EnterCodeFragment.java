@@ -160,15 +160,19 @@ public class EnterCodeFragment extends BaseFragment implements SpVolleyCallback 
                 // A true is_used in the response is the only success path; anything else shows an
                 // error toast.
                 if (ref.is_used()) {
-                    ReferralInfo userInfoRef = user.getReferralInfo();
-                    // If the cached user has no referral info, only the screen is switched. The
-                    // stored user then carries no used flag.
-                    if(userInfoRef!=null) {
-                        userInfoRef.setIs_used(true);
-                        user.setReferralInfo(userInfoRef);
-                    }
+                    if (user != null) {
+                        ReferralInfo userInfoRef = user.getReferralInfo();
+                        // If the cached user has no referral info, the returned referral info is
+                        // stored on the user so it carries the used flag.
+                        if(userInfoRef!=null) {
+                            userInfoRef.setIs_used(true);
+                            user.setReferralInfo(userInfoRef);
+                        } else {
+                            user.setReferralInfo(ref);
+                        }
 
-                    ((Calretec) getActivity().getApplication()).setUser(user);
+                        ((Calretec) getActivity().getApplication()).setUser(user);
+                    }
                     setupScreen(ref.is_used());
                 } else {
                     Toast.makeText(getActivity(), "Error while applying referral code", Toast.LENGTH_SHORT).show();
