@@ -329,7 +329,7 @@ public class InviteFriendsFragment extends BaseFragment implements SpVolleyCallb
                 // longer tokens apart. The later steps act on description, so they only apply when
                 // the text contained "XXXXX".
                 String text = referralDetails.getText();
-                if(text.contains("XXXXX")){
+                if(text.contains("XXXXX") && user.getReferralInfo()!=null){
                     description=text.replace("XXXXX","https://invite.example/APP_LINK_ID?pid=User_invite&af_sub1="+user.getReferralInfo().getMy_referral());
                 }
 
