@@ -254,6 +254,9 @@ public class SpImageEditingFragment extends Fragment implements GLSurfaceView.Re
 		/**
 		 * Initialize the correct effect based on the selected menu/action item
 		 */
+		if (mCurrentEffect != EffectTypes.None) {
+			mEffect.release();
+		}
 		switch (mCurrentEffect) {
 			case BrightNess:
 				mEffect = effectFactory.createEffect("android.media.effect.effects.BrightnessEffect");
@@ -316,6 +319,14 @@ public class SpImageEditingFragment extends Fragment implements GLSurfaceView.Re
 				// The effect context and texture upload must run with this GL context current, so
 				// they happen here rather than in onBitmapAvailable. This runs once per load,
 				// because saveBitmap clears mInitialized.
+				if (mEffect != null) {
+					mEffect.release();
+					mEffect = null;
+				}
+				if (mEffectContext != null) {
+					mEffectContext.release();
+					GLES20.glDeleteTextures(2, mTextures, 0);
+				}
 				mEffectContext = EffectContext.createWithCurrentGlContext();
 				mTexRenderer.init();
 				loadTextures(loadedImage);
@@ -377,10 +388,11 @@ public class SpImageEditingFragment extends Fragment implements GLSurfaceView.Re
 	}
 
 	private void saveBitmap(Bitmap bitmap){
+		FileOutputStream fos = null;
 		try {
 			// Overwrites the source file (JPEG, quality 100), so the next load and effect start
 			// from the edited image.
-			FileOutputStream fos = new FileOutputStream(imagePath, false);
+			fos = new FileOutputStream(imagePath, false);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.flush();
 			fos.close();
@@ -395,6 +407,8 @@ public class SpImageEditingFragment extends Fragment implements GLSurfaceView.Re
 				public void run() {
 					baseActivity.dismissProgressDialog();
 					angle=0;
+					bright = 1.0f;
+					sharp = 0.0f;
 					mInitialized =false;
 					mCurrentEvent = EevntTypes.Initialize;
 					mCurrentEffect = EffectTypes.None;
@@ -404,6 +418,20 @@ public class SpImageEditingFragment extends Fragment implements GLSurfaceView.Re
 		} catch (Exception e) {
 			e.printStackTrace();
 			DebugLog.e("eeeeeeeee"+e);
+			baseActivity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					baseActivity.dismissProgressDialog();
+					baseActivity.showToast("Could not save the image");
+				}
+			});
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 	}
 
@@ -478,11 +506,13 @@ public class SpImageEditingFragment extends Fragment implements GLSurfaceView.Re
 				if(brightSelected)
 					bright = 1.0f;
 				else if (sharpSelected)
-					sharp = 0.9f;
+					sharp = 0.0f;
 				if (clickedLayout == ClickedLayout.BRIGHT) {
 					brightProgress = brightProgressReset;
+					brightPrevProgress = brightProgress;
 				} else if (clickedLayout == ClickedLayout.SHARP) {
 					sharpProgress = sharpProgressReset;
+					sharpPrevProgress = sharpProgress;
 				}
 				clickedLayout = ClickedLayout.NOTHING;
 				seekBar.setProgress(50);
