@@ -295,6 +295,7 @@ public class SpImagePickerCamerNewFragment extends BaseFragment{
 
         // Null when the storage directory cannot be created.
         File file = getOutputMediaFile();
+        if (file == null) return null;
         FileOutputStream fileOutputStream = null;
         try {
             fileOutputStream = new FileOutputStream(file);
@@ -384,9 +385,8 @@ public class SpImagePickerCamerNewFragment extends BaseFragment{
                                            String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // An empty grantResults leaves valid true, so a request with no results still tries to
-        // start the camera.
-        boolean valid = true;
+        // An empty grantResults means the request was interrupted, so the camera is not started.
+        boolean valid = grantResults.length > 0;
         for (int grantResult : grantResults) {
             valid = valid && grantResult == PackageManager.PERMISSION_GRANTED;
         }
@@ -484,12 +484,16 @@ public class SpImagePickerCamerNewFragment extends BaseFragment{
             Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), myUri);
 
             ExifInterface ei;
-            InputStream exifin = getActivity().getContentResolver().openInputStream(Uri.parse(imageUri));
             // The InputStream constructor of ExifInterface exists only from API 24.
             if (Build.VERSION.SDK_INT > 23) {
-                ei = new ExifInterface(exifin);
+                InputStream exifin = getActivity().getContentResolver().openInputStream(Uri.parse(imageUri));
+                try {
+                    ei = new ExifInterface(exifin);
+                } finally {
+                    exifin.close();
+                }
             } else {
-                ei = new ExifInterface(imageUri);
+                ei = new ExifInterface(myUri.getPath());
             }
 
             // A missing tag counts as normal. Flip and transpose values match no case, leave
@@ -532,6 +536,7 @@ public class SpImagePickerCamerNewFragment extends BaseFragment{
             }
         } catch ( Exception e){
             DebugLog.e(""+e);
+            clearSelectedImage();
         }
     }
 
