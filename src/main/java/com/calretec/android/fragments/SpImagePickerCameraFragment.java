@@ -195,6 +195,8 @@ public class SpImagePickerCameraFragment extends BaseFragment {
             linearLayoutCamera.setVisibility(View.VISIBLE);
         // loadCameraView only builds a preview while mPreview is null, so clearing it here forces
         // a new preview.
+        if (mPreview != null)
+            cameraPreviewLayout.removeView(mPreview);
         mPreview = null;
         loadCameraView();
         ((SpImagePickerActivity)getContext()).visibleNextButton(false);
@@ -332,6 +334,8 @@ public class SpImagePickerCameraFragment extends BaseFragment {
     private String saveBitmapToFile() {
         FileOutputStream fos;
         File picFile = getOutputMediaFile();
+        if (picFile == null)
+            return null;
         try {
             fos = new FileOutputStream(picFile);
             if (mBitmap != null)
@@ -475,7 +479,8 @@ public class SpImagePickerCameraFragment extends BaseFragment {
             if (Build.VERSION.SDK_INT > 23)
                 exif = new ExifInterface(inputStream);
             else
-                exif = new ExifInterface(uri);
+                exif = new ExifInterface(croppedArtImagePath);
+            inputStream.close();
 
             // A missing orientation tag defaults to 1, which is ORIENTATION_NORMAL, so the bitmap
             // is left as decoded.
@@ -517,6 +522,7 @@ public class SpImagePickerCameraFragment extends BaseFragment {
 
         } catch (Exception e) {
             DebugLog.e("" + e);
+            clearCroppedImage();
         }
     }
 
