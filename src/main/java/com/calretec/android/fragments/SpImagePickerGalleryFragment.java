@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,7 +129,12 @@ public class SpImagePickerGalleryFragment extends BaseFragment implements AppBar
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(true);
         allImagesListWithFolders = new ArrayList<>();
-        ((SpImagePickerActivity) getActivity()).setViewPagerScrollHeight(cropImageView.getHeight());
+        cropImageView.post(new Runnable() {
+            @Override
+            public void run() {
+                ((SpImagePickerActivity) getActivity()).setViewPagerScrollHeight(cropImageView.getHeight());
+            }
+        });
 
         AppBarLayout.Behavior mBehavior = (AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) smoothAppBarLayout
                 .getLayoutParams()).getBehavior();
@@ -239,7 +245,7 @@ public class SpImagePickerGalleryFragment extends BaseFragment implements AppBar
         try {
             selectedGalleryPosition = position;
             if (imagePickerGalleryAdapter != null) {
-                String uriStr = getUrlFromPosition(position);
+                String uriStr = getUrlFromPosition(0);
                 imagePickerGalleryAdapter.setNewData(allImagesListWithFolders.get(selectedGalleryPosition).getAllImagesPath());
                 if (recyclerView != null) {
                     recyclerView.scrollToPosition(0);
@@ -276,14 +282,18 @@ public class SpImagePickerGalleryFragment extends BaseFragment implements AppBar
                 int orientation = 0;
                 Bitmap originalBitmap = bitmap;
                 //To handle the image orientation when image is clicked from the camera
-                if (allImagesListWithFolders.get(selectedGalleryPosition).getStrFolder().equalsIgnoreCase("camera")) {
+                if ("camera".equalsIgnoreCase(allImagesListWithFolders.get(selectedGalleryPosition).getStrFolder())) {
 
                     InputStream xif = getActivity().getContentResolver().openInputStream(Uri.parse(pathStr));
                     // The ExifInterface(InputStream) constructor is only available from API 24.
-                    if (Build.VERSION.SDK_INT > 23) {
-                        exif = new ExifInterface(xif);
-                    } else {
-                        exif = new ExifInterface(pathStr);
+                    try {
+                        if (Build.VERSION.SDK_INT > 23) {
+                            exif = new ExifInterface(xif);
+                        } else {
+                            exif = new ExifInterface(Uri.parse(pathStr).getPath());
+                        }
+                    } finally {
+                        xif.close();
                     }
                     orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                     DebugLog.d("orientation: %s" + orientation);
@@ -366,12 +376,13 @@ public class SpImagePickerGalleryFragment extends BaseFragment implements AppBar
      */
     public void fetchImagesPath() throws SecurityException {
         allImagesListWithFolders.clear();
+        Cursor cur = null;
         try {
             final Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             String[] projection = {MediaStore.MediaColumns.DATA,
                     MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
             String _absolutePathOfImage = null;
-            Cursor cur = getActivity().getApplicationContext().getContentResolver().query(uri, projection, null,
+            cur = getActivity().getApplicationContext().getContentResolver().query(uri, projection, null,
                     null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
             final int column_index_data = cur.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
             final int column_index_folder_name = cur
@@ -383,7 +394,7 @@ public class SpImagePickerGalleryFragment extends BaseFragment implements AppBar
                 boolean check = false;
                 int indexCheck = 0;
                 for (int i = 0; i < allImagesListWithFolders.size(); i++) {
-                    if (allImagesListWithFolders.get(i).getStrFolder().equals(cur.getString(column_index_folder_name))) {
+                    if (TextUtils.equals(allImagesListWithFolders.get(i).getStrFolder(), cur.getString(column_index_folder_name))) {
                         check = true;
                         indexCheck = i;
                         break;
@@ -413,6 +424,10 @@ public class SpImagePickerGalleryFragment extends BaseFragment implements AppBar
             }
         } catch (Exception e) {
             DebugLog.e("" + e);
+        } finally {
+            if (cur != null) {
+                cur.close();
+            }
         }
     }
 
