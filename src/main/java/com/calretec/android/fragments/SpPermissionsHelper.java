@@ -58,7 +58,7 @@ public class SpPermissionsHelper extends Fragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode != REQUEST_PERMISSIONS) {
+        if (requestCode != REQUEST_PERMISSIONS || grantResults.length == 0) {
             return;
         }
         ArrayList<String> failed = new ArrayList<>();
