@@ -48,7 +48,9 @@ import com.calretec.android.util.Utility;
 import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -111,6 +113,7 @@ public class SpShippingPaymentFragment extends BaseFragment implements SpVolleyC
         // When points are applied, amount is total minus applied points plus tax. For example,
         // total 500, applied 50 and tax 20 give "470.00". If the discount is larger than the
         // total, the grand total is subtracted instead of the points.
+        amount = shippingInfo.getGrandTotal();
         if (calretecPoints != null && calretecPoints.getAppliedCalretecPoints() > 0) {
             if (calretecPoints.getDiscountPoints() <= Float.parseFloat(shippingInfo.getTotal())) {
                 if (calretecPoints.getTotalCalretecPoints() >= calretecPoints.getDiscountPoints()) {
@@ -132,8 +135,8 @@ public class SpShippingPaymentFragment extends BaseFragment implements SpVolleyC
         userInfo = ((Calretec) getActivity().getApplication()).getUser_2();
         if (userInfo != null && userInfo.getEmail() != null) {
             email = userInfo.getEmail();
-        } else {
-            // With no email cached, the user is fetched again. The reply is stored on the
+        } else if (userInfo != null) {
+            // With a cached user but no email, the user is fetched again. The reply is stored on the
             // application, and email is filled in under GET_USER_DETAILS in onParserSuccessFull.
             showProgressDialog();
             SpApiManager.getInstance(getActivity()).getUserDetails(((Calretec) getActivity().getApplication()).getUser_2().getUserID(), this, TAG);
@@ -248,8 +251,8 @@ public class SpShippingPaymentFragment extends BaseFragment implements SpVolleyC
     }
 
     /**
-     * Only results that carry data are handled, and resultCode is not checked. Request codes 1111
-     * and 1112 share goToCheckoutToPlaceOrder, 1113 repeats the same steps inline, and any other
+     * Only results that carry data are handled, and resultCode is not checked. Request codes 1111,
+     * 1112 and 1114 share goToCheckoutToPlaceOrder, 1113 repeats the same steps inline, and any other
      * code gets no action.
      */
     @Override
@@ -265,7 +268,7 @@ public class SpShippingPaymentFragment extends BaseFragment implements SpVolleyC
         if (data != null) {
             if (requestCode == 1111) {
                 goToCheckoutToPlaceOrder(data);
-            } else if (requestCode == 1112) {
+            } else if (requestCode == 1112 || requestCode == 1114) {
                 goToCheckoutToPlaceOrder(data);
             } else if (requestCode == 1113) {
                 try {
@@ -367,12 +370,12 @@ public class SpShippingPaymentFragment extends BaseFragment implements SpVolleyC
                     JSONObject jsonObject = new JSONObject(new Gson().toJson(resultObject));
                     String calretecMoney = jsonObject.getString("calretec_money");
                     totalFloatCalretecMoney = Float.parseFloat(calretecMoney);
+                    setShowCalretecMoneyWallet();
                     // A reply carrying both "is_success" and "message" is treated as having no
                     // wallet.
                     if (jsonObject.toString().contains("is_success") && jsonObject.toString().contains("message")) {
                         layoutWallet.setVisibility(View.GONE);
                     }
-                    setShowCalretecMoneyWallet();
                 } catch (NumberFormatException | JSONException e) {
                     e.printStackTrace();
                 }
@@ -411,8 +414,8 @@ public class SpShippingPaymentFragment extends BaseFragment implements SpVolleyC
                 // and Pay button are still set up.
                 totalFloatAmount = Float.parseFloat(amount);
                 totalFloatCalretecMoney = 0.000f;
-                layoutWallet.setVisibility(View.GONE);
                 setShowCalretecMoneyWallet();
+                layoutWallet.setVisibility(View.GONE);
                 break;
             case GET_CHECKOUT:
                 showToast(resultInfo.getMessage());
@@ -472,7 +475,7 @@ public class SpShippingPaymentFragment extends BaseFragment implements SpVolleyC
                 btnPay.setVisibility(View.GONE);
                 paymentLayout.setVisibility(View.GONE);
             } else {
-                DecimalFormat df = new DecimalFormat("#.##");
+                DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
                 // The remainder is rounded to at most two decimals. For example, total 750.5 and
                 // balance 200.25 give 550.25, and the applied wallet money becomes 200.25.
                 remainingAmount = Float.valueOf(df.format(totalFloatAmount - totalAvblCalretecMoney));
