@@ -38,7 +38,9 @@ import com.calretec.android.util.Calretec;
 import com.calretec.android.util.CalretecEventTracking;
 
 import java.text.DecimalFormat;
+import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -159,15 +161,18 @@ public class SpShippingPaymentNewFragment extends BaseFragment implements SpPaym
     public void onItemClick(View v, int position) {
         if (paymentModeObjArrayList == null || paymentModeObjArrayList.size() == 0)
             return;
+        PaymentModeObj previousSelectedObj = currentlySelectedPaymentObj;
         currentlySelectedPaymentObj = paymentModeObjArrayList.get(position);
 
         if (currentlySelectedPaymentObj.getPaymentMode() == PaymentConstants.PAYMENT_MODE.AMAZON_PAY) {
             if(!currentlySelectedPaymentObj.isWalletLinked()) {
+                currentlySelectedPaymentObj = previousSelectedObj;
                 checkAmazonAuth();
                 return;
             }
         } else if(currentlySelectedPaymentObj.getPaymentMode() == PaymentConstants.PAYMENT_MODE.PAYTM  && !currentlySelectedPaymentObj.isWalletLinked()){
             Intent intent = new Intent(getActivity(), PaytmMobileOtpActivity.class);
+            currentlySelectedPaymentObj = previousSelectedObj;
             startActivityForResult(intent, 118);
             isNeedToLoadPage = true;
             return;
@@ -442,7 +447,7 @@ public class SpShippingPaymentNewFragment extends BaseFragment implements SpPaym
                             getActivity().finish();
                         } else {
                             // Wallet balance is short: pay the difference through the PayTm web flow
-                            DecimalFormat mFormat = new DecimalFormat();
+                            DecimalFormat mFormat = (DecimalFormat) NumberFormat.getInstance(Locale.US);
                             mFormat.setMaximumFractionDigits(2);
                             String amount = "" + mFormat.format(currentlySelectedPaymentObj.getPayableAmount() - currentlySelectedPaymentObj.getPaymentWalletBalance());
                             amount = amount.replace(",", "");
