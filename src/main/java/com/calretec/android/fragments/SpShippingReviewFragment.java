@@ -125,6 +125,7 @@ public class SpShippingReviewFragment extends BaseFragment implements SpVolleyCa
 	FrameLayout cartVoucherLayout;
 	View cartVoucherLayoutOverlay;
 	EditText et_voucher_text;
+	private EditText watchedVoucherText;
 	CalretecButton btn_applyVoucher;
 	String strVoucherName;
 	LinearLayout applyPromoLayout;
@@ -688,7 +689,6 @@ public class SpShippingReviewFragment extends BaseFragment implements SpVolleyCa
 			shippingListViewHolder.textProdSize.setVisibility(View.VISIBLE);
 			shippingListViewHolder.prodSize.setVisibility(View.VISIBLE);
 
-			shippingListViewHolder.prodBrand.setText(product.getBrandName());
 			if(product.getProduct_type()== Utility.PRODUCT_TYPE.LOOSE) {
 				if(product.getSizeModelList()!=null&& product.getSizeModelList().size()>0) {
 					shippingListViewHolder.textProdSize.setText("Size: ");
@@ -853,6 +853,10 @@ public class SpShippingReviewFragment extends BaseFragment implements SpVolleyCa
 			// basket still holds a voucher.
 			cartVoucherLayoutOverlay.setVisibility(View.VISIBLE);
 			btn_applyVoucher.setText("Apply");
+			// Applied points replace the voucher: clearing the field then removes it through the
+			// watcher. Any other rebuild keeps the voucher.
+			if (parserType != SpRequestTypes.APPLY_CALRETEC_POINTS)
+				strVoucherName = null;
 			et_voucher_text.setText("");
 			et_voucher_text.setError(null);
 			hideSoftKeyboard(et_voucher_text);
@@ -1268,7 +1272,7 @@ public class SpShippingReviewFragment extends BaseFragment implements SpVolleyCa
 				addressTypeTitle.setText(shippingAddress.getCity());
 			addressName.setText(shippingAddress.getName());
 			addressPincode.setText(shippingAddress.getPin());
-			addressLine1.setText(shippingAddress.getAddress1() + " " + shippingAddress.getAddress2());
+			addressLine1.setText(shippingAddress.getAddress2() != null ? shippingAddress.getAddress1() + " " + shippingAddress.getAddress2() : shippingAddress.getAddress1());
 			addressCity.setText(shippingAddress.getCity());
 			if (shippingAddress.getLandmark()!=null&&!shippingAddress.getLandmark().trim().isEmpty())
 			addressLandmark.setText(shippingAddress.getLandmark());
@@ -1307,7 +1311,7 @@ public class SpShippingReviewFragment extends BaseFragment implements SpVolleyCa
 		else
 			addressTypeTitle.setText(shippingAddress.getCity());
 		addressName.setText(shippingAddress.getName());
-		addressLine1.setText(shippingAddress.getAddress1() + ", " + shippingAddress.getAddress2());
+		addressLine1.setText(shippingAddress.getAddress2() != null ? shippingAddress.getAddress1() + ", " + shippingAddress.getAddress2() : shippingAddress.getAddress1());
 		addressCity.setText(shippingAddress.getCity());
 		addressState.setText(shippingAddress.getState());
 
@@ -1316,10 +1320,9 @@ public class SpShippingReviewFragment extends BaseFragment implements SpVolleyCa
 		String completeAddress = addressLine1.getText().toString() +", "+ shippingAddress.getCity() + ", " + shippingAddress.getState();
 		if (shippingAddress.getLandmark()!= null && shippingAddress.getLandmark().length() > 0){
 			addressLandmark.setText(shippingAddress.getLandmark());
+			completeAddress = completeAddress + ", " + addressLandmark.getText().toString();
 		}else
             addressLandmark.setVisibility(View.GONE);
-
-		completeAddress = completeAddress + ", " + addressLandmark.getText().toString();
 
 		// The separate lines are hidden because tvFullAddress shows the combined text instead.
 		addressLine1.setVisibility(View.GONE);
@@ -1392,7 +1395,10 @@ public class SpShippingReviewFragment extends BaseFragment implements SpVolleyCa
 
 	private void makeInvalidate(){
 
-		clickListener(et_voucher_text);
+		if (watchedVoucherText != et_voucher_text) {
+			watchedVoucherText = et_voucher_text;
+			clickListener(et_voucher_text);
+		}
 	}
 
 	private void clickListener(final EditText editText) {
