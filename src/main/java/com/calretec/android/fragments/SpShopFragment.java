@@ -314,14 +314,23 @@ public class SpShopFragment extends BaseFragment implements SpVolleyCallback {
                         DebugLog.e("" + e);
                     }
                 }
-                ((SpSwitchHomeActivity) getActivity()).dismissProgressDialog();
+                if (getActivity() instanceof SpSwitchHomeActivity) {
+                    ((SpSwitchHomeActivity) getActivity()).dismissProgressDialog();
+                }
                 break;
         }
     }
 
     @Override
     public void onFailure(VolleyError error, SpRequestTypes requestType) {
-
+        if (requestType == SpRequestTypes.GET_ECOMM_HOME) {
+            if (currentPage > 1) {
+                currentPage = currentPage - 1;
+            }
+            if (getActivity() instanceof SpSwitchHomeActivity) {
+                ((SpSwitchHomeActivity) getActivity()).dismissProgressDialog();
+            }
+        }
     }
 
     @Override
