@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,7 +88,7 @@ public class SpVideoUrlFragment extends Fragment {
                     // The button repeats the same preview for the current, trimmed text.
                     prepareUI(etLink.getText().toString().trim());
                 } catch (Exception e) {
-
+                    Log.e("SpVideoUrlFragment", "Unable to prepare video preview", e);
                 }
 
             }
@@ -106,13 +107,13 @@ public class SpVideoUrlFragment extends Fragment {
             videosCard.setVisibility(View.VISIBLE);
             youTubePlayerView.setVisibility(View.VISIBLE);
             String vid = "";
-            // The id is everything after "watch?v=" or ".be/". So "youtu.be/abc123" gives
-            // "abc123", while "watch?v=abc&t=5" keeps "abc&t=5". With neither marker, the id stays
+            // The id is what follows "watch?v=" or ".be/" up to any "&", "?" or "#". So "youtu.be/abc123" gives
+            // "abc123", and "watch?v=abc&t=5" gives "abc". With neither marker, the id stays
             // empty.
             if (url.contains("watch?v=")) {
-                vid = url.substring(url.indexOf("watch?v=")).replace("watch?v=", "");
+                vid = url.substring(url.indexOf("watch?v=")).replace("watch?v=", "").split("[&?#]")[0];
             } else if (url.contains(".be/")) {
-                vid = url.substring(url.indexOf(".be/")).replace(".be/", "");
+                vid = url.substring(url.indexOf(".be/")).replace(".be/", "").split("[&?#]")[0];
             }
 
             youTubePlayerView.setThumbnail(vid);
