@@ -44,7 +44,7 @@ public class SpZoomImageFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.image_zoom_layout, container, false);
         imageView = (ZoomableDraweeView) view.findViewById(R.id.zoom_image);
 
-        if (!imageURL.startsWith("http"))
+        if (!imageURL.startsWith("http") && !imageURL.startsWith("file://"))
             imageURL = "file://" + imageURL;
 
         Display display = getActivity().getWindowManager().getDefaultDisplay();
