@@ -55,6 +55,8 @@ public class GLUtils {
     GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_SIZE, maximumTextureSize, 0);
 
     // Release
+    egl.eglMakeCurrent(display, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE,
+        EGL10.EGL_NO_CONTEXT);
     egl.eglDestroySurface(display, surface);
     egl.eglDestroyContext(display, context);
     egl.eglTerminate(display);
