@@ -189,8 +189,8 @@ public class EcommParentCard implements Comparable<EcommParentCard> {
     }
 
     /**
-     * Two cards that both carry a feed post match by post id. Otherwise they match by card id. Any
-     * exception falls back to reference equality after logging.
+     * Two cards that both carry a feed post match by post id. Two cards without one match by card
+     * id. Any exception falls back to reference equality after logging.
      */
     @Override
     public boolean equals(Object obj) {
@@ -201,10 +201,10 @@ public class EcommParentCard implements Comparable<EcommParentCard> {
             }
             EcommParentCard temp = (EcommParentCard) obj;
 
-            // If either side lacks a feed post, only the card ids are compared. A post card and a
-            // plain card with the same id count as equal.
+            // If either side lacks a feed post, the cards match only when neither has one and the
+            // card ids are equal. A post card never equals a plain card.
             if (temp.getFeedPost() == null ||getFeedPost() == null) {
-                return id == temp.getId();
+                return temp.getFeedPost() == null && getFeedPost() == null && id == temp.getId();
             }
 
             return  getFeedPost().getId() == temp.getFeedPost().getId();
@@ -215,16 +215,14 @@ public class EcommParentCard implements Comparable<EcommParentCard> {
     }
 
     /**
-     * Uses the feed post id when a post is attached. Otherwise it uses the card id, and an id of 0
-     * falls back to the identity hash.
+     * Uses the feed post id when a post is attached. Otherwise it uses the card id.
      */
     @Override
     public int hashCode() {
         try {
             if (getFeedPost() != null)
                 return getFeedPost().getId();
-            // Two distinct unposted cards with id 0 get identity hashes yet compare equal by id.
-            return id != 0 ? id : super.hashCode();
+            return id;
         } catch (Exception e) {
             DebugLog.e("" + e);
             return super.hashCode();
