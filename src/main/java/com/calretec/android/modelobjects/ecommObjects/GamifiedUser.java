@@ -147,7 +147,6 @@ public class GamifiedUser {
         }
 
         if(redeemedUsersList.size() > 0) {
-            ((GamifiedUser) redeemedUsersList.get(0)).gamifiedUserStatus.toString();
             redeemedUsersList.add(0, new EcommFeedTitleViewModel("FRIENDS YOU\u2019VE REDEEMED (" + redeemedUsersList.size() + ")", null, false, null, false, null));
             gamifiedUserList.addAll(redeemedUsersList);
         }
