@@ -70,9 +70,8 @@ public class ReferralInfo implements Parcelable {
     }
 
     /**
-     * Only my_referral and the three counts are parcelled, in this order, which the Parcel
-     * constructor mirrors. is_used, is_visible and pendingPoints are not written, so a copy read
-     * from a Parcel holds false, false and 0 for them.
+     * my_referral, the three counts, is_used, is_visible and pendingPoints are parcelled, in this
+     * order, which the Parcel constructor mirrors.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -80,6 +79,9 @@ public class ReferralInfo implements Parcelable {
         dest.writeInt(this.friend_referral);
         dest.writeInt(this.product_referral);
         dest.writeInt(this.points);
+        dest.writeByte(this.is_used ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.is_visible ? (byte) 1 : (byte) 0);
+        dest.writeInt(this.pendingPoints);
     }
 
     public ReferralInfo() {
@@ -90,6 +92,9 @@ public class ReferralInfo implements Parcelable {
         this.friend_referral = in.readInt();
         this.product_referral = in.readInt();
         this.points = in.readInt();
+        this.is_used = in.readByte() != 0;
+        this.is_visible = in.readByte() != 0;
+        this.pendingPoints = in.readInt();
     }
 
     public static final Creator<ReferralInfo> CREATOR = new Creator<ReferralInfo>() {
