@@ -97,7 +97,7 @@ public class StockInfo implements Parcelable {
     }
 
     /**
-     * Written as double, double, double, long, long, double, double, long. Each read in the Parcel
+     * Written as double, double, double, long, long, double, double, long, long. Each read in the Parcel
      * constructor must use the same type at the same position. A value read with the wrong type,
      * or shifted by one slot, garbles every later field.
      */
@@ -111,6 +111,7 @@ public class StockInfo implements Parcelable {
         dest.writeDouble(this.offerPrice);
         dest.writeDouble(this.discount);
         dest.writeLong(this.numAllocStock);
+        dest.writeLong(this.netAvailableStock);
     }
 
     public StockInfo() {
@@ -128,6 +129,7 @@ public class StockInfo implements Parcelable {
         this.offerPrice = in.readDouble();
         this.discount = in.readDouble();
         this.numAllocStock = in.readLong();
+        this.netAvailableStock = in.readLong();
     }
 
     public static final Parcelable.Creator<StockInfo> CREATOR = new Parcelable.Creator<StockInfo>() {
