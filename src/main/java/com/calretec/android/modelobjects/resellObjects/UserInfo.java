@@ -408,9 +408,10 @@ public class UserInfo implements Parcelable, ViewModel {
     }
 
     /**
-     * Only the keys read here are restored. All other fields keep their current values. The reads
-     * run in order, and a missing or mistyped key stops at that point. Fields before it are then
-     * updated and fields after it are not.
+     * Only the keys read here are restored. All other fields keep their current values. A missing
+     * text key, which getUserJSONObject leaves out for a null field, is restored as null. The reads
+     * run in order, and a missing id, uid or is_fb, or a mistyped key, stops at that point. Fields
+     * before it are then updated and fields after it are not.
      */
     public void setUserJsonObject(String object) {
         try {
@@ -418,14 +419,14 @@ public class UserInfo implements Parcelable, ViewModel {
             // getString turns a JSON null into the text "null" rather than a Java null.
             this.id = jobj.getString("id");
             this.userID = jobj.getString("uid");
-            this.firstName = jobj.getString("first_name");
-            this.lastName = jobj.getString("last_name");
-            this.email = jobj.getString("email");
-            this.phonenumber = jobj.getString("phone_number");
-            this.pic = jobj.getString("profile_pic");
-            this.bio_text = jobj.getString("bio_text");
-            this.status_msg = jobj.getString("status_msg");
-            this.cover_pic = jobj.getString("cover_pic");
+            this.firstName = jobj.optString("first_name", null);
+            this.lastName = jobj.optString("last_name", null);
+            this.email = jobj.optString("email", null);
+            this.phonenumber = jobj.optString("phone_number", null);
+            this.pic = jobj.optString("profile_pic", null);
+            this.bio_text = jobj.optString("bio_text", null);
+            this.status_msg = jobj.optString("status_msg", null);
+            this.cover_pic = jobj.optString("cover_pic", null);
             this.isFB = jobj.getBoolean("is_fb");
             try {
                 // An out-of-range ordinal throws here and is caught below. In that case loginType
