@@ -84,7 +84,7 @@ public class Store {
 
     /**
      * Reads one product object and never returns null. On an error, the product holds only the
-     * fields read before the failure. A non-numeric "id" or "price" ends the rest of this product.
+     * fields read before the failure. A non-numeric "id" or "price" is skipped and left unset.
      */
     public static EcommProduct readEcommProduct(JsonReader jsonReader){
         EcommProduct ecommProduct = new EcommProduct();
@@ -97,7 +97,11 @@ public class Store {
                     continue;
                 }
                 if("id".equals(name)){
-                    ecommProduct.setProdId(jsonReader.nextLong());
+                    try {
+                        ecommProduct.setProdId(jsonReader.nextLong());
+                    } catch (NumberFormatException e) {
+                        jsonReader.skipValue();
+                    }
                 }
                 else if("img".equals(name)){
                     ecommProduct.setImage(jsonReader.nextString());
@@ -105,7 +109,11 @@ public class Store {
                 else if("price".equals(name)){
                     // The JSON "price" becomes the offer price, and no other price field is set
                     // here.
-                    ecommProduct.setOfferPrice(jsonReader.nextDouble());
+                    try {
+                        ecommProduct.setOfferPrice(jsonReader.nextDouble());
+                    } catch (NumberFormatException e) {
+                        jsonReader.skipValue();
+                    }
                 }
                 else if("brand".equals(name)){
                     ecommProduct.setBrand(jsonReader.nextString());
