@@ -15,6 +15,7 @@ import com.calretec.android.util.SpSharedPreferences;
 import com.calretec.android.util.Calretec;
 import java.util.HashMap;
 import java.util.List;
+import java.net.URLEncoder;
 import org.json.JSONObject;
 import com.calretec.android.modelobjects.ecommObjects.EcommProductDetails;
 import java.util.ArrayList;
@@ -628,7 +629,7 @@ public class SpApiManager {
 			if (type!=null) {
 				_params.put("type", type);
 			}
-			if(type.equalsIgnoreCase("brands")){// brands are fetched page-wise by passing "page" in URL
+			if("brands".equalsIgnoreCase(type)){// brands are fetched page-wise by passing "page" in URL
 				// For brands, page 3 gives "...?page=3"; other filter types send no page. The
 				// logged URL below leaves out this query.
 				es = new SpRequestEntity(SpRequestTypes.SEARCH_FILTERS, 1,
@@ -3134,12 +3135,13 @@ public class SpApiManager {
 		try {
 			SpRequestEntity entity = null;
 			HashMap<String, String> headers = getAccesTokenHeaders();
-			// A null path loads the default collections URL. Any other path is appended to the
-			// host and must begin where the host URL ends.
+			// A null path loads the default collections path. Any path is appended to the host
+			// and must begin where the host URL ends.
 			if (path == null) {
 				entity = new SpRequestEntity(SpRequestTypes.GET_ECOMM_INTERMEDIATE ,
 						0,
-						SpRequestUrls.getInstance(context).getRequestUrl(
+						SpRequestUrls.getInstance(context).getRequestUrl(SpRequestTypes.GET_ECOMM_HOST)
+								+ SpRequestUrls.getInstance(context).getRequestUrl(
 								SpRequestTypes.GET_ECOMM_COLLECTIONS) + "?page=" + page);
 			} else {
 				entity = new SpRequestEntity(SpRequestTypes.GET_ECOMM_INTERMEDIATE,
@@ -4038,8 +4040,8 @@ public class SpApiManager {
 
             HashMap<String, String> headers = getAccesTokenHeaders();
             String url = mUrls.getRequestUrl(SpRequestTypes.GET_HASH_TAGS_LIST);
-            // hashTag is appended without URL encoding, and a null becomes the text "null".
-            url = url + hashTag;
+            // hashTag is URL encoded before it is appended, and a null becomes the text "null".
+            url = url + (hashTag == null ? hashTag : URLEncoder.encode(hashTag, "UTF-8"));
             SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.GET_HASH_TAGS_LIST, Request.Method.GET, url);
             DebugLog.i("STRING URL: " + url);
             entity.setHeaders(headers);
@@ -4160,14 +4162,16 @@ public class SpApiManager {
     public void getPostStoreProductsList(String userId, int pageNum, SpVolleyCallback callBack) {
         try {
             String url = mUrls.getRequestUrl(SpRequestTypes.GET_STORE_IN_POST);
-            // The user id and page are appended only when userId is null, taking the id from the
+            // The user id and page are appended; when userId is null the id is taken from the
             // application's current user. For example, id 42 and page 2 give "<base>42&page=2".
-            // With no current user the base URL is requested bare.
+            // With a null userId and no current user the base URL is requested bare.
             if (userId == null) {
                 UserInfo userInfo = ((Calretec) context.getApplicationContext()).getUser_2();
                 if (userInfo != null) {
                     url += userInfo.getId() + "&page=" + pageNum;
                 }
+            } else {
+                url += userId + "&page=" + pageNum;
             }
             HashMap<String, String> headers = getAccesTokenHeaders();
             SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.GET_STORE_IN_POST, Request.Method.GET, url);
