@@ -19,6 +19,7 @@ import com.calretec.android.util.StringUtils;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
+import java.nio.charset.Charset;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -60,7 +61,7 @@ public class SpVolleyGsonRequest extends Request<Object> {
 		DebugLog.i(TAG, "Request URL: " + newRequestEntity.getUrl());
 
 		if (body != null)
-			DebugLog.i(TAG, "Request Params" + body.toString());
+			DebugLog.i(TAG, "Request Params" + new String(body, Charset.forName("UTF-8")));
 
 		gson = builder.create();
 	}
@@ -247,13 +248,13 @@ public class SpVolleyGsonRequest extends Request<Object> {
 	}
 
 	/**
-	 * Decodes with the charset from Content-Type, which Volley defaults to ISO-8859-1. If that is
+	 * Decodes with the charset from Content-Type, which defaults to UTF-8 here. If that is
 	 * not JSON, it retries as gzip. It returns null when both attempts fail.
 	 */
 	private JSONObject getValidData(NetworkResponse response, String headerCookies) {
 		try {
 
-			String parsedData = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+			String parsedData = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
 			return new JSONObject(parsedData);
 		} catch (JSONException je) {
 			try {
