@@ -154,8 +154,10 @@ public class SpVolleyRequest extends Request<SpInputStreamMarkerInterface> {
             }
             DebugLog.i("################### Time taken for request " + requestEntity.getUrl() + ":" + response
                     .networkTimeMs);
-            // The stream is null when neither plain nor gzip parsing gave JSON. The null is still
-            // delivered as a success.
+            // The stream is null when neither plain nor gzip parsing gave JSON. The null is
+            // delivered as a parse error.
+            if (stream == null)
+                return Response.error(new ParseError(response));
             return Response.success(stream, HttpHeaderParser.parseCacheHeaders(response));
 
         } catch (Exception e) {
