@@ -56,8 +56,7 @@ public class SpZipByteArrayInputStream extends GZIPInputStream implements SpInpu
         StringBuilder string = new StringBuilder();
         String line;
         ByteArrayInputStream is = new ByteArrayInputStream(buf);
-        try {
-            GZIPInputStream gin = new GZIPInputStream(is);
+        try (GZIPInputStream gin = new GZIPInputStream(is)) {
             InputStreamReader in = new InputStreamReader(gin);
             BufferedReader reader = new BufferedReader(in);
             while ((line = reader.readLine()) != null) {
