@@ -646,7 +646,9 @@ public class SpJsonParser {
                     info.setNoOfFollowers(reader.nextInt());
                 }
                 else  if("total_active_listings".equals(key)){
-                    info.setNoOfListing(reader.nextInt());
+                    int totalActiveListings = reader.nextInt();
+                    info.setNoOfListing(totalActiveListings);
+                    info.setTotalActives(totalActiveListings);
                 }
                 else  if("no_of_ratings".equals(key)){
                     info.setNoOfRatings(reader.nextInt());
@@ -1720,6 +1722,9 @@ public class SpJsonParser {
 
 									basketProductDetailsList
 											.add(basketProductDetails);
+								} else if (reader.peek() != JsonToken.BEGIN_OBJECT && reader.peek() != JsonToken.END_ARRAY) {
+									// The line was left part-way through, so the rest of the basket cannot be read.
+									throw new IllegalStateException("Basket line left part-way through");
 								}
 
 							}
@@ -2478,8 +2483,14 @@ public class SpJsonParser {
 					}
 					else{
 						DebugLog.i("Skipped: "+keyName);
-						// Any key not handled above ends the loop, and its value is left unread in
-						// the reader.
+						// While is_success is false the value is skipped and reading goes on, since
+						// the object is closed below.
+						if(!resultInfo.getIsSucess()){
+							reader.skipValue();
+							continue;
+						}
+						// Otherwise any key not handled above ends the loop, and its value is left
+						// unread in the reader.
 						break;
 					}
 				}
@@ -2908,8 +2919,10 @@ public class SpJsonParser {
                             } else if (status.equalsIgnoreCase("REJECTED")) {
                                 status_n = InfluencerObject.INFLUENCER_STATUS.REJECTED;
                             }
-                            influencerObject.setInfluencerStatus(status_n);
-                            influencerObject.setMessage(message);
+                            if (influencerObject != null) {
+                                influencerObject.setInfluencerStatus(status_n);
+                                influencerObject.setMessage(message);
+                            }
                         }
 
                         if (influencerObject != null) {
@@ -3148,7 +3161,7 @@ public class SpJsonParser {
                         while (reader.hasNext()) {
                             String nameType = reader.nextName();
                             if ("product".equals(nameType)) {
-                                while (reader.hasNext()) {
+                                if (reader.hasNext()) {
                                     Product type = readWishListProduct(reader);
                                     if (type != null) {
                                         // Integer.parseInt throws on a null or non-numeric id.
@@ -4865,7 +4878,10 @@ public class SpJsonParser {
             DebugLog.i("In parseProdcuts()");
 
             while (reader.hasNext()) {
-                productsArrayList=readProductSizeInfo(reader);
+                ArrayList<ProductSizeInfo> productSizeInfos = readProductSizeInfo(reader);
+                if (productSizeInfos != null) {
+                    productsArrayList.addAll(productSizeInfos);
+                }
                 // readProductSizeInfo opens each element with beginObject but does not close it;
                 // this endObject consumes the closing brace. The two must change together.
                 reader.endObject();
@@ -5617,6 +5633,7 @@ public class SpJsonParser {
                         count = reader.nextInt();
                         continue;
                     }
+                    reader.skipValue();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -6072,14 +6089,13 @@ public class SpJsonParser {
                         reader.endArray();
                         map.put("user",userList);
                     } else {
-                        // Parsing stops at the first unknown key.
+                        // Unknown keys are skipped so later keys are still read.
                         DebugLog.i("Skipped: " + name);
-                        break;
+                        reader.skipValue();
                     }
                 }
             }
-            // Because of the break above, any keys after the first unknown one are never read
-            // before the reader is closed.
+            // The reader is closed after every key of the object has been read.
             reader.close();
         } catch (Exception e) {
             DebugLog.e("" + e);
@@ -6331,9 +6347,8 @@ public class SpJsonParser {
 							shippingAddress.setLandmark(reader.nextString());
 						}  
 						else if ("line4".equals(shipAddressParams)) {
-							// line4 and state both write the state field, so whichever key comes
-							// later in the object wins.
-							shippingAddress.setState(reader.nextString());
+							// line4 holds the city.
+							shippingAddress.setCity(reader.nextString());
 						}  
 						else if ("postcode".equals(shipAddressParams)) {
 							shippingAddress.setPin(reader.nextString());
@@ -6601,9 +6616,11 @@ public class SpJsonParser {
 					} 
 					else if ("date".equals(trackMsg)) {
 						trackMsgDate=reader.nextString();
-						TimeUtils getDateTime=new TimeUtils(trackMsgDate);
-						readMsg.setDate(getDateTime.getDeliveredDateTimeFormat());
-						readMsg.setMilliSeconds(getDateTime.millisToLongDHMS());
+						if(readMsg!=null){
+							TimeUtils getDateTime=new TimeUtils(trackMsgDate);
+							readMsg.setDate(getDateTime.getDeliveredDateTimeFormat());
+							readMsg.setMilliSeconds(getDateTime.millisToLongDHMS());
+						}
 
 					} 
 					else if ("message".equals(trackMsg)) {
@@ -7157,6 +7174,7 @@ public class SpJsonParser {
 					}
 					else if ("shipping_address".equals(name)) {
 						item.setPickupAddress(readUserAddress(reader));
+						reader.endObject();
 						continue;
 					}else if ("current_timestamp".equals(name)) {
 						item.setCurrentTime(reader.nextString());
@@ -7741,7 +7759,8 @@ public class SpJsonParser {
                         // This is recomputed after the whole product object, so the value holds
                         // whatever order the two prices came in. For example, cost 1200 and offer
                         // 900 give "(25% off)".
-                        childCardProduct.setPercentage("(" + (int) (((childCardProduct.getCostPrice() - childCardProduct.getOfferPrice()) / childCardProduct.getCostPrice()) * 100) + "% off)");
+                        if (childCardProduct.getCostPrice() > 0)
+                            childCardProduct.setPercentage("(" + (int) (((childCardProduct.getCostPrice() - childCardProduct.getOfferPrice()) / childCardProduct.getCostPrice()) * 100) + "% off)");
                         mChildCard.setEcommProduct(childCardProduct);
                     } else {
                         DebugLog.i("Skipped: " + name);
@@ -8707,6 +8726,9 @@ public class SpJsonParser {
                     ecommChildCard.setSubTitle("post");
                     childCardsList.add(ecommChildCard);
                     ecommParentCard.setChildCardsList(childCardsList);
+                } else if (reader.peek() != JsonToken.BEGIN_OBJECT && reader.peek() != JsonToken.END_ARRAY) {
+                    // The post was left part-way through, so the rest of the array cannot be read.
+                    break;
                 }
                 // Only cards that received the "post" child pass this check, so posts that failed
                 // to parse never reach the list.
