@@ -10,7 +10,6 @@ import com.calretec.android.network.SpInputStreamMarkerInterface;
 import com.calretec.android.network.SpRequestTypes;
 import com.calretec.android.util.DebugLog;
 
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
@@ -61,13 +60,14 @@ public class SpParserTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected Void doInBackground(Void... params) {
+		SpJsonParser parser = null;
 		try {			
 			// With a null response nothing is parsed. parserResult stays null and the flag stays
 			// false, so onParserSuccessFull is called with a null result.
 			if (response != null) {				
 				JsonReader reader = null;
 
-				SpJsonParser parser = new SpJsonParser(response,context);
+				parser = new SpJsonParser(response,context);
 				DebugLog.d("STRING RESULT: " +response.toString());
 				if (requestType == SpRequestTypes.IFSC_CHECK) {
 					reader = new JsonReader(new InputStreamReader(parser.getSpInputStream(), "UTF-8"));
@@ -384,15 +384,8 @@ public class SpParserTask extends AsyncTask<Void, Void, Void> {
 						isCalretecBussinessLogicFailed = true;
 					}
 				}
-				// Closed only after parsing, because both the reader and parseCategories read from
-				// this stream.
-				parser.getSpInputStream().close();
 			}
 
-		} catch (FileNotFoundException foe) {
-			foe.printStackTrace();
-			DebugLog.d("FileNotFoundException In doInBackground()" + foe);
-			isCalretecBussinessLogicFailed = true;
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
 			DebugLog.d("IOException In doInBackground()" + ioe);
@@ -402,6 +395,15 @@ public class SpParserTask extends AsyncTask<Void, Void, Void> {
 			DebugLog.d(e.getMessage());
 			isCalretecBussinessLogicFailed = true;
 		} finally {
+			// Closed only after parsing, because both the reader and parseCategories read from
+			// this stream.
+			if (parser != null && parser.getSpInputStream() != null) {
+				try {
+					parser.getSpInputStream().close();
+				} catch (IOException ioe) {
+					DebugLog.d("IOException In doInBackground()" + ioe);
+				}
+			}
 			// releasing the response
 			response = null;
 		}
