@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.media.ThumbnailUtils;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
@@ -173,15 +174,18 @@ public class SpPostMessageImageTask extends AsyncTask<Void, Integer, String> imp
 
             if (StringUtils.isString(videoUrl)) {
 
-                // A YouTube link is sent as a plain text field. Anything else is read as a local
+                // A YouTube link is sent as a plain text field. A link starting with "http" is
+                // already on the server, so no video part is sent. Anything else is read as a local
                 // video path and needs a thumbnail, which is sent as a second "image" part.
                 if (Utility.isValidYoutubeLink(videoUrl)) {
                     requestBody.addFormDataPart("video", videoUrl);
 
-                } else {
+                } else if (!videoUrl.startsWith("http")) {
 
-                        File videoFile = new File(videoUrl);
-                        Bitmap bmThumbnail = ThumbnailUtils.createVideoThumbnail(videoUrl,
+                        String videoPath = videoUrl.startsWith("file://")
+                                ? Uri.parse(videoUrl).getPath() : videoUrl;
+                        File videoFile = new File(videoPath);
+                        Bitmap bmThumbnail = ThumbnailUtils.createVideoThumbnail(videoPath,
                                 MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
 
                         // The file name is fixed, so each upload overwrites the previous
@@ -259,10 +263,13 @@ public class SpPostMessageImageTask extends AsyncTask<Void, Integer, String> imp
 
                     return res;
                 }
+                response.close();
             } catch (JSONException jsonException) {
                 DebugLog.e("Json Exception");
+                return res;
             } catch (IOException ex) {
                 DebugLog.e("error in getting response post request okhttp");
+                return res;
             }
 
         } catch (Exception e) {
@@ -270,7 +277,7 @@ public class SpPostMessageImageTask extends AsyncTask<Void, Integer, String> imp
             return "Failed to post. Please try again";
         }
 
-        // Reached when the response is not successful or a JSON or IO error was caught above.
+        // Reached when the response is not successful.
         // onPostExecute then only dismisses the progress dialog.
         return null;
     }
@@ -284,8 +291,8 @@ public class SpPostMessageImageTask extends AsyncTask<Void, Integer, String> imp
                 return;
             }
 
-            // A plain failure text is not JSON, so it ends in the JSONException branch and is only
-            // logged.
+            // A plain failure text is not JSON, so it ends in the JSONException branch and is shown
+            // as a failure message.
             JSONObject jsonObject = new JSONObject(result);
             boolean isSuccess = false;
             String message = null;
@@ -318,6 +325,7 @@ public class SpPostMessageImageTask extends AsyncTask<Void, Integer, String> imp
 
         } catch (JSONException ex) {
             DebugLog.e(ex + "");
+            showUploadResultDialog(result, false, null);
         }
     }
 
