@@ -156,7 +156,7 @@ public class SpUploadProductImagesTask extends AsyncTask<Void, Integer, String> 
         String youtubeUrl;
         String tikTok;
         if(profileUpdateFlag) {
-            if (imagespPathList.size() > 0 && imagespPathList.get(0)!=null && imagespPathList.get(0).length() > 5) {
+            if (imagespPathList.size() > 0 && imagespPathList.get(0)!=null && imagespPathList.get(0).length() > 5 && !imagespPathList.get(0).startsWith("http")) {
                 imageFile = new File(imagespPathList.get(0));
             }
             if (imageFile != null) {
@@ -277,7 +277,7 @@ public class SpUploadProductImagesTask extends AsyncTask<Void, Integer, String> 
                 JSONObject jsonObject = null;
                 jsonObject = new JSONObject(response.body().string());
                 // Only an exact 200 returns the body. Any other 2xx returns the failure text, and
-                // a non-2xx response or an I/O or JSON error falls through to null.
+                // a non-2xx response or an I/O or JSON error falls through to the failure text too.
                 if (response.code() == 200) {
                     DebugLog.i("data from server " + jsonObject.toString());
                     return jsonObject.toString();
@@ -290,8 +290,12 @@ public class SpUploadProductImagesTask extends AsyncTask<Void, Integer, String> 
             DebugLog.e("Json Exception");
         } catch (IOException ie) {
             DebugLog.e("error in getting response post request okhttp");
+        } finally {
+            if (response != null) {
+                response.close();
+            }
         }
-        return null;
+        return "Upload Failed. Please try again.";
     }
 
 
