@@ -131,7 +131,7 @@ public class AmazonPayInterface {
         // from the set in PaymentConstants.
         final int length = paymentConstants.AMAZON_LENGTH;
         final String verifier = RandomStringUtils
-                .random(length, 0, charSet.length() - 1, false, false, charSet.toCharArray(), new SecureRandom());
+                .random(length, 0, charSet.length(), false, false, charSet.toCharArray(), new SecureRandom());
         return verifier;
     }
 
