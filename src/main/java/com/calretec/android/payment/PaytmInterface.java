@@ -74,7 +74,7 @@ public class PaytmInterface{
         paytmParams = getProductionParams(paytmParams);
 
         // The transaction starts asynchronously once the checksum arrives. If the checksum request
-        // fails, only a log line is written, so no transaction starts and the activity stays open.
+        // fails, no transaction starts; a toast is shown and the activity is finished.
         getPaytmChecksum(paytmParams);
 
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -257,12 +257,16 @@ public class PaytmInterface{
 
             @Override
             public void onFailure(VolleyError mVolleyError, SpRequestTypes mRequestType) {
-                DebugLog.e("");
+                DebugLog.e("paytm checksum request failed " + mVolleyError);
+                Toast.makeText(activity, "Unable to start payment, please try again", Toast.LENGTH_SHORT).show();
+                activity.finish();
             }
 
             @Override
             public void onCalretecFailure(SpRequestTypes mRequestType, Object mResult) {
-                DebugLog.e("");
+                DebugLog.e("paytm checksum request failed " + mResult);
+                Toast.makeText(activity, "Unable to start payment, please try again", Toast.LENGTH_SHORT).show();
+                activity.finish();
             }
 
             @Override
