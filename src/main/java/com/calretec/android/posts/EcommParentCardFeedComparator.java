@@ -8,14 +8,14 @@ public class EcommParentCardFeedComparator implements Comparator<EcommParentCard
 
     @Override
     public int compare(EcommParentCard ecommParentCard, EcommParentCard t1) {
-        // Returns 1 only when both cards and their feed posts are non-null and the post ids are
-        // equal. Every other pair, including nulls, gives 0.
-        if(ecommParentCard != null && t1 != null  && ecommParentCard.getFeedPost() != null  && t1.getFeedPost() != null
-                && ecommParentCard.getFeedPost().getId() == t1.getFeedPost().getId()) {
-            return 1;
+        // Orders cards by feed post id. Cards that are null or have no feed post come first and
+        // compare as equal to each other.
+        if(ecommParentCard != null && t1 != null  && ecommParentCard.getFeedPost() != null  && t1.getFeedPost() != null) {
+            return Long.compare(ecommParentCard.getFeedPost().getId(), t1.getFeedPost().getId());
         }
         else{
-            return 0;
+            return Boolean.compare(ecommParentCard != null && ecommParentCard.getFeedPost() != null,
+                    t1 != null && t1.getFeedPost() != null);
         }
     }
 
