@@ -511,6 +511,9 @@ public class SpAddPostProductsActivity extends BaseActivity implements SpVolleyC
                 // already loaded stay as they are.
                 if(currentListingpage == 1 ){
                     emptyLayout.setVisibility(View.VISIBLE);
+                } else {
+                    currentListingpage--;
+                    rendererRecyclerViewAdapterEcommSearch.hideLoadMore();
                 }
                 break;
             default:
