@@ -222,6 +222,7 @@ public class SpChannelDetailActivity extends BaseActivity {
         setListeners();
         initSubs();
         registerSubscription();
+        likeUpdateSubscription();
         videoImagePostObj = ((Calretec)getApplication()).getVideoImagePostObj();
     }
 
@@ -557,6 +558,13 @@ public class SpChannelDetailActivity extends BaseActivity {
             case GET_MY_POSTS:
                 isLoadingData = false;
                 break;
+            case TAG_DETAILS:
+            case BOOKMARKED_POSTS:
+                isLoadingData = false;
+                if (currentPage > 1) {
+                    currentPage = currentPage - 1;
+                }
+                break;
 
 
         }
@@ -570,6 +578,13 @@ public class SpChannelDetailActivity extends BaseActivity {
 
             case GET_MY_POSTS:
                 isLoadingData = false;
+                break;
+            case TAG_DETAILS:
+            case BOOKMARKED_POSTS:
+                isLoadingData = false;
+                if (currentPage > 1) {
+                    currentPage = currentPage - 1;
+                }
                 break;
         }
     }
@@ -754,14 +769,14 @@ public class SpChannelDetailActivity extends BaseActivity {
                 // A new post is inserted only into a list that already has items, and only when it
                 // is not an update of an existing post. It goes in at pinnedCountPositions, so
                 // pinned entries stay above it.
-                if (mRecyclerViewAdapter.getTotalmItems() != null && mRecyclerViewAdapter.getTotalmItems().size() > 0 && !feedPost.isUpdatedPost()) {
+                if (ecommAddingComponentsToList != null && mRecyclerViewAdapter.getTotalmItems() != null && mRecyclerViewAdapter.getTotalmItems().size() > 0 && !feedPost.isUpdatedPost()) {
 
                     mRecyclerViewAdapter.clearViewStates();
                     int pinnedCountPositions = ecommAddingComponentsToList.pinnedCountPositions;
                     ecommAddingComponentsToList.getAllModelsList().addAll(pinnedCountPositions, viewModelArrayList);
                     mRecyclerViewAdapter.setItems(ecommAddingComponentsToList.getAllModelsList());
                     mRecyclerViewAdapter.notifyDataSetChanged();
-                    ecommSetUpRecyclerAdapter.startSmoothScrollToTop(false);
+                    scrollToTop();
 
                 }
 
