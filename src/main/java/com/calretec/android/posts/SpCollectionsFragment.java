@@ -58,6 +58,7 @@ public class SpCollectionsFragment extends BaseFragment {
     boolean isDataEdited = false;
     private RelativeLayout emptyLayout;
     private int pageNumber = 1;
+    private RecyclerView.OnScrollListener endlessScrollListener;
     LinearLayout networkCheckLayout;
     EcommSizesDialog sizesDialog;
     String userId;
@@ -146,7 +147,10 @@ public class SpCollectionsFragment extends BaseFragment {
 
     private void pageEndlessLoader() {
 
-        wish_list_rv.addOnScrollListener(new GridEndlessRecyclerScrollListener((GridLayoutManager) wish_list_rv.getLayoutManager()) {
+        if (endlessScrollListener != null) {
+            wish_list_rv.removeOnScrollListener(endlessScrollListener);
+        }
+        endlessScrollListener = new GridEndlessRecyclerScrollListener((GridLayoutManager) wish_list_rv.getLayoutManager()) {
 
             @Override
             public void onLoadMore(int page) {
@@ -175,7 +179,8 @@ public class SpCollectionsFragment extends BaseFragment {
             public void hideDistanceView() {
 
             }
-        });
+        };
+        wish_list_rv.addOnScrollListener(endlessScrollListener);
 
     }
 
@@ -275,7 +280,7 @@ public class SpCollectionsFragment extends BaseFragment {
                                     final android.view.View view = layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition());
                                     // The hint is anchored only to a visible ll_moveto inside the
                                     // first visible item.
-                                    if (view.findViewById(R.id.ll_moveto) != null
+                                    if (view != null && view.findViewById(R.id.ll_moveto) != null
                                             && view.findViewById(R.id.ll_moveto).getVisibility() == View.VISIBLE) {
                                         if (activity instanceof SpProfileStoreNewActivity) {
                                             ((SpProfileStoreNewActivity) activity).collapseProfile();
@@ -342,11 +347,13 @@ public class SpCollectionsFragment extends BaseFragment {
             }
 
         } else {
-            // A failed store-list load falls back to the empty state.
+            // A failed store-list load falls back to the empty state when the list holds no products.
             switch (requestTypes) {
                 case GET_STORE_PRODUCTS:
                 case GET_INFLUENCER_STORE_LIST:
-                    showUiForEmptyLayout();
+                    if (spCollectionAdapter.getItemsSize() <= 1) {
+                        showUiForEmptyLayout();
+                    }
                     break;
             }
         }
