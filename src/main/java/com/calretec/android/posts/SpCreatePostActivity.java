@@ -280,7 +280,7 @@ public class SpCreatePostActivity extends BaseYoutubeActivity implements QueryLi
                     Intent intent = new Intent();
                     intent.putExtra("path", imagePath);
                     intent.putExtra("video_url", videoUrl);
-                    intent.putExtra("text", postText);
+                    intent.putExtra("text", etPostText.getText().toString());
                     setResult(1234, intent);
                     finish();
                 } else {
@@ -435,6 +435,7 @@ public class SpCreatePostActivity extends BaseYoutubeActivity implements QueryLi
             // post arrives.
             sharedProdList.clear();
             sharedProdList.addAll(productList);
+            rendererProductsAdapter.getTotalmItems().clear();
             rendererProductsAdapter.setItems(getProducts(sharedProdList));
             rendererProductsAdapter.notifyDataSetChanged();
         }
@@ -543,7 +544,7 @@ public class SpCreatePostActivity extends BaseYoutubeActivity implements QueryLi
                     Intent intent = new Intent();
                     intent.putExtra("path", imagePath);
                     intent.putExtra("video_url", videoUrl);
-                    intent.putExtra("text", postText);
+                    intent.putExtra("text", etPostText.getText().toString());
                     setResult(1234, intent);
                     finish();
                 } else {
@@ -640,8 +641,9 @@ public class SpCreatePostActivity extends BaseYoutubeActivity implements QueryLi
                 sharedProdList.clear();
                 sharedProdList.addAll(temp);
 
-                // getProducts runs before setItems, so it inspects and trims the list about to be
-                // replaced.
+                // The list about to be replaced is cleared first, so getProducts counts only the
+                // new products.
+                rendererProductsAdapter.getTotalmItems().clear();
                 rendererProductsAdapter.setItems(getProducts(sharedProdList));
                 rendererProductsAdapter.notifyDataSetChanged();
             }
@@ -654,6 +656,7 @@ public class SpCreatePostActivity extends BaseYoutubeActivity implements QueryLi
      */
     public void setImage(String path) {
         imagePath = path;
+        release();
         cvPostImage.setVisibility(View.VISIBLE);
         cvVideoView.setVisibility(View.GONE);
         videoUrl = "";
@@ -827,9 +830,9 @@ public class SpCreatePostActivity extends BaseYoutubeActivity implements QueryLi
             playBtn.setVisibility(View.VISIBLE);
             videoUrl = path;
             if (path.contains("watch?v=")) {
-                videoId = path.substring(path.indexOf("watch?v=")).replace("watch?v=", "");
+                videoId = path.substring(path.indexOf("watch?v=")).replace("watch?v=", "").split("[&?#]")[0];
             } else if (path.contains(".be/")) {
-                videoId = path.substring(path.indexOf(".be/")).replace(".be/", "");
+                videoId = path.substring(path.indexOf(".be/")).replace(".be/", "").split("[&?#]")[0];
             }
             setYoutubeThumbnailImage("https://img.youtube.com/vi/" + videoId + "/0.jpg");
             MAX_PROD_TO_SELECT = 20;
@@ -873,12 +876,14 @@ public class SpCreatePostActivity extends BaseYoutubeActivity implements QueryLi
             }
         } else if (StringUtils.isString(path)) {
             videoUrl = path;
+            imagePath = "";
             drawVideoRegion(false);
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoUrl.replace("file://", ""));
+            releaseRetriever(retriever);
             videoUri = Uri.parse(videoUrl);
-            // The helper is created once and reused, so helper is never null at the next line and
-            // the latest playback info is taken from it.
+            // Any earlier helper is released so a fresh one is built for this URI.
+            release();
             if (helper == null) {
                 helper = new ExoPlayerViewHelper(this, videoUri);
                 helper.addEventListener(listener);
@@ -892,6 +897,14 @@ public class SpCreatePostActivity extends BaseYoutubeActivity implements QueryLi
             playBtn.setVisibility(View.VISIBLE);
             youTubePlayerView.setVisibility(View.GONE);
             calretecVideoPlayer.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            DebugLog.e("" + e);
         }
     }
 
@@ -1028,11 +1041,11 @@ public class SpCreatePostActivity extends BaseYoutubeActivity implements QueryLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The YouTube player is released here. The ExoPlayer helper is released only through
-        // release().
+        // The YouTube player and the ExoPlayer helper are released here.
         if (youTubePlayer != null) {
             youTubePlayer.release();
         }
+        release();
 
     }
 
@@ -1155,6 +1168,7 @@ public class SpCreatePostActivity extends BaseYoutubeActivity implements QueryLi
             // compression failed
             if (compressedFilePath == null) {
                 dismissProgressDialog();
+                showToast("Unable to process the video. Please try again.");
                 return;
             }
             File imageFile = new File(compressedFilePath);
@@ -1176,6 +1190,7 @@ public class SpCreatePostActivity extends BaseYoutubeActivity implements QueryLi
             String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             String rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+            releaseRetriever(retriever);
             postToGroup();
         }
     }
