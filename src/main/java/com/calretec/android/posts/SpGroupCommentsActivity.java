@@ -147,20 +147,24 @@ public class SpGroupCommentsActivity extends BaseActivity implements QueryListen
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // On delete, if the text from the last "@" to the cursor equals an inserted
-                // mention name, the whole mention is removed at once. Returning false leaves the
-                // key to the EditText's own handling.
-                if (keyCode == KeyEvent.KEYCODE_DEL) {
+                // mention name, the whole mention is removed at once and the key is consumed.
+                // Otherwise returning false leaves the key to the EditText's own handling.
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                     String stringInserted = et_comment_text.getText().toString();
                     int lastIndexOf = stringInserted.lastIndexOf("@");
                     if (lastIndexOf == -1) {
                         return false;
                     }
                     int selectionEnd = et_comment_text.getSelectionEnd();
+                    if (lastIndexOf > selectionEnd) {
+                        return false;
+                    }
                     String substring = stringInserted.substring(lastIndexOf, selectionEnd);
                     for (int i = 0; i < mentions.getInsertedMentions().size(); i++) {
                         Mentionable mentionable = mentions.getInsertedMentions().get(i);
                         if (mentionable.getMentionName().equals(substring)) {
                             et_comment_text.getText().delete(lastIndexOf, et_comment_text.getSelectionEnd());
+                            return true;
                         }
                     }
                 }
