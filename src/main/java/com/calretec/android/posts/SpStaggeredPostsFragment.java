@@ -238,6 +238,16 @@ public class SpStaggeredPostsFragment extends BaseFragment implements SpVolleyCa
         checkToShowPostButton();
         checkShareAndEarnBanner();
         setListeners();
+        // Subscriptions from an earlier view of this fragment are released before registering again.
+        if (postShowShareEarnBannerSub != null) {
+            RxEventBus.getInstance().unregister(likeUpdateSubscription);
+            RxEventBus.getInstance().unregister(newPostSubscription);
+            RxEventBus.getInstance().unregister(postLikeSubscription);
+            RxEventBus.getInstance().unregister(postFollowSubscription);
+            RxEventBus.getInstance().unregister(postUploadingStatusSubscription);
+            RxEventBus.getInstance().unregister(applyVideoFilterSubscription);
+            RxEventBus.getInstance().unregister(postShowShareEarnBannerSub);
+        }
         initSubs();
         registerSubscription();
         likeUpdateSubscription();
@@ -689,6 +699,9 @@ public class SpStaggeredPostsFragment extends BaseFragment implements SpVolleyCa
             if (!postProgressBarView.isShown() && videoImagePostObj != null) {
                 postProgressBarView.setVisibility(View.VISIBLE);
             }
+            if (videoImagePostObj == null) {
+                return;
+            }
             // Cover priority is the video cover picture, then the video file, then the image path.
             // An image post without a path keeps the previous cover.
             if (videoImagePostObj.getVideoPostDetails() != null) {
@@ -885,6 +898,13 @@ public class SpStaggeredPostsFragment extends BaseFragment implements SpVolleyCa
                     updateFeedList(selectedPostImageView, requestId);
                 }
                 break;
+            case GET_HOME_FEED:
+                isLoadingData = false;
+                swipeRefreshLayoutGroupDetails.setRefreshing(false);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                break;
             case GET_MY_POSTS:
                 isLoadingData = false;
                 break;
@@ -897,6 +917,13 @@ public class SpStaggeredPostsFragment extends BaseFragment implements SpVolleyCa
         dismissProgressDialog();
         ((BaseActivity) getActivity()).dismissProgressDialog();
         switch (requestId) {
+            case GET_HOME_FEED:
+                isLoadingData = false;
+                swipeRefreshLayoutGroupDetails.setRefreshing(false);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                break;
             case GET_MY_POSTS:
                 isLoadingData = false;
                 break;
@@ -1088,7 +1115,8 @@ public class SpStaggeredPostsFragment extends BaseFragment implements SpVolleyCa
                         EcommIndividualUserViewModel userHeaderViewModels = (EcommIndividualUserViewModel) viewModelItem;
                         userHeaderViewModels.getEcommChildCard().getUserInfo();
                         if (ecommSetUpRecyclerAdapter.getSelectedViewModel() instanceof EcommIndividualUserViewModel) {
-                            EcommChildCard eChiild = ((EcommIndividualUserViewModel) ecommSetUpRecyclerAdapter.getSelectedViewModel()).getEcommChildCard();
+                            selectedUserInfo = ((EcommIndividualUserViewModel) ecommSetUpRecyclerAdapter.getSelectedViewModel()).getEcommChildCard().getUserInfo();
+                            EcommChildCard eChiild = userHeaderViewModels.getEcommChildCard();
                             UserInfo eUserInfo = eChiild.getUserInfo();
                             if (eUserInfo.getId().equalsIgnoreCase(selectedUserInfo.getId())) {
                                 eUserInfo.setFollowing(selectedUserInfo.isFollowing());
