@@ -298,6 +298,11 @@ public class SpUserFeedFragment extends BaseFragment {
         // view is created.
         pageEndlessLoader();
         setListeners();
+        if (newPostSubscription != null) {
+            RxEventBus.getInstance().unregister(newPostSubscription);
+            RxEventBus.getInstance().unregister(postFollowSubscription);
+            RxEventBus.getInstance().unregister(postLikeSubscription);
+        }
         registerSubscription();
         initSubs();
         return rootView;
@@ -582,6 +587,9 @@ public class SpUserFeedFragment extends BaseFragment {
                     // A network failure on page 1 clears isDataLoaded, so the next loadInitialData
                     // call tries again.
                     isDataLoaded = false;
+                } else if (pageNumber > 1) {
+                    pageNumber = --pageNumber;
+                    mRecyclerViewAdapter.hideLoadMore();
                 }
                 break;
 
@@ -815,7 +823,7 @@ public class SpUserFeedFragment extends BaseFragment {
 
                             // A row is replaced only when a matching model was actually rebuilt
                             // for it.
-                            if(info.getId().equalsIgnoreCase(userInfo.getId()) && newViewModel != null) {
+                            if(newViewModel != null && info.getId().equalsIgnoreCase(userInfo.getId())) {
 
                                 ((ArrayList) mRecyclerViewAdapter.getTotalmItems()).set(i, newViewModel);
                                 mRecyclerViewAdapter.notifyDataSetChanged();
