@@ -558,6 +558,11 @@ public abstract class BaseActivity extends AppCompatActivity implements SpNetwor
 
     @Override
     protected void onDestroy() {
+        // Released only while this screen is still the application's callback, so the screen
+        // that resumed since keeps its registration.
+        if (((Calretec) getApplicationContext()).getNetworkCallBack() == this) {
+            registerNetworkCallBack(null);
+        }
         super.onDestroy();
     }
 

@@ -189,6 +189,10 @@ public class Calretec extends Application implements SpVolleyCallback {
         this.networkCallBack = networkCallBack;
     }
 
+    public SpNetworkChangeCallBack getNetworkCallBack() {
+        return networkCallBack;
+    }
+
     public SpRequestEntity getLastRequestEntity() {
         return lastRequestEntity;
     }
