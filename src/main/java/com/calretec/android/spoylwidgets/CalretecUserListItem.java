@@ -9,7 +9,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -273,11 +272,9 @@ public class CalretecUserListItem extends LinearLayout {
         this.feedPostforEdit = feedPost;
         final UserInfo user = feedPost.getUserInfo();
         ColorGenerator generator = ColorGenerator.DARK_MATERIAL;
-        DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
-        // getDimension already returns pixels, and this multiplies by density again. For example,
-        // a 40dp dimension at density 2.0 reads as 80px and gives size 160. The same size is used
-        // for the letter avatar and the Fresco resize.
-        int size = (int) (activity.getResources().getDimension(R.dimen.profile_pic_small_size) * displayMetrics.density);
+        // getDimension already returns pixels. The same size is used for the letter avatar and the
+        // Fresco resize.
+        int size = (int) activity.getResources().getDimension(R.dimen.profile_pic_small_size);
 
         // Clears the image left from an earlier bind. When the pic is null or empty, nothing below
         // sets a new one, so the image stays empty.
