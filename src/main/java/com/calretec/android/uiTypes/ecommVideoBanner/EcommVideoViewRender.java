@@ -71,11 +71,11 @@ public class EcommVideoViewRender extends ViewRenderer<EcommVideoViewModel, Ecom
 
         if(videoUrl.contains("watch?v=")) {
             String afterVideoString = videoUrl.substring(videoUrl.indexOf("watch?v="));
-            youTubeVideoId = afterVideoString.replace("watch?v=", "");
+            youTubeVideoId = afterVideoString.replace("watch?v=", "").split("[&?#]")[0];
 
         } else if(videoUrl.contains(".be/")) {
             String afterVideoString = videoUrl.substring(videoUrl.indexOf(".be/"));
-            youTubeVideoId = afterVideoString.replace(".be/", "");
+            youTubeVideoId = afterVideoString.replace(".be/", "").split("[&?#]")[0];
         }
         viewHolder.youTubePlayerView.setThumbnail(youTubeVideoId);
         // Without a fragment only the thumbnail is set, and the player is never initialized.

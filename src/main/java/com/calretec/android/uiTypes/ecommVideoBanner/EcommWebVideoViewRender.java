@@ -101,11 +101,11 @@ public class EcommWebVideoViewRender extends ViewRenderer<EcommWebVideoViewModel
 
         if(videoUrl.contains("watch?v=")) {
             String afterVideoString = videoUrl.substring(videoUrl.indexOf("watch?v="));
-            youTubeVideoId = afterVideoString.replace("watch?v=", "");
+            youTubeVideoId = afterVideoString.replace("watch?v=", "").split("[&?#]")[0];
 
         } else if(videoUrl.contains(".be/")) {
             String afterVideoString = videoUrl.substring(videoUrl.indexOf(".be/"));
-            youTubeVideoId = afterVideoString.replace(".be/", "");
+            youTubeVideoId = afterVideoString.replace(".be/", "").split("[&?#]")[0];
         }
         // The holder cues the ID now, or in onReady if its player is not ready yet.
         viewHolder.cueVideo(youTubeVideoId);

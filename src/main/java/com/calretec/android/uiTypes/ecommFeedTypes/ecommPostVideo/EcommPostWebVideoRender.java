@@ -93,12 +93,12 @@ public class EcommPostWebVideoRender extends ViewRenderer<EcommPostWebVideoViewM
             if (Utility.isValidYoutubeLink(feedPost.getVideoUrl())) {
                 // Extract the video id from a "watch?v=" or ".be/" link
                 String videoID = "";
-                // Everything after the marker is kept. "…watch?v=abc12&t=5" gives "abc12&t=5" and
+                // What follows the marker is kept up to any "&", "?" or "#". "…watch?v=abc12&t=5" gives "abc12" and
                 // "…youtu.be/abc12" gives "abc12". With neither marker the id stays empty.
                 if (feedPost.getVideoUrl().contains("watch?v=")) {
-                    videoID = feedPost.getVideoUrl().substring(feedPost.getVideoUrl().indexOf("watch?v=")).replace("watch?v=", "");
+                    videoID = feedPost.getVideoUrl().substring(feedPost.getVideoUrl().indexOf("watch?v=")).replace("watch?v=", "").split("[&?#]")[0];
                 } else if (feedPost.getVideoUrl().contains(".be/")) {
-                    videoID = feedPost.getVideoUrl().substring(feedPost.getVideoUrl().indexOf(".be/")).replace(".be/", "");
+                    videoID = feedPost.getVideoUrl().substring(feedPost.getVideoUrl().indexOf(".be/")).replace(".be/", "").split("[&?#]")[0];
                 }
                 holder.cueVideo(videoID, model.getSeekTo());
                 // The post id is passed as a string, together with the adapter position of this

@@ -100,12 +100,12 @@ public class EcommPostYTVideoRender extends ViewRenderer<EcommPostYTVideoViewMod
                 holder.spVideoPlayer.setVisibility(View.GONE);
                 // Extract the video id from a "watch?v=" or ".be/" link
                 String videoID = "";
-                // Keeps everything after the marker. "…watch?v=abc12&t=5" gives "abc12&t=5" and
+                // Keeps what follows the marker up to any "&", "?" or "#". "…watch?v=abc12&t=5" gives "abc12" and
                 // "…youtu.be/abc12" gives "abc12". With neither marker the id stays empty.
                 if (feedPost.getVideoUrl().contains("watch?v=")) {
-                    videoID = feedPost.getVideoUrl().substring(feedPost.getVideoUrl().indexOf("watch?v=")).replace("watch?v=", "");
+                    videoID = feedPost.getVideoUrl().substring(feedPost.getVideoUrl().indexOf("watch?v=")).replace("watch?v=", "").split("[&?#]")[0];
                 } else if (feedPost.getVideoUrl().contains(".be/")) {
-                    videoID = feedPost.getVideoUrl().substring(feedPost.getVideoUrl().indexOf(".be/")).replace(".be/", "");
+                    videoID = feedPost.getVideoUrl().substring(feedPost.getVideoUrl().indexOf(".be/")).replace(".be/", "").split("[&?#]")[0];
                 }
                 holder.youTubePlayerView.setThumbnail(videoID);
                 holder.youTubePlayerView.initPlayer("YOUR_YOUTUBE_API_KEY", videoID, "https://cdn.rawgit.com/flipkart-incubator/inline-youtube-view/60bae1a1/youtube-android/youtube_iframe_player.html", 2, null, fragment, imageLoader);
