@@ -354,6 +354,14 @@ public class AccountJobsTest {
     // ---- the rules they rest on -----------------------------------------------------------------
 
     @Test
+    public void aRestartKeepsTheLoginTypeOfAUserWithoutAStatusMessage() {
+        loggedIn("asha@shop.example", "asha1234");
+        assertNull(app.getUser_2().getStatus_msg());
+        restart();
+        assertEquals("EMAIL", app.getUser_2().getLoginType());
+    }
+
+    @Test
     public void wrongPasswordShowsTheServersMessageAndKeepsTheSheet() {
         Activity sheet = sheetFromHome();
         logIn(sheet, "asha@shop.example", "wrong-password");

@@ -349,6 +349,29 @@ public class CheckoutJobsTest {
     }
 
     @Test
+    public void deletingAnAddressAboveTheChosenOneKeepsTheChoice() throws Exception {
+        Backend.logIn("asha@shop.example", "asha1234");
+        NetworkLayerTest.Screen saved = new NetworkLayerTest.Screen();
+        SpApiManager.getInstance(app).createShippingAddresses(saved, new JSONObject().put("first_name", "Asha").put("last_name", "Rao").put("label", "Asha Rao")
+                .put("line1", "7 Janpath").put("line2", "Flat 2").put("line4", "New Delhi").put("state", "DL").put("postcode", "110001")
+                .put("phone_number", "+919800000001"));
+        Backend.idleUntil(() -> saved.done);
+        SpShippingActivity review = openReview(10102);
+        tap(review.findViewById(R.id.tv_change_address));
+        SpMyAddressActivity book = (SpMyAddressActivity) AppDriver.followNext();
+        RecyclerView list = book.findViewById(R.id.address_list_recyclerView);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+
+        assertTrue(showsText(rowAt(list, 1), "7 Janpath"));
+        tap(rowAt(list, 1).findViewById(R.id.address_layout));
+        tap(rowAt(list, 0).findViewById(R.id.tv_delete_address));
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        tap(book.findViewById(R.id.bt_continue));
+        returnResult(review, book);
+        waitForText(review, R.id.item_address_pincode, "110001");
+    }
+
+    @Test
     public void paytmWalletLinksByOtpAndItsShortfallGoesToTheTopUpPage() throws Exception {
         Backend.logIn("asha@shop.example", "asha1234");
         SpShippingActivity review = openReview(10102);

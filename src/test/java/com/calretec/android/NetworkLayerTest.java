@@ -9,6 +9,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.calretec.android.listeners.SpVolleyCallback;
 import com.calretec.android.modelobjects.Login;
+import com.calretec.android.modelobjects.SpHashTagObj;
 import com.calretec.android.modelobjects.ecommObjects.EcommParentCard;
 import com.calretec.android.modelobjects.resellObjects.BasketProductDetails;
 import com.calretec.android.modelobjects.resellObjects.CartItem;
@@ -178,5 +179,13 @@ public class NetworkLayerTest {
         for (EcommParentCard card : cards) {
             assertNotNull(card.getParentCardType());
         }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void hashtagSearchTypedWithItsHashFindsOnlyTheMatchingTags() {
+        List<SpHashTagObj> tags = (List<SpHashTagObj>) call(screen -> api.getHashTagsList("#summer", screen));
+        assertEquals(1, tags.size());
+        assertEquals("summerstyle", tags.get(0).getName());
     }
 }

@@ -498,6 +498,19 @@ public class OrdersWalletJobsTest {
     }
 
     @Test
+    public void cashOutTappedBeforeItsOptionsArriveAsksForAnOption() throws Exception {
+        logIn(ASHA, "asha1234");
+        // the stand-in answers the cashout options only once the tap has been made
+        synchronized (server.store()) {
+            Activity cashOut = AppDriver.launch(CashOutActivity.class, new Intent(app, CashOutActivity.class).putExtra("calretec_money", 1500.0));
+            ((EditText) cashOut.findViewById(R.id.cashout_amount)).setText("500");
+            cashOut.findViewById(R.id.btnCashout).performClick();
+        }
+        assertEquals("Please select cashout option", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void pickupDatesAreTheNextWorkingDaysOfTheReturnWindow() throws Exception {
         logIn(ASHA, "asha1234");
         SpReturnActivtiy screen = openOldReturn(deliveredLine());

@@ -6,12 +6,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calretec.android.activities.EcommProductDetailActivity;
 import com.calretec.android.activities.R;
 import com.calretec.android.activities.SpCategoryDetailsActivity;
 import com.calretec.android.activities.SpMainCategoriesListActivity;
@@ -21,6 +23,7 @@ import com.calretec.android.activities.SpSplash;
 import com.calretec.android.activities.SpSwitchHomeActivity;
 import com.calretec.android.customui.like.LikeButton;
 import com.calretec.android.sharebuilder.ShareBottomDialog;
+import com.calretec.android.util.RxEventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -111,6 +114,24 @@ public class ProductDetailJobsTest {
         // the stand-in's store holds it: the page opened again offers the store
         Activity again = openProduct(102, "Oxford Button-Down Shirt");
         assertEquals("GO TO STORE", ((TextView) again.findViewById(R.id.ll_add_store_text)).getText().toString());
+    }
+
+    @Test
+    public void aRefreshOfThePageShowsItsDetailsAndSimilarProductsOnce() {
+        Activity detail = openProduct(101, "Linen Blend Shirt");
+        ViewGroup rows = detail.findViewById(R.id.ecomm_prod_details_details_layout);
+        RecyclerView similar = detail.findViewById(R.id.similar_prod_rv);
+        int shown = rows.getChildCount();
+        assertTrue(shown > 0);
+        assertEquals(2, similar.getAdapter().getItemCount());
+
+        // a log-in from the page's sheet asks the open page to load its details again
+        TextView likes = detail.findViewById(R.id.ecomm_prod_details_likes_count);
+        likes.setText("");
+        RxEventBus.getInstance().post(new EcommProductDetailActivity.DetailChange(true));
+        Backend.idleUntil(() -> likes.length() > 0);
+        assertEquals(shown, rows.getChildCount());
+        assertEquals(2, similar.getAdapter().getItemCount());
     }
 
     @Test

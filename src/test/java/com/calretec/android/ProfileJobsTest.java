@@ -412,6 +412,22 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void aSharedProductLinkWithMoreParametersOpensTheProductFromHelpAndBrowser() {
+        // links shared from the app carry the sharer after the id
+        String link = "https://www.shop.example/mobile/product/?id=101&userId=2";
+        SpHelpActivity help = AppDriver.launch(SpHelpActivity.class, new Intent(app, SpHelpActivity.class));
+        WebView page = help.findViewById(R.id.help_webview);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link));
+        assertEquals("101", shadowOf(app).getNextStartedActivity().getStringExtra(EcommProductDetailActivity.PRODUCT_ID));
+
+        SpBrowserActivity browser = AppDriver.launch(SpBrowserActivity.class, new Intent(app, SpBrowserActivity.class)
+                .putExtra("url", "https://www.shop.example/terms"));
+        WebView browserPage = browser.findViewById(R.id.help_webview);
+        shadowOf(browserPage).getWebViewClient().shouldOverrideUrlLoading(browserPage, link);
+        assertEquals("101", shadowOf(app).getNextStartedActivity().getStringExtra(EcommProductDetailActivity.PRODUCT_ID));
+    }
+
+    @Test
     public void browserShowsTheGivenPageAndContactOffersMail() {
         SpBrowserActivity browser = AppDriver.launch(SpBrowserActivity.class, new Intent(app, SpBrowserActivity.class)
                 .putExtra("url", "https://www.shop.example/terms").putExtra("title", "Terms & Conditions"));

@@ -94,6 +94,30 @@ public class ShopFiltersJobsTest {
     }
 
     @Test
+    public void gridFilterLeftByUpWithoutApplyKeepsNoneOfItsChoices() {
+        Activity list = openOfficeReady();
+        list.findViewById(R.id.prod_list_bottom_layout_filter).performClick();
+        Activity filters = AppDriver.followNext();
+        View chips = filters.findViewById(R.id.category_filters_chips);
+        waitFor(() -> findText(chips, "Shirts") != null);
+        ListView values = filters.findViewById(R.id.category_filters_right_list);
+        ListView groups = filters.findViewById(R.id.category_filters_left_list);
+        clickRow(groups, rowOf(groups, "Brands"));
+        waitFor(() -> findText(values, "Loomcraft") != null);
+        clickRow(values, rowOf(values, "Loomcraft"));
+        waitFor(() -> findText(chips, "Loomcraft") != null);
+        shadowOf(filters).clickMenuItem(android.R.id.home);
+        assertTrue(filters.isFinishing());
+
+        // the next opening starts from the collection's categories only
+        list.findViewById(R.id.prod_list_bottom_layout_filter).performClick();
+        Activity again = AppDriver.followNext();
+        View chipsAgain = again.findViewById(R.id.category_filters_chips);
+        waitFor(() -> findText(chipsAgain, "Shirts") != null);
+        assertNull(findText(chipsAgain, "Loomcraft"));
+    }
+
+    @Test
     public void searchFilterNarrowsTheResultsToTheChosenBrand() {
         // as the search screen starts the results for a typed query
         Activity results = AppDriver.launch(ECommSearchResultsActivity.class, new Intent(app(), ECommSearchResultsActivity.class)

@@ -359,6 +359,16 @@ public class ShopJobsTest {
     }
 
     @Test
+    public void theFullScreenCounterStaysWithinTheImagesLeftAfterBlanks() {
+        ArrayList<String> urls = new ArrayList<>();
+        for (int i = 1; i <= 8; i++) urls.add(i == 4 ? " " : "https://cdn.shop.example/products/101_" + i + ".jpg");
+        // the last of eight picture slots was tapped; one slot has no picture
+        Activity zoom = AppDriver.launch(SpFullscreenZoomActivity.class, new Intent(app(), SpFullscreenZoomActivity.class)
+                .putStringArrayListExtra("urls", urls).putExtra("pos", 7));
+        assertEquals("(7/7)", ((TextView) zoom.findViewById(R.id.textViewItemPosition)).getText().toString());
+    }
+
+    @Test
     public void similarProductsSheetListsTheSameCategory() {
         Activity home = launchShop();
         BottomProductListActivity.show(home, BottomProductListActivity.API_TO_CALL.DEMO, 101);

@@ -9,6 +9,8 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,6 +67,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -271,6 +274,28 @@ public class SocialJobsTest {
         Backend.idleUntil(() -> channelPosts.getAdapter() != null && channelPosts.getAdapter().getItemCount() > 0);
     }
 
+    /** A bookmark set in the post pager opened from a hashtag grid shows on the grid's post. */
+    @Test
+    public void hashtagGridShowsABookmarkSetInThePager() throws Exception {
+        Backend.logIn("vikram@shop.example", "vikram1234");
+        SpSwitchHomeActivity home = feed();
+        SpChannelDetailActivity.newActivity(home, "#summerstyle", null, null, SpChannelDetailActivity.Purpose.TAG_DETAILS);
+        Activity grid = AppDriver.followNext();
+        RecyclerView posts = grid.findViewById(R.id.recycler_view_group_posts);
+        Backend.idleUntil(() -> posts.getAdapter() != null && posts.getChildCount() > 0);
+        EcommPostImageViewModel item = (EcommPostImageViewModel) ((RendererRecyclerViewAdapter) posts.getAdapter()).getTotalmItems().get(0);
+        String id = item.getFeedPost().getPost().getId();
+        assertFalse(item.getFeedPost().getPost().isBookmarked());
+        tap(inRow(posts, item, R.id.image_frame));
+        Activity pager = AppDriver.followNext();
+        assertTrue(pager instanceof VideoDetailsActivity);
+        RecyclerView rows = pager.findViewById(R.id.rv_video_detail);
+        Backend.idleUntil(() -> rows.getAdapter() != null && rows.getChildCount() > 0);
+        tapLater(rows.getChildAt(0).findViewById(R.id.iv_bookmark));
+        Backend.idleUntil(() -> post(id).getPost().isBookmarked());
+        Backend.idleUntil(() -> item.getFeedPost().getPost().isBookmarked());
+    }
+
     @Test
     public void recordedPostUploadsAndIsListed() throws Exception {
         Backend.logIn("asha@shop.example", "asha1234");
@@ -394,6 +419,22 @@ public class SocialJobsTest {
         assertTrue(new File(paths.get(0)).exists());
     }
 
+    /** Access refused before sends the picker to the app's settings; granting it there and coming back shows the tabs. */
+    @Test
+    public void pickerShowsItsTabsOnceAccessIsGrantedInSettings() {
+        Intent intent = new Intent(app(), SpImagePickerActivity.class).putExtra("sellStepperPage", SpScreensTypes.EDIT_PROFILE.ordinal());
+        shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        ActivityController<SpImagePickerActivity> controller = Robolectric.buildActivity(SpImagePickerActivity.class, intent).setup();
+        SpImagePickerActivity picker = controller.get();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(picker).getNextStartedActivity().getAction());
+
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        controller.pause().stop().restart().resume();
+        assertTrue(((ViewPager) picker.findViewById(R.id.pager)).getAdapter() != null);
+        assertEquals(2, ((TabLayout) picker.findViewById(R.id.tabs)).getTabCount());
+    }
+
     /** Takes a photo in the picker's camera tab, opens it in the editor (which loads it) and saves it, until the picker ends. */
     private static void takeAndEditPhoto(Activity picker) throws Exception {
         ((TabLayout) picker.findViewById(R.id.tabs)).getTabAt(1).select();
@@ -471,6 +512,23 @@ public class SocialJobsTest {
         Activity picker = (Activity) more.getContext();
         tapLater(picker.findViewById(R.id.btn_done));
         assertEquals(6, shadowOf(picker).getResultIntent().getParcelableArrayListExtra("selected_products").size());
+    }
+
+    /** From a grid, the add-products tap hands back the caption as edited. */
+    @Test
+    public void gridComposerHandsBackTheEditedCaption() throws Exception {
+        Backend.logIn("asha@shop.example", "asha1234");
+        File photo = new File(app().getCacheDir(), "look.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(app(), SpCreatePostActivity.class).putExtra("path", photo.getAbsolutePath())
+                .putExtra("text", "Weekend look").putExtra("fromGrid", true);
+        Activity composer = AppDriver.launch(SpCreatePostActivity.class, intent);
+        ((EditText) composer.findViewById(R.id.post_text)).setText("Weekend look in linen");
+        tapLater(composer.findViewById(R.id.card_add_products));
+        assertEquals(1234, shadowOf(composer).getResultCode());
+        assertEquals("Weekend look in linen", shadowOf(composer).getResultIntent().getStringExtra("text"));
     }
 
     private static Activity photoComposer(String videoUrl) throws Exception {
@@ -602,6 +660,21 @@ public class SocialJobsTest {
         assertEquals(View.VISIBLE, panel.getVisibility());
         text.getText().insert(text.getSelectionEnd(), " thanks");
         assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    /** A delete with the caret before a typed "@" takes the character before the caret. */
+    @Test
+    public void groupCommentDeleteBeforeAnAtTakesOneCharacter() throws Exception {
+        Backend.logIn("asha@shop.example", "asha1234");
+        Intent intent = new Intent(app(), SpGroupCommentsActivity.class).putExtra("post_id", 2L)
+                .putExtra("ScreenToScreen", SpScreensTypes.EDIT_PROFILE.ordinal());
+        Activity comments = AppDriver.launch(SpGroupCommentsActivity.class, intent);
+        EditText text = comments.findViewById(R.id.comment_et_text);
+        text.getText().insert(text.getSelectionEnd(), "hi @vik");
+        text.setSelection(2);
+        text.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        text.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        assertEquals("h @vik", text.getText().toString());
     }
 
     @Test
