@@ -74,8 +74,8 @@ public class FollowingSpoylerRenderer extends ViewRenderer<UserInfo, FollowingSp
             final UserInfo userInfo,
             final FollowingSpoylerHolder holder, final int position) {
 
-        // No image request is made when the user or pic is null or the pic is empty. A recycled
-        // holder then keeps the image from its previous bind.
+        // No image request is made when the user or pic is null or the pic is empty. The image
+        // from a previous bind is then cleared.
         if (userInfo != null && userInfo.getPic() != null && !userInfo.getPic().isEmpty()) {
             int width = DisplayUtils.getScreenWidth((Activity) getContext());
 
@@ -85,6 +85,8 @@ public class FollowingSpoylerRenderer extends ViewRenderer<UserInfo, FollowingSp
 
             holder.followingaccountimage.setController(mDraweeController);
             holder.followingaccountimage.setBackgroundColor(Color.WHITE);
+        } else {
+            holder.followingaccountimage.setController(null);
         }
 
         // The click captures the position from bind time. mListener is called without a null
