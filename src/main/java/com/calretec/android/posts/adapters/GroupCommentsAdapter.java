@@ -159,8 +159,7 @@ public class GroupCommentsAdapter extends SpBaseRecyclerLoadMoreAdapter {
             }
 
 
-            // When profilePic is null, neither branch runs and the image from the previous bind
-            // remains.
+            // When profilePic is null, the image from the previous bind is cleared.
             if (user.getProfilePic() != null) {
                 // Avatar placeholder URLs get a 50×50 round letter drawable in a random color, so
                 // the color can change on every bind. The label falls back to the full name when
@@ -193,13 +192,17 @@ public class GroupCommentsAdapter extends SpBaseRecyclerLoadMoreAdapter {
                     holder.userImage.setController(controller);
 
                 }
+            } else {
+                holder.userImage.setController(null);
             }
 
 
 
             holder.tvName.setText(user.getName() == null ? user.getFullName() : user.getName());
-            holder.tvCommentText.setText(comment.getText());
-            holder.commentLike.setLiked(comment.isLiked());
+            if (comment != null) {
+                holder.tvCommentText.setText(comment.getText());
+                holder.commentLike.setLiked(comment.isLiked());
+            }
 
             // Linkify marks web URLs. The movement method set on the next line is replaced by
             // LinkMovementMethod at the end of this bind.
@@ -359,8 +362,8 @@ public class GroupCommentsAdapter extends SpBaseRecyclerLoadMoreAdapter {
     }
 
     /**
-     * The comment is read when the dialog opens. On success, however, the row is removed by
-     * position, not by this object.
+     * The comment is read when the dialog opens. On success, that comment object is removed from
+     * the list.
      */
     private void initiatePopupWindow(String name, boolean isReportCommentStatus, int position) {
 
@@ -380,7 +383,7 @@ public class GroupCommentsAdapter extends SpBaseRecyclerLoadMoreAdapter {
             public void onClick(DialogInterface dialog, int id) {
                 // The only caller passes false. When true, OK sends nothing and does not cancel
                 // the dialog itself.
-                if (!isReportCommentStatus) {
+                if (!isReportCommentStatus && postComment.getCommentData() != null) {
                     SpApiManager.getInstance(activity).deleteComment(postComment.getCommentData().getId(), new SpVolleyCallback() {
                         @Override
                         public void onAuthFailure(SpRequestEntity spRequestEntity) {
@@ -400,9 +403,9 @@ public class GroupCommentsAdapter extends SpBaseRecyclerLoadMoreAdapter {
                                         ResultInfo info = (ResultInfo) result;
                                         if (info.getIsSucess()) {
 
-                                            // removeComment already calls notifyDataSetChanged, so
+                                            // setCommentsList already calls notifyDataSetChanged, so
                                             // the call below repeats it.
-                                            removeComment(position);
+                                            setCommentsList(postComment);
 
                                             notifyDataSetChanged();
 
