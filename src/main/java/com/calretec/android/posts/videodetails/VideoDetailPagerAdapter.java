@@ -124,7 +124,7 @@ public class VideoDetailPagerAdapter extends PagerAdapter {
                 }
                 // Requires mContext to be a VideoDetailsActivity, or the cast throws.
                 EcommProductDetailActivity.newActivityWithKickback((VideoDetailsActivity) mContext,
-                        Long.parseLong(data.getId()),data.getMediaUrl(),""+feedPost.getAuthor().getId());
+                        Long.parseLong(data.getId()),data.getMediaUrl(),feedPost.getAuthor() != null ? ""+feedPost.getAuthor().getId() : "");
             }
         },"POST_VIDEO_DETAILS",feedPost.getAuthor());
     }
@@ -192,7 +192,9 @@ public class VideoDetailPagerAdapter extends PagerAdapter {
                 // which requires mContext to be a BaseActivity.
                 commentsuilistener.onStopTouchOutside();
 
-                SpProfileStoreNewActivity.newProfileStoreActivity((BaseActivity) mContext,feedPost.getAuthor().getUId());
+                if (feedPost.getAuthor() != null) {
+                    SpProfileStoreNewActivity.newProfileStoreActivity((BaseActivity) mContext,feedPost.getAuthor().getUId());
+                }
             }
         });
         BetterLinkMovementMethod linkMovementMethod = BetterLinkMovementMethod.newInstance();
