@@ -382,10 +382,10 @@ public class MoreVideosAdapter extends SpBaseRecyclerLoadMoreAdapter implements 
                 public void onSwipeTop() {
                     // An upward swipe follows the activity's swipe target when the swipe response
                     // for this position has usable data. Otherwise it opens the author's profile,
-                    // so the author must be non-null.
+                    // if the post has an author.
                     if(checkSwipeData(((VideoDetailsActivity) mContext).getSwipeResponse(position))){
                         ((VideoDetailsActivity) mContext).swipeRedirection(position);
-                    } else {
+                    } else if (post.getAuthor() != null) {
                         SpProfileStoreNewActivity.newProfileStoreActivity((BaseActivity) mContext, "" + post.getAuthor().getUId());
                     }
                 }
@@ -401,7 +401,7 @@ public class MoreVideosAdapter extends SpBaseRecyclerLoadMoreAdapter implements 
                 public void onSwipeTop() {
                     if(checkSwipeData(((VideoDetailsActivity) mContext).getSwipeResponse(position))){
                         ((VideoDetailsActivity) mContext).swipeRedirection(position);
-                    } else {
+                    } else if (post.getAuthor() != null) {
                         SpProfileStoreNewActivity.newProfileStoreActivity((BaseActivity) mContext, "" + post.getAuthor().getUId());
                     }
                 }
@@ -531,6 +531,7 @@ public class MoreVideosAdapter extends SpBaseRecyclerLoadMoreAdapter implements 
                 public void secureClick(View v) {
                     if (post != null) {
                         holder.likeButton.performAnimation();
+                        post.getPost().setIsLiked(holder.likeButton.isChecked());
                         int likes = post.getPost().getNoOfLikes();
                         // The like is optimistic: the count and label change before the request,
                         // and postLike flips them back if the server rejects it or the request
@@ -689,6 +690,7 @@ public class MoreVideosAdapter extends SpBaseRecyclerLoadMoreAdapter implements 
                 public void secureClick(View v) {
                     if (post != null) {
                         holder.likeButton.performAnimation();
+                        post.getPost().setIsLiked(holder.likeButton.isChecked());
                         int likes = post.getPost().getNoOfLikes();
                         if (holder.likeButton.isChecked()) {
                             likes = likes + 1;
@@ -709,7 +711,7 @@ public class MoreVideosAdapter extends SpBaseRecyclerLoadMoreAdapter implements 
                 public void onSwipeTop() {
                     if(checkSwipeData(((VideoDetailsActivity) mContext).getSwipeResponse(position))){
                         ((VideoDetailsActivity) mContext).swipeRedirection(position);
-                    }else{
+                    }else if(post.getAuthor()!=null){
                         SpProfileStoreNewActivity.newProfileStoreActivity((BaseActivity) mContext,""+post.getAuthor().getUId());
                     }
                 }
@@ -726,7 +728,7 @@ public class MoreVideosAdapter extends SpBaseRecyclerLoadMoreAdapter implements 
                 public void onSwipeTop() {
                     if(checkSwipeData(((VideoDetailsActivity) mContext).getSwipeResponse(position))){
                         ((VideoDetailsActivity) mContext).swipeRedirection(position);
-                    }else{
+                    }else if(post.getAuthor()!=null){
                         SpProfileStoreNewActivity.newProfileStoreActivity((BaseActivity) mContext,""+post.getAuthor().getUId());
                     }
                 }
@@ -1077,7 +1079,7 @@ public class MoreVideosAdapter extends SpBaseRecyclerLoadMoreAdapter implements 
     /**
      * Sends the like state that the button holds now. When the server accepts it, a PostUpdate is
      * broadcast on RxEventBus for other screens. When the server rejects it or the request fails,
-     * the button is flipped back and the stored count is lowered by one.
+     * the button is flipped back and the stored count is restored.
      */
     private void postLike(final LikeButton likeButton, final CustomTextView likesCount, PostDetails post) {
         SpApiManager.getInstance(mContext)
@@ -1100,8 +1102,9 @@ public class MoreVideosAdapter extends SpBaseRecyclerLoadMoreAdapter implements 
                                                 RxEventBus.getInstance().post(PostUpdate);
                                             } else {
                                                 likeButton.setLiked(!likeButton.isChecked());
+                                                post.getPost().setIsLiked(likeButton.isChecked());
                                                 int likes = post.getPost().getNoOfLikes();
-                                                likes = likes - 1;
+                                                likes = likeButton.isChecked() ? likes + 1 : likes - 1;
                                                 post.getPost().setNoOfLikes(likes);
                                                 likesCount.setText("" + likes);
                                             }
@@ -1117,8 +1120,9 @@ public class MoreVideosAdapter extends SpBaseRecyclerLoadMoreAdapter implements 
                             public void onFailure(VolleyError volleyError, SpRequestTypes spRequestTypes) {
 
                                 likeButton.setLiked(!likeButton.isChecked());
+                                post.getPost().setIsLiked(likeButton.isChecked());
                                 int likes = post.getPost().getNoOfLikes();
-                                likes = likes - 1;
+                                likes = likeButton.isChecked() ? likes + 1 : likes - 1;
                                 post.getPost().setNoOfLikes(likes);
                                 likesCount.setText("" + likes);
                             }
@@ -1173,7 +1177,11 @@ public class MoreVideosAdapter extends SpBaseRecyclerLoadMoreAdapter implements 
 
             @Override
             public void onFailure(VolleyError volleyError, SpRequestTypes spRequestTypes) {
-
+                if(isBookMarked){
+                    imageViewBookMark.setImageDrawable(bookmarkUnselected);
+                }else {
+                    imageViewBookMark.setImageDrawable(bookmarkSelected);
+                }
             }
 
             @Override
@@ -1260,11 +1268,17 @@ public class MoreVideosAdapter extends SpBaseRecyclerLoadMoreAdapter implements 
 
 
     /**
-     * Sets the author's avatar, the profile click and the follow control. The user must be
-     * non-null, since it is dereferenced before any check.
+     * Sets the author's avatar, the profile click and the follow control. A null user clears the
+     * avatar and its click and hides the follow control.
      */
     private void setuserPicAndClick(final CommentUser user, SimpleDraweeView userImage, CardView followCard, ImageView followingImage){
 
+        if (user == null) {
+            userImage.setImageDrawable(null);
+            userImage.setOnClickListener(null);
+            followCard.setVisibility(View.GONE);
+            return;
+        }
         ColorGenerator cg = ColorGenerator.DARK_MATERIAL;
         if (user.getProfilePic()!=null && user.getProfilePic().length() > 0) {
 
@@ -1301,6 +1315,8 @@ public class MoreVideosAdapter extends SpBaseRecyclerLoadMoreAdapter implements 
                 userImage.setHierarchy(hierarchy);
                 userImage.setController(controller);
             }
+        } else {
+            userImage.setImageDrawable(null);
         }
 
         userImage.setOnClickListener(new SpSingleClickListener() {
