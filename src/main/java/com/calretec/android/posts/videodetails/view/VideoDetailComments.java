@@ -63,13 +63,30 @@ public class VideoDetailComments extends BottomSheetDialogFragment {
     }
 
     /**
-     * Context, post id and listener are set only by this constructor; the no-argument one leaves
-     * them null.
+     * Context, post id and listener are set by this constructor; with the no-argument one the
+     * listener stays null and context and post id are restored in onCreate.
      */
     public VideoDetailComments(Context mContext, String postId, CommentsClosedListener commentsClosedListener) {
         this.commentsClosedListener = commentsClosedListener;
         this.mContext = mContext;
         this.postId = postId;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mContext == null) {
+            mContext = getActivity();
+        }
+        if (postId == null && savedInstanceState != null) {
+            postId = savedInstanceState.getString("postId");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("postId", postId);
     }
 
     @Nullable
@@ -197,6 +214,9 @@ public class VideoDetailComments extends BottomSheetDialogFragment {
 
                     @Override
                     public void onParserSuccessFull(SpRequestTypes type, Object object) {
+                        if (getView() == null) {
+                            return;
+                        }
                         switch (type) {
                             case POST_COMMENT:
                                 PostComment comment = (PostComment) object;
@@ -245,6 +265,9 @@ public class VideoDetailComments extends BottomSheetDialogFragment {
 
             @Override
             public void onParserSuccessFull(SpRequestTypes type, Object object) {
+                if (getView() == null) {
+                    return;
+                }
                 switch (type) {
                     case GET_POST_COMMENTS:
                         if (object != null && object instanceof ArrayList) {
@@ -274,7 +297,15 @@ public class VideoDetailComments extends BottomSheetDialogFragment {
 
             @Override
             public void onFailure(VolleyError error, SpRequestTypes type) {
-
+                if (getView() == null) {
+                    return;
+                }
+                if (pageNo == 1) {
+                    commentsRecyclerView.hideShimmerAdapter();
+                } else {
+                    VideoDetailComments.this.pageNo = pageNo - 1;
+                    commentsAdapter.setLoadMoreStates(CustomLoadMoreView.LoadMoreStates.STOP_DOWNLOAD);
+                }
             }
         }, pageNo);
     }
