@@ -47,6 +47,7 @@ import com.calretec.android.util.RxEventBus;
 import com.calretec.android.util.Utility;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -107,6 +108,7 @@ public class VideoDetailsActivity extends BaseActivity {
     Poststype posttype;
     private Container rv_video_detail;
     Subscription postFollowSubscription;
+    private final CompositeDisposable scrollDisposables = new CompositeDisposable();
     private int playPosition;
     private int pageNo = 1;
     private ArrayList<PostDetails> dataList;
@@ -300,6 +302,15 @@ public class VideoDetailsActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        scrollDisposables.clear();
+        if (postFollowSubscription != null) {
+            postFollowSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onRequestSuccessFull(SpRequestTypes reqType, final SpInputStreamMarkerInterface rm) {
         super.onRequestSuccessFull(reqType,rm);
         switch (reqType){
@@ -307,7 +318,7 @@ public class VideoDetailsActivity extends BaseActivity {
                 new SpParserTask(this,SpRequestTypes.GET_POST_DETAILS,rm).execute();
                 break;
             case GET_POST_COMMENTS:
-                new SpParserTask(this,SpRequestTypes.GET_POST_DETAILS,rm).execute();
+                new SpParserTask(this,SpRequestTypes.GET_POST_COMMENTS,rm).execute();
                 break;
 
             default:
@@ -341,10 +352,10 @@ public class VideoDetailsActivity extends BaseActivity {
                         @Override
                         void onCompleted(ToroPlayer player) {
                             int next = adapter.findNextPlayerPosition(player.getPlayerOrder());
-                            Observable.just(rv_video_detail)
+                            scrollDisposables.add(Observable.just(rv_video_detail)
                                     .delay(250, TimeUnit.MILLISECONDS)
                                     .filter(conttainer -> conttainer != null)
-                                    .subscribe(conttainer -> conttainer.smoothScrollToPosition(next));
+                                    .subscribe(conttainer -> conttainer.post(() -> conttainer.smoothScrollToPosition(next))));
                         }
                     });
                     // More videos are fetched only after the post details parse, always starting
@@ -576,7 +587,7 @@ public class VideoDetailsActivity extends BaseActivity {
                 if(adapter!=null){
                     for (int i=0; i < adapter.getItemCount(); i++) {
                         PostDetails postDetails = adapter.getItem(i);
-                        if (postDetails.getAuthor().getUId().equals(postAuth.getUId())) {
+                        if (postDetails.getAuthor() != null && postDetails.getAuthor().getUId().equals(postAuth.getUId())) {
                             postDetails.getAuthor().setJustFollowing(postAuth.isJustFollowing());
                             postDetails.getAuthor().setFollowing(postAuth.isFollowing());
                         }
