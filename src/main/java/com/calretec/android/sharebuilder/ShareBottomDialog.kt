@@ -86,7 +86,7 @@ class ShareBottomDialog : BottomSheetDialogFragment()
         view.findViewById<RecyclerView>(R.id.share_list_recyclerView).addItemDecoration(
             MarginItemDecoration(10, 20)
         )
-        view.findViewById<RecyclerView>(R.id.share_list_recyclerView)
+        view.findViewById<RecyclerView>(R.id.share_list_recyclerView).layoutManager = mLayoutManager
         // The companion field keeps pointing at the newest dialog until another one's view is
         // created.
         bottomDialog = this
