@@ -181,7 +181,7 @@ class ShareJoinDialog : DialogFragment(), SpVolleyCallback {
                     SpSharedPreferences.getInstance(context)
                         .put(
                             "shareAndEarnReferralTitle",
-                            shareEarnInviteObj!!.title.split("\n").get(1)
+                            shareEarnInviteObj!!.title.split("\n").getOrElse(1) { "" }
                         )
 
                 }
@@ -216,7 +216,7 @@ if(resultInfo.isSucess){
         when (requestType) {
             SpRequestTypes.GET_SHARE_POPUP -> {
                 // Any failure of the popup request closes the dialog and turns the popup off.
-                val resultInfo = response as ResultInfo
+                val resultInfo = response as? ResultInfo
                 SpSharedPreferences.getInstance(context).put("shareAndEarnPopUp",false)
                 showToshowHomebanner=false
                 dismiss()
@@ -253,6 +253,7 @@ if(resultInfo.isSucess){
             SpRequestTypes.GET_SHARE_POPUP -> {
                 SpSharedPreferences.getInstance(context).put("shareAndEarnPopUp",false)
                 showToshowHomebanner=false
+                dismiss()
             }
             else ->{}
         }
