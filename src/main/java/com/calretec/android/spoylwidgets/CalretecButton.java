@@ -37,6 +37,7 @@ public class CalretecButton extends Button {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CalretecButton);
         int colorId = typedArray.getInt(0, 0);
         Drawable drawable = typedArray.getDrawable(1);
+        typedArray.recycle();
         if (drawable != null) {
             setBackground(drawable);
         } else {
