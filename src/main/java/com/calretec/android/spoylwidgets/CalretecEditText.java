@@ -80,6 +80,7 @@ public class CalretecEditText extends LinearLayout {
         textColorHint = typedArray.getColorStateList(8);
         singleLine = typedArray.getBoolean(6,false);
         allCaps = typedArray.getBoolean(0,false);
+        typedArray.recycle();
     }
 
     @Override
@@ -89,28 +90,28 @@ public class CalretecEditText extends LinearLayout {
         inputLayout = (TextInputLayout) findViewById(R.id.spoyledittext_textinputlayout);
         inputLayout.setTypeface(regularFont);
         inputLayout.setHint((hint));
-        if(StringUtils.isString(digits)){
-            editText.setKeyListener(DigitsKeyListener.getInstance(digits));
-        }
         editText.setTypeface(regularFont);
         // Starts from plain text. Each matching case then replaces the whole input type with its
-        // single constant.
+        // class and variation or flag.
         editText.setInputType(InputType.TYPE_CLASS_TEXT);
         switch (inputType) {
             case 1:
                 editText.setInputType(InputType.TYPE_CLASS_NUMBER);
                 break;
             case 2:
-                editText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                 break;
             case 3:
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 break;
             case 4:
-                editText.setInputType(InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+                editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                 break;
             default:
                 break;
+        }
+        if(StringUtils.isString(digits)){
+            editText.setKeyListener(DigitsKeyListener.getInstance(digits));
         }
         if(textColor !=null)
         editText.setTextColor(textColor);
