@@ -1,6 +1,7 @@
 package com.calretec.android.spoylwidgets;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -59,7 +60,7 @@ public class CalretecFabWithTextItem extends LinearLayout implements View.OnClic
         }
         // A missing icon attribute passes null and clears the image.
         fab_icon.setImageDrawable(icon);
-        fab_icon.setBackgroundColor(background);
+        fab_icon.setBackgroundTintList(ColorStateList.valueOf(background));
         // Recycled only after every attribute has been read, because a recycled TypedArray must
         // not be used again.
         typedArray.recycle();
