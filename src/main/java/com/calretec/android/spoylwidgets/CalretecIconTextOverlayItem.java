@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 
 import com.calretec.android.activities.R;
 import com.calretec.android.customviews.CustomTextView;
-import com.calretec.android.util.DensityUtils;
 
 /**
  * Icon above text. A tap on the container, the icon or the text passes this whole view to
@@ -67,7 +66,7 @@ public class CalretecIconTextOverlayItem extends LinearLayout implements View.On
         // The tint applies to whichever image is shown, including the layout's own.
         overlay_icon.setColorFilter(icon_color);
         // The same padding goes on all four sides. The default of 0 gives none.
-        int paddingDips = DensityUtils.dip2px(context, icon_padding);
+        int paddingDips = (int) icon_padding;
         overlay_icon.setPadding(paddingDips,paddingDips,paddingDips,paddingDips);
         setOnClickListener(this);
         overlay_icon.setOnClickListener(this);
