@@ -43,6 +43,7 @@ public class CalretecTextView extends AppCompatTextView {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CalretecTextView);
         // A missing attribute reads as 0 and falls to the regular font.
         int typeValue  = a.getInt(0,0);
+        a.recycle();
         switch (typeValue)
         {
             case 1:
