@@ -254,7 +254,7 @@ class CalretecMoney : BaseActivity(), SpVolleyCallback {
                     moneyObj!!.calretecMoney = 0.0
                     moneyObj!!.pendingAmount = 0.0
                     moneyObj!!.isRequestRaised = false
-                    moneyObj!!.type = "points"
+                    moneyObj!!.type = "money"
                     val user: UserInfo = (application as Calretec).user_2
                     moneyObj!!.userName = user.fullName
 
