@@ -80,7 +80,7 @@ class CalretecTransactions : BaseFragment(), SpVolleyCallback, CustomLoadMoreVie
         )
 
         recyclerView = rootView.findViewById(R.id.transactionsRecyclerview)
-        recyclerView.addItemDecoration(MoneyTransItemDecoration(1, convertDpToPixel(resources.getDimension(R.dimen._2dp), activity!!.resources.displayMetrics).toInt()))
+        recyclerView.addItemDecoration(MoneyTransItemDecoration(1, resources.getDimensionPixelSize(R.dimen._2dp)))
         emptyLayout = rootView.findViewById(R.id.ll_emptyLayout)
         emptyImage = rootView.findViewById(R.id.empty_image)
         val linearLayoutManager = LinearLayoutManager(activity)
@@ -187,7 +187,7 @@ class CalretecTransactions : BaseFragment(), SpVolleyCallback, CustomLoadMoreVie
     override fun onFailure(error: VolleyError, requestType: SpRequestTypes) {
         dismissProgressDialog()
         when (requestType) {
-            SpRequestTypes.GET_SOLD_ORDERS -> {
+            SpRequestTypes.GET_MONEY_HISTORY_TRANS, SpRequestTypes.GET_MONEY_PENDING_TRANS -> {
                 DebugLog.i("order parse failure")
                 // Step back the page advanced in loadingTransactions so a retry repeats it; page 1
                 // is never stepped below 1.
@@ -196,7 +196,7 @@ class CalretecTransactions : BaseFragment(), SpVolleyCallback, CustomLoadMoreVie
                 transAdapter?.loadMoreStates =
                         CustomLoadMoreView.LoadMoreStates.RETRY_AGAIN
             }
-            SpRequestTypes.GET_BOUGHT_ORDERS -> {
+            SpRequestTypes.GET_POINTS_HISTORY_TRANS, SpRequestTypes.GET_POINTS_PENDING_TRANS -> {
                 DebugLog.i("order parse failure")
                 if (current_trans_page != 1)
                     current_trans_page--
