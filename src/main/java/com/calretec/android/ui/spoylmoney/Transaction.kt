@@ -124,13 +124,13 @@ class Transaction {
                     trxId = "\nTransaction Id:: ${transferDetails?.reference}"
                 return "Paytm:: ${transferDetails?.phoneNumber}${trxId}"
             } else {
-                // This branch is reached only without a referral or transfer details, and status
-                // must be non-null here. "expired" is matched with case, anywhere in the status;
+                // This branch is reached only without a referral or transfer details; a missing
+                // status shows the order number. "expired" is matched with case, anywhere in the status;
                 // INPROCESS ignores case.
-                if (status?.contains("expired")!!) {
+                if (status?.contains("expired") == true) {
                     return "point usage has been expired"
                 }
-                if (status?.equals("INPROCESS", true)!!) {
+                if (status?.equals("INPROCESS", true) == true) {
                     if (!reference.isNullOrEmpty()) {
                         return "Transaction Id:: ${reference}"
                     } else {
