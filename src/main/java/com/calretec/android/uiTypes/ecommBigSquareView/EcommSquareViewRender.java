@@ -173,6 +173,10 @@ public class EcommSquareViewRender extends ViewRenderer<EcommSquareViewModel, Ec
                 EcommSquareViewRender.this.mListener.onSquareViewClicked(viewModel);
             }
         });
+        // setOnClickListener makes the view clickable again, so state 1 is applied once more here.
+        if (flag == 1) {
+            viewHolder.simpleDraweeView.setClickable(false);
+        }
 
         viewHolder.firstBtn.setOnClickListener(new View.OnClickListener() {
             @Override
