@@ -61,6 +61,8 @@ public class EcommBigSquareViewListRender extends ViewRenderer<EcommBigSquareVie
         viewHolder.simpleDraweeView.setController(controller);
         // Ratio 1.0 keeps the image square, with its height following its width.
         viewHolder.simpleDraweeView.setAspectRatio(1.0f);
+        // The image must not take the touch, so card taps reach the card listener.
+        viewHolder.simpleDraweeView.setClickable(false);
 
         // A new listener replaces the old one on every bind, so a recycled holder reports the
         // model it shows now.
