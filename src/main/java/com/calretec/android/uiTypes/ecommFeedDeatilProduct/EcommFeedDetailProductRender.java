@@ -112,6 +112,7 @@ public class EcommFeedDetailProductRender extends ViewRenderer<FeedProduct, Ecom
 
     @Override
     public void bindView(FeedProduct model, EcommFeedDetailProductHolder holder, int position) {
+        holder.buyButton.setTag(model);
         // A null model hides the card and the price.
         if (model == null){
             holder.productCard.setVisibility(View.GONE);
@@ -132,6 +133,8 @@ public class EcommFeedDetailProductRender extends ViewRenderer<FeedProduct, Ecom
                 holder.imageViewTopCat.setHierarchy(hierarchy);
                 holder.imageViewTopCat.setController(controller);
                 holder.imageViewTopCat.setBackgroundColor(Color.WHITE);
+            } else {
+                holder.imageViewTopCat.setController(null);
             }
 
             // An item already in the cart shows only the go-to-cart button; otherwise only the buy
@@ -196,6 +199,7 @@ public class EcommFeedDetailProductRender extends ViewRenderer<FeedProduct, Ecom
                             }
                             @Override
                             public void onFailure(VolleyError ve, SpRequestTypes type) {
+                                ((BaseActivity) getContext()).dismissProgressDialog();
 
                             }
                             @Override
@@ -326,18 +330,21 @@ public class EcommFeedDetailProductRender extends ViewRenderer<FeedProduct, Ecom
                     }
                     // Updating both the held views and the model's isInCart flag means a later
                     // bindView for this row also shows the go-to-cart button.
-                    fullHolder.gotoCartButton.setVisibility(View.VISIBLE);
                     cartAddFeedProduct.setIsInCart(true);
-                    fullHolder.buyButton.setVisibility(View.GONE);
+                    // The held views are changed only while the holder still shows this product.
+                    if (fullHolder.buyButton.getTag() == cartAddFeedProduct) {
+                        fullHolder.gotoCartButton.setVisibility(View.VISIBLE);
+                        fullHolder.buyButton.setVisibility(View.GONE);
 
-                    fullHolder.gotoCartButton.setOnClickListener(new SpSingleClickListener() {
-                        @Override
-                        public void onSingleClick(View view) {
-                            UserInfo userInfo = ((Calretec)((BaseActivity)getContext()).getApplication()).getUser_2();
-                            CalretecEventTracking.getInstance(getContext()).sendCartButtonEvent(getContext(),ecommProductDetails.getId(),false,"POST_DETAILS",userInfo.getUserID());
-                            SpCartActivity.newActivity((Activity) getContext());
-                        }
-                    });
+                        fullHolder.gotoCartButton.setOnClickListener(new SpSingleClickListener() {
+                            @Override
+                            public void onSingleClick(View view) {
+                                UserInfo userInfo = ((Calretec)((BaseActivity)getContext()).getApplication()).getUser_2();
+                                CalretecEventTracking.getInstance(getContext()).sendCartButtonEvent(getContext(),ecommProductDetails.getId(),false,"POST_DETAILS",userInfo.getUserID());
+                                SpCartActivity.newActivity((Activity) getContext());
+                            }
+                        });
+                    }
 
                     // Tracking failures are only logged, so the cart UI update above is never
                     // undone.
@@ -422,11 +429,10 @@ public class EcommFeedDetailProductRender extends ViewRenderer<FeedProduct, Ecom
                         if(!standaloneFlag) {
                             int selectedId = sizes_layout.getCheckedRadioButtonId();
                             View radioButton = sizes_layout.findViewById(selectedId);
-                            // Radio button ids equal their position (see the setId call when the
-                            // buttons are built), so this child index is used directly as an index
-                            // into getSizeModelArrayList. That only holds while buttons are added
-                            // in list order, one per size.
-                            int idx = sizes_layout.indexOfChild(radioButton);
+                            // Radio button ids equal their size's position in getSizeModelArrayList
+                            // (see the setId call when the buttons are built), so the checked
+                            // button's id is used directly as an index into that list.
+                            int idx = radioButton == null ? -1 : radioButton.getId();
                             // -1 means no child matched the checked id, for example when nothing
                             // is checked.
                             if(idx == -1){
@@ -477,6 +483,7 @@ public class EcommFeedDetailProductRender extends ViewRenderer<FeedProduct, Ecom
                     }
                 } catch (Exception e) {
                     DebugLog.e(""+e);
+                    ((BaseActivity) getContext()).showToast("Could not add to cart. Please try again.");
 
                 }
             }
@@ -498,20 +505,23 @@ public class EcommFeedDetailProductRender extends ViewRenderer<FeedProduct, Ecom
             }
 
             // The dialog is shown before its buttons are built. If building fails partway, the
-            // user sees the dialog with only the buttons made so far.
+            // dialog is closed and a message is shown.
             sizesDialogView.show();
             ArrayList<SizeModel> availableSizesList = ecommProductDetails.getSizeModelArrayList();
             String[] pricesList = new String[availableSizesList.size()];
             String[] qtyList = new String[availableSizesList.size()];
+            int[] sizeIndexList = new int[availableSizesList.size()];
             int counter = 0;
-            for (SizeModel sizeModel : availableSizesList) {
+            for (int j = 0; j < availableSizesList.size(); j++) {
+                SizeModel sizeModel = availableSizesList.get(j);
                 if (sizeModel.getSizeinfo() != null) {
+                    sizeIndexList[counter] = j;
                     if (sizeModel.getSizeinfo().getOption().contains("UK")) {
                         // UK sizes are cut down to the number before the slash. For example, "UK 8
                         // / EU 42" becomes "UK 8 " and then "8". An option containing "UK" with no
                         // space after it throws ArrayIndexOutOfBoundsException, which the
-                        // IndexOutOfBoundsException catch at the end absorbs, leaving the rest of
-                        // the buttons unbuilt.
+                        // IndexOutOfBoundsException catch at the end absorbs by closing the dialog
+                        // with a message.
                         pricesList[counter] = sizeModel.getSizeinfo().getOption().split("/")[0].split(" ")[1];
                     } else {
                         pricesList[counter] = sizeModel.getSizeinfo().getOption();
@@ -525,7 +535,7 @@ public class EcommFeedDetailProductRender extends ViewRenderer<FeedProduct, Ecom
 
             TextView selectSizeText = (TextView) dialogView.findViewById(R.id.tv_selectSize);
             selectSizeText.setText("Select size: ");
-            for (int i = 0; i < pricesList.length; i++) {
+            for (int i = 0; i < counter; i++) {
                 LinearLayout layout = new LinearLayout(getContext());
                 layout.setOrientation(LinearLayout.VERTICAL);
                 RadioButton radioButton = new RadioButton(getContext());
@@ -534,7 +544,7 @@ public class EcommFeedDetailProductRender extends ViewRenderer<FeedProduct, Ecom
                 layoutParams.setMargins(30, 0, 0, 0);
 
                 // The id doubles as the index into the size list; the done button depends on this.
-                radioButton.setId(i);
+                radioButton.setId(sizeIndexList[i]);
                 radioButton.setMinimumWidth(100);
                 radioButton.setMinimumHeight(80);
                 radioButton.setTextSize((float) 12.0);
@@ -610,6 +620,9 @@ public class EcommFeedDetailProductRender extends ViewRenderer<FeedProduct, Ecom
             Button doneButton = (Button) dialogView.findViewById(R.id.bt_edit_done);
             doneButton.setText("Add to cart");
         } catch (IndexOutOfBoundsException | NullPointerException e) {
+            DebugLog.e(""+e);
+            sizesDialogView.dismiss();
+            ((BaseActivity) getContext()).showToast("Could not load sizes. Please try again.");
 
         }
     }
@@ -700,6 +713,7 @@ public class EcommFeedDetailProductRender extends ViewRenderer<FeedProduct, Ecom
         spApiManager.getProductReferredUsers(spVolleyCallback,ecommProductDetails.getId()+"");
     }
     public void openSizesDialog(EcommProductDetails ecommProductDetails){
+        isGamifiedAddToCartClicked = false;
         if (ecommProductDetails != null){
             // A product must be published and have stock above zero. Zero or negative stock shows
             // the out-of-stock toast.
@@ -738,7 +752,13 @@ public class EcommFeedDetailProductRender extends ViewRenderer<FeedProduct, Ecom
                 jsonObject.put("quantity", "1");
                 jsonObject.put("ref_user", author.getId());
                 jsonArray.put(jsonObject);
-                SpApiManager.getInstance(getContext()).productAddToBasket(jsonArray, volleyCallback);
+                // A gamified add sends the single object with the gamified pricing details.
+                if (!isGamifiedAddToCartClicked)
+                    SpApiManager.getInstance(getContext()).productAddToBasket(jsonArray, volleyCallback);
+                else {
+                    ((BaseActivity) getContext()).showProgressDialog();
+                    SpApiManager.getInstance(getContext()).productAddToGamifiedBasket(jsonObject, ecommProductDetails.getProductPriceGamifiedBuyingDetails(), volleyCallback);
+                }
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -759,7 +779,8 @@ public class EcommFeedDetailProductRender extends ViewRenderer<FeedProduct, Ecom
     }
     public void gamifiedClickRedirectionToCart() {
         // The flag is raised before anything else so that the size dialog's done button routes to
-        // the gamified basket call. It is cleared only when a gamified add is parsed successfully.
+        // the gamified basket call. It is cleared when a gamified add is parsed successfully or when
+        // openSizesDialog starts a normal add.
         isGamifiedAddToCartClicked = true;
         if (ecommProductDetails == null)
             return;
