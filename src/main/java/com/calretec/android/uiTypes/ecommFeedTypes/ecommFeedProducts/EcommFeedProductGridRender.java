@@ -107,7 +107,7 @@ public class EcommFeedProductGridRender extends ViewRenderer<EcommFeedProductVie
         }
 
         // Without a product only the image is bound. Text, prices, wishlist state and click
-        // listeners keep what the recycled holder last showed.
+        // listeners left by the recycled holder are cleared.
         if(ecommProduct!=null){
             if(ecommProduct.getTitle()!=null){
                 holder.textViewTitle.setText(ecommProduct.getTitle());
@@ -152,7 +152,7 @@ public class EcommFeedProductGridRender extends ViewRenderer<EcommFeedProductVie
 
                 holder.textViewCp.setBackground(strikeDrawable);
                 holder.textViewPercentage.setVisibility(View.VISIBLE);
-                holder.textViewCp.setVisibility(View.VISIBLE);
+                holder.textViewCp.setVisibility(ecommProduct.getCostPrice()>0 ? View.VISIBLE : View.GONE);
             }else{
                 // With equal prices, only one price is shown, taken from the cost price.
                 holder.textViewPercentage.setVisibility(View.GONE);
@@ -197,14 +197,26 @@ public class EcommFeedProductGridRender extends ViewRenderer<EcommFeedProductVie
                     // flag keeps it visible on later binds. A click on an already added product
                     // changes nothing here but still notifies the listener.
                     EcommFeedProductViewModel ecommFeedProductViewModel = (EcommFeedProductViewModel) holder.wishlistIcon.getTag();
-                    if(!ecommFeedProductViewModel.getEcommProduct().isProductAddedToWishList()){
-                        ecommFeedProductViewModel.getEcommProduct().setJustClickedWishList(true);
-                        ecommFeedProductViewModel.getEcommProduct().setProductAddedToWishList(true);
+                    EcommProduct tappedProduct = ecommFeedProductViewModel.getEcommProduct()!=null ? ecommFeedProductViewModel.getEcommProduct() : ecommFeedProductViewModel.getEcommChildCard().getEcommProduct();
+                    if(!tappedProduct.isProductAddedToWishList()){
+                        tappedProduct.setJustClickedWishList(true);
+                        tappedProduct.setProductAddedToWishList(true);
                         holder.wishlistIcon.setImageDrawable(wishlistSelectedDrawable);
                     }
                     mListener.onEcommFeedProductWishListItemClicked(ecommFeedProductViewModel);
                 }
             }, "Home_Feed"));
+        }else{
+            holder.textViewTitle.setText("");
+            holder.textViewBrand.setVisibility(View.GONE);
+            holder.textViewCp.setVisibility(View.GONE);
+            holder.textViewPercentage.setVisibility(View.GONE);
+            holder.textViewOp.setText("");
+            holder.wishlistIcon.setVisibility(View.GONE);
+            holder.productOverlay.setVisibility(View.GONE);
+            holder.imageViewProduct.setOnClickListener(null);
+            holder.wishlistIcon.setOnClickListener(null);
+            holder.wishlistIcon.setTag(null);
         }
     }
 
