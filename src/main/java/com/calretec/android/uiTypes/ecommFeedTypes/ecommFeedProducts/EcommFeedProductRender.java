@@ -129,8 +129,8 @@ public class EcommFeedProductRender extends ViewRenderer<EcommFeedProductViewMod
             holder.imageViewProduct.setHierarchy(hierarchy);
             holder.imageViewProduct.setController(draweeController);
             holder.imageViewProduct.getTag();
-            // From here on the card's product drives the binding. If it is null, no text, price or
-            // wishlist view is touched.
+            // From here on the card's product drives the binding. If it is null, the text, prices,
+            // wishlist and click listeners left by the recycled holder are cleared.
             ecommProduct = ecommChildCard.getEcommProduct();
         }
 
@@ -192,7 +192,7 @@ public class EcommFeedProductRender extends ViewRenderer<EcommFeedProductViewMod
                 // The strike line is drawn as the cost price view's background.
                 holder.textViewCp.setBackground(strikeDrawable);
                 holder.textViewPercentage.setVisibility(View.VISIBLE);
-                holder.textViewCp.setVisibility(View.VISIBLE);
+                holder.textViewCp.setVisibility(ecommProduct.getCostPrice()>0 ? View.VISIBLE : View.GONE);
             }
             else{
                 holder.textViewPercentage.setVisibility(View.GONE);
@@ -243,9 +243,12 @@ public class EcommFeedProductRender extends ViewRenderer<EcommFeedProductViewMod
                             holder.wishlistIcon.getTag();
                     // Only adding is handled locally: both flags are set and the filled icon shown
                     // before the listener runs. The listener is notified in either case.
-                    if (!ecommFeedProductViewModel.getEcommProduct().isProductAddedToWishList()) {
-                        ecommFeedProductViewModel.getEcommProduct().setJustClickedWishList(true);
-                        ecommFeedProductViewModel.getEcommProduct().setProductAddedToWishList(true);
+                    EcommProduct clickedProduct = ecommFeedProductViewModel.getEcommProduct() != null
+                            ? ecommFeedProductViewModel.getEcommProduct()
+                            : ecommFeedProductViewModel.getEcommChildCard().getEcommProduct();
+                    if (!clickedProduct.isProductAddedToWishList()) {
+                        clickedProduct.setJustClickedWishList(true);
+                        clickedProduct.setProductAddedToWishList(true);
                         holder.wishlistIcon.setImageDrawable(wishlistSelectedDrawable);
                     }
                     mListener.onEcommFeedProductWishListItemClicked(ecommFeedProductViewModel);
@@ -253,6 +256,18 @@ public class EcommFeedProductRender extends ViewRenderer<EcommFeedProductViewMod
                 }
             }, "Home_Feed"));
 
+        }else{
+            holder.textViewTitle.setText("");
+            holder.textViewBrand.setVisibility(View.GONE);
+            holder.feedProductMoreLayout.setVisibility(View.GONE);
+            holder.textViewCp.setVisibility(View.GONE);
+            holder.textViewPercentage.setVisibility(View.GONE);
+            holder.textViewOp.setText("");
+            holder.wishlistIcon.setVisibility(View.GONE);
+            holder.productOverlay.setVisibility(View.GONE);
+            holder.imageViewProduct.setOnClickListener(null);
+            holder.wishlistIcon.setOnClickListener(null);
+            holder.wishlistIcon.setTag(null);
         }
 
     }
