@@ -110,6 +110,7 @@ public class EcommFeedTitleRender extends ViewRenderer<EcommFeedTitleViewModel, 
                 }
             }else{
                 holder.titleText.setVisibility(View.GONE);
+                holder.bigTitleText.setVisibility(View.GONE);
             }
 
             // "See more" appears only with a non-empty JSON request. It is highlighted when the
