@@ -168,6 +168,10 @@ public class EcommIndividualUserRender extends com.calretec.renderrecyclerviewad
                     }
                 }
             });
+        } else {
+            holder.userImg.setOnClickListener(null);
+            holder.followImg.setOnClickListener(null);
+            holder.followImg.setVisibility(View.GONE);
         }
 
     }
