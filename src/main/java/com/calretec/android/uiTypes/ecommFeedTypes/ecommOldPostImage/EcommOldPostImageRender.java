@@ -51,6 +51,7 @@ public class EcommOldPostImageRender extends ViewRenderer<EcommOldPostImageViewM
             // A 1:1 aspect ratio matches the equal width and height the view model sets.
             holder.cardImage.setAspectRatio(1.0f);
             holder.cardImage.setController(draweeController);
+            holder.likeButton.setLiked(feedPost.isPostLiked());
             holder.cardImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -87,10 +88,18 @@ public class EcommOldPostImageRender extends ViewRenderer<EcommOldPostImageViewM
                     feedPost.setPostLikesCountStr(tempString);
                     holder.likeButton.setLiked(feedPost.isPostLiked());
                     EcommOldPostImageViewModel ecommOldPostImageViewModel = new EcommOldPostImageViewModel(feedPost);
+                    if (mListener != null) {
+                        mListener.onEcommPostLikeClicked(ecommOldPostImageViewModel);
+                    }
                 }
 
             }, "Old_profile"));
 
+        } else {
+            holder.cardImage.setController(null);
+            holder.cardImage.setOnClickListener(null);
+            holder.cardImage.setOnLongClickListener(null);
+            holder.likeButton.setOnClickListener(null);
         }
     }
 
