@@ -334,6 +334,10 @@ public class EcommPostImageRender extends ViewRenderer<EcommPostImageViewModel, 
      * user goes out on RxEventBus so other lists update their follow state.
      */
     private void follow(EcommPostImageHolder holder, CommentUser author) {
+        if (((Calretec) ((Activity) getContext()).getApplication()).getUser_2() == null) {
+            BottomLoginActivity.show((BaseActivity) getContext());
+            return;
+        }
         author.setJustFollowing(true);
         author.setFollowing(true);
         setFollowStatus(holder, true, true);
@@ -418,6 +422,16 @@ public class EcommPostImageRender extends ViewRenderer<EcommPostImageViewModel, 
 
                             @Override
                             public void onFailure(VolleyError error, SpRequestTypes requestType) {
+                                activity.dismissProgressDialog();
+                            }
+
+                            @Override
+                            public void onCalretecFailure(SpRequestTypes requestType, Object object) {
+                                activity.dismissProgressDialog();
+                            }
+
+                            @Override
+                            public void onAuthFailure(SpRequestEntity spRequestEntity) {
                                 activity.dismissProgressDialog();
                             }
                         });
