@@ -103,6 +103,8 @@ public class EcommPostLikeUsersRender extends ViewRenderer<EcommPostLikeUsersVie
                             .build();
                     holder.userOne.setController(controller);
                 }
+            } else {
+                holder.userOne.setController(null);
             }
 
             // Each liker shown by name is taken off the total, so the count that remains is the
@@ -115,7 +117,7 @@ public class EcommPostLikeUsersRender extends ViewRenderer<EcommPostLikeUsersVie
 
                 holder.userTwo.setVisibility(View.VISIBLE);
 
-                if (feedUsersList.get(1).getPic().contains("avatar.png")){
+                if (feedUsersList.get(1).getPic() == null || feedUsersList.get(1).getPic().contains("avatar.png")){
                     TextDrawable profileDrawable;
                     if (feedUsersList.get(1).getLastName()==null) {
                         profileDrawable = TextDrawable.builder()
