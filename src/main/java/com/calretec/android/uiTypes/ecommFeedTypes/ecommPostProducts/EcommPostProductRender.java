@@ -86,6 +86,8 @@ public class EcommPostProductRender extends ViewRenderer<EcommPostProductViewMod
                     holder.imageViewTopCat.setController(draweeController);
                     holder.imageViewTopCat.setBackgroundColor(Color.WHITE);
 
+                } else {
+                    holder.imageViewTopCat.setController(null);
                 }
                  // A zero offer price hides the label. Otherwise the price is shown in rupees with
                  // the fraction cut off by the int cast, e.g. 499.99 becomes "₹499".
