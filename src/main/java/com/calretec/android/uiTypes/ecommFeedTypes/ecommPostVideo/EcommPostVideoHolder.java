@@ -616,12 +616,12 @@ public class EcommPostVideoHolder extends RecyclerView.ViewHolder implements Tor
 
                                                         @Override
                                                         public void onCalretecFailure(SpRequestTypes requestType, Object object) {
-
+                                                            ((BaseActivity) activity).dismissProgressDialog();
                                                         }
 
                                                         @Override
                                                         public void onAuthFailure(SpRequestEntity spRequestEntity) {
-
+                                                            ((BaseActivity) activity).dismissProgressDialog();
                                                         }
                                                     });
                                 } catch (Exception e) {
