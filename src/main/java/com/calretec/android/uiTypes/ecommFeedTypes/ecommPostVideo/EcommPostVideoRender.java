@@ -165,7 +165,7 @@ public class EcommPostVideoRender extends ViewRenderer<EcommPostVideoViewModel, 
 
             ConstraintSet set = new ConstraintSet();
             set.setDimensionRatio(holder.cardImage.getId(), String.format("%f:%f", (float) w, (float) h));
-            holder.cardImage.setAspectRatio(w / h);
+            holder.cardImage.setAspectRatio((float) w / h);
             // The frame and the image both get explicit pixel sizes, so the staggered cell has its
             // final size before the image loads.
             ConstraintLayout.LayoutParams constraintLayoutParams = (ConstraintLayout.LayoutParams) holder.imageFrame.getLayoutParams();
@@ -209,7 +209,7 @@ public class EcommPostVideoRender extends ViewRenderer<EcommPostVideoViewModel, 
             }else{
                 holder.profileLayout.setVisibility(View.GONE);
             }
-            holder.userProfileImg.setTag(author.getProfilePic());
+            holder.userProfileImg.setTag(author != null ? author.getProfilePic() : null);
 
             if (StringUtils.isString(post.getText())) {
                 holder.postText.setVisibility(View.VISIBLE);
@@ -291,7 +291,7 @@ public class EcommPostVideoRender extends ViewRenderer<EcommPostVideoViewModel, 
             // The follow control shows the author's follow state on other users' posts. It is
             // shown unchanged when no user is logged in and hidden on the viewer's own posts. The
             // "Profile" source hides it below in every case.
-            if (((Calretec)(((Activity)getContext()).getApplication())).getUser_2()!=null && !((Calretec)(((Activity)getContext()).getApplication())).getUser_2().getUserID()
+            if (((Calretec)(((Activity)getContext()).getApplication())).getUser_2()!=null && author != null && !((Calretec)(((Activity)getContext()).getApplication())).getUser_2().getUserID()
                     .equals(author.getUId()))
             {
                 // justFollowing is set by callFollowAndUnFollowApiCall. It keeps the control
