@@ -16,6 +16,7 @@ public class EcommPostWebVideoHolder extends VideoHolder {
     YouTubePlayerView youTubePlayerView;
     private YouTubePlayer youTubePlayer;
     private String currentVideoId;
+    private int currentSeekTo;
     private boolean autoplay = false;
 
     public EcommPostWebVideoHolder(View itemView) {
@@ -25,21 +26,22 @@ public class EcommPostWebVideoHolder extends VideoHolder {
             @Override
             public void onReady() {
                 // This is the only place the player reference is set. On ready it cues the last id
-                // recorded by cueVideo, always from position 0.
+                // recorded by cueVideo, from the last recorded seek position.
                 youTubePlayer = initializedYouTubePlayer;
-                youTubePlayer.cueVideo(currentVideoId, 0);
+                youTubePlayer.cueVideo(currentVideoId, currentSeekTo);
             }
 
         }), true);
     }
 
     /**
-     * Stores the id before the null check, so a player that becomes ready later still cues it.
-     * seekTo is applied only when the player already exists.
+     * Stores the id and seekTo before the null check, so a player that becomes ready later still
+     * cues it from that position.
      */
     void cueVideo(String currentVideoId, int seekTo) {
 
         this.currentVideoId = currentVideoId;
+        this.currentSeekTo = seekTo;
         youTubePlayerView.setVideoId(currentVideoId);
         if (youTubePlayer == null) return;
         youTubePlayer.cueVideo(currentVideoId, seekTo);
