@@ -27,8 +27,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Renders a row that holds a horizontal nested list filled from the view model. One snap helper
- * instance is shared by every row this renderer binds.
+ * Renders a row that holds a horizontal nested list filled from the view model. Each row's list
+ * gets its own snap helper instance.
  */
 public class EcommFeedListViewRender extends CompositeViewRenderer<EcommFeedListViewModel, EcommFeedListViewHolder> {
 	private static final String TAG = EcommFeedListViewRender.class.getSimpleName();
@@ -64,9 +64,11 @@ public class EcommFeedListViewRender extends CompositeViewRenderer<EcommFeedList
 		holder.adapter.disableDiffUtil();
 		holder.adapter.setItems(data.getItems());
 		holder.adapter.notifyDataSetChanged();
-		// A SnapHelper serves one RecyclerView at a time. Attaching it here detaches it from the
-		// list of the row bound before.
-		snapHelper.attachToRecyclerView(holder.recyclerView);
+		// A SnapHelper serves one RecyclerView at a time, so each row's list gets its own, attached
+		// once.
+		if (holder.recyclerView.getOnFlingListener() == null) {
+			new StartSnapHelper().attachToRecyclerView(holder.recyclerView);
+		}
 		recyclerView = holder.recyclerView;
 		// Any non-empty color string gives a white background, and the string's value is not
 		// applied. Null or empty gives a transparent background.
@@ -89,8 +91,7 @@ public class EcommFeedListViewRender extends CompositeViewRenderer<EcommFeedList
 	}
 
 	/**
-	 * Partial update. Unlike bindView, it does not notify the nested adapter, attach the snap
-	 * helper or set full-span params.
+	 * Partial update. Unlike bindView, it does not attach the snap helper or set full-span params.
 	 */
 	@Override
 	public void rebindView(@NonNull EcommFeedListViewModel data, @NonNull EcommFeedListViewHolder holder,
@@ -105,6 +106,7 @@ public class EcommFeedListViewRender extends CompositeViewRenderer<EcommFeedList
 			holder.recyclerViewLayout.setBackgroundColor(Color.TRANSPARENT);
 		}
 		holder.adapter.setItems(data.getItems());
+		holder.adapter.notifyDataSetChanged();
 	}
 
 	public Type getType(){
