@@ -93,6 +93,8 @@ public class EcommHeaderTitleRender extends ViewRenderer<EcommHeaderTitleViewMod
             if (model.getMoreText() != null) {
                 holder.moreTextView.setText(ecommChildCard.getSubTitle());
                 holder.moreTextView.setClickable(true);
+            } else {
+                holder.moreTextView.setText(null);
             }
 
         } else {
@@ -128,6 +130,8 @@ public class EcommHeaderTitleRender extends ViewRenderer<EcommHeaderTitleViewMod
 
                 holder.moreTextView.setText(model.moreText);
 
+            } else {
+                holder.moreTextView.setText(null);
             }
         }
 
