@@ -76,7 +76,7 @@ public class EcommLandscapeImageBannerRender extends ViewRenderer<EcommLandscape
             return;
         }
         if (!ecommChildCard.getTitle().isEmpty()) {
-            holder.customTextView.setVisibility(View.GONE);
+            holder.customTextView.setVisibility(View.VISIBLE);
             holder.customTextView.setText(ecommChildCard.getTitle());
             LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ecommChildCard.getWidth(),100);
             holder.customTextView.setLayoutParams(params1);
