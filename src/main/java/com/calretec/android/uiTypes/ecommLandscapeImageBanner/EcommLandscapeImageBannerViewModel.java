@@ -37,7 +37,9 @@ public class EcommLandscapeImageBannerViewModel implements ViewModel {
         }
         // Height keeps the card's ratio, multiplying before dividing: 480x256 on a 1080px display
         // gives 540 wide and 256*540/480 = 288 high.
-        int height = ecommChildCard.getHeight() * width / ecommChildCard.getWidth();
+        int height = ecommChildCard.getWidth() != 0
+                ? ecommChildCard.getHeight() * width / ecommChildCard.getWidth()
+                : ecommChildCard.getHeight();
         ecommChildCard.setWidth(width);
         ecommChildCard.setHeight(height);
     }
