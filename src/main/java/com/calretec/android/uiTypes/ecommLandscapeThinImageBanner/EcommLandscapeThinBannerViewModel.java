@@ -34,7 +34,9 @@ public class EcommLandscapeThinBannerViewModel implements ViewModel {
       width = width * ecommChildCard.getWidth() / 960;
     }
     // This reads the original width, so it must run before setWidth.
-    int height = width * ecommChildCard.getHeight() / ecommChildCard.getWidth();
+    int height = ecommChildCard.getWidth() != 0
+        ? width * ecommChildCard.getHeight() / ecommChildCard.getWidth()
+        : ecommChildCard.getHeight();
     ecommChildCard.setWidth(width);
     ecommChildCard.setHeight(height);
   }
