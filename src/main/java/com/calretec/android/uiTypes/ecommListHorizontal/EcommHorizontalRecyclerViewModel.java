@@ -83,12 +83,12 @@ public class EcommHorizontalRecyclerViewModel extends DefaultCompositeViewModel 
     }
 
     /**
-     * Equality compares only the item lists, against any CompositeViewModel. It ignores ID,
-     * colors, padding and title. Hashing uses only the ID.
+     * Equality compares only the item lists, against a view model of the same type. It ignores ID,
+     * colors, padding and title. Hashing uses only the item list.
      */
     @Override
     public boolean equals(Object object) {
-        if (!(object instanceof CompositeViewModel)) {
+        if (object == null || object.getClass() != getClass()) {
             return false;
         } else {
             CompositeViewModel viewModel = (CompositeViewModel) object;
@@ -97,7 +97,7 @@ public class EcommHorizontalRecyclerViewModel extends DefaultCompositeViewModel 
     }
 
     public int hashCode() {
-        return mID;
+        return mItems.hashCode();
     }
 
     public String toString() {
