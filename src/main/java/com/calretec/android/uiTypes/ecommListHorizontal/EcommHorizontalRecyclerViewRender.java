@@ -61,6 +61,10 @@ public class EcommHorizontalRecyclerViewRender extends CompositeViewRenderer<Eco
             ViewGroup.LayoutParams params = holder.recyclerView.getLayoutParams();
             params.height = DensityUtils.dip2px(getContext(), model.getRecyclerViewLayoutHeight());
             holder.recyclerView.setLayoutParams(params);
+        } else {
+            ViewGroup.LayoutParams params = holder.recyclerView.getLayoutParams();
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            holder.recyclerView.setLayoutParams(params);
         }
 
         if (model.getListTitle() != null && !model.getListTitle().isEmpty()) {
