@@ -78,14 +78,14 @@ public class EcommHorizontalAnimRecyclerViewModel extends DefaultCompositeViewMo
 
     @Override
     public boolean equals(Object obj) {
-        // Equality compares only the child item lists, against any CompositeViewModel. Two rows
-        // with the same items but different colour, padding or id therefore count as equal.
-        return obj instanceof CompositeViewModel && mItems.equals(((CompositeViewModel) obj).getItems());
+        // Equality compares only the child item lists, against a view model of the same type. Two
+        // rows with the same items but different colour, padding or id therefore count as equal.
+        return obj != null && obj.getClass() == getClass() && mItems.equals(((CompositeViewModel) obj).getItems());
     }
 
     @Override
     public int hashCode() {
-        return mID;
+        return mItems.hashCode();
     }
 
     @Override
