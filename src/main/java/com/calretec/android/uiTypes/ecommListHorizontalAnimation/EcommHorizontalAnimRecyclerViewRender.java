@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,7 +48,7 @@ public class EcommHorizontalAnimRecyclerViewRender extends CompositeViewRenderer
         holder.adapter.disableDiffUtil();
         holder.adapter.setItems(model.getItems());
         holder.adapter.notifyDataSetChanged();
-        // Kept for autoScroll, so the loop scrolls whichever holder was bound most recently.
+        // Kept as the most recently bound row; each row starts its own loop when it is attached.
         recyclerView=holder.recyclerView;
         // Both views get the model colour. A string Color.parseColor cannot read makes it throw
         // IllegalArgumentException.
@@ -70,7 +71,20 @@ public class EcommHorizontalAnimRecyclerViewRender extends CompositeViewRenderer
 
     @Override
     protected EcommHorizontalAnimRecyclerViewHolder createCompositeViewHolder(ViewGroup parent) {
-        return new EcommHorizontalAnimRecyclerViewHolder(inflate(R.layout.item_custom_recycler_view, parent));
+        final EcommHorizontalAnimRecyclerViewHolder holder = new EcommHorizontalAnimRecyclerViewHolder(inflate(R.layout.item_custom_recycler_view, parent));
+        // Each row runs its own loop while it is attached to the window.
+        holder.recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                recyclerView = holder.recyclerView;
+                autoScroll();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
+        return holder;
     }
 
     @Override
@@ -105,11 +119,8 @@ public class EcommHorizontalAnimRecyclerViewRender extends CompositeViewRenderer
     @Override
     protected RendererRecyclerViewAdapter createAdapter() {
         final EcommNestedAdapter adapter = new EcommNestedAdapter();
-        // Saved so autoScroll can read its item count.
+        // Saved as the most recently created adapter.
         ecommNestedAdapter=adapter;
-        // The Handler binds to the current thread's looper, so the first run happens after this
-        // method returns the adapter.
-        autoScroll();
         adapter.setDiffCallback(new DefaultDiffCallback<Object>());
         return adapter;
     }
@@ -150,21 +161,26 @@ public class EcommHorizontalAnimRecyclerViewRender extends CompositeViewRenderer
     /**
      * Steps through positions 0 to itemCount-1, then wraps to 0, re-posting itself with no delay.
      * With an empty adapter nothing scrolls and the loop is not posted again.
+     * The loop stops once its row leaves the window; attaching the row again starts a new loop.
      */
     public void autoScroll(){
         final Handler handler = new Handler();
+        final RecyclerView view = recyclerView;
         handler.postDelayed(new Runnable() {
             int count = 0;
             @Override
             public void run() {
+                if (!ViewCompat.isAttachedToWindow(view)) {
+                    return;
+                }
                 // Wrap around to the first item after reaching the end
-                if (count == ecommNestedAdapter.getItemCount())
+                if (count == view.getAdapter().getItemCount())
                 {
                     count = 0;
                 }
 
-                if (count < ecommNestedAdapter.getItemCount()) {
-                    recyclerView.smoothScrollToPosition(count++);
+                if (count < view.getAdapter().getItemCount()) {
+                    view.smoothScrollToPosition(count++);
 
                     handler.postDelayed(this, 0);
                 }
