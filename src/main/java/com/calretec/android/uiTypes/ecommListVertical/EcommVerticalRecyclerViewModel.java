@@ -87,17 +87,17 @@ public class EcommVerticalRecyclerViewModel extends DefaultCompositeViewModel {
     }
 
     /**
-     * Equality looks only at the item lists, against any CompositeViewModel. Title, colours and id
-     * are ignored.
+     * Equality looks only at the item lists, against a view model of the same type. Title, colours
+     * and id are ignored.
      */
     @Override
     public boolean equals(Object obj) {
-        return obj instanceof CompositeViewModel && mItems.equals(((CompositeViewModel) obj).getItems());
+        return obj != null && obj.getClass() == getClass() && mItems.equals(((CompositeViewModel) obj).getItems());
     }
 
     @Override
     public int hashCode() {
-        return mID;
+        return mItems.hashCode();
     }
 
     public String getTitle() {
