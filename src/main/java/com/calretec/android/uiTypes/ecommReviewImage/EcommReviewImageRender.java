@@ -111,6 +111,7 @@ public class EcommReviewImageRender extends ViewRenderer<EcommReviewImageViewMod
                     holder.imageViewTopCat.setImageURI(Uri.parse("file://" + model.getImageUrl()));
                 }
                 holder.imageViewTopCat.setBackgroundColor(Color.WHITE);
+                holder.addProductCard.setVisibility(View.GONE);
             } else {
                 // No image: only the add card shows, undoing the productCard visibility set at the
                 // top of this method.
