@@ -88,9 +88,11 @@ public class EcommShowCardGridViewRender extends CompositeViewRenderer<EcommShow
             holder.card_bg_image.setVisibility(View.GONE);
         }
         holder.adapter.notifyDataSetChanged();
-        // One SnapHelper is shared by every row of this renderer. Attaching it to this list
-        // detaches it from the previously bound one, so only the latest row snaps.
-        snapHelper.attachToRecyclerView(holder.recyclerView);
+        // Each row gets its own SnapHelper, attached once when its list is first bound, so
+        // every row keeps snapping.
+        if (holder.recyclerView.getOnFlingListener() == null) {
+            new StartSnapHelper().attachToRecyclerView(holder.recyclerView);
+        }
     }
 
     @NonNull
