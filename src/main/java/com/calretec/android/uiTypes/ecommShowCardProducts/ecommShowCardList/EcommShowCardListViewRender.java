@@ -41,8 +41,8 @@ public class EcommShowCardListViewRender extends CompositeViewRenderer<EcommShow
     private static final String TAG = EcommShowCardListViewRender.class.getSimpleName();
     private EndlessRecyclerViewScrollListener scrollListener;
     /**
-     * These fields belong to the renderer, not to a holder, so every card bound by this renderer
-     * shares the same snap helper and layout manager.
+     * These fields belong to the renderer, not to a holder, so each card's nested list gets its
+     * own snap helper and layout manager in bindView instead.
      */
     private SnapHelper snapHelper = new StartSnapHelper();
     private LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(),RecyclerView.HORIZONTAL, false);
@@ -90,11 +90,12 @@ public class EcommShowCardListViewRender extends CompositeViewRenderer<EcommShow
         viewHolder.adapter.notifyDataSetChanged();
 
 
-        snapHelper.attachToRecyclerView(viewHolder.recyclerView);
-
-            // The shared layout manager and scroll listener are set up only once
-            if (scrollListener == null) {
+            // Each nested list gets its own snap helper, layout manager and scroll listener,
+            // set up on the holder's first bind
+            if (viewHolder.recyclerView.getOnFlingListener() == null) {
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
                 viewHolder.recyclerView.setLayoutManager(linearLayoutManager);
+                new StartSnapHelper().attachToRecyclerView(viewHolder.recyclerView);
                 // The second argument of 1 is passed as the listener's threshold.
                 scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager, 1) {
                     @Override
