@@ -45,6 +45,7 @@ public class EcommShowProductsViewModel implements ViewModel, Serializable, Parc
     public EcommShowProductsViewModel(String title, String imageUrl,@Nullable StockInfo stockInfo,String d){
         this.imageUrl = imageUrl;
         textTitle = title;
+        this.stockInfo = stockInfo;
     }
     /**
      * authorName must not be null, because equalsIgnoreCase is called on it.
