@@ -145,6 +145,7 @@ public class EcommShowProductsViewRender extends ViewRenderer<EcommShowProductsV
                 }
                 if (ecommChildCard.getEcommProduct().getBrand()!=null && !ecommChildCard.getEcommProduct().getBrand().isEmpty()){
                     holder.textViewBrand.setText(ecommChildCard.getEcommProduct().getBrand());
+                    holder.textViewBrand.setVisibility(View.VISIBLE);
                 }else {
                     holder.textViewBrand.setVisibility(View.GONE);
                 }
@@ -191,6 +192,7 @@ public class EcommShowProductsViewRender extends ViewRenderer<EcommShowProductsV
                 // When offer and cost differ, the cost is shown struck through next to the offer
                 // price and the percentage. When they are equal, the cost becomes the only price
                 // and the strike and percentage are hidden.
+                holder.textViewOp.setVisibility(View.VISIBLE);
                 if(ecommProduct.getOfferPrice() != ecommProduct.getCostPrice()){
                     holder.textViewPercentage.setVisibility(View.VISIBLE);
                     if (ecommProduct.getCostPrice()>0){
@@ -223,6 +225,7 @@ public class EcommShowProductsViewRender extends ViewRenderer<EcommShowProductsV
 
                 if (ecommProductViewModel.getBrandName()!=null && !ecommProductViewModel.getBrandName().isEmpty()){
                     holder.textViewBrand.setText(ecommProductViewModel.getBrandName());
+                    holder.textViewBrand.setVisibility(View.VISIBLE);
                 }else {
                     holder.textViewBrand.setVisibility(View.GONE);
                 }
@@ -230,6 +233,7 @@ public class EcommShowProductsViewRender extends ViewRenderer<EcommShowProductsV
                 // after the currency sign.
                 if (ecommProductViewModel.getCostPrice()!=null && !ecommProductViewModel.getCostPrice().isEmpty()){
                     holder.textViewCp.setText(CURRANCY+ecommProductViewModel.getCostPrice());
+                    holder.textViewCp.setVisibility(View.VISIBLE);
                     holder.textViewCp.setTextColor(strikeCpColor);
                     // Without an offer price, the cost is drawn as a plain price. Both strike
                     // background and colour switch to the direct-price style, so a recycled view
@@ -253,10 +257,10 @@ public class EcommShowProductsViewRender extends ViewRenderer<EcommShowProductsV
                 }
 
                 // This check must run after the visibilities above are settled. It hides the whole
-                // bottom strip when none of the four texts is showing. isShown also reflects
-                // ancestor visibility, not only the view's own flag.
-                if (!holder.textViewCp.isShown() && !holder.textViewOp.isShown() &&
-                        !holder.textViewPercentage.isShown() && !holder.textViewBrand.isShown()){
+                // bottom strip when none of the four texts is showing. Only each view's own
+                // visibility flag is checked, so it works before the view is attached.
+                if (holder.textViewCp.getVisibility() != View.VISIBLE && holder.textViewOp.getVisibility() != View.VISIBLE &&
+                        holder.textViewPercentage.getVisibility() != View.VISIBLE && holder.textViewBrand.getVisibility() != View.VISIBLE){
                     holder.bottomLinearLayout.setVisibility(View.GONE);
                 }
                 holder.gamifyApplicable.setVisibility(View.GONE);
