@@ -19,6 +19,8 @@ import com.calretec.renderrecyclerviewadapter.ViewState;
 
 import java.lang.reflect.Type;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Renders one size option with a quantity stepper and an editable count, keeping the count between
@@ -29,6 +31,7 @@ public class EcommSizesRender extends ViewRenderer<EcommSizesViewModel, EcommSiz
     private final SizeRenderListener mListener;
     Drawable qtyIncrement, qtyIncrementDisable, qtyDecrement, qtyDecrementDisable;
     TextWatcher textWatcher = null;
+    private final Map<EcommSizesHolder, TextWatcher> boundWatchers = new WeakHashMap<>();
     NoItemsCallBack noItemsCallBack;
     Drawable greyBackground;
     int disableColor, enableColor, whiteColor;
@@ -73,11 +76,16 @@ public class EcommSizesRender extends ViewRenderer<EcommSizesViewModel, EcommSiz
 
         SizeModel sizeModel = model.getSizeModel();
         holder.sizeValue.setText(sizeModel.getSizeinfo().getOption());
+        TextWatcher oldWatcher = boundWatchers.get(holder);
+        if (oldWatcher != null) {
+            holder.sizeEditText.removeTextChangedListener(oldWatcher);
+        }
         holder.sizeEditText.setText(sizeModel.getQuantityInBasket()+"");
         // The tag is reset so that the next text change is handled as typed input.
         holder.sizeEditText.setTag("NORMAL");
         textWatcher = textWatcherListener(holder, model, sizeModel);
         holder.sizeEditText.addTextChangedListener(textWatcher);
+        boundWatchers.put(holder, textWatcher);
         // A count of zero or less shows the decrement arrow and the count in the disabled style.
         if (sizeModel.getQuantityInBasket() <= 0) {
             holder.sizeDecrement.setImageDrawable(qtyDecrementDisable);
@@ -124,9 +132,9 @@ public class EcommSizesRender extends ViewRenderer<EcommSizesViewModel, EcommSiz
                 holder.sizeEditText.setTag("DECREMENT");
                 int value = sizeModel.getQuantityInBasket() -1;
                 if (value >= 0) {
-                    holder.sizeDecrement.setImageDrawable(qtyDecrement);
+                    holder.sizeDecrement.setImageDrawable(value > 0 ? qtyDecrement : qtyDecrementDisable);
                     holder.sizeEditText.setText(value+"");
-                    holder.sizeEditText.setTextColor(enableColor);
+                    holder.sizeEditText.setTextColor(value > 0 ? enableColor : disableColor);
                 } else {
                     holder.sizeDecrement.setImageDrawable(qtyDecrementDisable);
                     holder.sizeIncrement.setImageDrawable(qtyIncrement);
@@ -207,7 +215,7 @@ public class EcommSizesRender extends ViewRenderer<EcommSizesViewModel, EcommSiz
                                 holder.sizeEditText.setText(sizeModel.getStockInfo().getNetAvailableStock()+"");
                                 holder.sizeEditText.setTextColor(enableColor);
                                 holder.sizeDecrement.setImageDrawable(qtyDecrement);
-                                holder.sizeIncrement.setImageDrawable(qtyIncrement);
+                                holder.sizeIncrement.setImageDrawable(qtyIncrementDisable);
                             } else {
                                 sizeModel.setQuantityInBasket(Integer.parseInt(s.toString()));
                             }
