@@ -129,8 +129,8 @@ public class EcommStoreProductsGridViewRender extends ViewRenderer<Product, Ecom
                     mListener.onItemDeleteClicked(model, position);
                 }
             });
-            // Only the first image URL is used, so a non-null list must have at least one entry.
-            if (model.getImageUrls() != null) {
+            // Only the first image URL is used; without one, the image and its click are cleared.
+            if (model.getImageUrls() != null && !model.getImageUrls().isEmpty()) {
                 getContext().getResources().getDimension(R.dimen.cart_image_size);
 
                 DraweeController controller = Utility.setEcommImageUriWithoutResolutions(model.getImageUrls().get(0), holder.itemProductImage, (Activity) getContext());
@@ -151,10 +151,14 @@ public class EcommStoreProductsGridViewRender extends ViewRenderer<Product, Ecom
                         mListener.onProductItemClicked(model, position);
                     }
                 });
+            } else {
+                holder.itemProductImage.setController(null);
+                holder.itemProductImage.setTag(null);
+                holder.itemProductImage.setOnClickListener(null);
             }
             // The discount comes from the first stock entry and is truncated to a whole percent.
             // For example, a cost of 1000 and an offer of 750 give 25.
-            int percentage = (int) ((model.getStockInfo().get(0).getCostPrice() - model.getStockInfo().get(0).getOfferPrice()) / model.getStockInfo().get(0).getCostPrice() * 100);
+            int percentage = model.getStockInfo().isEmpty() ? 0 : (int) ((model.getStockInfo().get(0).getCostPrice() - model.getStockInfo().get(0).getOfferPrice()) / model.getStockInfo().get(0).getCostPrice() * 100);
 
             // With no positive discount, only the cost price is shown as the selling price.
             if (percentage > 0) {
@@ -167,7 +171,7 @@ public class EcommStoreProductsGridViewRender extends ViewRenderer<Product, Ecom
             } else {
                 holder.itemProductCp.setVisibility(View.GONE);
                 holder.itemProductPercentage.setVisibility(View.GONE);
-                holder.itemProductOp.setText(rupeeSymbol + String.valueOf((int) model.getStockInfo().get(0).getCostPrice()).trim());
+                holder.itemProductOp.setText(model.getStockInfo().isEmpty() ? "" : rupeeSymbol + String.valueOf((int) model.getStockInfo().get(0).getCostPrice()).trim());
             }
             // When sharing is disabled, both the share button and the shade layer are hidden.
             if (isShareEnable) {
