@@ -47,6 +47,8 @@ public class EcommStoreProductsViewModel implements ViewModel, Serializable,Parc
     {
         this.imageUrl=imageUrl;
         this.textTitle=textTitle;
+        this.stockInfo=stockInfo;
+        this.sourceFromEcom="ECOM".equalsIgnoreCase(imageResolution);
     }
 
     /**
