@@ -92,8 +92,8 @@ public class EcommStoreProductsViewRender extends ViewRenderer<Product, EcommSto
     @Override
     public void bindView(final Product model, final EcommStoreProductsViewHolder holder, final int position) {
 
-       // Any exception is logged and ends binding early, for example a Product with null or empty
-       // stock info. The remaining views then keep whatever the recycled holder last showed.
+       // Any exception is logged and ends binding early. The remaining views then keep whatever
+       // the recycled holder last showed.
        try {
 
 
@@ -149,9 +149,8 @@ public class EcommStoreProductsViewRender extends ViewRenderer<Product, EcommSto
            });
 
 
-           // Only the first image URL is used. When the URLs are null, the previous image, tag and
-           // click listener stay on the recycled view.
-           if (model.getImageUrls() != null) {
+           // Only the first image URL is used; without one, the image and its click are cleared.
+           if (model.getImageUrls() != null && !model.getImageUrls().isEmpty()) {
                getContext().getResources().getDimension(R.dimen.cart_image_size);
                DraweeController controller = Utility.setEcommImageUriWithoutResolutions((String) model.getImageUrls().get(0), holder.itemProductImage,(Activity)getContext());
                holder.itemProductImage.setController(controller);
@@ -170,11 +169,16 @@ public class EcommStoreProductsViewRender extends ViewRenderer<Product, EcommSto
                });
 
 
+           } else {
+               holder.itemProductImage.setController(null);
+               holder.itemProductImage.setTag(null);
+               holder.itemProductImage.setOnClickListener(null);
            }
 
            // The discount percent comes from the first stock entry only: (cost - offer) / cost x
            // 100, truncated by the int cast. With cost 1000 and offer 750 this gives 25.
-           int percentage=(int)((((model.getStockInfo().get(0).getCostPrice()-(model.getStockInfo().get(0)).getOfferPrice()))/(model.getStockInfo().get(0)).getCostPrice())*100);
+           boolean hasStockInfo = model.getStockInfo() != null && !model.getStockInfo().isEmpty();
+           int percentage=hasStockInfo ? (int)((((model.getStockInfo().get(0).getCostPrice()-(model.getStockInfo().get(0)).getOfferPrice()))/(model.getStockInfo().get(0)).getCostPrice())*100) : 0;
            // Without a positive discount, the struck cost and the percentage are hidden and the
            // cost price is shown as the only price.
            if(percentage>0){
@@ -187,7 +191,7 @@ public class EcommStoreProductsViewRender extends ViewRenderer<Product, EcommSto
            else{
                holder.itemProductCp.setVisibility(View.GONE);
                holder.itemProductPercentage.setVisibility(View.GONE);
-               holder.itemProductOp.setText(rupeeSymbol + String.valueOf((int)model.getStockInfo().get(0).getCostPrice()).trim());
+               holder.itemProductOp.setText(hasStockInfo ? rupeeSymbol + String.valueOf((int)model.getStockInfo().get(0).getCostPrice()).trim() : "");
            }
 
            if(model.isGamifiedBuyingAllowed())
