@@ -44,7 +44,9 @@ public class EcommTopCategoryViewModel implements ViewModel {
     }
     //calculate the rescaled height
     //aspect_ratio is preserved, target_height/target_width = img_height/img_width
-    int screenHeight = (screenWidth * ecommChildCard.getHeight()) / ecommChildCard.getWidth();
+    int screenHeight = ecommChildCard.getWidth() != 0
+        ? (screenWidth * ecommChildCard.getHeight()) / ecommChildCard.getWidth()
+        : (int) ecommChildCard.getHeight();
 
     ecommChildCard.setWidth(screenWidth);
     ecommChildCard.setHeight(screenHeight);
