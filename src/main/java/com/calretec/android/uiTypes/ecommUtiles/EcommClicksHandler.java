@@ -196,7 +196,7 @@ public class EcommClicksHandler {
         // Opens the URL in an outside app, unlike WEB_VIEW, which keeps it in the app's own
         // browser screen.
         case "BROWSER":
-          if (actionUrl != null){
+          if (actionUrl != null && !actionUrl.isEmpty()){
             Intent intentDefault = new Intent(Intent.ACTION_VIEW, Uri.parse(actionUrl));
             mContext.startActivity(intentDefault);
           }
