@@ -88,6 +88,8 @@ public class EcommVideoProductRender extends ViewRenderer<EcommVideoProductViewM
                     holder.imageViewTopCat.setHierarchy(hierarchy);
                     holder.imageViewTopCat.setController(draweeController);
                     holder.imageViewTopCat.setBackgroundColor(Color.WHITE);
+                }else {
+                    holder.imageViewTopCat.setController(null);
                 }
                 // A zero offer price hides the price. Otherwise the int cast drops the fraction,
                 // so 499.99 shows as ₹499.
