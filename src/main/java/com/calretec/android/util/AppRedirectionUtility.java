@@ -65,7 +65,7 @@ public class AppRedirectionUtility {
             if (deepLink.getPath().toLowerCase().contains("user")) {
                 // Concatenation turns a missing id into the text "null" rather than a null extra.
                 intent.putExtra("shared_listings_id", "" + deepLinkId);
-            } else if (deepLink.getPath().toLowerCase().contains("product")) {
+            } else if (deepLink.getPath().toLowerCase().contains("product") && !deepLink.getPath().toLowerCase().contains("similarproducts")) {
                 intent.putExtra("shared_product_id", "" + deepLinkId);
             }
             else if (deepLink.getPath().toLowerCase().contains("invitefriend")) {
