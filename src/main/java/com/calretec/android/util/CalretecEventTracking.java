@@ -38,6 +38,7 @@ import io.branch.referral.util.CurrencyType;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Currency;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -1352,7 +1353,7 @@ public class CalretecEventTracking {
 
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("cat_arr", catArr);
+            jsonObject.put("cat_arr", catArr == null ? null : new JSONArray(Arrays.asList(catArr)));
             trackCalretecEvent(context, "Onboarding Screen 1 Event", jsonObject);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1472,7 +1473,7 @@ public class CalretecEventTracking {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("group_id", group_id);
             jsonObject.put("source", source);
-            jsonObject.put("product_ids", product_ids);
+            jsonObject.put("product_ids", product_ids == null ? null : new JSONArray(Arrays.asList(product_ids)));
             trackCalretecEvent(context, "Group Add Products Event", jsonObject);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1626,7 +1627,7 @@ public class CalretecEventTracking {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("group_id", group_id);
-            jsonObject.put("product_ids", product_ids);
+            jsonObject.put("product_ids", product_ids == null ? null : new JSONArray(Arrays.asList(product_ids)));
             trackCalretecEvent(context, "Group Product Remove Event", jsonObject);
         } catch (Exception e) {
             e.printStackTrace();
