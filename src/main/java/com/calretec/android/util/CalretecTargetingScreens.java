@@ -339,8 +339,8 @@ public class CalretecTargetingScreens {
 
     /**
      * Legacy payloads without a deeplink object. The top-level type is matched case-insensitively.
-     * Any type not listed falls to the last branch, which casts the activity to
-     * SpSwitchHomeActivity and shows view 1; that cast fails for any other activity.
+     * Any type not listed falls to the last branch, which shows view 1 when the activity is
+     * SpSwitchHomeActivity and does nothing for any other activity.
      */
     private void oldImplementationOfRedirection(JSONObject json) throws Exception {
 
@@ -646,7 +646,8 @@ public class CalretecTargetingScreens {
             }
         } else {
 
-            ((SpSwitchHomeActivity) activity).displayView(1);
+            if (activity instanceof SpSwitchHomeActivity)
+                ((SpSwitchHomeActivity) activity).displayView(1);
         }
     }
 
