@@ -106,6 +106,8 @@ public class ClosetUtils {
 						case 9: // author
 							if (productInfoModel.getAuthorInfo() != null
 									&& productInfoModel.getAuthorInfo()
+											.getBrand_name() != null
+									&& productInfoModel.getAuthorInfo()
 											.getBrand_name().trim().length() > 0
 									&& !productInfoModel.getAuthorInfo()
 											.getBrand_name().equalsIgnoreCase(
