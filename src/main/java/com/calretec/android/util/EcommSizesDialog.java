@@ -387,8 +387,8 @@ public class EcommSizesDialog extends Dialog {
                     updateAmounts(ecommMOQArrayList.get((ecommMOQArrayList.size()) - 1));
                 }
 
-                // Below every tier the amounts from the previous selection stay in place. Only the
-                // labels and the reset below change.
+                // Below every tier the amounts fall back to the base price through the reset
+                // below, and the labels change.
                 if (selectedEcomModel == null) {
                     moqValueTxt.setText(1 + " " + productType);
 
@@ -398,8 +398,8 @@ public class EcommSizesDialog extends Dialog {
                     moqValueTxt.setText(1 + " " + productType);
                 }
 
-                // At one item or fewer, pricing falls back to the base price with no discount.
-                if (moqLeveledProductPrice == 0 || noOfItems <= 1) {
+                // At one item or fewer, or outside every tier, pricing falls back to the base price with no discount.
+                if (moqLeveledProductPrice == 0 || noOfItems <= 1 || noOfItems <= ecommMOQArrayList.get(ecommMOQArrayList.size() - 1).getMaxQty()) {
                     topDiscountPriceTxt.setText("Rs " + Utility.getVlaueWithTwoDecimalPoints(productPrice + "") + pcOrSet);
 
                     discountedPercentage = 0;
