@@ -87,6 +87,7 @@ public class FileUtils {
     public static String storeImage(Context context, Bitmap image, String name) {
         File pictureFile;
         String filePath = "";
+        FileOutputStream fileOutputStream = null;
 
 
         try {
@@ -104,7 +105,7 @@ public class FileUtils {
 
             pictureFile = new File(appFolder, name);
 
-            FileOutputStream fileOutputStream = new FileOutputStream(pictureFile);
+            fileOutputStream = new FileOutputStream(pictureFile);
             BufferedOutputStream bos = new BufferedOutputStream(fileOutputStream);
 
             // A null image still creates the file, left empty, and "" is returned.
@@ -130,6 +131,14 @@ public class FileUtils {
         } catch (Exception e) {
             DebugLog.e("" + e);
 
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    DebugLog.e("" + e);
+                }
+            }
         }
 
         return filePath;
