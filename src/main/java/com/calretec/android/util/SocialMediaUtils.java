@@ -43,7 +43,7 @@ public class SocialMediaUtils {
             // Matched against the whole url, so a digit anywhere selects the first form.
             Pattern p = Pattern.compile("([0-9])");
             Matcher m = p.matcher(url);
-            String nid = null;
+            String nid = url;
             if (url.contains("/")) {
                 String[] url_split = url.split("/");
                 nid = url_split[(url_split.length - 1)];
