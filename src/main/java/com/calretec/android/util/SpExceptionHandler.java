@@ -81,6 +81,7 @@ public class SpExceptionHandler implements Thread.UncaughtExceptionHandler {
         } catch (final Throwable throwable) {
             throwable.printStackTrace();
             DebugLog.e("Error in uncaughtException()", throwable);
+            defaultHandler.uncaughtException(thread, exception);
         }
 
     }
