@@ -48,11 +48,19 @@ public class SpResourceBundleParser {
         try {
             this.mContext = context;
             InputStream ins = mContext.getAssets().open(PROPERTIES_FILE_NAME);
-            SpCrypto crypto = new SpCrypto("");
-            // The asset is stored encrypted, so it must be decrypted before PropertyResourceBundle
-            // can parse it.
-            InputStream inputStream = crypto.decrypt(ins);
-            mBundle = new PropertyResourceBundle(inputStream);
+            try {
+                SpCrypto crypto = new SpCrypto("");
+                // The asset is stored encrypted, so it must be decrypted before PropertyResourceBundle
+                // can parse it.
+                InputStream inputStream = crypto.decrypt(ins);
+                try {
+                    mBundle = new PropertyResourceBundle(inputStream);
+                } finally {
+                    inputStream.close();
+                }
+            } finally {
+                ins.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
