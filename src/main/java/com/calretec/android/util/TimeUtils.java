@@ -97,7 +97,7 @@ public class TimeUtils {
         }
 
     public static String getDate (long milliSeconds){
-        DateFormat formatter = new SimpleDateFormat("dd MMM HH:mm aa");
+        DateFormat formatter = new SimpleDateFormat("dd MMM hh:mm aa");
         // Create a calendar object that will convert the date and time value in milliseconds to date.
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(milliSeconds);
@@ -192,6 +192,7 @@ public class TimeUtils {
                     d3 = calendar.getTime();
                 } catch (java.text.ParseException e) {
                     e.printStackTrace();
+                    return null;
                 }
 
                 SimpleDateFormat format2 = new SimpleDateFormat("EEEE, MMM d, y, HH:mm");
@@ -220,6 +221,7 @@ public class TimeUtils {
 
                 } catch (java.text.ParseException e) {
                     e.printStackTrace();
+                    return null;
                 }
 
                 SimpleDateFormat format2 = new SimpleDateFormat("EEEE, MMM d, y, HH:mm");
@@ -260,7 +262,7 @@ public class TimeUtils {
         public Calendar get12HoursCalender(){
             Calendar calendar = new GregorianCalendar();
             if(date!=null){
-                SimpleDateFormat fromUser = new SimpleDateFormat("dd-MM-yyyy HH:mm aa");
+                SimpleDateFormat fromUser = new SimpleDateFormat("dd-MM-yyyy hh:mm aa");
 
                 try {
                     calendar.setTime(fromUser.parse(date));
@@ -291,6 +293,7 @@ public class TimeUtils {
                 d3 = calendar.getTime();
             } catch (java.text.ParseException e) {
                 e.printStackTrace();
+                return null;
             }
 
             SimpleDateFormat format2 = new SimpleDateFormat("MMM d, y");
@@ -309,8 +312,9 @@ public class TimeUtils {
         public static String isoTimeToDHMS(String creationDate) {
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'",Locale.ENGLISH);
+                sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                 Date date =  sdf.parse(creationDate);
-                long ms = date.getTime();
+                long ms = date.getTime() + 5 * ONE_HOUR + 30 * ONE_MINUTE;
                 return millisToLongDHMS(ms);
             } catch (Exception e) {
 
