@@ -302,7 +302,7 @@ public class Utility {
     public static String getRounnOffValue(int count) {
         if (count < 1000) {
             return String.valueOf(count);
-        } else if (count < 1000000) {
+        } else if (count < 999950) {
             return getVlaueWithSingleDecimalPoints("" + (count / 1000.0)) + "k";
         }
         return getVlaueWithSingleDecimalPoints("" + (count / 1000000.0)) + "M";
