@@ -107,7 +107,7 @@ public class VideoPostDetails implements Parcelable {
 
     /**
      * The order must match the Parcel constructor: the two paths, the segment list, width, height,
-     * then the mute byte.
+     * the mute byte, then the filter type.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -117,6 +117,7 @@ public class VideoPostDetails implements Parcelable {
         dest.writeInt(this.thumbnailWidth);
         dest.writeInt(this.thumbnailHeight);
         dest.writeByte(this.isSoundMute ? (byte) 1 : (byte) 0);
+        dest.writeValue(this.videoFilterType);
     }
 
     protected VideoPostDetails(Parcel in) {
@@ -128,6 +129,7 @@ public class VideoPostDetails implements Parcelable {
         this.thumbnailWidth = in.readInt();
         this.thumbnailHeight = in.readInt();
         this.isSoundMute = in.readByte() != 0;
+        this.videoFilterType = (FilterType) in.readValue(FilterType.class.getClassLoader());
     }
 
     @Override
