@@ -77,7 +77,7 @@ public class VideoCoverAdapter extends RecyclerView.Adapter {
 
     public @Nullable
     Bitmap getItem(int index) {
-        return mBitmaps.get(index);
+        return mBitmaps.get(index * mTimeInterval);
     }
 
     private final class TrimmerViewHolder extends RecyclerView.ViewHolder {
