@@ -222,8 +222,14 @@ public class VideoPickCoverActivity extends BaseActivity implements SeekBar.OnSe
         }
 
         mExecutorService.submit(() -> {
-            final Bitmap thumbnail = VideoTrimmerUtil.retrieveVideoFrameFromVideo(getApplicationContext(), mVideoPath, timeMs);
-            // A null frame is dropped without any callback.
+            Bitmap frame = null;
+            try {
+                frame = VideoTrimmerUtil.retrieveVideoFrameFromVideo(getApplicationContext(), mVideoPath, timeMs);
+            } catch (Exception e) {
+                DebugLog.e(e.getMessage());
+            }
+            final Bitmap thumbnail = frame;
+            // A null strip frame is dropped; a null cover frame only closes the progress dialog.
             if (thumbnail != null) {
                 String tag = "";
                 UiThreadExecutor.runTask(tag, () -> {
@@ -236,6 +242,8 @@ public class VideoPickCoverActivity extends BaseActivity implements SeekBar.OnSe
                         setResultData(mCoverPictureUrl);
                     }
                 }, 0L);
+            } else if (!isSlider) {
+                UiThreadExecutor.runTask("", () -> dismissProgressDialog(), 0L);
             }
             return null;
         });
