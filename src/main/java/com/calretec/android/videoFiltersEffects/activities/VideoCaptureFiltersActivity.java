@@ -301,7 +301,7 @@ public class VideoCaptureFiltersActivity extends BaseActivity {
                 List<Fragment> allFrags = getSupportFragmentManager().getFragments();
                 for (Fragment fragmentD : allFrags) {
                     // Product popups are looked up by fragment tag, using the product type's name.
-                    if (fragmentD.getTag() == ecommBasePostProduct.getProductType().name()) {
+                    if (ecommBasePostProduct.getProductType().name().equals(fragmentD.getTag())) {
                         PostAddProductsPopup f = (PostAddProductsPopup) fragmentD;
                         f.addOrRemoveProduct(ecommBasePostProduct);
                     }
@@ -459,11 +459,15 @@ public class VideoCaptureFiltersActivity extends BaseActivity {
                 if (isVideoMute) {
                     soundBtn.setImageDrawable(volumeOn);
                     isVideoMute = false;
-                    videoPlayer.getAudioComponent().setVolume(1);
+                    if (videoPlayer != null) {
+                        videoPlayer.getAudioComponent().setVolume(1);
+                    }
                 } else {
                     soundBtn.setImageDrawable(volumeOff);
                     isVideoMute = true;
-                    videoPlayer.getAudioComponent().setVolume(0);
+                    if (videoPlayer != null) {
+                        videoPlayer.getAudioComponent().setVolume(0);
+                    }
                 }
             }
         });
@@ -534,7 +538,7 @@ public class VideoCaptureFiltersActivity extends BaseActivity {
         videoPlayBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!videoPlayer.getPlayWhenReady()) {
+                if (videoPlayer != null && !videoPlayer.getPlayWhenReady()) {
                     playOrStopVideo(true);
                 } else {
                     playOrStopVideo(false);
@@ -621,6 +625,10 @@ public class VideoCaptureFiltersActivity extends BaseActivity {
         // The bus listener is dropped first so that later events no longer update this screen's
         // views or the shared post.
         taggedProductsSubScriSubscription.unsubscribe();
+        if (videoPlayer != null) {
+            videoPlayer.release();
+            videoPlayer = null;
+        }
         super.onDestroy();
     }
 
