@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.net.Uri;
@@ -287,7 +289,7 @@ public class VideoCapturePostActivity extends BaseActivity implements SpVolleyCa
         ReminderObject reminderObject = new ReminderObject();
 
         reminderObject = new ReminderObject();
-        if (videoImagePostObj.getVideoPostType() == VideoImagePostObj.VIDEO_POST_TYPE.IMAGE) {
+        if (videoImagePostObj != null && videoImagePostObj.getVideoPostType() == VideoImagePostObj.VIDEO_POST_TYPE.IMAGE) {
             reminderObject.setTitle("Share on social media");
             reminderObject.setDrawableResourceId(R.drawable.share_new);
         } else {
@@ -410,7 +412,7 @@ public class VideoCapturePostActivity extends BaseActivity implements SpVolleyCa
                 if (getSupportFragmentManager().getFragments().size() > 0) {
                     List<Fragment> fragments = getSupportFragmentManager().getFragments();
                     for (Fragment fragment : fragments) {
-                        if (fragment.getTag() == ecommBasePostProduct.getProductType().name()) {
+                        if (ecommBasePostProduct.getProductType().name().equals(fragment.getTag())) {
                             ((PostAddProductsPopup) fragment).addOrRemoveProduct(ecommBasePostProduct);
                         }
                     }
@@ -597,6 +599,8 @@ public class VideoCapturePostActivity extends BaseActivity implements SpVolleyCa
                     }
 
                 } catch (Exception e) {
+                    DebugLog.e("" + e);
+                    showToast("Something went wrong, please try again");
                     postBtn.setClickable(true);
                 }
 
@@ -627,7 +631,7 @@ public class VideoCapturePostActivity extends BaseActivity implements SpVolleyCa
 
     /**
      * Returns a new ARGB_8888 bitmap of the same size as raw. It starts fully transparent, then a
-     * black rounded rectangle with corner radius round (x and y) is drawn, then raw.
+     * black rounded rectangle with corner radius round (x and y) is drawn, then raw is drawn clipped to it.
      */
     public Bitmap roundCornerImage(Bitmap raw, float round, int radius) {
         int width = raw.getWidth();
@@ -646,6 +650,7 @@ public class VideoCapturePostActivity extends BaseActivity implements SpVolleyCa
         paint.setAntiAlias(true);
         paint.setColor(Color.parseColor("#000000"));
         canvas.drawRoundRect(rectF, round, round, paint);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 
         canvas.drawBitmap(raw, rect, rect, paint);
 
