@@ -649,7 +649,8 @@ public class VideoCaptureViewActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        setUpCamera();
+        if (gpuCameraRecorder == null)
+            setUpCamera();
     }
 
     private void releaseCamera() {
