@@ -50,15 +50,17 @@ public class VideoTrimmingActivity extends BaseActivity implements VideoTrimList
             intent.putExtra("URI", uri);
 
         // Work on a copy in the upload folder; fall back to the original path if copying fails
-        File inputVideoFile = new File(uri);
+        File inputVideoFile = uri != null ? new File(uri) : null;
         // Every pick is copied to the same fixed file name in the upload folder.
         String outputFilePath =  ImageUtil.getUploadFolderPath() + "/picked.mp4" ;
         File outputVideoFile = new File(outputFilePath);
         String newFilePath = null;
-        try {
-            newFilePath = ImageUtil.copy(inputVideoFile,outputVideoFile);
-        } catch (IOException e) {
-            DebugLog.e(e +"");
+        if (inputVideoFile != null) {
+            try {
+                newFilePath = ImageUtil.copy(inputVideoFile,outputVideoFile);
+            } catch (IOException e) {
+                DebugLog.e(e +"");
+            }
         }
 
         // The copy is put under the same "URI" key, replacing the original path only when the copy
@@ -82,7 +84,7 @@ public class VideoTrimmingActivity extends BaseActivity implements VideoTrimList
         BaseUtils.init(this);
 
         // If no "URI" extra is present, uri stays null.
-        if (getIntent().getExtras().containsKey("URI"))
+        if (getIntent().hasExtra("URI"))
             uri = Uri.parse(getIntent().getExtras().getString("URI"));
 
         setContentView(R.layout.activity_video_trimming);
@@ -215,8 +217,8 @@ public class VideoTrimmingActivity extends BaseActivity implements VideoTrimList
     }
 
     /**
-     * Passes a video file to SiliCompressor on a worker thread and reloads the trimmer with the
-     * compressed file. The progress dialog is shown before and dismissed after on the UI thread.
+     * Passes a video file to SiliCompressor on a worker thread; the trimmer is reloaded with the
+     * compressed file on the UI thread. The progress dialog is shown before and dismissed after on the UI thread.
      */
     public class CompressingVideo extends AsyncTask{
         String filePath  ;
@@ -236,6 +238,9 @@ public class VideoTrimmingActivity extends BaseActivity implements VideoTrimList
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
+            if(videoTrimmerView != null && compressedFilePath != null) {
+                videoTrimmerView.initVideoByURI(Uri.fromFile(new File(compressedFilePath)));
+            }
             dismissProgressDialog();
         }
 
@@ -244,9 +249,7 @@ public class VideoTrimmingActivity extends BaseActivity implements VideoTrimList
             try {
                 compressedFilePath = SiliCompressor.with(context).compressVideo(filePath,ImageUtil.storagePath,1000,1000);
             } catch (URISyntaxException e) {
-            }
-            if(videoTrimmerView != null) {
-                videoTrimmerView.initVideoByURI(Uri.fromFile(new File(compressedFilePath)));
+                DebugLog.e(e +"");
             }
             return null;
         }
