@@ -71,10 +71,12 @@ public class AutoSuggestAdapter extends ArrayAdapter<SearchSuggObj> {
         // This lookup runs on every bind because recycled rows skip the inflate branch.
         suggestionText = convertView.findViewById(R.id.textview_i_t);
         suggestionText.setText(object.getTitle());
-        // The background is set only when a color is given, so a recycled row keeps its earlier
-        // background. Color.parseColor throws on strings it cannot read.
+        // The background is set when a color is given and cleared otherwise, so a recycled row
+        // does not keep its earlier background. Color.parseColor throws on strings it cannot read.
         if (object.getColor() != null) {
             suggestionText.setBackgroundColor(Color.parseColor(object.getColor()));
+        } else {
+            suggestionText.setBackground(null);
         }
 
         return convertView;
