@@ -92,14 +92,17 @@ public class VideoCaptureFiltersAdapter extends RecyclerView. Adapter<VideoCaptu
         }
 
 
-        // The listener captures this row's object and position at bind time. It sets isSelected
-        // only on the tapped entry. Other entries keep their current value.
+        // The listener captures this row's object and position at bind time. It clears isSelected
+        // on every entry, then sets it on the tapped entry.
         holder.filterImageDrawee.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The listener is called before the position and selection are recorded.
                 videoFilterApplyListener.appliedVideoFilter(videoCaptureFilterObj.getVideoFilterCode());
                 previouslySelectedPosition = position;
+                for (VideoCaptureFilterObj filterObj : videoCaptureFilterObjList) {
+                    filterObj.setSelected(false);
+                }
                 videoCaptureFilterObj.setSelected(true);
                 notifyDataSetChanged();
             }
