@@ -89,6 +89,7 @@ public class VideoFilterTagProductsAdapter extends RecyclerView.Adapter<VideoFil
             });
         }else{
             // tagged product cards, shifted by one for the first cell
+            holder.itemView.setOnClickListener(null);
             holder.cardRelativeLayout.setBackground(backgroundDrawable);
             holder.morePostProductsRelativeLayout.setVisibility(View.GONE);
             holder.crossImage.setVisibility(View.VISIBLE);
@@ -97,8 +98,7 @@ public class VideoFilterTagProductsAdapter extends RecyclerView.Adapter<VideoFil
             // position - 1 maps the row to the list, because row 0 has no product.
             final EcommBasePostProduct ecommProduct = ecommProductArrayList.get(position - 1);
 
-            // Skipped when the image is null or empty. The view then keeps whatever a recycled row
-            // set on it.
+            // When the image is null or empty, the view is cleared back to the placeholder.
             if (ecommProduct.getImg() != null && !ecommProduct.getImg().isEmpty()) {
                 // The context must be a BaseActivity, or this cast throws. The decode width is
                 // half the screen: 1080 px gives 540.
@@ -113,6 +113,11 @@ public class VideoFilterTagProductsAdapter extends RecyclerView.Adapter<VideoFil
                 holder.postImage.setHierarchy(hierarchy);
                 holder.postImage.setController(draweeController);
                 holder.postImage.setBackgroundColor(Color.WHITE);
+            } else {
+                holder.postImage.setController(null);
+                holder.postImage.getHierarchy().setPlaceholderImage(new ColorDrawable(ResourcesCompat.getColor(
+                        context.getResources(), R.color.place_holder_calretec_red, null)));
+                holder.postImage.getHierarchy().reset();
             }
 
             holder.crossImage.setOnClickListener(new View.OnClickListener() {
@@ -217,14 +222,14 @@ public class VideoFilterTagProductsAdapter extends RecyclerView.Adapter<VideoFil
     }
 
     /**
-     * Toggles a single product. Ids are compared with ==. A selected product that is already
+     * Toggles a single product. Ids are compared with equals. A selected product that is already
      * present returns early, without a redraw.
      */
     public void addOrRemove(EcommBasePostProduct ecommProduct) {
         boolean contains = false;
         for (int j = 0; j < ecommProductArrayList.size() ; j++) {
             EcommBasePostProduct alreadyExistingProduct = ecommProductArrayList.get(j);
-            if(ecommProduct.getId()==(alreadyExistingProduct.getId())){
+            if(ecommProduct.getId().equals(alreadyExistingProduct.getId())){
                 contains = true;
                 if(!ecommProduct.isSelected()){
                     // Removes by index, then breaks before the shifted list is read.
