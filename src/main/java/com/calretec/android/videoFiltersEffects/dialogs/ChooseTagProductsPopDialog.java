@@ -320,7 +320,7 @@ public class ChooseTagProductsPopDialog extends BottomSheetDialogFragment
             case GET_SEARCH_SUGG:
                 // A null result leaves the current suggestions and margins as they are; an empty
                 // list hides them.
-                if (resultArray != null) {
+                if (resultArray != null && mainLayout != null) {
                     ArrayList<Object> list = (ArrayList<Object>) resultArray;
                     if (list != null && list.size() > 0) {
                         setMargin(true);
