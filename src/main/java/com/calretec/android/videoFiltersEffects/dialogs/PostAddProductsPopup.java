@@ -507,7 +507,7 @@ public class PostAddProductsPopup extends BottomSheetDialogFragment implements S
         if (videoProductsAdapter == null)return;
         for (int i=0 ; i<selectedProductsArray.size(); i++){
             EcommBasePostProduct obj = selectedProductsArray.get(i);
-            if (obj.getId()!= ecommBasePostProduct.getId())continue;
+            if (!obj.getId().equals(ecommBasePostProduct.getId()))continue;
             if (ecommBasePostProduct.isSelected()){
                 updateSelectedCount(false);
                 selectedProductsArray.remove(obj);
