@@ -25,6 +25,7 @@ import com.calretec.android.util.SpScreensTypes;
 import com.calretec.android.util.Calretec;
 import com.calretec.android.videoFiltersEffects.activities.VideoCaptureViewActivity;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -43,6 +44,7 @@ public class PostChoosePopup extends AppCompatDialogFragment {
      */
     boolean isVideoSelected;
     private static final int IMAGE_EDIT_REQ_CODE = 3;
+    private Subscription permissionSubscription;
 
     public PostChoosePopup(){
 
@@ -96,7 +98,10 @@ public class PostChoosePopup extends AppCompatDialogFragment {
 
             PermissionsManager.get().intentToAppSettings((BaseActivity)getContext());
         } else {
-            PermissionsManager.get().requestMultiplePermissions(permissions).subscribe(new Action1<PermissionsResult>() {
+            if (permissionSubscription != null) {
+                permissionSubscription.unsubscribe();
+            }
+            permissionSubscription = PermissionsManager.get().requestMultiplePermissions(permissions).subscribe(new Action1<PermissionsResult>() {
                 @Override
                 public void call(PermissionsResult permissionsResult) {
                     if (permissionsResult.isGranted()) {
@@ -131,6 +136,10 @@ public class PostChoosePopup extends AppCompatDialogFragment {
     @Override
     public void onDestroy() {
         // Bindings are released in onDestroy, not in onDestroyView.
+        if (permissionSubscription != null) {
+            permissionSubscription.unsubscribe();
+            permissionSubscription = null;
+        }
         unbinder.unbind();
         super.onDestroy();
     }
