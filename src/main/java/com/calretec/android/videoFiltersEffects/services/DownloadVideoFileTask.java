@@ -48,7 +48,8 @@ public class DownloadVideoFileTask extends AsyncTask<String, Long, String> {
         this.context = context;
         this.needToShare = needToShare;
         this.videoImagePostObj = videoImagePostObj;
-        // Registered in the constructor and never unregistered here. Events that are null or have
+        // Registered in the constructor and unregistered once the filter finishes, or when the
+        // download fails or is cancelled. Events that are null or have
         // progress of 0 or less are ignored.
         applyVideoFilterSubscription = RxEventBus.getInstance().register(VideoFilterPreparationObj.class, new Action1<VideoFilterPreparationObj>() {
             @Override
@@ -75,6 +76,9 @@ public class DownloadVideoFileTask extends AsyncTask<String, Long, String> {
                                 }
                             }
                         }
+                        if (applyVideoFilterSubscription != null) {
+                            applyVideoFilterSubscription.unsubscribe();
+                        }
                     }
                 }
             }
@@ -92,13 +96,16 @@ public class DownloadVideoFileTask extends AsyncTask<String, Long, String> {
     @Override
     protected void onPostExecute(String filePath) {
 
-        // A null result comes from a non-200/201 response or an I/O error. In that case neither
-        // dismissing nor sharing happens here.
+        // A null result comes from a non-200/201 response or an I/O error. In that case the
+        // dialog is dismissed and no sharing happens here.
         if(filePath != null) {
             DebugLog.d("DOWNLOAD" + filePath);
             ((BaseActivity) context).dismissDownloadProgressDialog();
             videoImagePostObj.getVideoPostDetails().setVideoFilePath(filePath);
             PostUtils.shareImageVideoPost(context, videoImagePostObj);
+        } else {
+            ((BaseActivity) context).dismissDownloadProgressDialog();
+            applyVideoFilterSubscription.unsubscribe();
         }
         super.onPostExecute(filePath);
     }
@@ -122,6 +129,7 @@ public class DownloadVideoFileTask extends AsyncTask<String, Long, String> {
     @Override
     protected void onCancelled(String s) {
         ((BaseActivity) context).dismissDownloadProgressDialog();
+        applyVideoFilterSubscription.unsubscribe();
         super.onCancelled(s);
     }
 
@@ -129,9 +137,10 @@ public class DownloadVideoFileTask extends AsyncTask<String, Long, String> {
     protected String doInBackground(String... params) {
 
         String fileUrl = params[0];
-        // String.replace changes every ".mov" in the URL, not only the extension.
+        // Only the last ".mov" in the URL is changed.
         if(fileUrl.contains(".mov")) { // if url contains .mov extension use the .mp4 URL instead
-            fileUrl = fileUrl.replace(".mov",".mp4");
+            int movIndex = fileUrl.lastIndexOf(".mov");
+            fileUrl = fileUrl.substring(0, movIndex) + ".mp4" + fileUrl.substring(movIndex + 4);
         }
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
@@ -151,6 +160,7 @@ public class DownloadVideoFileTask extends AsyncTask<String, Long, String> {
                     DebugLog.d(responseHeaders.name(i) + ": " + responseHeaders.value(i));
                 }
                 InputStream is = null;
+                FileOutputStream fos = null;
                 try {
                     is = response.body().byteStream();
                     byte[] buff = new byte[4096];
@@ -158,7 +168,7 @@ public class DownloadVideoFileTask extends AsyncTask<String, Long, String> {
                     // This is -1 when the length is unknown, which suppresses progress updates.
                     long target = response.body().contentLength();
                     File destinationFile = new File(ImageUtil.getDesVideoPath()); // prepare destination file to copy the downloaded file
-                    FileOutputStream fos = new FileOutputStream(destinationFile);
+                    fos = new FileOutputStream(destinationFile);
                     publishProgress(0L, target);
                     while (true) {
                         int readed = is.read(buff); // read the file into buffer
@@ -182,6 +192,13 @@ public class DownloadVideoFileTask extends AsyncTask<String, Long, String> {
                 } catch (IOException e) {
                     // a failed read ends the download without a result
                 } finally {
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                     if (is != null) { // we shouldn't forget to close input stream
                         try {
                             is.close();
@@ -190,6 +207,8 @@ public class DownloadVideoFileTask extends AsyncTask<String, Long, String> {
                         }
                     }
                 }
+            } else {
+                response.body().close();
             }
 
         } catch (IOException e) {
