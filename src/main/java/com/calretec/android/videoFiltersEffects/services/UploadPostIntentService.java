@@ -256,10 +256,9 @@ public class UploadPostIntentService extends IntentService {
                             uploadPostResultReceiver.send(POST_STATUS.POST_UPLOAD_FAIL.ordinal(), bundlePostSuccess);
                         }
                     }
-                    stopSelf();
                 } else {
                     // Failure codes carry a null bundle, so receivers must handle null data.
-                    stopSelf();
+                    response.close();
                     if (isPostEdit) {
                         uploadPostResultReceiver.send(POST_STATUS.POST_UPLOAD_EDIT.ordinal(), null);
                     } else {
@@ -267,13 +266,11 @@ public class UploadPostIntentService extends IntentService {
                     }
                 }
             } catch (JSONException e) {
-                stopSelf();
                 Bundle loadBundle = new Bundle();
                 loadBundle.putString("MSG", e.getMessage());
 
                 DebugLog.e("UPLOAD_STATUS: " + e.getMessage());
                 DebugLog.e("Json Exception");
-                stopSelf();
                 if (isPostEdit) {
                     uploadPostResultReceiver.send(POST_STATUS.POST_UPLOAD_EDIT.ordinal(), null);
                 } else {
@@ -283,7 +280,6 @@ public class UploadPostIntentService extends IntentService {
                 Bundle loadBundle = new Bundle();
                 loadBundle.putString("MSG", e.getMessage());
                 DebugLog.e("UPLOAD_STATUS: " + e.getMessage());
-                stopSelf();
                 if (isPostEdit) {
                     uploadPostResultReceiver.send(POST_STATUS.POST_UPLOAD_EDIT.ordinal(), null);
                 } else {
@@ -296,7 +292,6 @@ public class UploadPostIntentService extends IntentService {
             loadBundle.putString("MSG", e.getMessage());
             DebugLog.e("UPLOAD_STATUS: " + e.getMessage());
             e.printStackTrace();
-            stopSelf();
             uploadPostResultReceiver.send(POST_STATUS.POST_UPLOAD_FAIL.ordinal(), null);
         }
     }
