@@ -78,10 +78,10 @@ public class VideoFramesAsync extends AsyncTask<List<Integer>, ProgressBar, Arra
             } else {
                 mediaMetadataRetriever.setDataSource(context, Uri.fromFile(new File(videoPath)));
             }
-            // getFrameAtTime takes microseconds, so 1500 ms becomes 1,500,000. The product is int
-            // arithmetic and overflows above 2,147,483 ms. OPTION_CLOSEST picks the nearest frame,
+            // getFrameAtTime takes microseconds, so 1500 ms becomes 1,500,000. The product is long
+            // arithmetic, so it holds the full int range of milliseconds. OPTION_CLOSEST picks the nearest frame,
             // not only a key frame.
-            bitmap = mediaMetadataRetriever.getFrameAtTime(timeMs * 1000, MediaMetadataRetriever.OPTION_CLOSEST);
+            bitmap = mediaMetadataRetriever.getFrameAtTime(timeMs * 1000L, MediaMetadataRetriever.OPTION_CLOSEST);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
