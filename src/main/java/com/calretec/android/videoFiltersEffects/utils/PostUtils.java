@@ -160,9 +160,12 @@ public class PostUtils {
                 finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                 byte[] bitmapdata = bos.toByteArray();
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
-                fileOutputStream.write(bitmapdata);
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try {
+                    fileOutputStream.write(bitmapdata);
+                    fileOutputStream.flush();
+                } finally {
+                    fileOutputStream.close();
+                }
             } catch (IOException e) {
                 DebugLog.e("" + e);
                 // An I/O error returns null, just like a null bitmap input.
@@ -194,6 +197,8 @@ public class PostUtils {
 
             int duration_Index = cursor.getColumnIndex(MediaStore.Video.Media.DURATION);
             duration = cursor.getLong(duration_Index);
+        }
+        if (cursor != null) {
             cursor.close();
         }
 
@@ -326,7 +331,7 @@ public class PostUtils {
         share.setType("video/*");
         share.putExtra(Intent.EXTRA_SUBJECT, "Video post....");
         share.putExtra(Intent.EXTRA_TEXT, "Checkout the latest video");
-        if (videoPath.contains("http://")) {
+        if (videoPath.contains("http://") || videoPath.contains("https://")) {
             share.putExtra(Intent.EXTRA_STREAM, videoPath);
         } else {
             share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.calretec.android.activities.provider", new File(videoPath)));
