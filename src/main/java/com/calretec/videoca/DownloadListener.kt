@@ -41,6 +41,7 @@ class DownloadListener(
     private val TAG = "downloadListener"
     private var downloadManager : DownloadManager? = null
     private  val trackedDownloadStates = HashMap<Uri, DownloadAction>()
+    private val pendingActions = ArrayList<DownloadAction>()
     private val actionFile = ActionFile(actionFile)
     private val actionFileWriteHandler: Handler
     private val deserializers: Array<DownloadAction.Deserializer>
@@ -147,9 +148,10 @@ class DownloadListener(
             return
         }
         // The action is tracked and persisted before it is handed over. Before onInitialized runs
-        // it is only recorded.
+        // it is held and handed over there.
         trackedDownloadStates[action.uri] = action
         handleTrackedDownloadStatesChanged()
+        if (downloadManager == null) pendingActions.add(action)
         downloadManager?.handleAction(action.toByteArray())
         downloadManager?.startDownloads()
     }
@@ -163,6 +165,9 @@ class DownloadListener(
     override fun onInitialized(downloadManager: DownloadManager?) {
         // A null manager throws NullPointerException here.
         this.downloadManager = downloadManager!!
+        for (pending in pendingActions) downloadManager.handleAction(pending.toByteArray())
+        if (pendingActions.isNotEmpty()) downloadManager.startDownloads()
+        pendingActions.clear()
     }
 
     override fun onIdle(downloadManager: DownloadManager?) {
