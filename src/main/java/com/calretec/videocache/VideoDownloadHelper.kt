@@ -155,7 +155,7 @@ object VideoDownloadHelper {
 
 
     /**
-     * Takes everything from the last dot, e.g. "h/v/a.mp4" gives ".mp4". Returns empty when there
+     * Takes everything from the last dot before any query, e.g. "h/v/a.mp4" gives ".mp4". Returns empty when there
      * is no dot or the only dot is at index 0.
      */
     fun getExtension(url: String) : String {
@@ -163,10 +163,11 @@ object VideoDownloadHelper {
         if (TextUtils.isEmpty(url))
             return url
 
-        val index = url.lastIndexOf(AppConstant.DOT_STRING, ignoreCase = false)
+        val path = url.substringBefore('?')
+        val index = path.lastIndexOf(AppConstant.DOT_STRING, ignoreCase = false)
         var mimeTye: String = AppConstant.EMPTY_STRING
         mimeTye = if (index > 0)
-            url.substring(index)
+            path.substring(index)
         else
             AppConstant.EMPTY_STRING
         return mimeTye
@@ -181,7 +182,7 @@ object VideoDownloadHelper {
         var name = AppConstant.EMPTY_STRING
         // Only when the last dot comes after the last slash
         if (index > 0 && fileExt > 0 && fileExt < index)
-            name = url.substring(fileExt, index)
+            name = url.substring(fileExt + 1, index)
         return name
     }
 
