@@ -139,16 +139,12 @@ public class CalretecUserListItem extends LinearLayout {
 
 
     /**
-     * The pinned and promoted drawables and colors are loaded only in this constructor, after
-     * initializeViews. The other constructors leave them unset.
+     * The pinned and promoted drawables and colors are loaded in initializeViews, so every
+     * constructor sets them.
      */
     public CalretecUserListItem(Context context, AttributeSet attrs) {
         super(context, attrs);
         initializeViews(context, attrs);
-        pinnedDrawable = ResourcesCompat.getDrawable(context.getResources(), R.drawable.feed_pined, null);
-        promotedDrawable = ResourcesCompat.getDrawable(context.getResources(), R.drawable.feed_promote, null);
-        pinnedColor = ResourcesCompat.getColor(context.getResources(), R.color.pinned_txt, null);
-        promotedColor = ResourcesCompat.getColor(context.getResources(), R.color.promoted_txt, null);
     }
 
 
@@ -167,6 +163,10 @@ public class CalretecUserListItem extends LinearLayout {
         this.context = context;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.calretec_item_list_user, this);
+        pinnedDrawable = ResourcesCompat.getDrawable(context.getResources(), R.drawable.feed_pined, null);
+        promotedDrawable = ResourcesCompat.getDrawable(context.getResources(), R.drawable.feed_promote, null);
+        pinnedColor = ResourcesCompat.getColor(context.getResources(), R.color.pinned_txt, null);
+        promotedColor = ResourcesCompat.getColor(context.getResources(), R.color.promoted_txt, null);
 
         /*
          * Read the styled attributes: index 2 title text size, 1 show follow layout, 0 source
