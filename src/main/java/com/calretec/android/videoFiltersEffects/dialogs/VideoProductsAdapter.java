@@ -295,7 +295,7 @@ public class VideoProductsAdapter extends RecyclerView.Adapter<RecyclerView.View
         if(ecommBaseProductArrayList!=null && ecommBaseProductArrayList.size()>0){
             for(int i=0;i<ecommBaseProductArrayList.size();i++){
                 EcommBasePostProduct ecommBaseProduct1 = ecommBaseProductArrayList.get(i);
-                if(ecommBaseProduct1.getId()==ecommBaseProduct0.getId()){
+                if(ecommBaseProduct1.getId().equals(ecommBaseProduct0.getId())){
                     ecommBaseProduct1.setSelected(ecommBaseProduct0.isSelected());
                     ecommBaseProductArrayList.set(i,ecommBaseProduct1);
                     notifyDataSetChanged();
