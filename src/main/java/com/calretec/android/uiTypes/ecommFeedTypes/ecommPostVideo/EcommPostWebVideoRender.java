@@ -118,9 +118,9 @@ public class EcommPostWebVideoRender extends ViewRenderer<EcommPostWebVideoViewM
                 @Override
                 public boolean onLongClick(View view) {
                     mListener.onEcommPostWebShareClicked(model.getFeedPost());
-                    // Returning false leaves the long press unconsumed, so the view can also
+                    // Returning true consumes the long press, so the view does not also
                     // perform its normal click when the finger lifts.
-                    return false;
+                    return true;
                 }
             });
         } //  end of if post != null
