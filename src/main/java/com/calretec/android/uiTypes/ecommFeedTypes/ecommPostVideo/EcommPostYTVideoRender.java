@@ -118,6 +118,7 @@ public class EcommPostYTVideoRender extends ViewRenderer<EcommPostYTVideoViewMod
                 // source.
                 holder.spVideoPlayer.setSource(Uri.parse(feedPost.getVideoUrl()));
                 holder.spVideoPlayer.setHideControlsOnPlay(true);
+                holder.spVideoPlayer.getToolbar().getMenu().clear();
                 holder.spVideoPlayer.getToolbar().inflateMenu(R.menu.menu_dizi);
                 holder.spVideoPlayer.getToolbar().setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
                     @Override
@@ -196,9 +197,9 @@ public class EcommPostYTVideoRender extends ViewRenderer<EcommPostYTVideoViewMod
                 @Override
                 public boolean onLongClick(View view) {
                     mListener.onEcommPostShareClicked(model.getFeedPost());
-                    // Returning false leaves the long press unconsumed, so a normal click can
-                    // follow when the finger lifts.
-                    return false;
+                    // Returning true consumes the long press, so no normal click follows
+                    // when the finger lifts.
+                    return true;
                 }
             });
         } //  end of if post != null
