@@ -1067,7 +1067,7 @@ public class SpVideoDetailActivity extends BaseYoutubeActivity implements YouTub
         @Override
         public void onEcommFeedProductWishListItemClicked(EcommFeedProductViewModel ecommFeedProductViewModel) {
 
-            EcommProduct ecommProduct = ecommFeedProductViewModel.getEcommProduct();
+            EcommProduct ecommProduct = ecommFeedProductViewModel.getEcommProduct() != null ? ecommFeedProductViewModel.getEcommProduct() : ecommFeedProductViewModel.getEcommChildCard().getEcommProduct();
 
             EcommProductDetails ecommProductDetails = new EcommProductDetails();
             ecommProductDetails.setProdId(ecommProduct.getId());

@@ -731,7 +731,7 @@ public class EcommSetUpRecyclerAdapter {
          */
         @Override
         public void onEcommFeedProductWishListItemClicked(EcommFeedProductViewModel ecommFeedProductViewModel) {
-            EcommProduct ecommProduct = ecommFeedProductViewModel.getEcommProduct();
+            EcommProduct ecommProduct = ecommFeedProductViewModel.getEcommProduct() != null ? ecommFeedProductViewModel.getEcommProduct() : ecommFeedProductViewModel.getEcommChildCard().getEcommProduct();
             EcommProductDetails prodDet = new EcommProductDetails();
             prodDet.setProdId(ecommProduct.getId());
             prodDet.setTitle(ecommProduct.getTitle());
