@@ -452,7 +452,7 @@ public class EcommFeedDetailProductRender extends ViewRenderer<FeedProduct, Ecom
                                     jsonObject.put("quantity", "1");
                                     // ref_user carries the post author's id along with the basket
                                     // line.
-                                    jsonObject.put("ref_user", author.getId());
+                                    if (author != null) jsonObject.put("ref_user", author.getId());
                                     jsonArray.put(jsonObject);
 
                                     // A gamified add sends the single object plus the gamified
@@ -750,7 +750,7 @@ public class EcommFeedDetailProductRender extends ViewRenderer<FeedProduct, Ecom
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("url", SpRequestUrls.getInstance(getContext()).getRequestUrl(SpRequestTypes.ECOMM_PRODUCTS) + "" + productId + "/");
                 jsonObject.put("quantity", "1");
-                jsonObject.put("ref_user", author.getId());
+                if (author != null) jsonObject.put("ref_user", author.getId());
                 jsonArray.put(jsonObject);
                 // A gamified add sends the single object with the gamified pricing details.
                 if (!isGamifiedAddToCartClicked)
