@@ -30,16 +30,16 @@ public class EcommShowCardGridViewModel extends DefaultCompositeViewModel {
     }
 
     /**
-     * Equality looks only at the item lists; hashing uses only the id.
+     * Equality and hashing look only at the item lists of the same view model type.
      */
     @Override
     public boolean equals(Object obj) {
-        return obj instanceof CompositeViewModel && mItems.equals(((CompositeViewModel) obj).getItems());
+        return obj != null && obj.getClass() == getClass() && mItems.equals(((CompositeViewModel) obj).getItems());
     }
 
     @Override
     public int hashCode() {
-        return mID;
+        return mItems.hashCode();
     }
 
     @Override
