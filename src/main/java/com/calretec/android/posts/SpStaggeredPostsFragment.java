@@ -1139,7 +1139,7 @@ public class SpStaggeredPostsFragment extends BaseFragment implements SpVolleyCa
         super.onResume();
         isLoadingData = false;
         if(ecommSetUpRecyclerAdapter!=null){
-            // Every resume scrolls the feed back to the top.
+            // Every resume re-lays the feed at its first visible item; scrollToTop goes to the top.
             ecommSetUpRecyclerAdapter.startSmoothScrollToTop(true);
         }
         // The music stream is muted while the feed is resumed. The earlier volume is read before
