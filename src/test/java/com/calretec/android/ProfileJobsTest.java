@@ -54,6 +54,7 @@ import com.calretec.android.sharebuilder.ShareJoinDialog;
 import com.calretec.android.spoylwidgets.CalretecEditText;
 import com.calretec.android.spoylwidgets.CalretecUserListItem;
 import com.calretec.android.ui.spoylmoney.CalretecMoney;
+import com.calretec.android.uiTypes.ecommFeedTypes.ecommPostVideo.EcommPostVideoHolder;
 import com.calretec.android.util.Calretec;
 import com.calretec.android.util.RxEventBus;
 import com.calretec.android.util.SpSharedPreferences;
@@ -231,6 +232,32 @@ public class ProfileJobsTest {
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         String link = Uri.decode(clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertTrue(link.contains("http://www.shopapp.example/mobile/user/?id=asha.rao"));
+    }
+
+    /** A video post deleted meanwhile on another device: the refused delete gives the screen back. */
+    @Test
+    public void refusedPostDeleteTakesTheProgressDialogDown() {
+        Backend.logIn("asha@shop.example", "asha1234");
+        SpProfileStoreNewActivity profile = AppDriver.launch(SpProfileStoreNewActivity.class,
+                new Intent(app, SpProfileStoreNewActivity.class));
+        Backend.idleUntil(() -> profile.getUserInfo() != null);
+        ((TabLayout) profile.findViewById(R.id.listings_sliding_tab_layout)).getTabAt(1).select();
+        Backend.idleUntil(() -> count(list(profile, SpUserFeedFragment.class)) > 0);
+        RecyclerView posts = list(profile, SpUserFeedFragment.class);
+        View row = null;
+        for (int i = 0; row == null && i < count(posts); i++) {
+            RecyclerView.ViewHolder holder = posts.findViewHolderForAdapterPosition(i);
+            if (holder instanceof EcommPostVideoHolder) row = holder.itemView;
+        }
+        NetworkLayerTest.Screen elsewhere = new NetworkLayerTest.Screen();
+        SpApiManager.getInstance(app).doDeletePost("1", elsewhere);
+        Backend.idleUntil(() -> elsewhere.done);
+
+        row.findViewById(R.id.iv_post_delete).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        awaitRequest("?id=1");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(progress(profile));
     }
 
     @Test

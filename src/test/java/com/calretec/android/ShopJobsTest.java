@@ -61,6 +61,7 @@ import com.calretec.android.uiTypes.ecommShowCardProducts.ecommShowProducts.Ecom
 import com.calretec.android.uiTypes.ecommShowMore.EcommShowMoreViewModel;
 import com.calretec.android.uiTypes.ecommSingleRectBanner.EcommSingleRectViewModel;
 import com.calretec.android.uiTypes.ecommUtiles.EcommAddingComponentsToList;
+import com.calretec.android.uiTypes.ecommUtiles.EcommClicksHandler;
 import com.calretec.android.util.Calretec;
 import com.calretec.renderrecyclerviewadapter.RendererRecyclerViewAdapter;
 import com.calretec.renderrecyclerviewadapter.ViewModel;
@@ -122,6 +123,20 @@ public class ShopJobsTest {
         assertTrue(results instanceof ECommSearchResultsActivity);
         RecyclerView grid = results.findViewById(R.id.product_grid_view);
         Backend.idleUntil(() -> findText(grid, "Canvas Low-Top Sneakers") != null);
+    }
+
+    @Test
+    public void aBrowserCardWithoutAnAddressOpensNothing() {
+        Activity home = launchShop();
+        EcommChildCard card = new EcommChildCard();
+        card.setJsonRequest("[{\"target_screen\":\"BROWSER\",\"title\":\"Offers\"}]");
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+            // what the shop opened by itself
+        }
+        // as on a device: an intent that no app takes throws
+        shadowOf(app()).checkActivities(true);
+        new EcommClicksHandler(home, "Home_Page").extractAndRedirectToTargetScreen(card, 0, null);
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     @Test

@@ -38,6 +38,7 @@ import com.calretec.android.network.SpApiManager;
 import com.calretec.android.posts.SpChannelDetailActivity;
 import com.calretec.android.posts.SpCreatePostActivity;
 import com.calretec.android.posts.SpGroupCommentsActivity;
+import com.calretec.android.posts.adapters.GroupCommentsAdapter;
 import com.calretec.android.posts.modelObjects.PostComment;
 import com.calretec.android.posts.modelObjects.PostDetails;
 import com.calretec.android.posts.videodetails.view.VideoDetailComments;
@@ -249,6 +250,25 @@ public class SocialJobsTest {
         RecyclerView grid = saved.findViewById(R.id.recycler_view_group_posts);
         Backend.idleUntil(() -> grid.getAdapter() != null && ((RendererRecyclerViewAdapter) grid.getAdapter()).getTotalmItems().stream()
                 .anyMatch(m -> m instanceof EcommPostImageViewModel && id.equals(((EcommPostImageViewModel) m).getFeedPost().getPost().getId())));
+    }
+
+    /** The post's comments sheet, open when the screen turns, shows the post's comments again. */
+    @Test
+    public void commentsSheetShowsThePostsCommentsAfterTheScreenTurns() throws Exception {
+        Backend.logIn("vikram@shop.example", "vikram1234");
+        SpSwitchHomeActivity home = feed();
+        VideoDetailsActivity.newActivityWithPostType(home, "2", VideoDetailsActivity.Poststype.NONE);
+        ActivityController<VideoDetailsActivity> pager = Robolectric.buildActivity(VideoDetailsActivity.class,
+                shadowOf(app()).getNextStartedActivity()).setup();
+        RecyclerView posts = pager.get().findViewById(R.id.rv_video_detail);
+        Backend.idleUntil(() -> posts.getAdapter() != null && posts.getChildCount() > 0);
+        posts.getChildAt(0).findViewById(R.id.cv_comment).performClick();
+        Backend.idleUntil(() -> true);
+        pager.recreate();
+        Backend.idleUntil(() -> pager.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof VideoDetailComments
+                && f.getView() != null && ((RecyclerView) f.getView().findViewById(R.id.rv_comments)).getAdapter() instanceof GroupCommentsAdapter
+                && ((GroupCommentsAdapter) ((RecyclerView) f.getView().findViewById(R.id.rv_comments)).getAdapter()).getCommentsList().stream()
+                .anyMatch(c -> "That indigo print is lovely.".equals(c.getCommentData().getText()))));
     }
 
     @Test
@@ -598,6 +618,31 @@ public class SocialJobsTest {
         assertEquals("ADD SELECTED ( 1 )", ((TextView) list.getRootView().findViewById(R.id.button_done)).getText().toString());
     }
 
+    /** Only the first cell of the composer's strip opens the product chooser: a tap on a tagged product's card, scrolled to, opens nothing. */
+    @Test
+    public void taggedProductCardsDoNotOpenTheChooser() throws Exception {
+        Backend.logIn("asha@shop.example", "asha1234");
+        ArrayList<EcommBasePostProduct> tagged = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            EcommBasePostProduct product = new EcommBasePostProduct();
+            product.setId(900 + i);
+            product.setPrice("499");
+            tagged.add(product);
+        }
+        VideoImagePostObj post = new VideoImagePostObj();
+        post.setPostTaggedProductsArray(tagged);
+        app().setVideoImagePostObj(post);
+        FragmentActivity composer = (FragmentActivity) AppDriver.launch(VideoCapturePostActivity.class, new Intent(app(), VideoCapturePostActivity.class));
+        RecyclerView strip = composer.findViewById(R.id.video_tag_products_recyclerview);
+        for (int position = 1; position <= tagged.size(); position++) {
+            strip.scrollToPosition(position);
+            Backend.idleUntil(() -> true);
+            strip.findViewHolderForAdapterPosition(position).itemView.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            assertTrue(composer.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof ChooseTagProductsPopDialog));
+        }
+    }
+
     /** Taps the opener of the product chooser, then its store row; the store sheet's list once its first page shows. */
     private static RecyclerView openStoreSheet(FragmentActivity host, View opener) throws Exception {
         tapLater(opener);
@@ -728,5 +773,38 @@ public class SocialJobsTest {
         Backend.idleUntil(cover::isFinishing);
         assertEquals(202, shadowOf(cover).getResultCode());
         assertTrue(new File(shadowOf(cover).getResultIntent().getStringExtra("intent_cover_picture_path")).exists());
+    }
+
+    /** Reopened without its post (the app's process was restarted), the preview's sound button still mutes. */
+    @Test
+    public void previewWithoutItsPostTakesTheSoundButton() throws Exception {
+        Backend.logIn("asha@shop.example", "asha1234");
+        app().setVideoImagePostObj(null);
+        Activity preview = AppDriver.launch(VideoCaptureFiltersActivity.class, new Intent(app(), VideoCaptureFiltersActivity.class));
+        ImageView sound = preview.findViewById(R.id.filters_sound_icon);
+        sound.performClick();
+        assertEquals(preview.getDrawable(R.drawable.video_volume_off).getConstantState(), sound.getDrawable().getConstantState());
+    }
+
+    /** Reopened without its post (the app's process was restarted), the composer opens with its share option. */
+    @Test
+    public void composerWithoutItsPostOpens() throws Exception {
+        Backend.logIn("asha@shop.example", "asha1234");
+        app().setVideoImagePostObj(null);
+        Activity composer = AppDriver.launch(VideoCapturePostActivity.class, new Intent(app(), VideoCapturePostActivity.class));
+        RecyclerView share = composer.findViewById(R.id.video_remind_to_recyclerview);
+        TextView option = share.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.video_remind_txt);
+        assertEquals("Download & share on social media", option.getText().toString());
+    }
+
+    /** A logged-out tap on a feed post's Follow asks for a login and leaves the author unfollowed. */
+    @Test
+    public void loggedOutFollowAsksForALogin() throws Exception {
+        SpSwitchHomeActivity home = feed();
+        RecyclerView list = home.findViewById(R.id.recycler_view_group_posts);
+        EcommPostImageViewModel item = firstImagePost(list);
+        inRow(list, item, R.id.follow_layout).performClick();
+        assertEquals(com.calretec.android.activities.BottomLoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Follow", ((TextView) inRow(list, item, R.id.tv_follow)).getText().toString());
     }
 }
