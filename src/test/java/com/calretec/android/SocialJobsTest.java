@@ -599,19 +599,9 @@ public class SocialJobsTest {
     @Test
     public void postTakesAtMostTwentyProducts() throws Exception {
         Backend.logIn("asha@shop.example", "asha1234");
-        ArrayList<EcommBasePostProduct> tagged = new ArrayList<>();
-        for (int i = 0; i < 19; i++) {
-            EcommBasePostProduct product = new EcommBasePostProduct();
-            product.setId(900 + i);
-            product.setPrice("499");
-            tagged.add(product);
-        }
-        VideoImagePostObj post = new VideoImagePostObj();
-        post.setPostTaggedProductsArray(tagged); // as EcommPostVideoHolder fills it when an own post is edited
-        app().setVideoImagePostObj(post);
-        Activity composer = AppDriver.launch(VideoCapturePostActivity.class, new Intent(app(), VideoCapturePostActivity.class));
+        FragmentActivity composer = composerWithTaggedProducts(19);
         RecyclerView strip = composer.findViewById(R.id.video_tag_products_recyclerview);
-        RecyclerView list = openStoreSheet((FragmentActivity) composer, strip.findViewHolderForAdapterPosition(0).itemView);
+        RecyclerView list = openStoreSheet(composer, strip.findViewHolderForAdapterPosition(0).itemView);
         pick(list, 0);
         pick(list, 1);
         assertEquals("Maximum products tagged 20", ShadowToast.getTextOfLatestToast());
@@ -622,8 +612,21 @@ public class SocialJobsTest {
     @Test
     public void taggedProductCardsDoNotOpenTheChooser() throws Exception {
         Backend.logIn("asha@shop.example", "asha1234");
+        FragmentActivity composer = composerWithTaggedProducts(5);
+        RecyclerView strip = composer.findViewById(R.id.video_tag_products_recyclerview);
+        for (int position = 1; position <= 5; position++) {
+            strip.scrollToPosition(position);
+            Backend.idleUntil(() -> true);
+            strip.findViewHolderForAdapterPosition(position).itemView.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            assertTrue(composer.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof ChooseTagProductsPopDialog));
+        }
+    }
+
+    /** The composer of a post that already tags `count` products (ids 900 on), as EcommPostVideoHolder fills it when an own post is edited. */
+    private static FragmentActivity composerWithTaggedProducts(int count) {
         ArrayList<EcommBasePostProduct> tagged = new ArrayList<>();
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < count; i++) {
             EcommBasePostProduct product = new EcommBasePostProduct();
             product.setId(900 + i);
             product.setPrice("499");
@@ -632,15 +635,7 @@ public class SocialJobsTest {
         VideoImagePostObj post = new VideoImagePostObj();
         post.setPostTaggedProductsArray(tagged);
         app().setVideoImagePostObj(post);
-        FragmentActivity composer = (FragmentActivity) AppDriver.launch(VideoCapturePostActivity.class, new Intent(app(), VideoCapturePostActivity.class));
-        RecyclerView strip = composer.findViewById(R.id.video_tag_products_recyclerview);
-        for (int position = 1; position <= tagged.size(); position++) {
-            strip.scrollToPosition(position);
-            Backend.idleUntil(() -> true);
-            strip.findViewHolderForAdapterPosition(position).itemView.performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            assertTrue(composer.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof ChooseTagProductsPopDialog));
-        }
+        return (FragmentActivity) AppDriver.launch(VideoCapturePostActivity.class, new Intent(app(), VideoCapturePostActivity.class));
     }
 
     /** Taps the opener of the product chooser, then its store row; the store sheet's list once its first page shows. */
