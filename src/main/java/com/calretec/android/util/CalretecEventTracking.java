@@ -22,7 +22,6 @@ import com.calretec.android.modelobjects.ecommObjects.EcommProductDetails;
 import com.calretec.android.modelobjects.resellObjects.Product;
 import com.calretec.android.modelobjects.resellObjects.ShippingInfo;
 import com.calretec.android.modelobjects.resellObjects.UserInfo;
-import com.calretec.android.modelobjects.resellObjects.VouchersDiscountsInfo;
 import com.calretec.android.posts.modelObjects.Post;
 import com.calretec.android.videoFiltersEffects.PostModelObject.EcommBasePostProduct;
 import com.calretec.android.videoFiltersEffects.dialogs.ChooseTagProductsPopDialog;
@@ -2621,7 +2620,7 @@ public class CalretecEventTracking {
         // voucher list, the coupon parameter is left out. List elements must be
         // VouchersDiscountsInfo, or the cast throws.
         if (shippingInfo != null && shippingInfo.getVoucherDiscountInfoList() != null && shippingInfo.getVoucherDiscountInfoList().size() > 0) {
-            bundle.putString(FirebaseAnalytics.Param.COUPON, ((VouchersDiscountsInfo) shippingInfo.getVoucherDiscountInfoList().get(0)).getVoucher().getVocCode());
+            bundle.putString(FirebaseAnalytics.Param.COUPON, shippingInfo.getVoucherDiscountInfoList().get(0).getVoucher().getVocCode());
         }
 
         bundle.putString(FirebaseAnalytics.Param.CURRENCY, "INR");

@@ -3,7 +3,6 @@ package com.calretec.android.util;
 import android.content.Context;
 
 import com.calretec.android.modelobjects.resellObjects.Product;
-import com.calretec.android.modelobjects.resellObjects.SizeModel;
 
 import java.util.ArrayList;
 
@@ -68,14 +67,14 @@ public class ClosetUtils {
 							if (productInfoModel.getSizeModelList() != null
 									&& productInfoModel.getSizeModelList()
 											.size() > 0
-									&& ((SizeModel) productInfoModel.getSizeModelList()
-											.get(0)).getSizeinfo().getOption() != null
-									&& ((SizeModel) productInfoModel.getSizeModelList()
-											.get(0)).getSizeinfo().getOption()
+									&& productInfoModel.getSizeModelList()
+											.get(0).getSizeinfo().getOption() != null
+									&& productInfoModel.getSizeModelList()
+											.get(0).getSizeinfo().getOption()
 											.trim().length() > 0) {
 								fieldsDataList.add("Size:"+"= "
-										+ ((SizeModel) productInfoModel.getSizeModelList()
-												.get(0)).getSizeinfo()
+										+ productInfoModel.getSizeModelList()
+												.get(0).getSizeinfo()
 												.getOption());
 							}
 							break;

@@ -42,9 +42,9 @@ public class DirectionsJSONParser {
 						for (int l = 0; l < list.size(); l++) {
 							HashMap<String, String> hm = new HashMap<String, String>();
 							hm.put("lat",
-									Double.toString(((LatLng) list.get(l)).latitude));
+									Double.toString(list.get(l).latitude));
 							hm.put("lng",
-									Double.toString(((LatLng) list.get(l)).longitude));
+									Double.toString(list.get(l).longitude));
 							path.add(hm);
 						}
 					}
@@ -103,7 +103,7 @@ public class DirectionsJSONParser {
 			}
 			lng += dlng;
 			// Coordinates are whole hundred-thousandths of a degree: 3850000 becomes 38.5.
-			LatLng p = new LatLng((double) lat / (double) 1E5,
+			LatLng p = new LatLng((double) lat / 1E5,
 					(double) lng / 1E5);
 			poly.add(p);
 		}
