@@ -13,9 +13,8 @@ public class DebugLog {
 		// DebugLog. Adding a wrapper layer shifts it.
 		String fullClassName = Thread.currentThread().getStackTrace()[4]
 				.getClassName();
-		String className = fullClassName.substring(fullClassName
+		return fullClassName.substring(fullClassName
 				.lastIndexOf(".") + 1, fullClassName.length());
-		return className;
 	}
 
 	private static String getMethodName() {
