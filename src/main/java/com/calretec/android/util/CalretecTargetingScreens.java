@@ -647,7 +647,7 @@ public class CalretecTargetingScreens {
         } else {
 
             if (activity instanceof SpSwitchHomeActivity)
-                ((SpSwitchHomeActivity) activity).displayView(1);
+                ((SpSwitchHomeActivity) activity).displayView(SpSwitchHomeActivity.SWITCHTYPE_SCREEN.SHOP.ordinal());
         }
     }
 
