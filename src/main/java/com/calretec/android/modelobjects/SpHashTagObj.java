@@ -69,7 +69,7 @@ public class SpHashTagObj implements Parcelable {
      * @param reader - JSONReader containing response.
      * @return {@link ArrayList<SpHashTagObj> } Array list of hashtag objects
      */
-    public static ArrayList<SpHashTagObj> parseUserAddress(JsonReader reader) {
+    public static ArrayList<SpHashTagObj> parseHashTags(JsonReader reader) {
         // Stays null if the input is not an array. A failure later returns the items parsed so
         // far.
         ArrayList<SpHashTagObj> mArrayList = null;
@@ -77,7 +77,7 @@ public class SpHashTagObj implements Parcelable {
             reader.beginArray();
             mArrayList = new ArrayList<SpHashTagObj>();
 
-            DebugLog.i("In parseUserAddress()");
+            DebugLog.i("In parseHashTags()");
 
             while (reader.hasNext()) {
                 // readSpHashObj opens each object but leaves it open, so this endObject closes it;

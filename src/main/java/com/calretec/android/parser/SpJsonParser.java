@@ -9036,7 +9036,7 @@ public class SpJsonParser {
 
     public ArrayList<SpHashTagObj> parseHashObjsList (JsonReader reader)
     {
-        return SpHashTagObj.parseUserAddress(reader);
+        return SpHashTagObj.parseHashTags(reader);
     }
 
 }
