@@ -82,7 +82,7 @@ public class GamifiedUser {
                                 continue;
                             }
                             while (reader.hasNext()) {
-                                GamifiedUser resourcePair = new GamifiedUser();
+                                GamifiedUser gamifiedUser = new GamifiedUser();
                                 JsonToken token4 = reader.peek();
                                 // A null entry still produces an empty user, which then lands in
                                 // the redeemed group.
@@ -96,18 +96,18 @@ public class GamifiedUser {
                                         if (JsonToken.NULL == token7) {
                                             reader.nextNull();
                                         } else if ("full_name".equals(key)) {
-                                            resourcePair.setUserName(reader.nextString());
+                                            gamifiedUser.setUserName(reader.nextString());
                                         } else if ("status".equals(key)){
                                             String status = (reader.nextString());
                                             // Any status text other than ACTIVE, in any letter
                                             // case, is treated as REDEEMED.
                                             if(status.equalsIgnoreCase("ACTIVE")) {
-                                                resourcePair.setGamifiedUserStatus(GAMIFIED_USER_STATUS.ACTIVE);
+                                                gamifiedUser.setGamifiedUserStatus(GAMIFIED_USER_STATUS.ACTIVE);
                                             } else {
-                                                resourcePair.setGamifiedUserStatus(GamifiedUser.GAMIFIED_USER_STATUS.REDEEMED);
+                                                gamifiedUser.setGamifiedUserStatus(GamifiedUser.GAMIFIED_USER_STATUS.REDEEMED);
                                             }
                                         } else if ("profile_pic".equals(key)) {
-                                            resourcePair.setUserPic(reader.nextString());
+                                            gamifiedUser.setUserPic(reader.nextString());
                                         }else {
                                             DebugLog.i("Skipped: " + name);
                                             reader.skipValue();
@@ -117,10 +117,10 @@ public class GamifiedUser {
                                 }
                                 // Anything not ACTIVE, including a user whose status was missing
                                 // or null, goes to the redeemed group.
-                                if (resourcePair.getGamifiedUserStatus() == GAMIFIED_USER_STATUS.ACTIVE) {
-                                    recentSignupList.add(resourcePair);
+                                if (gamifiedUser.getGamifiedUserStatus() == GAMIFIED_USER_STATUS.ACTIVE) {
+                                    recentSignupList.add(gamifiedUser);
                                 } else {
-                                    redeemedUsersList.add(resourcePair);
+                                    redeemedUsersList.add(gamifiedUser);
                                 }
                             }
 
