@@ -37,7 +37,7 @@ public class SocialMediaUtils {
     }
 
     public static String getFbUrl(String url) {
-        String insta = null;
+        String fbUrl = null;
         if (url == null || url.length() == 0) return null;
         try {
             // Matched against the whole url, so a digit anywhere selects the first form.
@@ -54,16 +54,16 @@ public class SocialMediaUtils {
             }
 
             if (m.find()) {
-                insta = "fb://profile/" + nid;
+                fbUrl = "fb://profile/" + nid;
             } else {
-                insta = "fb://profile?id=" + nid;
+                fbUrl = "fb://profile?id=" + nid;
             }
 
 
         } catch (Exception e) {
             DebugLog.e("Unlock_ScreenActivity:FacebookAppNotFound" + ((e.getMessage() == null) ? "Message is empty" : e.getMessage()));
         }
-        return insta;
+        return fbUrl;
     }
 
 
