@@ -88,9 +88,9 @@ public class AppRedirectionUtility {
             }
             else if (deepLink.getPath().toLowerCase().contains("similarproducts")) {
                 String productId = deepLink.getQueryParameter("product_id");
-                String categoryName = deepLink.getQueryParameter("category_id");
+                String categoryId = deepLink.getQueryParameter("category_id");
                 intent.putExtra("product_id", "" + productId);
-                intent.putExtra("category_id", "" + categoryName);
+                intent.putExtra("category_id", "" + categoryId);
             }
             else if (deepLink.getPath().toLowerCase().contains("sellingorder") || deepLink.getPath().toLowerCase().contains("buyingorder")) {
                 intent.putExtra("deeplink_order", "order");
