@@ -72,18 +72,18 @@ public class ScreenDimensions {
     }
 
     public int getRectBannerHeight() {
-        int carouselBannerHeight = (int) ((screenHeightPixels) * 0.21);
-        return calculateValueInPixes(carouselBannerHeight);
+        int rectBannerHeight = (int) ((screenHeightPixels) * 0.21);
+        return calculateValueInPixes(rectBannerHeight);
     }
 
     public int getMultipleBannerHeight() {
-        int carouselBannerHeight = (int) ((screenHeightPixels) * 0.23);
-        return calculateValueInPixes(carouselBannerHeight);
+        int multipleBannerHeight = (int) ((screenHeightPixels) * 0.23);
+        return calculateValueInPixes(multipleBannerHeight);
     }
 
     public int getMultipleBannerWidth() {
-        int carouselBannerHeight = (int) ((screenWidthPixels) * 0.35);
-        return calculateValueInPixes(carouselBannerHeight);
+        int multipleBannerWidth = (int) ((screenWidthPixels) * 0.35);
+        return calculateValueInPixes(multipleBannerWidth);
     }
 
     /**
