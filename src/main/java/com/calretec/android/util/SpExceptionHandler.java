@@ -76,7 +76,7 @@ public class SpExceptionHandler implements Thread.UncaughtExceptionHandler {
             }
 
             // The mail thread hands over to the wrapped handler once the compose screen is started.
-            sendReportToServer(stringBuilder, thread, exception);
+            sendReportByEmail(stringBuilder, thread, exception);
 
         } catch (final Throwable throwable) {
             throwable.printStackTrace();
@@ -150,7 +150,7 @@ public class SpExceptionHandler implements Thread.UncaughtExceptionHandler {
      * The compose screen is started on a new thread, and the caller carries on without waiting for
      * it. FLAG_ACTIVITY_NEW_TASK is required because the context may not be an Activity.
      */
-    private void sendReportToServer(final StringBuilder stringBuilder, final Thread thread, final Throwable exception) {
+    private void sendReportByEmail(final StringBuilder stringBuilder, final Thread thread, final Throwable exception) {
         final String app = context.getString(R.string.app_name);
         Thread handleExceptionThread = new Thread() {
 
