@@ -83,12 +83,12 @@ public class SlideAnimationUtil {
     /**
      * Moves only the circle; the listener gets moveRed's start, end and cancel callbacks.
      */
-    public static void slideFromRightToLeft(View simpleRedCircle, int toAnimate, Animator.AnimatorListener view) {
+    public static void slideFromRightToLeft(View simpleRedCircle, int toAnimate, Animator.AnimatorListener listener) {
         ObjectAnimator oa = new ObjectAnimator();
         ObjectAnimator moveRed = ObjectAnimator.ofFloat(simpleRedCircle,
                 "x", toAnimate, 0);
         moveRed.setDuration(500);
-        moveRed.addListener(view);
+        moveRed.addListener(listener);
         moveRed.start();
     }
 }
