@@ -6619,7 +6619,7 @@ public class SpJsonParser {
 						if(readMsg!=null){
 							TimeUtils getDateTime=new TimeUtils(trackMsgDate);
 							readMsg.setDate(getDateTime.getDeliveredDateTimeFormat());
-							readMsg.setMilliSeconds(getDateTime.millisToLongDHMS());
+							readMsg.setMilliSeconds(getDateTime.dateToMillis());
 						}
 
 					} 

@@ -52,7 +52,7 @@ public class TimeUtils {
                     DebugLog.i("DATE TIME "+date);
 
 
-                    oldTimeMilliSeconds = millisToLongDHMS();
+                    oldTimeMilliSeconds = dateToMillis();
 
                     // todayCalender is static, so each construction resets the shared reference
                     // moment for every caller. It gets the same 5h30m shift as parsed times, so
@@ -72,7 +72,7 @@ public class TimeUtils {
          * Returns 0 when parsing fails, which millisToLongDHMS(long) then reports as "0 second
          * ago".
          */
-        public long millisToLongDHMS() {
+        public long dateToMillis() {
             SimpleDateFormat fromUser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             fromUser.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
             Date d = null;
