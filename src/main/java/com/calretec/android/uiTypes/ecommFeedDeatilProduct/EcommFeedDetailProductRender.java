@@ -725,7 +725,7 @@ public class EcommFeedDetailProductRender extends ViewRenderer<FeedProduct, Ecom
                     if (ecommProductDetails.getStructure().equals("standalone")) {
                         // A standalone product skips the size dialog and is added straight to the
                         // basket with its first size entry.
-                        moveToCartApi(((SizeModel) ecommProductDetails.getSizeModelArrayList().get(0)).getId() + "");
+                        moveToCartApi(ecommProductDetails.getSizeModelArrayList().get(0).getId() + "");
                     } else {
                         if (ecommProductDetails == null)
                             return;

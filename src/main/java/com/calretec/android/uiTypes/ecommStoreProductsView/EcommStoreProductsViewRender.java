@@ -152,13 +152,13 @@ public class EcommStoreProductsViewRender extends ViewRenderer<Product, EcommSto
            // Only the first image URL is used; without one, the image and its click are cleared.
            if (model.getImageUrls() != null && !model.getImageUrls().isEmpty()) {
                getContext().getResources().getDimension(R.dimen.cart_image_size);
-               DraweeController controller = Utility.setEcommImageUriWithoutResolutions((String) model.getImageUrls().get(0), holder.itemProductImage,(Activity)getContext());
+               DraweeController controller = Utility.setEcommImageUriWithoutResolutions(model.getImageUrls().get(0), holder.itemProductImage,(Activity)getContext());
                holder.itemProductImage.setController(controller);
                holder.itemProductImage.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
                holder.itemProductImage.setTag(model);
                if (holder.itemProductImage.getTag() == null || !holder.itemProductImage.getTag().equals(model.getImageUrls().get(0))) {
                    holder.itemProductImage.setTag(model);
-                   FrescoImageLoader.bindCommonPic(holder.itemProductImage, (String) model.getImageUrls().get(0),cellWidth,cellHeight);
+                   FrescoImageLoader.bindCommonPic(holder.itemProductImage, model.getImageUrls().get(0),cellWidth,cellHeight);
                }
                holder.itemProductImage.setOnClickListener(new SpSingleClickListener(){
                    @Override

@@ -40,13 +40,13 @@ public class EcommTopCategoryViewModel implements ViewModel {
     if (ecommChildCard.getWidth() != 0){
       //Calculate the img width based on the screen_width_refferecen (base)
       //rescale the img_width based on the device pixel density
-      screenWidth = ((int) (ecommChildCard.getWidth() * screenWidth))/EcommComponentsDimensions.BASE_SCREEN_WIDTH_REFERENCE;
+      screenWidth = (ecommChildCard.getWidth() * screenWidth)/EcommComponentsDimensions.BASE_SCREEN_WIDTH_REFERENCE;
     }
     //calculate the rescaled height
     //aspect_ratio is preserved, target_height/target_width = img_height/img_width
     int screenHeight = ecommChildCard.getWidth() != 0
         ? (screenWidth * ecommChildCard.getHeight()) / ecommChildCard.getWidth()
-        : (int) ecommChildCard.getHeight();
+        : ecommChildCard.getHeight();
 
     ecommChildCard.setWidth(screenWidth);
     ecommChildCard.setHeight(screenHeight);

@@ -32,7 +32,7 @@ public class EcommChannelPostViewModel implements ViewModel {
         // Height keeps the card's own proportions. A 480x600 card on a 1080px screen becomes 540
         // wide and 540*600/480 = 675 tall. A zero card width makes this division throw
         // ArithmeticException.
-        int newHeight = (int) ((newWidth * ecommChildCard.getHeight()) / ecommChildCard.getWidth());
+        int newHeight = (newWidth * ecommChildCard.getHeight()) / ecommChildCard.getWidth();
         // The passed card is resized in place, so building two view models from one card scales it
         // twice.
         ecommChildCard.setWidth(newWidth);

@@ -31,7 +31,7 @@ public class EcommPostVideoViewModel implements ViewModel {
         ecommChildCard = new EcommChildCard();
         int width = DensityUtils.getDisplayWidth(Calretec.getContext());
         if(ecommChildCard.getWidth()!=0){
-            width = (int) ((width *ecommChildCard.getWidth())/960);
+            width = (width *ecommChildCard.getWidth())/960;
         }
         ecommChildCard.setWidth(width);
         ecommChildCard.setHeight(width);

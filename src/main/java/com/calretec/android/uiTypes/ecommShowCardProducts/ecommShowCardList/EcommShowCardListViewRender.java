@@ -65,7 +65,7 @@ public class EcommShowCardListViewRender extends CompositeViewRenderer<EcommShow
             viewHolder.textViewTitle.setText(viewModel.getTitle());
             // The left padding is 18dp converted to pixels. The top, right and bottom values are
             // raw pixels and do not scale with screen density.
-            viewHolder.textViewTitle.setPadding((int)DensityUtils.dip2px(getContext(),18),40, 20, 40);
+            viewHolder.textViewTitle.setPadding(DensityUtils.dip2px(getContext(),18),40, 20, 40);
         }
         else {
             viewHolder.textViewTitle.setVisibility(View.GONE);
