@@ -457,12 +457,11 @@ public class EcommAddingComponentsToList {
             return;
         }
 
-        // case labels are PARENT_CARD_TYPE ordinals
-        switch (type.ordinal()) {
+        switch (type) {
             // The title model is built after the loop so it can carry jsonRequestStr. That value
             // ends up as the request of the last child whose user info has a non-empty one, or
             // null if none does. Every child must have user info.
-            case 22:
+            case FEED_INDIVIDUAL_USERS:
                 EcommChildCard feedTitleCard = new EcommChildCard();
                 feedTitleCard.setTitle(title);
 
@@ -484,7 +483,7 @@ public class EcommAddingComponentsToList {
                 int ecommFeedListViewModelId = UUID.randomUUID().hashCode();
                 allModelsList.add(new EcommFeedListViewModel(ecommFeedListViewModelId, new ArrayList<>(individualUserViewModelList),bgColor));
                 break;
-            case 0:
+            case MTC:
                 List<EcommTopCategoryViewModel> topCategoryViewModels = new ArrayList<>();
                 for (int k = 0; k < ecommChildCardArrayList.size(); k++) {
                     EcommTopCategoryViewModel topCategoryViewModel = new EcommTopCategoryViewModel(mContext, ecommChildCardArrayList.get(k));
@@ -519,7 +518,7 @@ public class EcommAddingComponentsToList {
                         , bgImage, bgColor, 0, 8, title, null);
                 allModelsList.add(viewModel);
                 break;
-            case 9:
+            case SLB:
                 for (int k = 0; k < ecommChildCardArrayList.size(); k++) {
                     cardTrackInfo = new CardTrackInfo();
                     cardTrackInfo.setParentCardId(parentCardId);
@@ -547,7 +546,7 @@ public class EcommAddingComponentsToList {
                     allModelsList.add(ecommSingleRectViewModel);
                 }
                 break;
-            case 6:
+            case FML:
                 for (int k = 0; k < ecommChildCardArrayList.size(); k++) {
                     cardTrackInfo = new CardTrackInfo();
                     cardTrackInfo.setParentCardId(parentCardId);
@@ -571,10 +570,10 @@ public class EcommAddingComponentsToList {
                     allModelsList.add(ecommSingleRectViewModel);
                 }
                 break;
-            case 7:
-            case 13:
-            case 14:
-            case 15:
+            case FMP:
+            case RV:
+            case RP:
+            case WISHLIST_PRODUCTS:
                 // The inner list starts with an EcommEmptyViewModel, so each product sits one
                 // index later than its tracked position. For example, the first child is at inner
                 // index 1 but is tracked as position 0. Nothing reaches the feed when there are no
@@ -610,7 +609,7 @@ public class EcommAddingComponentsToList {
                             new ArrayList<>(ecommShowProductsViewModels), bgImage, title));
                 }
                 break;
-            case 17:
+            case GRID_PRODUCTS:
                 List<EcommShowProductsViewModel> ecommShowGridProductsViewModels = new ArrayList<>();
                 if(ecommChildCardArrayList!=null && !ecommChildCardArrayList.isEmpty()){
                     int childCardPosition = 0;
@@ -646,7 +645,7 @@ public class EcommAddingComponentsToList {
                             title));
                 }
                 break;
-            case 1:
+            case MLB:
                 List<EcommLandscapeImageBannerViewModel> imageBannerViewModels = new ArrayList<>();
                 for (int k = 0; k < ecommChildCardArrayList.size(); k++) {
                     EcommLandscapeImageBannerViewModel ecommLandscapeImageBannerViewModel = new EcommLandscapeImageBannerViewModel(ecommChildCardArrayList.get(k));
@@ -676,7 +675,7 @@ public class EcommAddingComponentsToList {
                         , bgImage, bgColor, 0, 8, title, null);
                 allModelsList.add(viewModel);
                 break;
-            case 2:
+            case MLF:
                 List<EcommLandscapeImageFeatureViewModel> imageFeatureViewModels = new ArrayList<>();
                 for (int k = 0; k < ecommChildCardArrayList.size(); k++) {
                     EcommLandscapeImageFeatureViewModel ecommLandscapeImageFeatureViewModel
@@ -709,7 +708,7 @@ public class EcommAddingComponentsToList {
                         , bgImage, bgColor, 0, 8, title, null);
                 allModelsList.add(viewModel);
                 break;
-            case 4:
+            case MPF:
                 List<EcommPortraitImageFeatureViewModel> portraitFeatureViewModels = new ArrayList<>();
                 for (int k = 0; k < ecommChildCardArrayList.size(); k++) {
                     EcommPortraitImageFeatureViewModel ecommPortraitImageFeatureViewModel
@@ -742,8 +741,8 @@ public class EcommAddingComponentsToList {
                         , bgImage, bgColor, 0, 8, title, null);
                 allModelsList.add(viewModel);
                 break;
-            case 27:
-            case 3:
+            case CHANNEL_LIST:
+            case MPB:
                 List<EcommPortraitImageBannerViewModel> portraitBannerViewModels = new ArrayList<>();
                 for (int k = 0; k < ecommChildCardArrayList.size(); k++) {
                     EcommPortraitImageBannerViewModel ecommPortraitImageBannerViewModel
@@ -772,7 +771,7 @@ public class EcommAddingComponentsToList {
                 }
                 id = ecommChildCardArrayList.get(0).getId();
 
-                // This case serves two ordinals. Only CHANNEL_LIST passes "#A900BE" as the last
+                // This case serves two types. Only CHANNEL_LIST passes "#A900BE" as the last
                 // argument; the other type builds the same banners with null.
                 if(parentCard.getParentCardType() == EcommParentCard.PARENT_CARD_TYPE.CHANNEL_LIST){
                     viewModel = new EcommHorizontalRecyclerViewModel(id, new ArrayList(portraitBannerViewModels)
@@ -785,7 +784,7 @@ public class EcommAddingComponentsToList {
                 }
 
                 break;
-            case 8:
+            case MTLB:
                 List<EcommLandscapeThinBannerViewModel> thinBannerViewModels = new ArrayList<>();
                 for (int k = 0; k < ecommChildCardArrayList.size(); k++) {
                     EcommLandscapeThinBannerViewModel ecommLandscapeThinBannerViewModel = new EcommLandscapeThinBannerViewModel(ecommChildCardArrayList.get(k));
@@ -816,7 +815,7 @@ public class EcommAddingComponentsToList {
                         , bgImage, bgColor, 0, 8, title, null);
                 allModelsList.add(viewModel);
                 break;
-            case 11:
+            case MDL:
                 List<EcommIconTextViewModel> ecommIconTextViewModels = new ArrayList<>();
                 for (int k = 0; k < ecommChildCardArrayList.size(); k++) {
                     EcommIconTextViewModel ecommIconTextViewModel = new EcommIconTextViewModel(ecommChildCardArrayList.get(k), title);
@@ -858,7 +857,7 @@ public class EcommAddingComponentsToList {
                 ecommVerticalRecyclerViewModel.setTitleLeftPadding((int) mContext.getResources().getDimension(R.dimen.activity_vertical_margin));
                 allModelsList.add(ecommVerticalRecyclerViewModel);
                 break;
-            case 28:
+            case CHANNEL_POSTS:
                 List<EcommChannelPostViewModel> ecommChannelPostViewModels = new ArrayList<>();
                 for (int k = 0; k < ecommChildCardArrayList.size(); k++) {
                     EcommChannelPostViewModel ecommChannelPostViewModel = new EcommChannelPostViewModel(ecommChildCardArrayList.get(k));
