@@ -262,8 +262,7 @@ public class EcommFeedDetailProductRender extends ViewRenderer<FeedProduct, Ecom
     @Override
     public EcommFeedDetailProductHolder createViewHolder(ViewGroup parent) {
         View v = inflate(R.layout.view_video_product,parent);
-        EcommFeedDetailProductHolder holder = new EcommFeedDetailProductHolder(v);
-        return holder;
+        return new EcommFeedDetailProductHolder(v);
     }
 
     @Override

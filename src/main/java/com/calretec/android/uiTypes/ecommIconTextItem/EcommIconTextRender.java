@@ -61,7 +61,6 @@ public class EcommIconTextRender extends ViewRenderer<EcommIconTextViewModel, Ec
     public void bindView(final EcommIconTextViewModel model, EcommIconTextHolder holder, int position) {
 
         EcommChildCard ecommChildCard = model.getEcommChildCard();
-        boolean vista = needToShowIconCount;
         if (needToShowIconCount) {
             // With the flag on, <em> segments of the title are coloured and their tags removed.
             // With it off, the raw title is shown with any tags left in.
@@ -120,8 +119,7 @@ public class EcommIconTextRender extends ViewRenderer<EcommIconTextViewModel, Ec
     @Override
     public EcommIconTextHolder createViewHolder(ViewGroup parent) {
         View rootView = inflate(R.layout.item_icon_text, parent);
-        EcommIconTextHolder viewHolder = new EcommIconTextHolder(rootView);
-        return viewHolder;
+        return new EcommIconTextHolder(rootView);
     }
 
     @Override

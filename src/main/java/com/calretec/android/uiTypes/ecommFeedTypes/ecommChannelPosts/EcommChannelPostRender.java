@@ -78,8 +78,7 @@ public class EcommChannelPostRender extends ViewRenderer<EcommChannelPostViewMod
         SimpleDraweeView simpleDraweeView = (SimpleDraweeView) view.findViewById(R.id.ecomm_portrait_image_bannere_card_img);
         // Width-to-height ratio 0.725, e.g. 290px wide gives 400px tall.
         simpleDraweeView.setAspectRatio(0.725f);
-        EcommChannelPostHolder authorListHolder = new EcommChannelPostHolder(view);
-        return authorListHolder;
+        return new EcommChannelPostHolder(view);
     }
 
     @Override

@@ -223,8 +223,7 @@ public class EcommFeedProductGridRender extends ViewRenderer<EcommFeedProductVie
     @Override
     public EcommFeedProductHolder createViewHolder(ViewGroup parent) {
         final View view = inflate(R.layout.feed_product_grid, parent);
-        EcommFeedProductHolder ecommFeedProductHolder = new EcommFeedProductHolder(view);
-        return ecommFeedProductHolder;
+        return new EcommFeedProductHolder(view);
     }
 
     @Override

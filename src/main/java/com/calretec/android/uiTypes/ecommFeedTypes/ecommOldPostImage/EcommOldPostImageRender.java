@@ -84,8 +84,7 @@ public class EcommOldPostImageRender extends ViewRenderer<EcommOldPostImageViewM
                     feedPost.setPostLikesCount(likeCount);
                     // The rounded string is stored beside the number, so readers of the post see
                     // both in step.
-                    String tempString = Utility.getRounnOffValue(likeCount);
-                    feedPost.setPostLikesCountStr(tempString);
+                    feedPost.setPostLikesCountStr(Utility.getRounnOffValue(likeCount));
                     holder.likeButton.setLiked(feedPost.isPostLiked());
                     EcommOldPostImageViewModel ecommOldPostImageViewModel = new EcommOldPostImageViewModel(feedPost);
                     if (mListener != null) {

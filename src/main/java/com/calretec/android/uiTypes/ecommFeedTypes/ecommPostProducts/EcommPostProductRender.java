@@ -146,8 +146,7 @@ public class EcommPostProductRender extends ViewRenderer<EcommPostProductViewMod
     @Override
     public EcommPostProductHolder createViewHolder(ViewGroup parent) {
         View view = inflate(R.layout.post_model_tag, parent);
-        EcommPostProductHolder recyclerViewHolder = new EcommPostProductHolder(view);
-        return recyclerViewHolder;
+        return new EcommPostProductHolder(view);
     }
 
     @Override

@@ -100,8 +100,7 @@ public class EcommPostTextRender extends ViewRenderer<EcommPostTextViewModel, Ec
     @Override
     public EcommPostTextHolder createViewHolder(ViewGroup parent) {
         View view = inflate(R.layout.item_post_text, parent);
-        EcommPostTextHolder recyclerViewHolder = new EcommPostTextHolder(view);
-        return recyclerViewHolder;
+        return new EcommPostTextHolder(view);
     }
 
     @Override
