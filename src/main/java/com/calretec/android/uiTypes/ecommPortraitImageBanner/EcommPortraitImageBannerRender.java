@@ -58,8 +58,8 @@ public class EcommPortraitImageBannerRender extends ViewRenderer<EcommPortraitIm
         holder.cardImage.setLayoutParams(layoutParams);
         // The context is cast to Activity, so this renderer must be built with an Activity context
         // or binding throws ClassCastException.
-        DraweeController imageUrl = Utility.setEcommImageUri(ecommChildCard.getImage(), null, ecommChildCard.getWidth(), ecommChildCard.getHeight(), holder.cardImage, (Activity) getContext());
-        holder.cardImage.setController(imageUrl);
+        DraweeController controller = Utility.setEcommImageUri(ecommChildCard.getImage(), null, ecommChildCard.getWidth(), ecommChildCard.getHeight(), holder.cardImage, (Activity) getContext());
+        holder.cardImage.setController(controller);
 
         // A new listener is created on each bind and captures the current model, so a recycled row
         // reports the item now bound to it. A null listener throws on click.
