@@ -507,7 +507,7 @@ public class EcommFeedDetailProductRender extends ViewRenderer<FeedProduct, Ecom
             // dialog is closed and a message is shown.
             sizesDialogView.show();
             ArrayList<SizeModel> availableSizesList = ecommProductDetails.getSizeModelArrayList();
-            String[] pricesList = new String[availableSizesList.size()];
+            String[] sizeLabelsList = new String[availableSizesList.size()];
             String[] qtyList = new String[availableSizesList.size()];
             int[] sizeIndexList = new int[availableSizesList.size()];
             int counter = 0;
@@ -521,9 +521,9 @@ public class EcommFeedDetailProductRender extends ViewRenderer<FeedProduct, Ecom
                         // space after it throws ArrayIndexOutOfBoundsException, which the
                         // IndexOutOfBoundsException catch at the end absorbs by closing the dialog
                         // with a message.
-                        pricesList[counter] = sizeModel.getSizeinfo().getOption().split("/")[0].split(" ")[1];
+                        sizeLabelsList[counter] = sizeModel.getSizeinfo().getOption().split("/")[0].split(" ")[1];
                     } else {
-                        pricesList[counter] = sizeModel.getSizeinfo().getOption();
+                        sizeLabelsList[counter] = sizeModel.getSizeinfo().getOption();
                     }
                     // Stock is kept as text here and parsed back to an int when each button is
                     // enabled or disabled.
@@ -550,12 +550,12 @@ public class EcommFeedDetailProductRender extends ViewRenderer<FeedProduct, Ecom
                 radioButton.setTypeface(FontDetails.getBoldFont(getContext()));
                 // STANDARD is shortened to SD on the button. The tag keeps the full word, which is
                 // what the "Selected size" label shows.
-                if (pricesList[i].equals("STANDARD")) {
+                if (sizeLabelsList[i].equals("STANDARD")) {
                     radioButton.setText("SD");
                     radioButton.setTag("STANDARD");
                 } else {
-                    radioButton.setText("" + pricesList[i]);
-                    radioButton.setTag(pricesList[i]);
+                    radioButton.setText("" + sizeLabelsList[i]);
+                    radioButton.setTag(sizeLabelsList[i]);
                 }
                 radioButton.setTextColor(Color.BLACK);
                 // An empty StateListDrawable removes the radio circle, so the background drawable
