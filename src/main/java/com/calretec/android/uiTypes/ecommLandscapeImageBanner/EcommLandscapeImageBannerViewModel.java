@@ -29,11 +29,11 @@ public class EcommLandscapeImageBannerViewModel implements ViewModel {
      */
     public EcommLandscapeImageBannerViewModel(EcommChildCard ecommChildCard) {
         this.ecommChildCard = ecommChildCard;
-        int density = DensityUtils.getDisplayWidth(Calretec.getContext());
-        int width = density;
+        int displayWidth = DensityUtils.getDisplayWidth(Calretec.getContext());
+        int width = displayWidth;
         // Scale the card width relative to a 960px reference layout
         if (ecommChildCard.getWidth() != 0) {
-            width = ecommChildCard.getWidth() * density / 960;
+            width = ecommChildCard.getWidth() * displayWidth / 960;
         }
         // Height keeps the card's ratio, multiplying before dividing: 480x256 on a 1080px display
         // gives 540 wide and 256*540/480 = 288 high.

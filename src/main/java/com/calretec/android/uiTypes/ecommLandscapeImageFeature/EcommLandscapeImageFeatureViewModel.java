@@ -29,9 +29,9 @@ public class EcommLandscapeImageFeatureViewModel implements ViewModel {
      */
     public EcommLandscapeImageFeatureViewModel(EcommChildCard ecommChildCard) {
         this.ecommChildCard = ecommChildCard;
-        int density = DensityUtils.getDisplayWidth(Calretec.getContext());
+        int displayWidth = DensityUtils.getDisplayWidth(Calretec.getContext());
         // Scale the card width relative to a 960px reference layout
-        int width = ecommChildCard.getWidth()* density / 960;
+        int width = ecommChildCard.getWidth()* displayWidth / 960;
         // Height keeps the card's ratio: 960x512 on a 720px display gives width 720 and height
         // 512*720/960 = 384.
         int height = ecommChildCard.getHeight() * width / ecommChildCard.getWidth();
