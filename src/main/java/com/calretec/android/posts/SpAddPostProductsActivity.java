@@ -128,7 +128,7 @@ public class SpAddPostProductsActivity extends BaseActivity implements SpVolleyC
         MAX_PROD_TO_SELECT = getIntent().getIntExtra("no_of_products_count",4);
         // Products the caller already picked seed the selection. After each store page loads they
         // are marked as selected.
-        if((ArrayList)getIntent().getParcelableArrayListExtra("selected_products")!=null) {
+        if(getIntent().getParcelableArrayListExtra("selected_products")!=null) {
             sharedArrayList.addAll(getIntent().getParcelableArrayListExtra("selected_products"));
 
         }
@@ -344,7 +344,7 @@ public class SpAddPostProductsActivity extends BaseActivity implements SpVolleyC
             @Override
             public void onProductItemClicked(Product product, int position) {
                 // Needs at least one image URL on the product. get(0) throws on an empty list.
-                EcommProductDetailActivity.newActivity(SpAddPostProductsActivity.this, product.getId(), (String) product.getImageUrls().get(0));
+                EcommProductDetailActivity.newActivity(SpAddPostProductsActivity.this, product.getId(), product.getImageUrls().get(0));
             }
         });
         return ecommShowProductsViewRender;

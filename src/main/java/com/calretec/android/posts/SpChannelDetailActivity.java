@@ -264,7 +264,7 @@ public class SpChannelDetailActivity extends BaseActivity {
                     // Keeps the like state in step by swapping in the updated image-post model
                     // that is posted on the event bus.
                     for (int i = 0; i < mRecyclerViewAdapter.getTotalmItems().size(); i++) {
-                        ViewModel model = (ViewModel) mRecyclerViewAdapter.getTotalmItems().get(i);
+                        ViewModel model = mRecyclerViewAdapter.getTotalmItems().get(i);
                         if (model instanceof EcommPostImageViewModel) {
 
                             EcommPostImageViewModel model1 = (EcommPostImageViewModel) model;
@@ -293,7 +293,7 @@ public class SpChannelDetailActivity extends BaseActivity {
                 if (mRecyclerViewAdapter != null) {
                     UserInfo userInfo1 = null;
                     for (int i = 0; i < mRecyclerViewAdapter.getTotalmItems().size(); i++) {
-                        ViewModel model = (ViewModel) mRecyclerViewAdapter.getTotalmItems().get(i);
+                        ViewModel model = mRecyclerViewAdapter.getTotalmItems().get(i);
                         if (model instanceof EcommUserHeaderViewModel || model instanceof EcommFeedListViewModel) {
                             ViewModel viewModel1 = null;
                             if (model instanceof EcommUserHeaderViewModel) {
@@ -345,7 +345,7 @@ public class SpChannelDetailActivity extends BaseActivity {
                             // swapped only when that user matched and a replacement model was
                             // built.
                             if (userInfo1.getId().equalsIgnoreCase(userInfo.getId())&&viewModel1!=null) {
-                                ((ArrayList) mRecyclerViewAdapter.getTotalmItems()).set(i, viewModel1);
+                                mRecyclerViewAdapter.getTotalmItems().set(i, viewModel1);
 
                                 mRecyclerViewAdapter.notifyDataSetChanged();
                                 refreshRecyclerView = true;
@@ -638,7 +638,7 @@ public class SpChannelDetailActivity extends BaseActivity {
      */
     private void updateFeedList(ViewModel modelObject, SpRequestTypes requestName) {
         for (int i = 0; i < mRecyclerViewAdapter.getTotalmItems().size(); i++) {
-            ViewModel model = (ViewModel) mRecyclerViewAdapter.getTotalmItems().get(i);
+            ViewModel model = mRecyclerViewAdapter.getTotalmItems().get(i);
 
             switch (requestName) {
 
@@ -792,7 +792,7 @@ public class SpChannelDetailActivity extends BaseActivity {
     public void refreshUI() {
 
         if (mRecyclerViewAdapter.getTotalmItems() != null) {
-            ArrayList<ViewModel> totalmItems = (ArrayList<ViewModel>) mRecyclerViewAdapter.getTotalmItems();
+            ArrayList<ViewModel> totalmItems = mRecyclerViewAdapter.getTotalmItems();
 
             if (totalmItems.size() > 0) {
                 UserInfo userInfo1 = null;

@@ -977,7 +977,7 @@ public class SpStaggeredPostsFragment extends BaseFragment implements SpVolleyCa
      */
     private void updateFeedList(ViewModel toUpdateViewModel, SpRequestTypes SpRequestTypes) {
         for (int i = 0; i < mRecyclerViewAdapter.getTotalmItems().size(); i++) {
-            ViewModel currentViewModelItem = (ViewModel) (mRecyclerViewAdapter.getTotalmItems()).get(i);
+            ViewModel currentViewModelItem = mRecyclerViewAdapter.getTotalmItems().get(i);
             switch (SpRequestTypes) {
                 case WISHLIST_PRODUCT:
                     if (currentViewModelItem instanceof EcommPostProductViewModel) {
@@ -1365,7 +1365,7 @@ public class SpStaggeredPostsFragment extends BaseFragment implements SpVolleyCa
      */
     private void refreshListWithFollowedUser(CommentUser user) {
         for (int i = 0; i < mRecyclerViewAdapter.getTotalmItems().size(); i++) {
-            ViewModel viewModel = (ViewModel) mRecyclerViewAdapter.getTotalmItems().get(i);
+            ViewModel viewModel = mRecyclerViewAdapter.getTotalmItems().get(i);
             if (viewModel instanceof EcommPostVideoViewModel || viewModel instanceof EcommPostImageViewModel) {
                 if (viewModel instanceof EcommPostVideoViewModel) {
                     EcommPostVideoViewModel video = ((EcommPostVideoViewModel) viewModel);

@@ -769,7 +769,7 @@ public class SpUserFeedFragment extends BaseFragment {
                 if (mRecyclerViewAdapter != null) {
                     UserInfo info = null;
                     for (int i = 0; i < mRecyclerViewAdapter.getTotalmItems().size(); i++) {
-                        ViewModel viewModel = (ViewModel) mRecyclerViewAdapter.getTotalmItems().get(i);
+                        ViewModel viewModel = mRecyclerViewAdapter.getTotalmItems().get(i);
                         if (viewModel instanceof  EcommUserHeaderViewModel || viewModel instanceof EcommFeedListViewModel) {
 
                             ViewModel newViewModel=null;
@@ -825,7 +825,7 @@ public class SpUserFeedFragment extends BaseFragment {
                             // for it.
                             if(newViewModel != null && info.getId().equalsIgnoreCase(userInfo.getId())) {
 
-                                ((ArrayList) mRecyclerViewAdapter.getTotalmItems()).set(i, newViewModel);
+                                mRecyclerViewAdapter.getTotalmItems().set(i, newViewModel);
                                 mRecyclerViewAdapter.notifyDataSetChanged();
 
                             }

@@ -546,7 +546,7 @@ public class VideoCapturePostActivity extends BaseActivity implements SpVolleyCa
                             // Position in the share list sets the flag: index 0 sets share to
                             // social media, index 1 sets download video.
                             for (int i = 0; i < videoRemindToAdapter.getList().size(); i++) {
-                                ReminderObject reminderObject = (ReminderObject) videoRemindToAdapter.getList().get(i);
+                                ReminderObject reminderObject = videoRemindToAdapter.getList().get(i);
                                 if (i == 0) {
                                     videoImagePostObj.setNeedToShareToSocialMedia(reminderObject.isSelected());
                                 }
