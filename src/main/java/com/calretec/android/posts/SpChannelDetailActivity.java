@@ -304,11 +304,9 @@ public class SpChannelDetailActivity extends BaseActivity {
                                     userInfo1.setFollowing(userInfo.isFollowing());
                                     userInfo1.setJustFollowing(userInfo.isJustFollowing());
                                     feedPost.setUserInfo(userInfo1);
-                                    EcommUserHeaderViewModel ecommUserHeaderViewModel = new EcommUserHeaderViewModel(
+                                    viewModel1 = new EcommUserHeaderViewModel(
                                             feedPost, "Home_Feed"
                                     );
-
-                                    viewModel1 = ecommUserHeaderViewModel;
                                 } else {
                                     viewModel1 = null;
                                 }

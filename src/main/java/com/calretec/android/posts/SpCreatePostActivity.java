@@ -507,7 +507,7 @@ public class SpCreatePostActivity extends BaseYoutubeActivity implements QueryLi
     }
 
     private ViewRenderer createProductsRender() {
-        ViewRenderer ecommPostProductRender = new EcommPostProductRender(this, new EcommPostProductRender.Listener() {
+        return new EcommPostProductRender(this, new EcommPostProductRender.Listener() {
             @Override
             public void onProductItemClicked(EcommPostProductViewModel eCommProductViewModel, int pos) {
                 EcommProductDetailActivity.newActivity(SpCreatePostActivity.this, eCommProductViewModel.getEcommProduct().getId(), eCommProductViewModel.getEcommProduct().getImage());
@@ -552,8 +552,6 @@ public class SpCreatePostActivity extends BaseYoutubeActivity implements QueryLi
                 }
             }
         }, "create_post");
-
-        return ecommPostProductRender;
     }
 
     @Override

@@ -159,8 +159,7 @@ public class SpStaggeredPostsFragment extends BaseFragment implements SpVolleyCa
      * Takes no arguments; all state is set up in onCreateView.
      */
     public static SpStaggeredPostsFragment getInstance(){
-        SpStaggeredPostsFragment fragment = new SpStaggeredPostsFragment();
-        return fragment;
+        return new SpStaggeredPostsFragment();
     }
 
     @Override

@@ -102,8 +102,7 @@ public class FollowingSpoylerRenderer extends ViewRenderer<UserInfo, FollowingSp
 
     @Override
     public FollowingSpoylerHolder createViewHolder(ViewGroup parent) {
-        final FollowingSpoylerHolder vh = new FollowingSpoylerHolder(inflate(R.layout.following_spoyler, parent));
-        return vh;
+        return new FollowingSpoylerHolder(inflate(R.layout.following_spoyler, parent));
     }
 
     @Override

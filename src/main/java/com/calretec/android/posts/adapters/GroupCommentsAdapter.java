@@ -357,8 +357,7 @@ public class GroupCommentsAdapter extends SpBaseRecyclerLoadMoreAdapter {
      * Scales by screen density. For example, 40 × 3.0 density = 120.
      */
     private float dpToPx(float dip, DisplayMetrics displayMetrics) {
-        float dp = dip * displayMetrics.density;
-        return dp;
+        return dip * displayMetrics.density;
     }
 
     /**
@@ -499,9 +498,7 @@ public class GroupCommentsAdapter extends SpBaseRecyclerLoadMoreAdapter {
      * Throws if position is outside the comment list.
      */
     public PostComment getSelectedComment(int position) {
-        PostComment postComment = commentsArrayList.get(position);
-
-        return postComment;
+        return commentsArrayList.get(position);
     }
 
 }

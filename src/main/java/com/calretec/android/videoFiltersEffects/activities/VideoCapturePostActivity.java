@@ -204,8 +204,7 @@ public class VideoCapturePostActivity extends BaseActivity implements SpVolleyCa
                     if (TextUtils.isEmpty(mCoverPictureUrl)) {
                         loadPreviewImageFromVideo();
                     } else {
-                        String url = videoPostDetails.getVideoCoverPicPath();
-                        PostUtils.loadImagePreview(previmg, url);
+                        PostUtils.loadImagePreview(previmg, videoPostDetails.getVideoCoverPicPath());
                     }
                 }
 
@@ -655,8 +654,7 @@ public class VideoCapturePostActivity extends BaseActivity implements SpVolleyCa
         canvas.drawBitmap(raw, rect, rect, paint);
 
 
-        Bitmap finalImage = squareImage;
-        return finalImage;
+        return squareImage;
     }
 
 

@@ -833,8 +833,7 @@ public class MoreVideosAdapter extends SpBaseRecyclerLoadMoreAdapter implements 
      * getItemCount.
      */
     int findNextPlayerPosition(int currentPlayerPosition) {
-        int nextPlayerPosition = currentPlayerPosition + 1;
-        return nextPlayerPosition;
+        return currentPlayerPosition + 1;
 
     }
 
