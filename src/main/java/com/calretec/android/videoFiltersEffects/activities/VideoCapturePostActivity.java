@@ -83,7 +83,7 @@ public class VideoCapturePostActivity extends BaseActivity implements SpVolleyCa
         VideoFramesAsync.FetchFramesListener {
 
     /**
-     * Unused here: onActivityResult compares the literal result code 3, not this constant.
+     * The result code the image picker answers with, together with "paths".
      */
     private static final int IMAGE_EDIT_REQ_CODE = 3;
 
@@ -860,7 +860,7 @@ public class VideoCapturePostActivity extends BaseActivity implements SpVolleyCa
             return;
 
         try {
-            if (resultCode == 3) {
+            if (resultCode == IMAGE_EDIT_REQ_CODE) {
 
                 // Replaces the whole post object with a new image post built from the first entry
                 // of "paths". The Calretec application object is not updated here.

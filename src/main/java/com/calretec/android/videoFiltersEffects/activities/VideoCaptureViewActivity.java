@@ -698,7 +698,7 @@ public class VideoCaptureViewActivity extends BaseActivity {
         try {
             // A result code of 0 is Activity.RESULT_CANCELED. It closes the photo overlay, which
             // also brings the camera back.
-            if(resultCode == 0){
+            if(resultCode == Activity.RESULT_CANCELED){
                 Log.d("what", "cancel");
                 imageCloseBtn.performClick();
             }

@@ -73,7 +73,7 @@ public class VideoFramesAsync extends AsyncTask<List<Integer>, ProgressBar, Arra
         MediaMetadataRetriever mediaMetadataRetriever = null;
         try {
             mediaMetadataRetriever = new MediaMetadataRetriever();
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 mediaMetadataRetriever.setDataSource(context, Uri.fromFile(new File(videoPath)));
             } else {
                 mediaMetadataRetriever.setDataSource(context, Uri.fromFile(new File(videoPath)));

@@ -378,7 +378,7 @@ public class PostUtils {
 
     public static void copyToClipBoard(Context ct, String copiedText) {
         // Devices below API 11 only offer the older text clipboard.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             android.text.ClipboardManager clipboard = (android.text.ClipboardManager) ct.getSystemService(ct.CLIPBOARD_SERVICE);
             clipboard.setText(copiedText);
         } else {
