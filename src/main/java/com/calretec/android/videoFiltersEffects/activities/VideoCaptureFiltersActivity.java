@@ -659,7 +659,7 @@ public class VideoCaptureFiltersActivity extends BaseActivity {
     /**
      * Returns the count, not the list. It is 0 until the first tags arrive.
      */
-    public int getTaggedProducts() {
+    public int getTotalTaggedProducts() {
         return totalProductsTagged;
     }
 }

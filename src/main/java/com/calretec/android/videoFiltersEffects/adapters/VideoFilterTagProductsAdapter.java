@@ -59,7 +59,7 @@ public class VideoFilterTagProductsAdapter extends RecyclerView.Adapter<VideoFil
             this.totalTaggedProducts = videoCapturePostActivity.getTotalTaggedProducts();
         }else if(this.context instanceof  VideoCaptureFiltersActivity){
             VideoCaptureFiltersActivity videoCapturePostActivity = (VideoCaptureFiltersActivity) this.context;
-            this.totalTaggedProducts = videoCapturePostActivity.getTaggedProducts();
+            this.totalTaggedProducts = videoCapturePostActivity.getTotalTaggedProducts();
         }
         rupeeSymbol = this.context.getResources().getString(R.string.rupee_symbol);
     }

@@ -159,7 +159,7 @@ public class PostAddProductsPopup extends BottomSheetDialogFragment implements S
         if (getContext() instanceof VideoCapturePostActivity) {
             totalProductsTagged = ((VideoCapturePostActivity) getContext()).getTotalTaggedProducts();
         } else if (getContext() instanceof VideoCaptureFiltersActivity) {
-            totalProductsTagged = ((VideoCaptureFiltersActivity) getContext()).getTaggedProducts();
+            totalProductsTagged = ((VideoCaptureFiltersActivity) getContext()).getTotalTaggedProducts();
         }
 
         // The selection must be collected before page 1 is requested, because loadRespectiveList
