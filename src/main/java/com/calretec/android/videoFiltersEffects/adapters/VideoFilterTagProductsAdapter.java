@@ -58,8 +58,8 @@ public class VideoFilterTagProductsAdapter extends RecyclerView.Adapter<VideoFil
             VideoCapturePostActivity videoCapturePostActivity  = (VideoCapturePostActivity) this.context;
             this.totalTaggedProducts = videoCapturePostActivity.getTotalTaggedProducts();
         }else if(this.context instanceof  VideoCaptureFiltersActivity){
-            VideoCaptureFiltersActivity videoCapturePostActivity = (VideoCaptureFiltersActivity) this.context;
-            this.totalTaggedProducts = videoCapturePostActivity.getTotalTaggedProducts();
+            VideoCaptureFiltersActivity videoCaptureFiltersActivity = (VideoCaptureFiltersActivity) this.context;
+            this.totalTaggedProducts = videoCaptureFiltersActivity.getTotalTaggedProducts();
         }
         rupeeSymbol = this.context.getResources().getString(R.string.rupee_symbol);
     }
