@@ -554,7 +554,7 @@ public class VideoCaptureFiltersActivity extends BaseActivity {
         setUoGlPlayerView();
     }
 
-    private void loadDummyData() {
+    private void loadFiltersList() {
 
         videoCaptureFilterObjList = VideoFiltersList.getFiltersList();
         filtersLinearLayout.setVisibility(View.VISIBLE);
