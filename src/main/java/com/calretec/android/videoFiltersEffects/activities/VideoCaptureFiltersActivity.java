@@ -132,7 +132,7 @@ public class VideoCaptureFiltersActivity extends BaseActivity {
 
     EcommCardCommonDialog ecommCommonDialog;
 
-    Subscription taggedProductsSubScriSubscription;
+    Subscription taggedProductsSubscription;
     VideoPostClickListeners videoPostClickListeners;
     boolean isVideoMute = false;
     Drawable volumeOn, volumeOff;
@@ -217,7 +217,7 @@ public class VideoCaptureFiltersActivity extends BaseActivity {
         // Tag lists published on the event bus land here. A null or empty list is ignored, so an
         // event can add or replace tags but never clear them. The first event creates the adapter;
         // later ones replace its contents through updateTotalList.
-        taggedProductsSubScriSubscription = RxEventBus.getInstance().register(RxProductsArrayList.class, new Action1<RxProductsArrayList>() {
+        taggedProductsSubscription = RxEventBus.getInstance().register(RxProductsArrayList.class, new Action1<RxProductsArrayList>() {
             @Override
             public void call(RxProductsArrayList rxProductsArrayList) {
 
@@ -624,7 +624,7 @@ public class VideoCaptureFiltersActivity extends BaseActivity {
     protected void onDestroy() {
         // The bus listener is dropped first so that later events no longer update this screen's
         // views or the shared post.
-        taggedProductsSubScriSubscription.unsubscribe();
+        taggedProductsSubscription.unsubscribe();
         if (videoPlayer != null) {
             videoPlayer.release();
             videoPlayer = null;
