@@ -122,9 +122,9 @@ public class GroupCommentsAdapter extends SpBaseRecyclerLoadMoreAdapter {
         if (viewholder instanceof GroupCommentViewHolder) {
             // position is a valid comment index here, because non-comment positions never get a
             // GroupCommentViewHolder.
-            PostComment auctionComment = commentsArrayList.get(position);
-            final Comment comment = auctionComment.getCommentData();
-            final CommentUser user = auctionComment.getCommentUser();
+            PostComment postComment = commentsArrayList.get(position);
+            final Comment comment = postComment.getCommentData();
+            final CommentUser user = postComment.getCommentUser();
 
             final GroupCommentViewHolder holder = ((GroupCommentViewHolder) viewholder);
             // The tag holds the bound position so the long-click handler can read it back when
