@@ -218,16 +218,16 @@ public class GroupCommentsAdapter extends SpBaseRecyclerLoadMoreAdapter {
                         // The count changes on screen before any request is sent. The button state
                         // after the tap decides the change: checked adds one, unchecked subtracts
                         // one.
-                        int commentCount = comment.getNoOfLikes();
+                        int commentLikesCount = comment.getNoOfLikes();
                         if (holder.commentLike.isChecked()) {
-                            commentCount++;
-                            comment.setNoOfLikes(commentCount);
-                            holder.tvLikesCount.setText("" + commentCount);
+                            commentLikesCount++;
+                            comment.setNoOfLikes(commentLikesCount);
+                            holder.tvLikesCount.setText("" + commentLikesCount);
 
                         } else {
-                            commentCount--;
-                            comment.setNoOfLikes(commentCount);
-                            holder.tvLikesCount.setText("" + commentCount);
+                            commentLikesCount--;
+                            comment.setNoOfLikes(commentLikesCount);
+                            holder.tvLikesCount.setText("" + commentLikesCount);
 
                         }
                         // The like request is sent only from SpSwitchHomeActivity or
