@@ -402,9 +402,9 @@ public class GroupCommentsAdapter extends SpBaseRecyclerLoadMoreAdapter {
                                         ResultInfo info = (ResultInfo) result;
                                         if (info.getIsSucess()) {
 
-                                            // setCommentsList already calls notifyDataSetChanged, so
+                                            // removeComment already calls notifyDataSetChanged, so
                                             // the call below repeats it.
-                                            setCommentsList(postComment);
+                                            removeComment(postComment);
 
                                             notifyDataSetChanged();
 
@@ -458,10 +458,9 @@ public class GroupCommentsAdapter extends SpBaseRecyclerLoadMoreAdapter {
     }
 
     /**
-     * Despite its name, this removes the given comment by equality. The list is unchanged if the
-     * comment is absent.
+     * Removes the given comment by equality. The list is unchanged if the comment is absent.
      */
-    public void setCommentsList(PostComment comment) {
+    public void removeComment(PostComment comment) {
         commentsArrayList.remove(comment);
         notifyDataSetChanged();
     }
