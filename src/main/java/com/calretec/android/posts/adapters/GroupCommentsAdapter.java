@@ -364,7 +364,7 @@ public class GroupCommentsAdapter extends SpBaseRecyclerLoadMoreAdapter {
      * The comment is read when the dialog opens. On success, that comment object is removed from
      * the list.
      */
-    private void initiatePopupWindow(String name, boolean isReportCommentStatus, int position) {
+    private void initiatePopupWindow(String message, boolean isReportCommentStatus, int position) {
 
         AlertDialog.Builder builder1 = new AlertDialog.Builder(activity, R.style.CustomAlertDialogStyle);
 
@@ -374,7 +374,7 @@ public class GroupCommentsAdapter extends SpBaseRecyclerLoadMoreAdapter {
         View dialogView = LayoutInflater.from(activity).inflate(android.R.layout.select_dialog_item, null);
 
         builder1.setTitle("Delete Comment");
-        builder1.setMessage(name);
+        builder1.setMessage(message);
         builder1.setView(dialogView);
 
         builder1.setPositiveButton("ok", new DialogInterface.OnClickListener() {
