@@ -52,7 +52,7 @@ public class SpGroupCommentsActivity extends BaseActivity implements QueryListen
     LinearLayout sendLayout;
     long postId;
     long groupId;
-    int fromWishScreen;
+    int fromScreen;
     private java.lang.String searchKey;
     private Mentions mentions;
     private TextView mentionsEmptyText;
@@ -80,7 +80,7 @@ public class SpGroupCommentsActivity extends BaseActivity implements QueryListen
         groupId = getIntent().getExtras().getLong("group_id");
         // Used later as an index into SpScreensTypes.values(), so the sender must pass a valid
         // ordinal of that enum.
-        fromWishScreen = getIntent().getExtras().getInt("ScreenToScreen");
+        fromScreen = getIntent().getExtras().getInt("ScreenToScreen");
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         listView.setHasFixedSize(true);
         listView.setLayoutManager(layoutManager);
@@ -238,18 +238,18 @@ public class SpGroupCommentsActivity extends BaseActivity implements QueryListen
 
         int i = item.getItemId();
         if (i == android.R.id.home) {
-            moveBetweenScreens(fromWishScreen);
+            moveBetweenScreens(fromScreen);
             return true;
         }
 
         return super.onOptionsItemSelected(item);
     }
 
-    private void moveBetweenScreens(int fromWishScreen) {
+    private void moveBetweenScreens(int fromScreen) {
 
         // Picks the branch by ordinal, so reordering SpScreensTypes changes which branch runs. An
         // out-of-range value throws here.
-        switch (SpScreensTypes.values()[fromWishScreen]) {
+        switch (SpScreensTypes.values()[fromScreen]) {
 
             case FROM_PROD_DETAILS_TO_COMMENT:
                 Intent intent = new Intent();
