@@ -75,7 +75,7 @@ public class SpAddPostProductsActivity extends BaseActivity implements SpVolleyC
     private Toolbar toolbar;
     private RightOffsetDecoration linearItemDecoration;
     private GridNoEdgesSpacingDecoration gridItemDecoration;
-    private EcommStoreProductsViewRender ecommShowProductsViewRender;
+    private EcommStoreProductsViewRender ecommStoreProductsViewRender;
 
     public enum API_TO_CALL{
         DEMO,
@@ -309,7 +309,7 @@ public class SpAddPostProductsActivity extends BaseActivity implements SpVolleyC
     }
 
     private ViewRenderer createStoreViewRenderer(){
-        ecommShowProductsViewRender = new EcommStoreProductsViewRender(this, new EcommStoreProductsViewRender.Listener() {
+        ecommStoreProductsViewRender = new EcommStoreProductsViewRender(this, new EcommStoreProductsViewRender.Listener() {
             @Override
             public void onItemDeleteClicked(Product item, int position) {
                 deleteDialog(item);
@@ -347,7 +347,7 @@ public class SpAddPostProductsActivity extends BaseActivity implements SpVolleyC
                 EcommProductDetailActivity.newActivity(SpAddPostProductsActivity.this, product.getId(), product.getImageUrls().get(0));
             }
         });
-        return ecommShowProductsViewRender;
+        return ecommStoreProductsViewRender;
     }
 
     @Override
@@ -613,9 +613,9 @@ public class SpAddPostProductsActivity extends BaseActivity implements SpVolleyC
     private void changeTheListSelectableForShare(boolean enableSharing) {
         boolean isSelectableForShare = enableSharing;
         // Does nothing until at least one page has been loaded and the store renderer exists.
-        if(ecommShowProductsViewModelList != null && !ecommShowProductsViewModelList.isEmpty() && ecommShowProductsViewRender!=null ) {
+        if(ecommShowProductsViewModelList != null && !ecommShowProductsViewModelList.isEmpty() && ecommStoreProductsViewRender!=null ) {
             if(isSelectableForShare){
-                ecommShowProductsViewRender.setShareEnable(true);
+                ecommStoreProductsViewRender.setShareEnable(true);
                 if(sharedArrayList != null && sharedArrayList.size()>0){
                     // mark the already selected products in the list
                     for (int i = 0; i < rendererRecyclerViewAdapterEcommSearch.getTotalmItems().size(); i++) {
