@@ -128,7 +128,7 @@ public class SpCreatePostActivity extends BaseYoutubeActivity implements QueryLi
     private RecyclerView postProductsRecyclerView;
     private CustomTextView action_post_tv;
     private ArrayList<Product> sharedProdList = new ArrayList<>();
-    private CardView llAddPhoto;
+    private CardView cardAddProducts;
     private Mentions mentions;
     private FeedPost feedPost;
     private int postPosition;
@@ -239,7 +239,7 @@ public class SpCreatePostActivity extends BaseYoutubeActivity implements QueryLi
         DebugLog.d("videourl::" + videoUrl);
         DebugLog.d("imagepath::" + imagePath);
         wholeLayout = (FrameLayout) findViewById(R.id.outer_layout);
-        llAddPhoto = (CardView) findViewById(R.id.card_add_products);
+        cardAddProducts = (CardView) findViewById(R.id.card_add_products);
         postImage = (SimpleDraweeView) findViewById(R.id.post_image);
         etPostText = (EditText) findViewById(R.id.post_text);
         action_post_tv = (CustomTextView) findViewById(R.id.action_post_tv);
@@ -270,7 +270,7 @@ public class SpCreatePostActivity extends BaseYoutubeActivity implements QueryLi
         imgPostImgEdit = (ImageView) findViewById(R.id.img_edit);
         imgPostImgDel = (ImageView) findViewById(R.id.img_del);
 
-        llAddPhoto.setOnClickListener(new SpSingleClickListener() {
+        cardAddProducts.setOnClickListener(new SpSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 // When the composer was opened from the grid, adding products returns the current
@@ -380,7 +380,7 @@ public class SpCreatePostActivity extends BaseYoutubeActivity implements QueryLi
         // instead of opening the picker.
         if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("selected_products")) {
             fromGrid = true;
-            llAddPhoto.setVisibility(View.GONE);
+            cardAddProducts.setVisibility(View.GONE);
             llShopLook.setVisibility(View.VISIBLE);
             ArrayList<Product> temp = getIntent().getExtras().getParcelableArrayList("selected_products");
             sharedProdList.addAll(temp);
@@ -633,7 +633,7 @@ public class SpCreatePostActivity extends BaseYoutubeActivity implements QueryLi
             }
         } else if (requestCode == PROD_REQ_CODE) {
             if (data != null && data.getExtras().containsKey("selected_products")) {
-                llAddPhoto.setVisibility(View.GONE);
+                cardAddProducts.setVisibility(View.GONE);
                 llShopLook.setVisibility(View.VISIBLE);
                 ArrayList<Product> temp = data.getExtras().getParcelableArrayList("selected_products");
                 sharedProdList.clear();
@@ -807,7 +807,7 @@ public class SpCreatePostActivity extends BaseYoutubeActivity implements QueryLi
                     }
                 });
 
-                ToolTip.Builder builder = new ToolTip.Builder(SpCreatePostActivity.this, llAddPhoto, wholeLayout, getResources().getString(R.string.post_add_products_tooltip), 0);
+                ToolTip.Builder builder = new ToolTip.Builder(SpCreatePostActivity.this, cardAddProducts, wholeLayout, getResources().getString(R.string.post_add_products_tooltip), 0);
                 builder.setAlign(0);
                 builder.setBackgroundColor(getResources().getColor(R.color.tooltipBackground));
                 toolTipsManager.show(builder.build());
@@ -861,7 +861,7 @@ public class SpCreatePostActivity extends BaseYoutubeActivity implements QueryLi
             // Clears the image so the post carries only the video.
             imagePath = "";
             if (rendererProductsAdapter != null && rendererProductsAdapter.getTotalmItems().size() <= 20) {
-                llAddPhoto.setVisibility(View.VISIBLE);
+                cardAddProducts.setVisibility(View.VISIBLE);
                 // With the limit now 20, an add tile is appended when the list is non-empty and
                 // ends with a real product.
                 if (rendererProductsAdapter.getTotalmItems().size() != 0 && ((EcommPostProductViewModel) rendererProductsAdapter.getTotalmItems().get(rendererProductsAdapter.getTotalmItems().size() - 1)).getEcommProduct().getId() != 0) {
