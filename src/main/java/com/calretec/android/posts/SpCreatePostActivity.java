@@ -726,13 +726,13 @@ public class SpCreatePostActivity extends BaseYoutubeActivity implements QueryLi
     }
 
     @Override
-    public void onRequestSuccessFull(SpRequestTypes requestType, SpInputStreamMarkerInterface SpRequestTypes) {
-        super.onRequestSuccessFull(requestType, SpRequestTypes);
+    public void onRequestSuccessFull(SpRequestTypes requestType, SpInputStreamMarkerInterface inputStreamMarkerInterface) {
+        super.onRequestSuccessFull(requestType, inputStreamMarkerInterface);
         switch (requestType) {
             case GET_POST_DETAILS:
                 // Only the post-details response is parsed here. Other request types fall through
                 // to the base class alone.
-                new SpParserTask(this, requestType, SpRequestTypes).execute();
+                new SpParserTask(this, requestType, inputStreamMarkerInterface).execute();
                 break;
         }
     }
