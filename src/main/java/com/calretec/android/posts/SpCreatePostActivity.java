@@ -1169,9 +1169,9 @@ public class SpCreatePostActivity extends BaseYoutubeActivity implements QueryLi
                 showToast("Unable to process the video. Please try again.");
                 return;
             }
-            File imageFile = new File(compressedFilePath);
+            File compressedFile = new File(compressedFilePath);
             // Bytes to KB, e.g. 3,145,728 bytes gives 3072 KB, shown as "3.0 MB".
-            float length = imageFile.length() / 1024f; // Size in KB
+            float length = compressedFile.length() / 1024f; // Size in KB
             String value;
             if (length >= 1024)
                 value = length / 1024f + " MB";
