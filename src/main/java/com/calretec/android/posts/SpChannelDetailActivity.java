@@ -731,8 +731,8 @@ public class SpChannelDetailActivity extends BaseActivity {
                         EcommPostImageViewModel ecommPostImageViewModel = new EcommPostImageViewModel(feedPost);
                         viewModelArrayList.add(ecommPostImageViewModel);
                     } else if (StringUtils.isString(feedPost.getVideoUrl())) {
-                        EcommPostWebVideoViewModel ecommPostImageViewModel = new EcommPostWebVideoViewModel(feedPost);
-                        viewModelArrayList.add(ecommPostImageViewModel);
+                        EcommPostWebVideoViewModel ecommPostWebVideoViewModel = new EcommPostWebVideoViewModel(feedPost);
+                        viewModelArrayList.add(ecommPostWebVideoViewModel);
                     }
                     if (feedPost.getProductsList() != null && feedPost.getProductsList().size() > 0) {
                         EcommChildCard ecommChildCard = new EcommChildCard();
