@@ -961,12 +961,12 @@ public class SpStaggeredPostsFragment extends BaseFragment implements SpVolleyCa
      * Reverts the follow state of the selected header when a follow request fails. The selected
      * model must be an EcommUserHeaderViewModel, or the cast throws.
      */
-    public void updateFollowerStatusIfFailed(SpRequestTypes SpRequestTypes) {
+    public void updateFollowerStatusIfFailed(SpRequestTypes requestType) {
         if (ecommSetUpRecyclerAdapter != null) {
             EcommUserHeaderViewModel selectedUserHeader = ((EcommUserHeaderViewModel) ecommSetUpRecyclerAdapter.
                     getSelectedViewModel());
             selectedUserHeader.getFeedPost().getUserInfo().setFollowing(false);
-            updateFeedList(selectedUserHeader, SpRequestTypes);
+            updateFeedList(selectedUserHeader, requestType);
         }
     }
 
@@ -974,10 +974,10 @@ public class SpStaggeredPostsFragment extends BaseFragment implements SpVolleyCa
      * Only WISHLIST_PRODUCT requests replace list items, matched by product id. Other request
      * types leave the list as it is.
      */
-    private void updateFeedList(ViewModel toUpdateViewModel, SpRequestTypes SpRequestTypes) {
+    private void updateFeedList(ViewModel toUpdateViewModel, SpRequestTypes requestType) {
         for (int i = 0; i < mRecyclerViewAdapter.getTotalmItems().size(); i++) {
             ViewModel currentViewModelItem = mRecyclerViewAdapter.getTotalmItems().get(i);
-            switch (SpRequestTypes) {
+            switch (requestType) {
                 case WISHLIST_PRODUCT:
                     if (currentViewModelItem instanceof EcommPostProductViewModel) {
                         if (((EcommPostProductViewModel) toUpdateViewModel).getEcommProduct().getId() == ((EcommPostProductViewModel) currentViewModelItem).getEcommProduct().getId()) {
