@@ -1100,13 +1100,13 @@ public class SpStaggeredPostsFragment extends BaseFragment implements SpVolleyCa
                         // compared ignoring case, take its follow state and are rebuilt with the
                         // "Home_Page" source.
                         if (ecommSetUpRecyclerAdapter.getSelectedViewModel() instanceof EcommUserHeaderViewModel) {
-                            FeedPost eUserInfo = ((EcommUserHeaderViewModel) ecommSetUpRecyclerAdapter.getSelectedViewModel()).getFeedPost();
-                            selectedUserInfo = eUserInfo.getUserInfo();
+                            FeedPost selectedFeedPost = ((EcommUserHeaderViewModel) ecommSetUpRecyclerAdapter.getSelectedViewModel()).getFeedPost();
+                            selectedUserInfo = selectedFeedPost.getUserInfo();
                             if (userHeader.getId().equalsIgnoreCase(selectedUserInfo.getId())) {
                                 userHeader.setFollowing(selectedUserInfo.isFollowing());
                                 userHeader.setJustFollowing(true);
-                                eUserInfo.setUserInfo(userHeader);
-                                userHeaderViewModels = new EcommUserHeaderViewModel(eUserInfo, "Home_Page");
+                                selectedFeedPost.setUserInfo(userHeader);
+                                userHeaderViewModels = new EcommUserHeaderViewModel(selectedFeedPost, "Home_Page");
                                 mRecyclerViewAdapter.getTotalmItems().set(i, userHeaderViewModels);
                             }
                         }
