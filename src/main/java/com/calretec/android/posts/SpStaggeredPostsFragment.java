@@ -1376,12 +1376,12 @@ public class SpStaggeredPostsFragment extends BaseFragment implements SpVolleyCa
                     }
                 }
                 if (viewModel instanceof EcommPostImageViewModel) {
-                    EcommPostImageViewModel video = ((EcommPostImageViewModel) viewModel);
-                    CommentUser userComment = video.getFeedPost().getAuthor();
+                    EcommPostImageViewModel imagePost = ((EcommPostImageViewModel) viewModel);
+                    CommentUser userComment = imagePost.getFeedPost().getAuthor();
                     if (user.getUId().equals(userComment.getUId())) {
                         userComment.setJustFollowing(user.isJustFollowing());
                         userComment.setFollowing(user.isFollowing());
-                        mRecyclerViewAdapter.getTotalmItems().set(i, video);
+                        mRecyclerViewAdapter.getTotalmItems().set(i, imagePost);
                     }
                 }
             }
