@@ -1353,8 +1353,8 @@ public class SpStaggeredPostsFragment extends BaseFragment implements SpVolleyCa
     }
 
     private void showreviewRatingPopup(UserOrderReview userOrderReview) {
-        RatingDialog view = new RatingDialog(((BaseActivity) getActivity()), userOrderReview);
-        view.show();
+        RatingDialog ratingDialog = new RatingDialog(((BaseActivity) getActivity()), userOrderReview);
+        ratingDialog.show();
         reviewLayout.setVisibility(View.GONE);
     }
 
