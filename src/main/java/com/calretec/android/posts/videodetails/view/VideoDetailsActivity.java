@@ -471,7 +471,7 @@ public class VideoDetailsActivity extends BaseActivity {
      * original 480x640 gives ratio 1.333 and height 1440; original height 2400 is capped to 1920;
      * without size data the card is square, 1080x1080.
      */
-    public void setDimensions(Post post, SimpleDraweeView mProfileImg) {
+    public void setDimensions(Post post, SimpleDraweeView thumbnailView) {
         int cardHeight;
         int cardWidth;
         cardWidth = DisplayUtils.getScreenWidth(this);
@@ -499,12 +499,12 @@ public class VideoDetailsActivity extends BaseActivity {
             cardHeight = cardWidth;
         }
         // Aspect ratio is width over height. For example, 1080/1440 gives 0.75.
-        mProfileImg.setAspectRatio((float)cardWidth/(float)cardHeight);
+        thumbnailView.setAspectRatio((float)cardWidth/(float)cardHeight);
         // The cast requires the view's parent to be a RelativeLayout.
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mProfileImg.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) thumbnailView.getLayoutParams();
         layoutParams.width = cardWidth;
         layoutParams.height = cardHeight;
-        mProfileImg.setLayoutParams(layoutParams);
+        thumbnailView.setLayoutParams(layoutParams);
 
 
     }
