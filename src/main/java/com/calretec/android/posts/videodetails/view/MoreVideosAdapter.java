@@ -111,7 +111,7 @@ public class MoreVideosAdapter extends SpBaseRecyclerLoadMoreAdapter implements 
      * Holds the comments dialog that was opened most recently, so setCommentsData and addComment
      * can forward to it. It stays null until a comments panel has been opened.
      */
-    VideoDetailComments videoAddProductsOptPopUp;
+    VideoDetailComments commentsDialog;
     int screenWidth;
     int screenHeight;
     /**
@@ -356,7 +356,7 @@ public class MoreVideosAdapter extends SpBaseRecyclerLoadMoreAdapter implements 
                     ((VideoDetailsActivity) mContext).setVideoPlayable(false);
                     holder.dataLayout.setVisibility(View.GONE);
                     FragmentManager fm = ((VideoDetailsActivity) mContext).getSupportFragmentManager();
-                    videoAddProductsOptPopUp = new VideoDetailComments(mContext, post.getPost().getId(), new VideoDetailComments.CommentsClosedListener() {
+                    commentsDialog = new VideoDetailComments(mContext, post.getPost().getId(), new VideoDetailComments.CommentsClosedListener() {
                         @Override
                         public void onCommentsClosed() {
                             ((VideoDetailsActivity) mContext).setVideoPlayable(true);
@@ -364,8 +364,8 @@ public class MoreVideosAdapter extends SpBaseRecyclerLoadMoreAdapter implements 
                             holder.play();
                         }
                     });
-                    videoAddProductsOptPopUp.setShowsDialog(true);
-                    videoAddProductsOptPopUp.show(fm, videoAddProductsOptPopUp.getTag());
+                    commentsDialog.setShowsDialog(true);
+                    commentsDialog.show(fm, commentsDialog.getTag());
 
 
                 }
@@ -618,14 +618,14 @@ public class MoreVideosAdapter extends SpBaseRecyclerLoadMoreAdapter implements 
                     // Image rows have no player, so opening comments only hides the data panel.
                     holder.dataLayout.setVisibility(View.GONE);
                     FragmentManager fm = ((VideoDetailsActivity) mContext).getSupportFragmentManager();
-                    videoAddProductsOptPopUp = new VideoDetailComments(mContext, post.getPost().getId(), new VideoDetailComments.CommentsClosedListener() {
+                    commentsDialog = new VideoDetailComments(mContext, post.getPost().getId(), new VideoDetailComments.CommentsClosedListener() {
                         @Override
                         public void onCommentsClosed() {
                             holder.dataLayout.setVisibility(View.VISIBLE);
                         }
                     });
-                    videoAddProductsOptPopUp.setShowsDialog(true);
-                    videoAddProductsOptPopUp.show(fm, videoAddProductsOptPopUp.getTag());
+                    commentsDialog.setShowsDialog(true);
+                    commentsDialog.show(fm, commentsDialog.getTag());
 
 
                 }
@@ -1001,14 +1001,14 @@ public class MoreVideosAdapter extends SpBaseRecyclerLoadMoreAdapter implements 
      * Has no effect if no comments panel has been opened yet.
      */
     public void setCommentsData(ArrayList<PostComment> commentsData) {
-        if (videoAddProductsOptPopUp != null) {
-            videoAddProductsOptPopUp.setCommetns(commentsData);
+        if (commentsDialog != null) {
+            commentsDialog.setCommetns(commentsData);
         }
     }
 
     public void addComment(PostComment comment) {
-        if (videoAddProductsOptPopUp != null) {
-            videoAddProductsOptPopUp.addComment(comment);
+        if (commentsDialog != null) {
+            commentsDialog.addComment(comment);
         }
     }
 
