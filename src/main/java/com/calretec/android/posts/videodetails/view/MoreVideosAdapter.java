@@ -173,40 +173,40 @@ public class MoreVideosAdapter extends SpBaseRecyclerLoadMoreAdapter implements 
      * original taller than 1920 is capped at 1920. Posts with no size data get a square of screen
      * width by screen width.
      */
-    public void setDimensions(Post post,SimpleDraweeView parentView) {
-        int screenWidth = DisplayUtils.getScreenWidth((Activity) mContext);
-        int screenHeight = 0;
+    public void setDimensions(Post post,SimpleDraweeView thumbnailView) {
+        int cardWidth = DisplayUtils.getScreenWidth((Activity) mContext);
+        int cardHeight = 0;
         if (post.getAdditionalAppProps() != null && post.getAdditionalAppProps().getOriginalHeight() != null && post.getAdditionalAppProps().getOriginalWidth() != null) {
             // Original dimensions take precedence. The plain width and height fields are used only
             // when either original dimension is missing.
             if (post.getAdditionalAppProps().getOriginalHeight() > DisplayUtils.getScreenHeight((Activity) mContext)) {
-                screenHeight = DisplayUtils.getScreenHeight((Activity) mContext);
+                cardHeight = DisplayUtils.getScreenHeight((Activity) mContext);
             } else if (post.getAdditionalAppProps().getOriginalHeight() < DisplayUtils.getScreenHeight((Activity) mContext)) {
                 float aspectRatio = (float) post.getAdditionalAppProps().getOriginalHeight() / post.getAdditionalAppProps().getOriginalWidth();
-                screenWidth = DisplayUtils.getScreenWidth((Activity) mContext);
-                screenHeight = (int) (aspectRatio * screenWidth);
+                cardWidth = DisplayUtils.getScreenWidth((Activity) mContext);
+                cardHeight = (int) (aspectRatio * cardWidth);
             } else if (post.getAdditionalAppProps().getOriginalWidth() >= DisplayUtils.getScreenWidth((Activity) mContext)) {
-                screenHeight = post.getAdditionalAppProps().getOriginalHeight();
+                cardHeight = post.getAdditionalAppProps().getOriginalHeight();
             } else {
                 float aspectRatio = (float) post.getAdditionalAppProps().getOriginalHeight() / post.getAdditionalAppProps().getOriginalWidth();
-                screenWidth = DisplayUtils.getScreenWidth((Activity) mContext);
-                screenHeight = (int) (aspectRatio * screenWidth);
+                cardWidth = DisplayUtils.getScreenWidth((Activity) mContext);
+                cardHeight = (int) (aspectRatio * cardWidth);
             }
         } else if (post.getAdditionalAppProps() != null && post.getAdditionalAppProps().getHeight() != null && post.getAdditionalAppProps().getWidth() != null) {
             if (post.getAdditionalAppProps().getHeight() > DisplayUtils.getScreenHeight((Activity) mContext)) {
-                screenHeight = DisplayUtils.getScreenHeight((Activity) mContext);
+                cardHeight = DisplayUtils.getScreenHeight((Activity) mContext);
             } else
-                screenHeight = post.getAdditionalAppProps().getHeight();
+                cardHeight = post.getAdditionalAppProps().getHeight();
         } else {
             // No size information is available, so a square is used.
-            screenHeight = screenWidth;
+            cardHeight = cardWidth;
         }
-        parentView.setAspectRatio((float) screenWidth / screenHeight);
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) parentView.getLayoutParams();
-        params.width = screenWidth;
-        params.height = screenHeight;
-        params.height = screenHeight;
-        parentView.setLayoutParams(params);
+        thumbnailView.setAspectRatio((float) cardWidth / cardHeight);
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) thumbnailView.getLayoutParams();
+        params.width = cardWidth;
+        params.height = cardHeight;
+        params.height = cardHeight;
+        thumbnailView.setLayoutParams(params);
     }
 
 
