@@ -1095,10 +1095,10 @@ public class MoreVideosAdapter extends SpBaseRecyclerLoadMoreAdapter implements 
                                     case POST_LIKE:
                                         if (o instanceof ResultInfo) {
                                             if (((ResultInfo) o).getIsSucess()) {
-                                                PostUpdate PostUpdate = new PostUpdate();
-                                                PostUpdate.setLiked(likeButton.isChecked());
-                                                PostUpdate.setPostId(post.getPost().getId());
-                                                RxEventBus.getInstance().post(PostUpdate);
+                                                PostUpdate postUpdate = new PostUpdate();
+                                                postUpdate.setLiked(likeButton.isChecked());
+                                                postUpdate.setPostId(post.getPost().getId());
+                                                RxEventBus.getInstance().post(postUpdate);
                                             } else {
                                                 likeButton.setLiked(!likeButton.isChecked());
                                                 post.getPost().setIsLiked(likeButton.isChecked());
@@ -1157,11 +1157,11 @@ public class MoreVideosAdapter extends SpBaseRecyclerLoadMoreAdapter implements 
 
                 if (o instanceof ResultInfo) {
                     if (((ResultInfo) o).getIsSucess()) {
-                        PostUpdate PostUpdate = new PostUpdate();
-                        PostUpdate.setBookmarked(isBookMarked);
+                        PostUpdate postUpdate = new PostUpdate();
+                        postUpdate.setBookmarked(isBookMarked);
                         post.getPost().setBookmarked(isBookMarked);
-                        PostUpdate.setPostId(post.getPost().getId());
-                        RxEventBus.getInstance().post(PostUpdate);
+                        postUpdate.setPostId(post.getPost().getId());
+                        RxEventBus.getInstance().post(postUpdate);
                     }else {
                         if(isBookMarked){
                             imageViewBookMark.setImageDrawable(bookmarkUnselected);
