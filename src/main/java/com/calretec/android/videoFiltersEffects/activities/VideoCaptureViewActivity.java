@@ -746,7 +746,7 @@ public class VideoCaptureViewActivity extends BaseActivity {
         }
     }
 
-    private void launchVideoCapturePostActivity(String s) {
+    private void launchVideoCaptureFiltersActivity(String s) {
         VideoImagePostObj videoImagePostObj = new VideoImagePostObj();
         videoImagePostObj.setVideoPostType(VideoImagePostObj.VIDEO_POST_TYPE.VIDEO);
         VideoPostDetails videoPostDetails = new VideoPostDetails();
