@@ -224,7 +224,7 @@ public class VideoDetailPagerAdapter extends PagerAdapter {
             }
         });
         // Hashtag taps open the channel detail page for that tag; mContext must be a BaseActivity.
-        setTaggedArrayList((CustomTextView) v.findViewById(R.id.post_text));
+        setUpHashTagHelper((CustomTextView) v.findViewById(R.id.post_text));
         ((CustomTextView) v.findViewById(R.id.cv_comment)).setOnClickListener(new SpSingleClickListener() {
             @Override
             public void onSingleClick(View view) {
@@ -253,7 +253,7 @@ public class VideoDetailPagerAdapter extends PagerAdapter {
         public void onCommentsUIShown();
         public void onStopTouchOutside();
     }
-    private void setTaggedArrayList(final TextView myText) {
+    private void setUpHashTagHelper(final TextView myText) {
         HashTagHelper mHashTagHelper = HashTagHelper.Creator.create(mContext.getResources().getColor(R.color.white), new HashTagHelper.OnHashTagClickListener() {
             @Override
             public void onHashTagClicked(String s) {

@@ -252,7 +252,7 @@ public class VideoCapturePostActivity extends BaseActivity implements SpVolleyCa
             // it.
             initiateClickListeners();
 
-            setTaggedArrayList();
+            setUpHashTagHelper();
 
             // A null search asks for trending tags. The first non-empty answer fills the two quick
             // hashtag buttons, while the list card stays hidden until expanded.
@@ -319,7 +319,7 @@ public class VideoCapturePostActivity extends BaseActivity implements SpVolleyCa
      * searches the server with the typed key, and the helper reports when 250 characters are
      * exceeded.
      */
-    private void setTaggedArrayList() {
+    private void setUpHashTagHelper() {
         HashTagHelper.PopulateSearchListInterface popuateSearchListInterface = new HashTagHelper.PopulateSearchListInterface() {
             @Override
             public void callSearchList(String key) {
