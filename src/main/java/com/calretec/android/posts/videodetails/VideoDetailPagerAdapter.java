@@ -158,7 +158,7 @@ public class VideoDetailPagerAdapter extends PagerAdapter {
 
         SimpleDraweeView draweeView = (SimpleDraweeView) v.findViewById(R.id.user_prof_img);
         // mContext must be an Activity for this cast.
-        DraweeController imageUri = Utility.setEcommImageUri(
+        DraweeController draweeController = Utility.setEcommImageUri(
                 feedPost.getAuthor() != null ?
                         feedPost.getAuthor().getProfilePic() :
                         "", null,
@@ -172,7 +172,7 @@ public class VideoDetailPagerAdapter extends PagerAdapter {
                 .setRoundingParams(roundingParams)
                 .build();
         draweeView.setHierarchy(hierarchy);
-        draweeView.setController(imageUri);
+        draweeView.setController(draweeController);
         if(feedPost.getAuthor()!=null) {
             CustomTextView userName = (CustomTextView) v.findViewById(R.id.post_user_name);
             userName.setText(feedPost.getAuthor() != null ? feedPost.getAuthor().getName() : feedPost.getAuthor().getFullName());
