@@ -116,11 +116,11 @@ public class DownloadVideoFileTask extends AsyncTask<String, Long, String> {
         // then no update is made. The scale runs to 10000: 512 of 1024 bytes gives
         // 512*100/1024*100 = 5000.
         if(values[0] > 0 && values[1] > 0) {
-            double compressedFileSize = values[0] * 100;
-            compressedFileSize = (compressedFileSize / values[1]) * 100;
+            double downloadProgress = values[0] * 100;
+            downloadProgress = (downloadProgress / values[1]) * 100;
             // An int formatted with "#.##" has no fraction or grouping, so parseInt reads it back
             // unchanged.
-            progressValue = Integer.parseInt(df2.format((int) compressedFileSize));
+            progressValue = Integer.parseInt(df2.format((int) downloadProgress));
             updateDownloadProgressbarListener.updateValue(progressValue);
         }
         super.onProgressUpdate(values);
