@@ -88,7 +88,7 @@ public class SpFcmMessageReceiver extends FirebaseMessagingService {
         try {
             // Values are copied as strings. If an entry throws, the entries copied so far are
             // still returned.
-            Set mapSet = (Set) data.entrySet();
+            Set mapSet = data.entrySet();
             Iterator mapIterator = mapSet.iterator();
             while (mapIterator.hasNext()) {
                 Map.Entry mapEntry = (Map.Entry) mapIterator.next();
