@@ -165,12 +165,10 @@ object VideoDownloadHelper {
 
         val path = url.substringBefore('?')
         val index = path.lastIndexOf(AppConstant.DOT_STRING, ignoreCase = false)
-        var mimeTye: String = AppConstant.EMPTY_STRING
-        mimeTye = if (index > 0)
+        return if (index > 0)
             path.substring(index)
         else
             AppConstant.EMPTY_STRING
-        return mimeTye
     }
 
     fun getFileName(url: String) : String {

@@ -43,9 +43,8 @@ public class FcmCommonUtilities {
                 // Errors that cannot be resolved still get a dialog, built for SERVICE_MISSING
                 // rather than the actual code. So the result is never null unless Play Services is
                 // available.
-                Dialog error = GoogleApiAvailability.getInstance().getErrorDialog(context,
+                return GoogleApiAvailability.getInstance().getErrorDialog(context,
                         ConnectionResult.SERVICE_MISSING, PLAY_SERVICES_RESOLUTION_REQUEST);
-                return error;
             }
         } else {
             // Null means Play Services is available; callers must null-check before showing.

@@ -375,8 +375,7 @@ public class SpFcmMessageReceiver extends FirebaseMessagingService {
                 inputStream = conn.getInputStream();
                 // decodeStream returns null for data it cannot decode, which leads to the same
                 // text-only result.
-                Bitmap largeIcon = BitmapFactory.decodeStream(inputStream);
-                return largeIcon;
+                return BitmapFactory.decodeStream(inputStream);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;

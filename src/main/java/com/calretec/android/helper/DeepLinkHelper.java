@@ -193,8 +193,7 @@ public class DeepLinkHelper implements OnSuccessListener<PendingDynamicLinkData>
     @Override
     public void onSuccess(PendingDynamicLinkData pendingDynamicLinkData) {
         if(pendingDynamicLinkData != null){
-            Uri deepLink = pendingDynamicLinkData.getLink();
-            mDeepLink = deepLink;
+            mDeepLink = pendingDynamicLinkData.getLink();
         }
         if(pendingDynamicLinkData != null){
             FirebaseAppInvite invite = FirebaseAppInvite.getInvitation(pendingDynamicLinkData);

@@ -112,13 +112,11 @@ public abstract class MoreVideosRecyclerOnScrollListener extends RecyclerView.On
     }
 
     private float getLeftOfView(View singleView) {
-        int distance = Math.abs(singleView.getLeft());
-        return distance;
+        return Math.abs(singleView.getLeft());
     }
 
     private float getRightOfView(View singleView) {
-        int distance = Math.abs(singleView.getRight());
-        return distance;
+        return Math.abs(singleView.getRight());
     }
 
     private float getValueForRotation(float distance) {

@@ -39,8 +39,7 @@ public class AmazonPayInterface {
     }
 
     private CustomTabsIntent getCustomTab() {
-        CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().setToolbarColor(Color.BLACK).build();
-        return customTabsIntent;
+        return new CustomTabsIntent.Builder().setToolbarColor(Color.BLACK).build();
     }
 
     /**

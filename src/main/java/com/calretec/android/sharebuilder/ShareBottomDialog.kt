@@ -95,8 +95,7 @@ class ShareBottomDialog : BottomSheetDialogFragment()
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        val packageManager = activity!!.baseContext
-        val apkInfoExtractor = ApkInfoExtractor(packageManager)
+        val apkInfoExtractor = ApkInfoExtractor(activity!!.baseContext)
         // The cast to ArrayList lets the WhatsApp entry be removed below. It throws if the
         // extractor returns another list type.
         val shareDataModels = apkInfoExtractor.getAllInstalledApkInfo() as ArrayList<ShareDataModel>
@@ -247,8 +246,7 @@ class ShareBottomDialog : BottomSheetDialogFragment()
         // noDeeplinkActivity.
         fun newInstance(): ShareBottomDialog
         {
-            val fragment = ShareBottomDialog()
-            return fragment
+            return ShareBottomDialog()
         }
 
     }

@@ -215,8 +215,7 @@ public class CalretecReviewCommentView extends ConstraintLayout {
 
 
     private ViewRenderer createProductsRender() {
-        EcommReviewImageRender render =
-                        new EcommReviewImageRender(mContext, "source_view_reviews", new EcommReviewImageRender.Listener() {
+        return new EcommReviewImageRender(mContext, "source_view_reviews", new EcommReviewImageRender.Listener() {
                             @Override
                             public void onAddImageClicked() {
 
@@ -233,8 +232,6 @@ public class CalretecReviewCommentView extends ConstraintLayout {
 
                             }
                         });
-
-        return render;
     }
 
 

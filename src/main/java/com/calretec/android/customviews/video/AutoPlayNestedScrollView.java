@@ -159,8 +159,7 @@ public class AutoPlayNestedScrollView extends NestedScrollView {
     private int getHeightScreen(Activity activity) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int height = displayMetrics.heightPixels;
-        return height;
+        return displayMetrics.heightPixels;
     }
 
     private PublishSubject<Integer> createSubject() {

@@ -49,8 +49,7 @@ class ApkInfoExtractor {
                     val id = packageInfo.uid.toLong()
                     val appName = packageInfo.loadLabel(context.packageManager).toString()
                     val img = getAppIconByPackageName(packageInfo.packageName)
-                    val packages1 = packageInfo.packageName
-                    installedApps.add(ShareDataModel(id, appName, img, packages1))
+                    installedApps.add(ShareDataModel(id, appName, img, packageInfo.packageName))
                 }
             }
         }
