@@ -80,7 +80,7 @@ class CalretecTransactions : BaseFragment(), SpVolleyCallback, CustomLoadMoreVie
         )
 
         recyclerView = rootView.findViewById(R.id.transactionsRecyclerview)
-        recyclerView.addItemDecoration(MoneyTransItemDecoration(1, resources.getDimensionPixelSize(R.dimen._2dp)))
+        recyclerView.addItemDecoration(MoneyTransItemDecoration(LinearLayoutManager.VERTICAL, resources.getDimensionPixelSize(R.dimen._2dp)))
         emptyLayout = rootView.findViewById(R.id.ll_emptyLayout)
         emptyImage = rootView.findViewById(R.id.empty_image)
         val linearLayoutManager = LinearLayoutManager(activity)
