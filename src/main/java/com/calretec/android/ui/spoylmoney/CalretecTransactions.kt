@@ -153,24 +153,24 @@ class CalretecTransactions : BaseFragment(), SpVolleyCallback, CustomLoadMoreVie
 
         when (requestType) {
             SpRequestTypes.GET_MONEY_HISTORY_TRANS -> {
-                val boughtOrderList = response as ArrayList<Transaction>
+                val transactions = response as ArrayList<Transaction>
                 DebugLog.i("order parse success")
-                handleTransactionsList(boughtOrderList)
+                handleTransactionsList(transactions)
             }
             SpRequestTypes.GET_MONEY_PENDING_TRANS -> {
-                val soldOrderList = response as ArrayList<Transaction>
+                val transactions = response as ArrayList<Transaction>
                 DebugLog.i("order parse success")
-                handleTransactionsList(soldOrderList)
+                handleTransactionsList(transactions)
             }
             SpRequestTypes.GET_POINTS_HISTORY_TRANS -> {
-                val boughtOrderList = response as ArrayList<Transaction>
+                val transactions = response as ArrayList<Transaction>
                 DebugLog.i("order parse success")
-                handleTransactionsList(boughtOrderList)
+                handleTransactionsList(transactions)
             }
             SpRequestTypes.GET_POINTS_PENDING_TRANS -> {
-                val soldOrderList = response as ArrayList<Transaction>
+                val transactions = response as ArrayList<Transaction>
                 DebugLog.i("order parse success")
-                handleTransactionsList(soldOrderList)
+                handleTransactionsList(transactions)
             }
             else -> {
 
