@@ -578,23 +578,23 @@ public class SpFcmMessageReceiver extends FirebaseMessagingService {
 
             jsonData.put("notification_type", notificationType);
             String message = jsonData.getString("message");
-            int id1;
+            int notificationId;
             // The type is matched ignoring case, so "Cart" and "cart" both map to the cart id. A
             // new notification of the same type replaces the visible one.
             if (notificationType.equalsIgnoreCase("search")) {
-                id1 = MARKETING_NOTIFCATION_SEARCH_OR_OFFER_ID;
+                notificationId = MARKETING_NOTIFCATION_SEARCH_OR_OFFER_ID;
             } else if (notificationType.equalsIgnoreCase("cart")) {
-                id1 = MARKETING_NOTIFCATION_CART_ID;
+                notificationId = MARKETING_NOTIFCATION_CART_ID;
             } else if (notificationType.equalsIgnoreCase("wishlist")) {
-                id1 = MARKETING_NOTIFCATION_WISHLIST_ID;
+                notificationId = MARKETING_NOTIFCATION_WISHLIST_ID;
             } else if (notificationType.equalsIgnoreCase("listings")) {
-                id1 = MARKETING_NOTIFCATION_USER_LISTINGS_ID;
+                notificationId = MARKETING_NOTIFCATION_USER_LISTINGS_ID;
             } else if (notificationType.equalsIgnoreCase("product_details")) {
-                id1 = MARKETING_NOTIFCATION_PRODUCT_DETAILS_ID;
+                notificationId = MARKETING_NOTIFCATION_PRODUCT_DETAILS_ID;
             } else if (notificationType.equalsIgnoreCase("order")) {
-                id1 = NOTIFCATION_ORDER_ID;
+                notificationId = NOTIFCATION_ORDER_ID;
             } else {
-                id1 = (int) (Math.random() * Integer.MAX_VALUE);
+                notificationId = (int) (Math.random() * Integer.MAX_VALUE);
             }
             int icon = -1;
             // This fixed text is used only when the package's own info cannot be read.
@@ -653,7 +653,7 @@ public class SpFcmMessageReceiver extends FirebaseMessagingService {
             if (baseNotification != null) {
                 NotificationManager notificationManager = (NotificationManager) context
                         .getSystemService(Context.NOTIFICATION_SERVICE);
-                notificationManager.notify(id1, baseNotification);
+                notificationManager.notify(notificationId, baseNotification);
             } else {
                 NotificationManager notificationManager = (NotificationManager) context
                         .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -671,7 +671,7 @@ public class SpFcmMessageReceiver extends FirebaseMessagingService {
                         .setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS)
                         .setContentIntent(pi);
                 Notification notification = notificationBuilder.build();
-                notificationManager.notify(id1, notification);
+                notificationManager.notify(notificationId, notification);
 
 
             }
