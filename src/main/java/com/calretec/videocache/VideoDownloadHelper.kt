@@ -176,11 +176,11 @@ object VideoDownloadHelper {
             return AppConstant.EMPTY_STRING
 
         val index = url.lastIndexOf(AppConstant.DOT_STRING, ignoreCase = false)
-        val fileExt = url.lastIndexOf(AppConstant.SLASH_STRING, ignoreCase = false)
+        val lastSlash = url.lastIndexOf(AppConstant.SLASH_STRING, ignoreCase = false)
         var name = AppConstant.EMPTY_STRING
         // Only when the last dot comes after the last slash
-        if (index > 0 && fileExt > 0 && fileExt < index)
-            name = url.substring(fileExt + 1, index)
+        if (index > 0 && lastSlash > 0 && lastSlash < index)
+            name = url.substring(lastSlash + 1, index)
         return name
     }
 
