@@ -211,14 +211,14 @@ class RatingDialog(var activity: BaseActivity, var review: UserOrderReview) :
         dialog.setCancelable(false)
         dialog.setContentView(R.layout.playstore_rate_dialog)
 
-        val view1 = dialog.findViewById(R.id.tvNotNow) as CustomTextView
-        val view3 = dialog.findViewById(R.id.tvRateUs) as CustomTextView
-        view1.setOnClickListener(object : View.OnClickListener {
+        val notNowView = dialog.findViewById(R.id.tvNotNow) as CustomTextView
+        val rateUsView = dialog.findViewById(R.id.tvRateUs) as CustomTextView
+        notNowView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 dialog.dismiss()
             }
         })
-        view3.setOnClickListener(object : View.OnClickListener {
+        rateUsView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 try {
                     activity.startActivity(
