@@ -745,7 +745,7 @@ public class DeepLinkHelper implements OnSuccessListener<PendingDynamicLinkData>
     /**
      * Image and text sharing
      */
-    public void shareImageAndText(final Activity context, Object parent, final SpShareActivity.Purpose min, String fileUri, String str_title, SpShareActivity.ShareTo flag, String packageName) {
+    public void shareImageAndText(final Activity context, Object sharedObject, final SpShareActivity.Purpose purpose, String fileUri, String str_title, SpShareActivity.ShareTo flag, String packageName) {
 
         try {
 
