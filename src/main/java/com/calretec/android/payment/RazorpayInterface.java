@@ -65,8 +65,8 @@ public class RazorpayInterface {
 
             options.put("currency", "INR");
             // Amount is sent in the smallest currency unit
-            String ratePerUnitFinal = new DecimalFormat("#.##").format(Double.parseDouble(shippingInfo.getFinalPayableAmount()) * 100);
-            options.put("amount", ratePerUnitFinal);
+            String amountInPaise = new DecimalFormat("#.##").format(Double.parseDouble(shippingInfo.getFinalPayableAmount()) * 100);
+            options.put("amount", amountInPaise);
 
             UserInfo userInfo = ((Calretec) activity.getApplication()).getUser_2();
             if(userInfo != null) {
