@@ -43,16 +43,16 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
         firstVisibleItem = mLinearLayoutManager
                 .findFirstVisibleItemPosition();
 
-        int visibleItems = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+        int firstVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
 
-        if (visibleItems == 0) {
+        if (firstVisiblePosition == 0) {
             if (!controlsVisible) {
                 onShow();
                 controlsVisible = true;
             }
 
         } else {
-            showItemsCount(visibleItems);
+            showItemsCount(firstVisiblePosition);
             hideDistanceView();
             // Controls hide after more than 20 px of downward scroll while shown, and reappear
             // after more than 20 px upward. The counter resets on each switch.
@@ -89,7 +89,7 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
         // 2 is requested.
         if (!loading
                 && dy > 0
-                && ((totalItemCount - visibleItemCount) <= (visibleItems
+                && ((totalItemCount - visibleItemCount) <= (firstVisiblePosition
                 + visibleThreshold))) {
             current_page++;
             onLoadMore(current_page);
@@ -103,7 +103,7 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
 
     public abstract void onShow();
 
-    public abstract void showItemsCount(int visibleItems);
+    public abstract void showItemsCount(int firstVisiblePosition);
 
     public abstract void showDistanceView();
 

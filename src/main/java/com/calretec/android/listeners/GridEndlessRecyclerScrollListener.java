@@ -42,9 +42,9 @@ public abstract class GridEndlessRecyclerScrollListener extends RecyclerView.OnS
 
 
         // The cast holds because GridLayoutManager extends LinearLayoutManager.
-        int visibleItems = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+        int firstVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
 
-        if (visibleItems == 0) {
+        if (firstVisiblePosition == 0) {
             if (!controlsVisible) {
                 onShow();
                 controlsVisible = true;
@@ -81,7 +81,7 @@ public abstract class GridEndlessRecyclerScrollListener extends RecyclerView.OnS
         // next page is requested.
         if (!loading
                 && dy > 0
-                && ((totalItemCount - visibleItemCount) <= (visibleItems
+                && ((totalItemCount - visibleItemCount) <= (firstVisiblePosition
                 + visibleThreshold))) {
             current_page++;
             onLoadMore(current_page);

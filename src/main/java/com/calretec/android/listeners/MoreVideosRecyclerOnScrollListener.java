@@ -42,12 +42,12 @@ public abstract class MoreVideosRecyclerOnScrollListener extends RecyclerView.On
         firstVisibleItem = mLinearLayoutManager
                 .findFirstVisibleItemPosition();
 
-        int visibleItems = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+        int firstVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
 
         // Tracks the first visible position. After clearProfileValues it is -1, which is never a
         // valid position, so the next scroll always replaces it.
-        if (currentItemPosition != visibleItems) {
-            currentItemPosition = visibleItems;
+        if (currentItemPosition != firstVisiblePosition) {
+            currentItemPosition = firstVisiblePosition;
         }
 
         if (loading) {
@@ -60,7 +60,7 @@ public abstract class MoreVideosRecyclerOnScrollListener extends RecyclerView.On
         // next page is requested.
         if (!loading
                 && dx > 0
-                && ((totalItemCount - visibleItemCount) <= (visibleItems
+                && ((totalItemCount - visibleItemCount) <= (firstVisiblePosition
                 + visibleThreshold))) {
             current_page++;
             onLoadMore(current_page);
