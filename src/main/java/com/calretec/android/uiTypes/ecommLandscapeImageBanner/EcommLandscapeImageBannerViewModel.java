@@ -5,6 +5,7 @@ import com.calretec.android.modelobjects.ecommObjects.EcommChildCard;
 import com.calretec.android.util.DensityUtils;
 import com.calretec.android.util.Calretec;
 import com.calretec.renderrecyclerviewadapter.ViewModel;
+import com.calretec.android.uiTypes.ecommUtiles.EcommComponentsDimensions;
 
 public class EcommLandscapeImageBannerViewModel implements ViewModel {
     String imageUrl;
@@ -33,7 +34,7 @@ public class EcommLandscapeImageBannerViewModel implements ViewModel {
         int width = displayWidth;
         // Scale the card width relative to a 960px reference layout
         if (ecommChildCard.getWidth() != 0) {
-            width = ecommChildCard.getWidth() * displayWidth / 960;
+            width = ecommChildCard.getWidth() * displayWidth / EcommComponentsDimensions.BASE_SCREEN_WIDTH_REFERENCE;
         }
         // Height keeps the card's ratio, multiplying before dividing: 480x256 on a 1080px display
         // gives 540 wide and 256*540/480 = 288 high.

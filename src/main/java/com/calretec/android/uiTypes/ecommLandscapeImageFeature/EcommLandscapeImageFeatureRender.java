@@ -21,6 +21,7 @@ import com.calretec.renderrecyclerviewadapter.ViewState;
 
 import java.lang.reflect.Type;
 import java.util.List;
+import com.calretec.android.uiTypes.ecommUtiles.EcommComponentsDimensions;
 
 /**
  * Binds the feature card: one image sized to the card's scaled pixels, plus a click callback.
@@ -88,9 +89,8 @@ public class EcommLandscapeImageFeatureRender extends ViewRenderer<EcommLandscap
     public EcommLandscapeImageFeatureHolder createViewHolder(ViewGroup parent) {
         View view = inflate(R.layout.ecomm_landscape_feature_item, parent);
         SimpleDraweeView imageView = view.findViewById(R.id.ecomm_landscape_image_feature_card_img);
-        // Set once per created holder, not per bind; 960/512 gives a width-to-height ratio of
-        // 1.875.
-        imageView.setAspectRatio(960f / 512f);
+        // Set once per created holder, not per bind: a width-to-height ratio of 1.875.
+        imageView.setAspectRatio(EcommComponentsDimensions.ECOMM_LANDSCAPE_FEATURE_IMG_RATIO);
         return new EcommLandscapeImageFeatureHolder(view);
     }
 

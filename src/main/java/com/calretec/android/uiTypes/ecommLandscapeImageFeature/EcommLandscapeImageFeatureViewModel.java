@@ -5,6 +5,7 @@ import com.calretec.android.modelobjects.ecommObjects.EcommChildCard;
 import com.calretec.android.util.DensityUtils;
 import com.calretec.android.util.Calretec;
 import com.calretec.renderrecyclerviewadapter.ViewModel;
+import com.calretec.android.uiTypes.ecommUtiles.EcommComponentsDimensions;
 
 public class EcommLandscapeImageFeatureViewModel implements ViewModel {
     String imageUrl;
@@ -31,7 +32,7 @@ public class EcommLandscapeImageFeatureViewModel implements ViewModel {
         this.ecommChildCard = ecommChildCard;
         int displayWidth = DensityUtils.getDisplayWidth(Calretec.getContext());
         // Scale the card width relative to a 960px reference layout
-        int width = ecommChildCard.getWidth()* displayWidth / 960;
+        int width = ecommChildCard.getWidth()* displayWidth / EcommComponentsDimensions.BASE_SCREEN_WIDTH_REFERENCE;
         // Height keeps the card's ratio: 960x512 on a 720px display gives width 720 and height
         // 512*720/960 = 384.
         int height = ecommChildCard.getHeight() * width / ecommChildCard.getWidth();

@@ -5,6 +5,7 @@ import com.calretec.android.modelobjects.ecommObjects.EcommChildCard;
 import com.calretec.android.util.DensityUtils;
 import com.calretec.android.util.Calretec;
 import com.calretec.renderrecyclerviewadapter.ViewModel;
+import com.calretec.android.uiTypes.ecommUtiles.EcommComponentsDimensions;
 
 public class EcommLandscapeThinBannerViewModel implements ViewModel {
   EcommChildCard ecommChildCard;
@@ -31,7 +32,7 @@ public class EcommLandscapeThinBannerViewModel implements ViewModel {
     // 540x135. The card itself is overwritten with these pixel values.
     int width = DensityUtils.getDisplayWidth(Calretec.getContext());
     if (ecommChildCard.getWidth() != 0) {
-      width = width * ecommChildCard.getWidth() / 960;
+      width = width * ecommChildCard.getWidth() / EcommComponentsDimensions.BASE_SCREEN_WIDTH_REFERENCE;
     }
     // This reads the original width, so it must run before setWidth.
     int height = ecommChildCard.getWidth() != 0

@@ -21,6 +21,7 @@ import com.calretec.renderrecyclerviewadapter.ViewState;
 
 import java.lang.reflect.Type;
 import java.util.List;
+import com.calretec.android.uiTypes.ecommUtiles.EcommComponentsDimensions;
 
 /**
  * Renders portrait image banner cards using the pixel sizes that the view model has already
@@ -75,7 +76,7 @@ public class EcommPortraitImageBannerRender extends ViewRenderer<EcommPortraitIm
     @Nullable
     public EcommPortraitImageBannerHolder createViewHolder(@Nullable ViewGroup parent) {
         View view = inflate(R.layout.ecomm_portrait_banner_item, parent);
-        ((SimpleDraweeView) view.findViewById(R.id.ecomm_portrait_image_bannere_card_img)).setAspectRatio(0.725f);
+        ((SimpleDraweeView) view.findViewById(R.id.ecomm_portrait_image_bannere_card_img)).setAspectRatio(EcommComponentsDimensions.ECOMM_PORTRAIT_BANNER_IMG_RATIO);
         return new EcommPortraitImageBannerHolder(view);
     }
 

@@ -5,6 +5,7 @@ import com.calretec.android.modelobjects.ecommObjects.EcommChildCard;
 import com.calretec.android.util.DensityUtils;
 import com.calretec.android.util.Calretec;
 import com.calretec.renderrecyclerviewadapter.ViewModel;
+import com.calretec.android.uiTypes.ecommUtiles.EcommComponentsDimensions;
 
 public class EcommPortraitImageBannerViewModel implements ViewModel {
 
@@ -32,7 +33,7 @@ public class EcommPortraitImageBannerViewModel implements ViewModel {
         this.ecommChildCard =aEcommChildCard;
         int width = DensityUtils.getDisplayWidth(Calretec.getContext());
         // scale the card from a 960-wide reference layout to the display width
-        int newWidth = aEcommChildCard.getWidth() * width / 960;
+        int newWidth = aEcommChildCard.getWidth() * width / EcommComponentsDimensions.BASE_SCREEN_WIDTH_REFERENCE;
         // Height keeps the card's aspect ratio, with integer division truncating. For example, a
         // 480x720 card on a 1080 display becomes 540x810. A zero width throws ArithmeticException.
         int newHeight = aEcommChildCard.getHeight() * newWidth / aEcommChildCard.getWidth();

@@ -20,6 +20,7 @@ import com.calretec.renderrecyclerviewadapter.ViewState;
 
 import java.lang.reflect.Type;
 import java.util.List;
+import com.calretec.android.uiTypes.ecommUtiles.EcommComponentsDimensions;
 
 /**
  * Renders a portrait feature card as one image sized from its EcommChildCard. The source string
@@ -94,8 +95,7 @@ public class EcommPortraitImageFeatureRender extends ViewRenderer<EcommPortraitI
         SimpleDraweeView cardImage=(SimpleDraweeView)  view.findViewById(R.id.ecomm_portrait_image_feature_card_img);
         // Set once at inflation. bindView later also sets explicit pixel width and height on the
         // same view.
-        float aspectRatio =  0.7617329f;
-        cardImage.setAspectRatio(aspectRatio);
+        cardImage.setAspectRatio(EcommComponentsDimensions.ECOMM_PORTRAIT_FEATURE_IMG_RATIO);
         return new EcommPortraitImageFeatureHolder(view);
     }
 

@@ -5,6 +5,7 @@ import com.calretec.android.modelobjects.ecommObjects.EcommChildCard;
 import com.calretec.android.util.DensityUtils;
 import com.calretec.android.util.Calretec;
 import com.calretec.renderrecyclerviewadapter.ViewModel;
+import com.calretec.android.uiTypes.ecommUtiles.EcommComponentsDimensions;
 
 /**
  * Wraps either a bare image URL or an EcommChildCard. The URL constructor leaves ecommChildCard
@@ -38,7 +39,7 @@ public class EcommPortraitImageFeatureViewModel implements ViewModel {
         this.ecommChildCard=ecommChildCard;
         int screenWidthPx = DensityUtils.getDisplayWidth(Calretec.getContext());
         // scale card sizes given for a 960px-wide layout to the screen width, keeping the aspect ratio
-        int width = screenWidthPx *ecommChildCard.getWidth() /960;
+        int width = screenWidthPx *ecommChildCard.getWidth() /EcommComponentsDimensions.BASE_SCREEN_WIDTH_REFERENCE;
         // Integer math truncates. With a 1080 px screen and a 480x630 card: width = 1080*480/960 =
         // 540, height = 540*630/480 = 708.
         int height=width*ecommChildCard.getHeight()/ecommChildCard.getWidth();

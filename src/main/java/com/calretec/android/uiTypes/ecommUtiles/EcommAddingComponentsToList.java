@@ -93,7 +93,7 @@ public class EcommAddingComponentsToList {
         // In the staggered posts feed, an 8 margin goes in before any card. It also counts toward
         // pinnedCountPositions.
         if(spVolleyCallbackListener instanceof SpStaggeredPostsFragment){
-            allModelsList.add(new EcommMarginViewModel(8));
+            allModelsList.add(new EcommMarginViewModel(EcommComponentsDimensions.ECOMM_MARGIN_DEFAULT_TOP_HEIGHT));
         }
 
         setFetchedDataToUI(parentCardArrayList);
@@ -152,14 +152,14 @@ public class EcommAddingComponentsToList {
                 if(parentCard.getFeedPost() == null && parentCard.isBottomMarginRequired())
                     if(parentCard.getParentCardType() == EcommParentCard.PARENT_CARD_TYPE.FEED_INDIVIDUAL_USERS ||
                             parentCard.getParentCardType() == EcommParentCard.PARENT_CARD_TYPE.FEED_PRODUCT)
-                       allModelsList.add(new EcommMarginViewModel(42));
+                       allModelsList.add(new EcommMarginViewModel(EcommComponentsDimensions.ECOMM_MARGIN_FEED_DEFAULT_HEIGHT));
                     else
-                        allModelsList.add(new EcommMarginViewModel(12));
+                        allModelsList.add(new EcommMarginViewModel(EcommComponentsDimensions.ECOMM_MARGIN_DEFAULT_HEIGHT));
             }else {
                  // Outside the two feed fragments, every flagged card gets a 12 margin, feed posts
                  // included.
                  if (parentCard.isBottomMarginRequired())
-                    allModelsList.add(new EcommMarginViewModel(12));
+                    allModelsList.add(new EcommMarginViewModel(EcommComponentsDimensions.ECOMM_MARGIN_DEFAULT_HEIGHT));
             }
             // Incremented for every card, including cards that add no models, so tracked parent
             // positions match indexes in the batch passed in. The count restarts at 0 on each
@@ -319,7 +319,7 @@ public class EcommAddingComponentsToList {
                 oldFeedPost.setPromoted(parentCard.isPromoted());
 
                 // Old posts always open with a 42 margin, whether or not a header follows.
-                allModelsList.add(new EcommMarginViewModel(42));
+                allModelsList.add(new EcommMarginViewModel(EcommComponentsDimensions.ECOMM_MARGIN_FEED_DEFAULT_HEIGHT));
 
                 if(oldFeedPost.getUserInfo()!=null){
                     allModelsList.add(new EcommUserHeaderViewModel(oldFeedPost, source));
@@ -515,7 +515,7 @@ public class EcommAddingComponentsToList {
                 // least one child exists.
                 int id = ecommChildCardArrayList.get(0).getId();
                 viewModel = new EcommHorizontalRecyclerViewModel(id, new ArrayList(topCategoryViewModels)
-                        , bgImage, bgColor, 0, 8, title, null);
+                        , bgImage, bgColor, 0, EcommComponentsDimensions.ECOMM_RECYCLER_DEFAULT_PADDING, title, null);
                 allModelsList.add(viewModel);
                 break;
             case SLB:
@@ -638,7 +638,7 @@ public class EcommAddingComponentsToList {
                     int showCardGridViewModelid = UUID.randomUUID().hashCode();
                     // The grid is preceded by its own 12 margin, independent of the card's
                     // bottom-margin flag. It is given no background image.
-                    allModelsList.add(new EcommMarginViewModel(12));
+                    allModelsList.add(new EcommMarginViewModel(EcommComponentsDimensions.ECOMM_MARGIN_DEFAULT_HEIGHT));
                     allModelsList.add(new EcommShowCardGridViewModel(showCardGridViewModelid,
                             new ArrayList<>(ecommShowGridProductsViewModels),
                             null,
@@ -672,7 +672,7 @@ public class EcommAddingComponentsToList {
                 // As with the carousel, the horizontal container takes the first child's id.
                 id = ecommChildCardArrayList.get(0).getId();
                 viewModel = new EcommHorizontalRecyclerViewModel(id, new ArrayList(imageBannerViewModels)
-                        , bgImage, bgColor, 0, 8, title, null);
+                        , bgImage, bgColor, 0, EcommComponentsDimensions.ECOMM_RECYCLER_DEFAULT_PADDING, title, null);
                 allModelsList.add(viewModel);
                 break;
             case MLF:
@@ -705,7 +705,7 @@ public class EcommAddingComponentsToList {
                 }
                 id = ecommChildCardArrayList.get(0).getId();
                 viewModel = new EcommHorizontalRecyclerViewModel(id, new ArrayList(imageFeatureViewModels)
-                        , bgImage, bgColor, 0, 8, title, null);
+                        , bgImage, bgColor, 0, EcommComponentsDimensions.ECOMM_RECYCLER_DEFAULT_PADDING, title, null);
                 allModelsList.add(viewModel);
                 break;
             case MPF:
@@ -738,7 +738,7 @@ public class EcommAddingComponentsToList {
                 }
                 id = ecommChildCardArrayList.get(0).getId();
                 viewModel = new EcommHorizontalRecyclerViewModel(id, new ArrayList(portraitFeatureViewModels)
-                        , bgImage, bgColor, 0, 8, title, null);
+                        , bgImage, bgColor, 0, EcommComponentsDimensions.ECOMM_RECYCLER_DEFAULT_PADDING, title, null);
                 allModelsList.add(viewModel);
                 break;
             case CHANNEL_LIST:
@@ -775,11 +775,11 @@ public class EcommAddingComponentsToList {
                 // argument; the other type builds the same banners with null.
                 if(parentCard.getParentCardType() == EcommParentCard.PARENT_CARD_TYPE.CHANNEL_LIST){
                     viewModel = new EcommHorizontalRecyclerViewModel(id, new ArrayList(portraitBannerViewModels)
-                            , bgImage, bgColor, 0, 8, title, "#A900BE");
+                            , bgImage, bgColor, 0, EcommComponentsDimensions.ECOMM_RECYCLER_DEFAULT_PADDING, title, "#A900BE");
                     allModelsList.add(viewModel);
                 }else {
                     viewModel = new EcommHorizontalRecyclerViewModel(id, new ArrayList(portraitBannerViewModels)
-                            , bgImage, bgColor, 0, 8, title, null);
+                            , bgImage, bgColor, 0, EcommComponentsDimensions.ECOMM_RECYCLER_DEFAULT_PADDING, title, null);
                     allModelsList.add(viewModel);
                 }
 
@@ -812,7 +812,7 @@ public class EcommAddingComponentsToList {
                 }
                 id = ecommChildCardArrayList.get(0).getId();
                 viewModel = new EcommHorizontalRecyclerViewModel(id, new ArrayList(thinBannerViewModels)
-                        , bgImage, bgColor, 0, 8, title, null);
+                        , bgImage, bgColor, 0, EcommComponentsDimensions.ECOMM_RECYCLER_DEFAULT_PADDING, title, null);
                 allModelsList.add(viewModel);
                 break;
             case MDL:
@@ -887,7 +887,7 @@ public class EcommAddingComponentsToList {
 
                 // Unlike most horizontal containers, this case always passes "#A900BE".
                 viewModel = new EcommHorizontalRecyclerViewModel(id, new ArrayList(ecommChannelPostViewModels)
-                        , bgImage, bgColor, 0, 8, title, "#A900BE");
+                        , bgImage, bgColor, 0, EcommComponentsDimensions.ECOMM_RECYCLER_DEFAULT_PADDING, title, "#A900BE");
                 allModelsList.add(viewModel);
                 break;
             default:

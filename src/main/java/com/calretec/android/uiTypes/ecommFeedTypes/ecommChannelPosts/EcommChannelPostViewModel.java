@@ -5,6 +5,7 @@ import com.calretec.android.modelobjects.ecommObjects.EcommChildCard;
 import com.calretec.android.util.DensityUtils;
 import com.calretec.android.util.Calretec;
 import com.calretec.renderrecyclerviewadapter.ViewModel;
+import com.calretec.android.uiTypes.ecommUtiles.EcommComponentsDimensions;
 
 public class EcommChannelPostViewModel implements ViewModel {
 
@@ -28,7 +29,7 @@ public class EcommChannelPostViewModel implements ViewModel {
         this.ecommChildCard = ecommChildCard;
         int screenWidthpixels = DensityUtils.getDisplayWidth(Calretec.getContext());
         // Card sizes are given for a 960px wide screen; scale them to this display
-        int newWidth = ecommChildCard.getWidth() * screenWidthpixels / 960;
+        int newWidth = ecommChildCard.getWidth() * screenWidthpixels / EcommComponentsDimensions.BASE_SCREEN_WIDTH_REFERENCE;
         // Height keeps the card's own proportions. A 480x600 card on a 1080px screen becomes 540
         // wide and 540*600/480 = 675 tall. A zero card width makes this division throw
         // ArithmeticException.

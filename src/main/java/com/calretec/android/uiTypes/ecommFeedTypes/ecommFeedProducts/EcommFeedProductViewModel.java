@@ -6,6 +6,7 @@ import com.calretec.android.modelobjects.ecommObjects.EcommProduct;
 import com.calretec.android.util.DensityUtils;
 import com.calretec.android.util.Calretec;
 import com.calretec.renderrecyclerviewadapter.ViewModel;
+import com.calretec.android.uiTypes.ecommUtiles.EcommComponentsDimensions;
 
 /**
  * View model for one feed product card, wrapping the product and a child card that holds the
@@ -46,7 +47,7 @@ public class EcommFeedProductViewModel implements ViewModel {
         if(ecommChildCard.getWidth()!=0){
             // Card width is on a 960-unit scale: a card width of 480 on a 1080 px display gives
             // 540 px. Height equals width, so the card is square.
-            width = (ecommChildCard.getWidth() * width)/960;
+            width = (ecommChildCard.getWidth() * width)/EcommComponentsDimensions.BASE_SCREEN_WIDTH_REFERENCE;
         }
         ecommChildCard.setWidth(width);
         ecommChildCard.setHeight(width);

@@ -6,6 +6,7 @@ import com.calretec.android.posts.modelObjects.FeedPost;
 import com.calretec.android.util.DensityUtils;
 import com.calretec.android.util.Calretec;
 import com.calretec.renderrecyclerviewadapter.ViewModel;
+import com.calretec.android.uiTypes.ecommUtiles.EcommComponentsDimensions;
 
 public class EcommOldPostImageViewModel implements com.calretec.renderrecyclerviewadapter.ViewModel {
     FeedPost feedPost;
@@ -32,7 +33,7 @@ public class EcommOldPostImageViewModel implements com.calretec.renderrecyclervi
         // card width of 480 give 1080*480/960 = 540. Integer division truncates the result.
         if(ecommChildCard.getWidth()!=0) {
 
-            availableWidth = (availableWidth*ecommChildCard.getWidth())/960;
+            availableWidth = (availableWidth*ecommChildCard.getWidth())/EcommComponentsDimensions.BASE_SCREEN_WIDTH_REFERENCE;
         }
         // Height is set equal to width so the image is always square.
         ecommChildCard.setWidth(availableWidth);

@@ -6,6 +6,7 @@ import com.calretec.android.posts.modelObjects.FeedPost;
 import com.calretec.android.util.DensityUtils;
 import com.calretec.android.util.Calretec;
 import com.calretec.renderrecyclerviewadapter.ViewModel;
+import com.calretec.android.uiTypes.ecommUtiles.EcommComponentsDimensions;
 
 /**
  * Row model for a video post. It holds the start position, list position, tracking info and a
@@ -65,7 +66,7 @@ public class EcommCalretecVideoViewModel implements ViewModel {
         {
             // Multiplies before dividing to keep integer precision. A 1080 px display with a card
             // width of 480 gives 1080*480/960 = 540.
-            leftCrop =  leftCrop * ecommChildCard.getWidth()/960;
+            leftCrop =  leftCrop * ecommChildCard.getWidth()/EcommComponentsDimensions.BASE_SCREEN_WIDTH_REFERENCE;
         }
 
     }

@@ -6,6 +6,7 @@ import com.calretec.android.posts.modelObjects.FeedPost;
 import com.calretec.android.util.DensityUtils;
 import com.calretec.android.util.Calretec;
 import com.calretec.renderrecyclerviewadapter.ViewModel;
+import com.calretec.android.uiTypes.ecommUtiles.EcommComponentsDimensions;
 
 public class EcommPostVideoViewModel implements ViewModel {
 
@@ -31,7 +32,7 @@ public class EcommPostVideoViewModel implements ViewModel {
         ecommChildCard = new EcommChildCard();
         int width = DensityUtils.getDisplayWidth(Calretec.getContext());
         if(ecommChildCard.getWidth()!=0){
-            width = (width *ecommChildCard.getWidth())/960;
+            width = (width *ecommChildCard.getWidth())/EcommComponentsDimensions.BASE_SCREEN_WIDTH_REFERENCE;
         }
         ecommChildCard.setWidth(width);
         ecommChildCard.setHeight(width);

@@ -6,6 +6,7 @@ import com.calretec.android.posts.modelObjects.FeedPost;
 import com.calretec.android.util.DensityUtils;
 import com.calretec.android.util.Calretec;
 import com.calretec.renderrecyclerviewadapter.ViewModel;
+import com.calretec.android.uiTypes.ecommUtiles.EcommComponentsDimensions;
 
 /**
  * Row model for the renderer that switches between YouTube and direct video. It sizes its card as
@@ -38,7 +39,7 @@ public class EcommPostYTVideoViewModel implements ViewModel {
         {
             // Multiplies before dividing. A 1080 px display with a card width of 480 gives 540. A
             // width of 0 keeps 1080.
-            leftCrop =  leftCrop * ecommChildCard.getWidth()/960;
+            leftCrop =  leftCrop * ecommChildCard.getWidth()/EcommComponentsDimensions.BASE_SCREEN_WIDTH_REFERENCE;
         }
         // Width and height both take the computed value, so the card is square, for example
         // 1080x1080.
