@@ -62,7 +62,7 @@ public class BottomLoginActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bottom_login);
 		bottom_sheet_login = (CoordinatorLayout) findViewById(R.id.bottom_sheet_login);
-		bottom_sheet_behaviour = (UserLockBottomSheetBehavior<CoordinatorLayout>) UserLockBottomSheetBehavior.from(bottom_sheet_login);
+		bottom_sheet_behaviour = UserLockBottomSheetBehavior.from(bottom_sheet_login);
 		// With user dragging off, the sheet moves only through code, such as the expand on the
 		// email row below.
 		bottom_sheet_behaviour.setAllowUserDragging(false);

@@ -332,7 +332,7 @@ public class ECommProductListActivity extends BaseActivity {
         mRecyclerView.setNestedScrollingEnabled(false);
 
         mLayoutManager.setAutoMeasureEnabled(true);
-        GridNoEdgesSpacingDecoration itemDecoration = new GridNoEdgesSpacingDecoration(DensityUtils.dip2px(this, (double) 0), DensityUtils.dip2px(this, (double) (0)));
+        GridNoEdgesSpacingDecoration itemDecoration = new GridNoEdgesSpacingDecoration(DensityUtils.dip2px(this, 0), DensityUtils.dip2px(this, 0));
         mRecyclerView.addItemDecoration(itemDecoration);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setAdapter(mRecyclerViewAdapter);

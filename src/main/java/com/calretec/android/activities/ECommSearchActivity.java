@@ -1064,7 +1064,7 @@ public class ECommSearchActivity extends BaseActivity implements SpVolleyCallbac
             // The product id comes from the child card's product when a child card exists.
             // Otherwise the model's own id is used.
             long productId = model.getEcommChildCard() != null ? model.getEcommChildCard().getEcommProduct().getId() : model.getId();
-            new EcommClicksHandler(ECommSearchActivity.this, (String)null);
+            new EcommClicksHandler(ECommSearchActivity.this, null);
             EcommProductDetailActivity.newActivity(ECommSearchActivity.this, productId, model.getEcommChildCard() != null ? model.getEcommChildCard().getEcommProduct().getImage() : null);
 
             CalretecEventTracking.getInstance(ECommSearchActivity.this).sendShopCardClick(ECommSearchActivity.this, model.getCardTrackInfo(), "Search_Page");
