@@ -492,7 +492,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SpNetwor
                 textView.setTextColor(ResourcesCompat.getColor(activity.getResources(), R.color.primary_text_color_2, null));
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
                 CharSequence seq = textView.getText();
-                if (!TextUtils.isEmpty(seq) && actionBarTitle.equals(seq) && textView.getId() == -1) {
+                if (!TextUtils.isEmpty(seq) && actionBarTitle.equals(seq) && textView.getId() == View.NO_ID) {
                     return textView;
                 }
             }

@@ -895,7 +895,7 @@ public class ECommSearchActivity extends BaseActivity implements SpVolleyCallbac
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 735: voice search request
-        if (requestCode == 735 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == SimpleSearchView.REQUEST_VOICE_SEARCH && resultCode == RESULT_OK && data != null) {
             // The recognizer lists its matches from most to least likely. The first one is set as
             // the query and submitted, which goes through onQueryTextSubmit.
             ArrayList<String> matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);

@@ -223,7 +223,7 @@ public class ECommSearchResultsActivity extends BaseActivity {
             @Override
             public int getSpanSize(int position) {
                 // the "show more" item at the end takes both columns
-                return  mRecyclerViewAdapter.getType(position).equals(EcommShowMoreViewModel.class) ? 2
+                return  mRecyclerViewAdapter.getType(position).equals(EcommShowMoreViewModel.class) ? MAX_SPAN_COUNT
                         : 1;
             }
         });

@@ -22,6 +22,7 @@ import com.calretec.android.network.SpApiManager
 import com.calretec.android.network.SpInputStreamMarkerInterface
 import com.calretec.android.network.SpRequestTypes
 import com.calretec.android.parser.SpParserTask
+import com.calretec.android.payment.PaymentConstants
 import com.calretec.android.util.NetworkUtil
 
 /**
@@ -146,7 +147,7 @@ class PaytmMobileOtpActivity : BaseActivity(), SpVolleyCallback {
         // 118 matches the request code in PaytmMobileOtpVerfyActivity.newActivity. This screen
         // finishes whenever verification returns. The result is set to RESULT_OK with "status"
         // only if that extra came back.
-        if (requestCode == 118) {
+        if (requestCode == PaymentConstants.PAYTM_SEND_OTP) {
             if (data != null && data.hasExtra("status")) {
                 var intent = Intent()
                 intent.putExtra("status", data.getBooleanExtra("status", false))

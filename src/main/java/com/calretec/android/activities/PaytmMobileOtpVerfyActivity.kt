@@ -18,6 +18,7 @@ import com.calretec.android.network.SpApiManager
 import com.calretec.android.network.SpInputStreamMarkerInterface
 import com.calretec.android.network.SpRequestTypes
 import com.calretec.android.parser.SpParserTask
+import com.calretec.android.payment.PaymentConstants
 import com.calretec.android.util.NetworkUtil
 import com.calretec.android.widgets.Pinview
 
@@ -151,7 +152,7 @@ class PaytmMobileOtpVerfyActivity : BaseActivity(), SpVolleyCallback {
             val intent = Intent(context, PaytmMobileOtpVerfyActivity::class.java)
             intent.putExtra("mobile_number", mobileNumber)
             intent.putExtra("state", state)
-            (context as BaseActivity).startActivityForResult(intent, 118)
+            (context as BaseActivity).startActivityForResult(intent, PaymentConstants.PAYTM_SEND_OTP)
         }
     }
 }

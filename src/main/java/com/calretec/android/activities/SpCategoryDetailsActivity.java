@@ -188,7 +188,7 @@ public class SpCategoryDetailsActivity extends BaseActivity implements SpVolleyC
         // From API 21 on, the progress dialog is not shown straight away. callSubCategoriesApi
         // sets progressDialogShow, and the dialog appears at the end of the shared-element
         // transition only if no response has cleared the flag by then.
-        if (sdkVersionCode >= 21) {
+        if (sdkVersionCode >= Build.VERSION_CODES.LOLLIPOP) {
             callSubCategoriesApi(false);
             // The enter transition waits for the first pre-draw pass, so the shared image is laid
             // out before it animates.
@@ -319,7 +319,7 @@ public class SpCategoryDetailsActivity extends BaseActivity implements SpVolleyC
                                     noOfChild++;
                                 }
                             }
-                            categoriesListView.setVerticalScrollbarPosition(0);
+                            categoriesListView.setVerticalScrollbarPosition(View.SCROLLBAR_POSITION_DEFAULT);
                             treeViewAdapter.notifyDataSetChanged();
                         }
                     } else {
