@@ -586,8 +586,7 @@ public class ECommIntermediateActivity extends BaseActivity implements SpVolleyC
                             // The adapter always gets the list read back from the builder after
                             // this page was added, not the raw card infos. The diff callback set
                             // in onCreate decides what changes on screen.
-                            ArrayList<ViewModel> ecommCardInfosList = ecommAddingComponentsToList.getAllModelsList();
-                            mRecyclerViewAdapter.setItems(ecommCardInfosList);
+                            mRecyclerViewAdapter.setItems(ecommAddingComponentsToList.getAllModelsList());
                             // A page of more than 9 cards is taken to mean more may follow, so the
                             // load-more row is shown. For example, 10 cards shows it, while 9 or
                             // fewer hides it and ends paging from the UI side.

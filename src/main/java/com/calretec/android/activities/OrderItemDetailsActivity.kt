@@ -147,11 +147,10 @@ class OrderItemDetailsActivity : BaseActivity(), SpVolleyCallback {
 
             SpRequestTypes.POST_CANCEL_ORDER_REASON -> {
                 val info = response as ResultInfo
-                val isSucess = info.isSucess
 
                 // The !! throws if the parsed result has no success flag. On false nothing else
                 // happens: the progress dialog is already gone and the reason dialog stays open.
-                if (isSucess!!) {
+                if (info.isSucess!!) {
                     // The !! relies on the cancel request being sent only from the dialog that
                     // showCancelReason stored in cancelDialog.
                     cancelDialog!!.dismiss()

@@ -136,8 +136,7 @@ public class SpBrowserActivity extends BaseActivity {
                 if (href.contains("www.shop.example/mobile/")) {
                     String linkId = Uri.parse(href).getQueryParameter("id");
                     if (href.contains("mobile/user") && linkId != null) {
-                        String userId = linkId;
-                        SpProfileStoreNewActivity.newProfileStoreActivity(SpBrowserActivity.this, userId);
+                        SpProfileStoreNewActivity.newProfileStoreActivity(SpBrowserActivity.this, linkId);
                         finish();
                     } else if (href.contains("mobile/product") && linkId != null) {
                         Intent in = new Intent(SpBrowserActivity.this, EcommProductDetailActivity.class);
