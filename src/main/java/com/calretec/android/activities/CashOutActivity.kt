@@ -116,8 +116,8 @@ class CashOutActivity : BaseActivity(), SpVolleyCallback {
      * needs a 10-character mobile number. Any other position disables it.
      */
     fun checkToEnableButton() {
-        val mobileNumEditText = findViewById<EditText>(R.id.cashout_amount)
-        val text = mobileNumEditText.text
+        val amountEditText = findViewById<EditText>(R.id.cashout_amount)
+        val text = amountEditText.text
         if (text == null || text.length == 0) {
             findViewById<CalretecButton>(R.id.btnCashout).setBackgroundResource(R.drawable.curved_disabled_button)
         } else if(cashoutPaymentOptionsAdapter.checkedPosition == 1){
