@@ -101,7 +101,7 @@ class CashOutBankActivity : BaseActivity(), SpVolleyCallback {
 
         findViewById<ImageView>(R.id.iv_info_ifsc).setOnClickListener {
             val view = findViewById<ImageView>(R.id.iv_info_ifsc)
-            amountHelp(view)
+            ifscHelp(view)
         }
 
 
@@ -455,7 +455,7 @@ class CashOutBankActivity : BaseActivity(), SpVolleyCallback {
         return super.onOptionsItemSelected(item)
     }
 
-    fun amountHelp(v: View) {
+    fun ifscHelp(v: View) {
 
         // The popup width comes from the popup_width dimension, and the popup points at the view
         // passed in.
