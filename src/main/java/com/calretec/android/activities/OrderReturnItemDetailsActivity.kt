@@ -171,9 +171,9 @@ class OrderReturnItemDetailsActivity : BaseActivity() {
         (findViewById<View>(R.id.pd_tv_total) as CustomTextView).text = "Total Refundable"
         (findViewById<View>(R.id.pd_tv_total_charges) as CustomTextView).text = getString(R.string.price_details_price, priceDetails.total)
         // Holds a resolved colour value, not a resource id, which is what setTextColor takes.
-        val textColorResId = ResourcesCompat.getColor(resources, R.color.blue_txt, null)
-        (findViewById<View>(R.id.pd_tv_total) as CustomTextView).setTextColor(textColorResId)
-        (findViewById<View>(R.id.pd_tv_total_charges) as CustomTextView).setTextColor(textColorResId)
+        val textColor = ResourcesCompat.getColor(resources, R.color.blue_txt, null)
+        (findViewById<View>(R.id.pd_tv_total) as CustomTextView).setTextColor(textColor)
+        (findViewById<View>(R.id.pd_tv_total_charges) as CustomTextView).setTextColor(textColor)
     }
 
     /**
