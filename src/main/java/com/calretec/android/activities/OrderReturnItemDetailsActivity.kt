@@ -47,7 +47,7 @@ class OrderReturnItemDetailsActivity : BaseActivity() {
     internal var productSmallImageSize = 0
     lateinit var returnReason: String
     lateinit var toolbar: Toolbar
-    lateinit var oldAddressDetails: ShippingAddress
+    lateinit var editedAddressDetails: ShippingAddress
     internal var address_edited = false
 
     internal var mColorGenerator: ColorGenerator = ColorGenerator.MATERIAL
@@ -215,19 +215,19 @@ class OrderReturnItemDetailsActivity : BaseActivity() {
             val arg = data.extras
             // The picker must return a ShippingAddress under "address". A missing or different
             // value makes the cast throw.
-            oldAddressDetails = arg!!.getSerializable("address") as ShippingAddress
-            // oldAddressDetails is set only here. The flag guards its later read, so the lateinit
+            editedAddressDetails = arg!!.getSerializable("address") as ShippingAddress
+            // editedAddressDetails is set only here. The flag guards its later read, so the lateinit
             // is never read uninitialised.
             address_edited = true
             (findViewById<View>(R.id.name) as CustomTextView).visibility = View.VISIBLE
-            (findViewById<View>(R.id.name) as CustomTextView).text = oldAddressDetails.name
-            (findViewById<View>(R.id.address) as CustomTextView).text = oldAddressDetails.address1 + "," + oldAddressDetails.address2
-            (findViewById<View>(R.id.landmark) as CustomTextView).text = oldAddressDetails.landmark
-            (findViewById<View>(R.id.city) as CustomTextView).text = oldAddressDetails.city
-            (findViewById<View>(R.id.state) as CustomTextView).text = oldAddressDetails.state
-            (findViewById<View>(R.id.pincode) as CustomTextView).text = oldAddressDetails.pin
-            (findViewById<View>(R.id.phNum) as CustomTextView).text = oldAddressDetails.mobile
-            (findViewById<View>(R.id.add_exp_address_email) as CustomTextView).text = oldAddressDetails.email
+            (findViewById<View>(R.id.name) as CustomTextView).text = editedAddressDetails.name
+            (findViewById<View>(R.id.address) as CustomTextView).text = editedAddressDetails.address1 + "," + editedAddressDetails.address2
+            (findViewById<View>(R.id.landmark) as CustomTextView).text = editedAddressDetails.landmark
+            (findViewById<View>(R.id.city) as CustomTextView).text = editedAddressDetails.city
+            (findViewById<View>(R.id.state) as CustomTextView).text = editedAddressDetails.state
+            (findViewById<View>(R.id.pincode) as CustomTextView).text = editedAddressDetails.pin
+            (findViewById<View>(R.id.phNum) as CustomTextView).text = editedAddressDetails.mobile
+            (findViewById<View>(R.id.add_exp_address_email) as CustomTextView).text = editedAddressDetails.email
             (findViewById<View>(R.id.add_exp_address_pan) as CustomTextView).visibility = View.GONE
             (findViewById<View>(R.id.add_exp_address_gstin) as CustomTextView).visibility = View.GONE
         }
@@ -285,7 +285,7 @@ class OrderReturnItemDetailsActivity : BaseActivity() {
                     showProgressDialog()
                     // An edited address goes with the return. Otherwise null is sent in its place.
                     if (address_edited) {
-                        SpApiManager.getInstance(this@OrderReturnItemDetailsActivity).postReturnProduct(orderLineId, orderId, null, null, null, (findViewById<View>(R.id.return_tv_reason) as CustomTextView).text.toString(), oldAddressDetails, this@OrderReturnItemDetailsActivity)
+                        SpApiManager.getInstance(this@OrderReturnItemDetailsActivity).postReturnProduct(orderLineId, orderId, null, null, null, (findViewById<View>(R.id.return_tv_reason) as CustomTextView).text.toString(), editedAddressDetails, this@OrderReturnItemDetailsActivity)
                     } else {
                         SpApiManager.getInstance(this@OrderReturnItemDetailsActivity).postReturnProduct(orderLineId, orderId, null, null, null, (findViewById<View>(R.id.return_tv_reason) as CustomTextView).text.toString(), null, this@OrderReturnItemDetailsActivity)
                     }
