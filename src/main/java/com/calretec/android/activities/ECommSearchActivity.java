@@ -1060,7 +1060,7 @@ public class ECommSearchActivity extends BaseActivity implements SpVolleyCallbac
          * Implemented EcommShowProductsViewRender click listener event
          */
         @Override
-        public void onProductItemClicked(EcommShowProductsViewModel model, int BUY_NOW, SimpleDraweeView mImageView) {
+        public void onProductItemClicked(EcommShowProductsViewModel model, int position, SimpleDraweeView mImageView) {
             // The product id comes from the child card's product when a child card exists.
             // Otherwise the model's own id is used.
             long productId = model.getEcommChildCard() != null ? model.getEcommChildCard().getEcommProduct().getId() : model.getId();
@@ -1077,7 +1077,7 @@ public class ECommSearchActivity extends BaseActivity implements SpVolleyCallbac
         }
 
         @Override
-        public void onShareButtonClicked(EcommShowProductsViewModel model, int ADD_TO_CART) {
+        public void onShareButtonClicked(EcommShowProductsViewModel model, int position) {
 
         }
 
