@@ -852,9 +852,9 @@ public class ECommSearchResultsActivity extends BaseActivity {
                         for (EcommProduct ecommProduct : items) {
                             EcommChildCard ecommChildCard = new EcommChildCard();
                             ecommChildCard.setEcommProduct(ecommProduct);
-                            EcommShowProductsViewModel ecommShowMoreViewModel = new EcommShowProductsViewModel(ecommChildCard);
-                            ecommShowMoreViewModel.setCardTrackInfo(cardTrackInfo);
-                            ecommShowProductsViewModelList.add(ecommShowMoreViewModel);
+                            EcommShowProductsViewModel ecommShowProductsViewModel = new EcommShowProductsViewModel(ecommChildCard);
+                            ecommShowProductsViewModel.setCardTrackInfo(cardTrackInfo);
+                            ecommShowProductsViewModelList.add(ecommShowProductsViewModel);
                         }
                         // A page of 10 or more products ends with a "Loading more products"
                         // footer. A shorter page ends with a "-" footer, which marks the end of
