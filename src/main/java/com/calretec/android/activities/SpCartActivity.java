@@ -801,8 +801,8 @@ public class SpCartActivity extends BaseActivity implements SpVolleyCallback {
             case SHIPPING_ADDRESS:
                 // An empty address list puts the address screen into add mode the next time it
                 // opens.
-                ArrayList<ShippingAddress> billingAddresses = (ArrayList) output;
-                if (billingAddresses.size() > 0) {
+                ArrayList<ShippingAddress> shippingAddresses = (ArrayList) output;
+                if (shippingAddresses.size() > 0) {
                     goToAdd = false;
                 } else {
                     goToAdd = true;
