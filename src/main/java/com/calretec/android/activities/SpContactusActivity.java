@@ -219,16 +219,16 @@ public class SpContactusActivity extends BaseActivity {
                 sendEmail(label,"sm");
                 break;
             case 2 :
-                showOtherReasonAlert(label,"rt");
+                showOrderIdAlert(label,"rt");
                 break;
             case 3 :
-                showOtherReasonAlert(label,"po");
+                showOrderIdAlert(label,"po");
                 break;
             case 4 :
-                showOtherReasonAlert(label,"os");
+                showOrderIdAlert(label,"os");
                 break;
             case 5 :
-                showOtherReasonAlert(label,"rt");
+                showOrderIdAlert(label,"rt");
                 break;
             case 6 :
                 sendEmail(label,"ot");
@@ -237,7 +237,7 @@ public class SpContactusActivity extends BaseActivity {
     }
 
 
-    private void showOtherReasonAlert(final String label,final String endingName){
+    private void showOrderIdAlert(final String label,final String endingName){
         final LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         final View layout = mLayoutInflater.inflate(R.layout.enter_amount_dialog, null);
         EditText editText = (EditText) layout.findViewById(R.id.et_amount);
