@@ -245,7 +245,7 @@ public class EcommProductDetailActivity extends BaseActivity {
 
     private LinearLayout setDetailsLayout;
 
-    List<String> listB = new ArrayList<>();
+    List<String> availableSizeOptions = new ArrayList<>();
 
 
     public boolean sizeSelected=false;
@@ -1142,11 +1142,11 @@ public class EcommProductDetailActivity extends BaseActivity {
                     availableSizesLayout.setVisibility(View.VISIBLE);
                     sizesHeading.setText("Available Sizes");
                     sizesSubHeading.setText("*Add to cart to select your size");
-                    // listB is cleared first because this method runs again on every details
+                    // availableSizeOptions is cleared first because this method runs again on every details
                     // refresh.
-                    listB.clear();
+                    availableSizeOptions.clear();
                     for (SizeModel sizeModel : detailsItems.getSizeModelArrayList()) {
-                        listB.add(sizeModel.getSizeinfo().getOption());
+                        availableSizeOptions.add(sizeModel.getSizeinfo().getOption());
                     }
 
                     ecommProdDetailsSizesAdapter = new EcommProdDetailsSizesAdapter(EcommProductDetailActivity.this, detailsItems.getSizeModelArrayList(), new EcommProdDetailsSizesAdapter.Listener() {
