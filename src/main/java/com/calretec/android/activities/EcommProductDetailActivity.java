@@ -1249,7 +1249,7 @@ public class EcommProductDetailActivity extends BaseActivity {
     }
 
 
-    private void shareWhatsapp(EcommProductDetails details){
+    private void addToStore(EcommProductDetails details){
         if(ecommProductDetails == null || !NetworkUtil.isOnline(this))return;
         if(ecommProductDetails.isPublished()) {
 
