@@ -74,7 +74,7 @@ public class BottomProductListActivity extends BaseActivity implements SpVolleyC
     }
 
     private List<ViewModel>  items =  new ArrayList<>();
-    private RendererRecyclerViewAdapter rendererRecyclerViewAdapterEcommSearch;
+    private RendererRecyclerViewAdapter productsAdapter;
     private API_TO_CALL apiToCall = API_TO_CALL.DEMO;
 
     private Toolbar toolbar;
@@ -122,13 +122,13 @@ public class BottomProductListActivity extends BaseActivity implements SpVolleyC
             }
         });
 
-        rendererRecyclerViewAdapterEcommSearch = new RendererRecyclerViewAdapter();
-        rendererRecyclerViewAdapterEcommSearch.registerRenderer(createShowProductsViewRender()
+        productsAdapter = new RendererRecyclerViewAdapter();
+        productsAdapter.registerRenderer(createShowProductsViewRender()
                );
-        rendererRecyclerViewAdapterEcommSearch.registerRenderer(createShowMoreViewRender());
+        productsAdapter.registerRenderer(createShowMoreViewRender());
 
 
-        bottom_pd_rv.setAdapter(rendererRecyclerViewAdapterEcommSearch);
+        bottom_pd_rv.setAdapter(productsAdapter);
         // Both decorations are built once and swapped per sheet state. The 12dp right offset suits
         // the collapsed strip; the 4dp grid spacing suits the expanded grid.
         gridItemDecoration = new GridNoEdgesSpacingDecoration(DensityUtils.dip2px(this, 4), DensityUtils.dip2px(this, 0));
@@ -356,8 +356,8 @@ public class BottomProductListActivity extends BaseActivity implements SpVolleyC
                     // On a reload of page 1 over existing items, clearOnScrollListeners drops
                     // every scroll listener. A fresh endless listener must then be added, or
                     // paging stops.
-                    if(currentListingpage == 1 && rendererRecyclerViewAdapterEcommSearch.getItemCount() > 0 ) {
-                        rendererRecyclerViewAdapterEcommSearch.clearViewStates();
+                    if(currentListingpage == 1 && productsAdapter.getItemCount() > 0 ) {
+                        productsAdapter.clearViewStates();
                         bottom_pd_rv.clearOnScrollListeners();
                         addEndlessListener();
                     }
@@ -381,10 +381,10 @@ public class BottomProductListActivity extends BaseActivity implements SpVolleyC
 
                     // addItems always receives the whole accumulated list, not just the new page.
                     if(currentListingpage == 1) {
-                        rendererRecyclerViewAdapterEcommSearch.addItems(ecommShowProductsViewModelList,true);
+                        productsAdapter.addItems(ecommShowProductsViewModelList,true);
                         bottom_pd_rv.smoothScrollToPosition(0);
                     } else  {
-                        rendererRecyclerViewAdapterEcommSearch.addItems(ecommShowProductsViewModelList,true);
+                        productsAdapter.addItems(ecommShowProductsViewModelList,true);
                     }
 
                 } else {
