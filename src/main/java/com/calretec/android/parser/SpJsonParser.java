@@ -2293,7 +2293,7 @@ public class SpJsonParser {
 			// This runs after the object is closed. Any exception here, including a null result or
 			// a missing product, makes the method return null.
 			if (basketProductDetails.getProduct().getSizeModelList() != null && basketProductDetails.getProduct().getSizeModelList().size() > 0) {
-				basketProductDetails.setSizeQuntityString(((SizeModel) basketProductDetails.getProduct().getSizeModelList().get(0)).getSizeinfo().getOption());
+				basketProductDetails.setSizeQuntityString(basketProductDetails.getProduct().getSizeModelList().get(0).getSizeinfo().getOption());
 
 			}
 			// This runs after the size-list step, so for a SET product the string from
@@ -6994,7 +6994,7 @@ public class SpJsonParser {
 						// Counts of a thousand or more are shown as e.g. "1.2k"
 						if(count >= 1000) {
 							cfo.setShowCountInExpectedFormat(
-									Utility.getVlaueWithSingleDecimalPoints("" + (double)((double)count/1000.0)) + "k");
+									Utility.getVlaueWithSingleDecimalPoints("" + ((double)count/1000.0)) + "k");
 						}
 						else {
 							cfo.setShowCountInExpectedFormat(count+"");

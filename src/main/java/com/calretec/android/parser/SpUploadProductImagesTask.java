@@ -271,7 +271,7 @@ public class SpUploadProductImagesTask extends AsyncTask<Void, Integer, String> 
 
         Response response = null;
         try {
-            response = (Response) client.newCall(request).execute();
+            response = client.newCall(request).execute();
             if (response.isSuccessful()) {
                 DebugLog.e("Got response from server using OkHttp ");
                 JSONObject jsonObject = null;
