@@ -173,7 +173,7 @@ public class SpApiManager {
 			headers.put("Calretec-App-Platform", "android");
 			headers.put("Calretec-App-Version", appVersion);
 			SpRequestEntity entity = new SpRequestEntity(
-					SpRequestTypes.LOGIN, 1,
+					SpRequestTypes.LOGIN, Request.Method.POST,
 					mUrls.getRequestUrl(SpRequestTypes.LOGIN));
 
 			entity.setJsonBody(userObject);
@@ -216,7 +216,7 @@ public class SpApiManager {
 			// Type APP_LOGIN is sent to the LOGIN URL, so the response is handled as APP_LOGIN
 			// against the shared login endpoint.
 			SpRequestEntity mRequestEntity = new SpRequestEntity(
-					SpRequestTypes.APP_LOGIN, 1,
+					SpRequestTypes.APP_LOGIN, Request.Method.POST,
 					mUrls.getRequestUrl(SpRequestTypes.LOGIN));
 			mRequestEntity.setJsonBody(object);
 			mRequestEntity.setHeaders(headers);
@@ -244,7 +244,7 @@ public class SpApiManager {
 			headers.put("Calretec-App-Version", appVersion);
 
 			SpRequestEntity entity = new SpRequestEntity(
-					SpRequestTypes.APP_LOGIN, 0,
+					SpRequestTypes.APP_LOGIN, Request.Method.GET,
 					 mUrls.getRequestUrl(SpRequestTypes.LOGIN));
 			 entity.setHeaders(getAccesTokenHeaders());
 			
@@ -277,7 +277,7 @@ public class SpApiManager {
 			// Unboxing a null isFb throws here; the catch below logs it and nothing is queued.
 			if (isFb) {
 				mRequestEntity = new SpRequestEntity(
-						SpRequestTypes.LOGIN, 1,
+						SpRequestTypes.LOGIN, Request.Method.POST,
 						 mUrls.getRequestUrl(SpRequestTypes.LOGIN));
 				
 				// The Facebook path sends email and is_fb with no password, under type LOGIN.
@@ -292,7 +292,7 @@ public class SpApiManager {
 				object.put("is_fb", isFb);
 				object.put("password", password);
 				mRequestEntity = new SpRequestEntity(
-						SpRequestTypes.APP_LOGIN, 1,
+						SpRequestTypes.APP_LOGIN, Request.Method.POST,
 						 mUrls.getRequestUrl(SpRequestTypes.LOGIN));
 			}
 			mRequestEntity.setJsonBody(object);
@@ -346,7 +346,7 @@ public class SpApiManager {
 			headers.put("Calretec-App-Version", appVersion);
 
 			SpRequestEntity entity = new SpRequestEntity(
-					SpRequestTypes.REGISTER, 1,
+					SpRequestTypes.REGISTER, Request.Method.POST,
 					 mUrls.getRequestUrl(SpRequestTypes.REGISTER));
 			DebugLog.i("STRING URL: " +  mUrls.getRequestUrl(SpRequestTypes.REGISTER));
 			entity.setJsonBody(object);
@@ -369,7 +369,7 @@ public class SpApiManager {
 			
 			// The path is appended straight to the basket URL, so that URL must end in "/";
 			// ".../basket/" becomes ".../basket/move-to-basket/".
-			SpRequestEntity requestEntity=new SpRequestEntity(SpRequestTypes.REMOVE_BASKET, 1,
+			SpRequestEntity requestEntity=new SpRequestEntity(SpRequestTypes.REMOVE_BASKET, Request.Method.POST,
 					mUrls.getRequestUrl(SpRequestTypes.GET_BASKET)+"move-to-basket/");
 		
 			requestEntity.setHeaders(headers);
@@ -397,7 +397,7 @@ public class SpApiManager {
 			HashMap<String, String>params =new HashMap<String, String>();
 			HashMap<String, String> headers = getAccesTokenHeaders();
 			
-			SpRequestEntity es=new SpRequestEntity(SpRequestTypes.GET_CHECKOUT, 0, mUrls.getRequestUrl(SpRequestTypes.CHECKOUT));
+			SpRequestEntity es=new SpRequestEntity(SpRequestTypes.GET_CHECKOUT, Request.Method.GET, mUrls.getRequestUrl(SpRequestTypes.CHECKOUT));
 			es.setHeaders(headers);
 			DebugLog.i("STRING URL: " + mUrls.getRequestUrl(SpRequestTypes.CHECKOUT));
 			SpVolleyRequest request = new SpVolleyRequest(es,listener);
@@ -417,7 +417,7 @@ public class SpApiManager {
 			HashMap<String, String>params =new HashMap<String, String>();
 			HashMap<String, String> headers = getAccesTokenHeaders();
 			
-			SpRequestEntity es=new SpRequestEntity(SpRequestTypes.GET_SECURE_CHECKOUT, 0,
+			SpRequestEntity es=new SpRequestEntity(SpRequestTypes.GET_SECURE_CHECKOUT, Request.Method.GET,
 					mUrls.getRequestUrl(SpRequestTypes.GET_SECURE_CHECKOUT));
 			es.setHeaders(headers);
 			DebugLog.i("STRING URL: " + mUrls.getRequestUrl(SpRequestTypes.GET_SECURE_CHECKOUT));
@@ -441,7 +441,7 @@ public class SpApiManager {
 			HashMap<String, String>params =new HashMap<String, String>();
 			HashMap<String, String> headers = getAccesTokenHeaders();
 			
-			SpRequestEntity es=new SpRequestEntity(SpRequestTypes.CHECKOUT, 1, mUrls.getRequestUrl(SpRequestTypes.CHECKOUT));
+			SpRequestEntity es=new SpRequestEntity(SpRequestTypes.CHECKOUT, Request.Method.POST, mUrls.getRequestUrl(SpRequestTypes.CHECKOUT));
 			es.setJsonBody(object);
 			es.setHeaders(headers);
 			DebugLog.i("STRING URL: " + mUrls.getRequestUrl(SpRequestTypes.CHECKOUT)+"\n"+object.toString());
@@ -460,7 +460,7 @@ public class SpApiManager {
 			HashMap<String, String>params =new HashMap<String, String>();
 			HashMap<String, String> headers = getAccesTokenHeaders();
 			
-			SpRequestEntity es=new SpRequestEntity(SpRequestTypes.CHECKOUT, 1, mUrls.getRequestUrl(SpRequestTypes.PAYTM_INITIATE_TRANSACTION));
+			SpRequestEntity es=new SpRequestEntity(SpRequestTypes.CHECKOUT, Request.Method.POST, mUrls.getRequestUrl(SpRequestTypes.PAYTM_INITIATE_TRANSACTION));
 			es.setJsonBody(object);
 			es.setHeaders(headers);
 			DebugLog.i("STRING URL: " + mUrls.getRequestUrl(SpRequestTypes.PAYTM_INITIATE_TRANSACTION)+"\n"+object.toString());
@@ -480,7 +480,7 @@ public class SpApiManager {
 			HashMap<String, String>params =new HashMap<String, String>();
 			HashMap<String, String> headers = getAccesTokenHeaders();
 
-			SpRequestEntity es = new SpRequestEntity(SpRequestTypes.POST_CANCEL_ORDER_REASON, 2,
+			SpRequestEntity es = new SpRequestEntity(SpRequestTypes.POST_CANCEL_ORDER_REASON, Request.Method.PUT,
 					mUrls.getRequestUrl(SpRequestTypes.POST_CANCEL_ORDER_REASON));
 			JSONObject object = new JSONObject();
 			object.put("order_id",orderId);
@@ -507,7 +507,7 @@ public class SpApiManager {
 			HashMap<String, String>params =new HashMap<String, String>();
 			HashMap<String, String> headers = getAccesTokenHeaders();
 
-			SpRequestEntity entity=new SpRequestEntity(SpRequestTypes.DELETE_FROM_WISHLIST, 3,
+			SpRequestEntity entity=new SpRequestEntity(SpRequestTypes.DELETE_FROM_WISHLIST, Request.Method.DELETE,
 					mUrls.getRequestUrl(SpRequestTypes.DELETE_FROM_WISHLIST)+pId+"/");
 			entity.setHeaders(headers);
 			DebugLog.i("STRING URL: " + mUrls.getRequestUrl(SpRequestTypes.DELETE_FROM_WISHLIST) +pId+"/");
@@ -530,7 +530,7 @@ public class SpApiManager {
 			// The like flag is sent as the string "true" or "false", not as a JSON boolean.
 			object.put("like",String.valueOf(isLike));
 			
-			SpRequestEntity entity=new SpRequestEntity(SpRequestTypes.PRODUCTLIKES, 1,
+			SpRequestEntity entity=new SpRequestEntity(SpRequestTypes.PRODUCTLIKES, Request.Method.POST,
 					mUrls.getRequestUrl(SpRequestTypes.PRODUCTLIKES));
 			entity.setJsonBody(object);
 			entity.setHeaders(headers);
@@ -552,7 +552,7 @@ public class SpApiManager {
 			object.put("post_id",pId);
 			object.put("is_like",String.valueOf(isLike));
 		
-			SpRequestEntity entity=new SpRequestEntity(SpRequestTypes.POST_LIKE, 1,
+			SpRequestEntity entity=new SpRequestEntity(SpRequestTypes.POST_LIKE, Request.Method.POST,
 					mUrls.getRequestUrl(SpRequestTypes.POST_LIKE));
 			entity.setJsonBody(object);
 			entity.setHeaders(headers);
@@ -574,7 +574,7 @@ public class SpApiManager {
 
 			HashMap<String, String> headers = getAccesTokenHeaders();
 
-			SpRequestEntity entity=new SpRequestEntity(SpRequestTypes.PRODUCT_PUBLISH, 2,
+			SpRequestEntity entity=new SpRequestEntity(SpRequestTypes.PRODUCT_PUBLISH, Request.Method.PUT,
 					mUrls.getRequestUrl(SpRequestTypes.PRODUCT_PUBLISH));
 			DebugLog.d(mUrls.getRequestUrl(SpRequestTypes.PRODUCT_PUBLISH));
 			entity.setJsonBody(reqobj);
@@ -594,7 +594,7 @@ public class SpApiManager {
 			HashMap<String, String> headers = getAccesTokenHeaders();
 
 			// Type POST_PRODUCT_SOLD is sent to the PRODUCT_PUBLISH URL.
-			SpRequestEntity entity=new SpRequestEntity(SpRequestTypes.POST_PRODUCT_SOLD,2, mUrls.getRequestUrl(SpRequestTypes.PRODUCT_PUBLISH));
+			SpRequestEntity entity=new SpRequestEntity(SpRequestTypes.POST_PRODUCT_SOLD,Request.Method.PUT, mUrls.getRequestUrl(SpRequestTypes.PRODUCT_PUBLISH));
 			DebugLog.d(mUrls.getRequestUrl(SpRequestTypes.PRODUCT_PUBLISH));
 			entity.setJsonBody(req);
 			entity.setHeaders(headers);
@@ -632,10 +632,10 @@ public class SpApiManager {
 			if("brands".equalsIgnoreCase(type)){// brands are fetched page-wise by passing "page" in URL
 				// For brands, page 3 gives "...?page=3"; other filter types send no page. The
 				// logged URL below leaves out this query.
-				es = new SpRequestEntity(SpRequestTypes.SEARCH_FILTERS, 1,
+				es = new SpRequestEntity(SpRequestTypes.SEARCH_FILTERS, Request.Method.POST,
 						mUrls.getRequestUrl(SpRequestTypes.SEARCH_FILTERS)+"?page=" +page);
 			}else{
-				es = new SpRequestEntity(SpRequestTypes.SEARCH_FILTERS, 1,
+				es = new SpRequestEntity(SpRequestTypes.SEARCH_FILTERS, Request.Method.POST,
 						mUrls.getRequestUrl(SpRequestTypes.SEARCH_FILTERS));
 			}
 
@@ -669,13 +669,13 @@ public class SpApiManager {
             // This repeats the length test from above, so json is non-null whenever this branch
             // runs. In the search form, page is not sent.
             if(searchKey!=null&&searchKey.length()>1) {
-                entity = new SpRequestEntity(SpRequestTypes.SEARCH_FILTERS, 1,mUrls.getRequestUrl(SpRequestTypes.GET_FILTERS_BRANDS_V2));
+                entity = new SpRequestEntity(SpRequestTypes.SEARCH_FILTERS, Request.Method.POST,mUrls.getRequestUrl(SpRequestTypes.GET_FILTERS_BRANDS_V2));
                 entity.setJsonBody(json);
                 DebugLog.i("STRING: " + mUrls.getRequestUrl(SpRequestTypes.GET_FILTERS_BRANDS_V2) +"\n"+ json.toString());
             }else{
                 // For example, page 2 with a search key of "a" requests the brands URL followed by
                 // "?page=2", with method code 0 and no body.
-                entity = new SpRequestEntity(SpRequestTypes.SEARCH_FILTERS, 0, mUrls.getRequestUrl(SpRequestTypes.GET_FILTERS_BRANDS_V2)+"?page="+page);
+                entity = new SpRequestEntity(SpRequestTypes.SEARCH_FILTERS, Request.Method.GET, mUrls.getRequestUrl(SpRequestTypes.GET_FILTERS_BRANDS_V2)+"?page="+page);
                 DebugLog.i("STRING: " + mUrls.getRequestUrl(SpRequestTypes.GET_FILTERS_BRANDS_V2)+"?page="+page);
             }
             entity.setHeaders(headers);
@@ -718,9 +718,9 @@ public class SpApiManager {
                     // ecommFilterProducts takes the ecomm endpoint. Otherwise FILTERS_V4 is used.
                     // Neither puts the screen into the URL here, because screenType is null.
                     if (ecommFilterProducts){
-                        entity = new SpRequestEntity(SpRequestTypes.FILTERS, 1, mUrls.getRequestUrl(SpRequestTypes.ECOMM_FILTERS_V1));
+                        entity = new SpRequestEntity(SpRequestTypes.FILTERS, Request.Method.POST, mUrls.getRequestUrl(SpRequestTypes.ECOMM_FILTERS_V1));
                     }else
-                        entity = new SpRequestEntity(SpRequestTypes.FILTERS, 1,mUrls.getRequestUrl(SpRequestTypes.FILTERS_V4));
+                        entity = new SpRequestEntity(SpRequestTypes.FILTERS, Request.Method.POST,mUrls.getRequestUrl(SpRequestTypes.FILTERS_V4));
                     JSONObject json = new JSONObject();
                     if(filter!=null)
                         json = filter;
@@ -750,15 +750,15 @@ public class SpApiManager {
                     // request always uses ECOMM_FILTERS_V1 whatever the screen. In every branch
                     // the screen is passed as a "screen" query parameter.
                     if(ecommFilterProducts){
-                        entity = new SpRequestEntity(SpRequestTypes.FILTERS, 1, mUrls.getRequestUrl(SpRequestTypes.ECOMM_FILTERS_V1)+"?screen="+screenType);
+                        entity = new SpRequestEntity(SpRequestTypes.FILTERS, Request.Method.POST, mUrls.getRequestUrl(SpRequestTypes.ECOMM_FILTERS_V1)+"?screen="+screenType);
                         DebugLog.i("STRING URL: " + mUrls.getRequestUrl(SpRequestTypes.ECOMM_FILTERS_V1)+"?screen="+screenType+"\n" + json.toString());
                     }else if(screenType.equalsIgnoreCase("similar")) {
-                        entity = new SpRequestEntity(SpRequestTypes.FILTERS, 1, mUrls.getRequestUrl(SpRequestTypes.FILTERS_V3)+"?screen="+screenType);
+                        entity = new SpRequestEntity(SpRequestTypes.FILTERS, Request.Method.POST, mUrls.getRequestUrl(SpRequestTypes.FILTERS_V3)+"?screen="+screenType);
                         DebugLog.i("STRING URL: " + mUrls.getRequestUrl(SpRequestTypes.FILTERS_V3)+"?screen="+screenType+"\n" + json.toString());
 
                     }else {
                         // Only this endpoint also receives the screen in the body, as screen_type.
-                        entity = new SpRequestEntity(SpRequestTypes.FILTERS, 1, mUrls.getRequestUrl(SpRequestTypes.FILTERS_V4)+"?screen="+screenType);
+                        entity = new SpRequestEntity(SpRequestTypes.FILTERS, Request.Method.POST, mUrls.getRequestUrl(SpRequestTypes.FILTERS_V4)+"?screen="+screenType);
                         json.put("screen_type",screenType);
                         DebugLog.i("STRING URL: " + mUrls.getRequestUrl(SpRequestTypes.FILTERS_V4)+"?screen="+screenType+"\n" + json.toString());
                     }
@@ -781,10 +781,10 @@ public class SpApiManager {
                 // Both branches build the same URL: the ecomm host followed by the caller's
                 // relative url.
                 if(ecommFilterProducts){
-                    entity = new SpRequestEntity(SpRequestTypes.FILTERS, 1, mUrls.getRequestUrl(SpRequestTypes.GET_ECOMM_HOST)+url);
+                    entity = new SpRequestEntity(SpRequestTypes.FILTERS, Request.Method.POST, mUrls.getRequestUrl(SpRequestTypes.GET_ECOMM_HOST)+url);
                     DebugLog.i("STRING URL: " + mUrls.getRequestUrl(SpRequestTypes.GET_ECOMM_HOST)+url+"\n" + json.toString());
                 }else{
-                    entity = new SpRequestEntity(SpRequestTypes.FILTERS, 1, mUrls.getRequestUrl(SpRequestTypes.GET_ECOMM_HOST)+url);
+                    entity = new SpRequestEntity(SpRequestTypes.FILTERS, Request.Method.POST, mUrls.getRequestUrl(SpRequestTypes.GET_ECOMM_HOST)+url);
                     DebugLog.i("STRING URL: " + mUrls.getRequestUrl(SpRequestTypes.GET_ECOMM_HOST)+url+"\n" + json.toString());
                 }
 
@@ -793,7 +793,7 @@ public class SpApiManager {
             else {
                 // filterKey is a path segment between the list URL and a trailing slash. For
                 // example, "brand" gives the list URL followed by "brand/".
-                entity = new SpRequestEntity(SpRequestTypes.FILTERS, 0, mUrls.getRequestUrl(SpRequestTypes.GET_FILTERS_LIST) +filterKey+"/");
+                entity = new SpRequestEntity(SpRequestTypes.FILTERS, Request.Method.GET, mUrls.getRequestUrl(SpRequestTypes.GET_FILTERS_LIST) +filterKey+"/");
                 DebugLog.i("STRING URL: " + mUrls.getRequestUrl(SpRequestTypes.GET_FILTERS_LIST) +filterKey+"/");
             }
             entity.setHeaders(headers);
@@ -810,7 +810,7 @@ public class SpApiManager {
             HashMap<String, String> headers = getAccesTokenHeaders();
             // Uploaded products are read from the PRODUCTS base plus "get/" and the id. Drafts,
             // below, use the PRODUCT_DETAILS base with the id alone.
-            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.PRODUCT_DETAILS,0, mUrls.getRequestUrl(SpRequestTypes.PRODUCTS)+"get/"+id+"/");
+            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.PRODUCT_DETAILS,Request.Method.GET, mUrls.getRequestUrl(SpRequestTypes.PRODUCTS)+"get/"+id+"/");
             DebugLog.i("STRING URL: " + mUrls.getRequestUrl(SpRequestTypes.PRODUCTS)+"get/"+id+"/");
             entity.setHeaders(headers);
             SpVolleyRequest request = new SpVolleyRequest(entity, callBack);
@@ -824,7 +824,7 @@ public class SpApiManager {
     public void getDraftProductDetails(long id, SpVolleyCallback callBack) {
         try {
             HashMap<String, String> headers = getAccesTokenHeaders();
-            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.PRODUCT_DETAILS,0, mUrls.getRequestUrl(SpRequestTypes.PRODUCT_DETAILS)+id+"/");
+            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.PRODUCT_DETAILS,Request.Method.GET, mUrls.getRequestUrl(SpRequestTypes.PRODUCT_DETAILS)+id+"/");
             DebugLog.i("STRING URL: " + mUrls.getRequestUrl(SpRequestTypes.PRODUCT_DETAILS)+id+"/");
             entity.setHeaders(headers);
             SpVolleyRequest request = new SpVolleyRequest(entity, callBack);
@@ -838,7 +838,7 @@ public class SpApiManager {
     public void getUserDetails(String userId,SpVolleyCallback callBack,String tag){
         try {
             HashMap<String, String> headers = getAccesTokenHeaders();
-            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.GET_USER_DETAILS,0, mUrls.getRequestUrl(SpRequestTypes.GET_USER_DETAILS)+"details/"+userId+"/");
+            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.GET_USER_DETAILS,Request.Method.GET, mUrls.getRequestUrl(SpRequestTypes.GET_USER_DETAILS)+"details/"+userId+"/");
             DebugLog.i("STRING URL: " + mUrls.getRequestUrl(SpRequestTypes.GET_USER_DETAILS)+"details/"+userId+"/");
             entity.setHeaders(headers);
             SpVolleyRequest request = new SpVolleyRequest(entity, callBack);
@@ -854,7 +854,7 @@ public class SpApiManager {
         try {
             HashMap<String, String> headers = getAccesTokenHeaders();
             // userId is not part of the URL. The endpoint is the same for every caller.
-            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.GET_MY_DETAILS,0, mUrls.getRequestUrl(SpRequestTypes.GET_MY_DETAILS));
+            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.GET_MY_DETAILS,Request.Method.GET, mUrls.getRequestUrl(SpRequestTypes.GET_MY_DETAILS));
             DebugLog.i("STRING URL: " + mUrls.getRequestUrl(SpRequestTypes.GET_MY_DETAILS));
             entity.setHeaders(headers);
             SpVolleyRequest request = new SpVolleyRequest(entity, callBack);
@@ -870,7 +870,7 @@ public class SpApiManager {
         try {
             HashMap<String, String> headers = getAccesTokenHeaders();
             // The request type is GET_MY_DETAILS, while the URL comes from GET_MY_RECOMM_DETAILS.
-            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.GET_MY_DETAILS,0, mUrls.getRequestUrl(SpRequestTypes.GET_MY_RECOMM_DETAILS));
+            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.GET_MY_DETAILS,Request.Method.GET, mUrls.getRequestUrl(SpRequestTypes.GET_MY_RECOMM_DETAILS));
             DebugLog.i("STRING URL: " + mUrls.getRequestUrl(SpRequestTypes.GET_MY_RECOMM_DETAILS));
             entity.setHeaders(headers);
             SpVolleyRequest request = new SpVolleyRequest(entity, callBack);
@@ -885,7 +885,7 @@ public class SpApiManager {
     public void getLoginDetails(SpVolleyCallback callBack,String tag){
         try {
             HashMap<String, String> headers = getAccesTokenHeaders();
-            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.LOGIN,0, mUrls.getRequestUrl(SpRequestTypes.LOGIN));
+            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.LOGIN,Request.Method.GET, mUrls.getRequestUrl(SpRequestTypes.LOGIN));
             DebugLog.i("STRING URL: " + mUrls.getRequestUrl(SpRequestTypes.LOGIN));
             entity.setHeaders(headers);
             SpVolleyRequest request = new SpVolleyRequest(entity, callBack);
@@ -903,7 +903,7 @@ public class SpApiManager {
             // The user id is a path segment, and the page is a query parameter after the trailing
             // slash. For example, userId "42" with page 3 gives the listings URL followed by
             // "42/?page=3".
-            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.MY_LISTINGS, 0, mUrls.getRequestUrl(SpRequestTypes.GET_MY_LISTINGS)+userId+"/?page="+page);
+            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.MY_LISTINGS, Request.Method.GET, mUrls.getRequestUrl(SpRequestTypes.GET_MY_LISTINGS)+userId+"/?page="+page);
             DebugLog.i("STRING URL: " + mUrls.getRequestUrl(SpRequestTypes.GET_MY_LISTINGS)+userId+"/?page="+page);
             entity.setHeaders(headers);
             SpVolleyRequest request = new SpVolleyRequest(entity, callBack);
@@ -919,7 +919,7 @@ public class SpApiManager {
         try {
             HashMap<String, String> headers = getAccesTokenHeaders();
             String url = mUrls.getRequestUrl(SpRequestTypes.GET_PRODUCTS_BY_CATEGORY)+categoryId + "/";
-            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.GET_PRODUCTS_BY_CATEGORY, 0, url);
+            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.GET_PRODUCTS_BY_CATEGORY, Request.Method.GET, url);
             DebugLog.i("STRING URL: " + url);
             entity.setHeaders(headers);
             SpVolleyRequest request = new SpVolleyRequest(entity, callBack);
@@ -957,11 +957,11 @@ public class SpApiManager {
             if(filter!=null) {
                 // The page always goes in the query string, not in the body. For example, page 1
                 // with a null url gives the products URL followed by "?page=1".
-                entity = new SpRequestEntity(SpRequestTypes.GET_ECOMM_PRODUCTS, 1, url + "?page=" + page);
+                entity = new SpRequestEntity(SpRequestTypes.GET_ECOMM_PRODUCTS, Request.Method.POST, url + "?page=" + page);
                 entity.setJsonBody(filter);
             }
             else
-                entity = new SpRequestEntity(SpRequestTypes.GET_ECOMM_PRODUCTS, 0, url + "?page=" + page);
+                entity = new SpRequestEntity(SpRequestTypes.GET_ECOMM_PRODUCTS, Request.Method.GET, url + "?page=" + page);
 
             DebugLog.i("STRING URL: " + url+"?page="+page+ "\nJSON Data"+filter.toString());
             entity.setHeaders(headers);
@@ -976,7 +976,7 @@ public class SpApiManager {
     public void getProdutsType(SpVolleyCallback callBack){
         try {
             HashMap<String, String> headers = getAccesTokenHeaders();
-            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.GET_PRODUCT_TYPE, 0, mUrls.getRequestUrl(SpRequestTypes.GET_PRODUCT_TYPE));
+            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.GET_PRODUCT_TYPE, Request.Method.GET, mUrls.getRequestUrl(SpRequestTypes.GET_PRODUCT_TYPE));
             DebugLog.i("STRING URL: " + mUrls.getRequestUrl(SpRequestTypes.GET_PRODUCT_TYPE));
             entity.setHeaders(headers);
             SpVolleyRequest request = new SpVolleyRequest(entity, callBack);
@@ -989,7 +989,7 @@ public class SpApiManager {
     public void getBasketProducts(SpVolleyCallback callBack){
         try {
             HashMap<String, String> headers = getAccesTokenHeaders();
-            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.GET_BASKET, 0, mUrls.getRequestUrl(SpRequestTypes.GET_BASKET));
+            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.GET_BASKET, Request.Method.GET, mUrls.getRequestUrl(SpRequestTypes.GET_BASKET));
             DebugLog.i("STRING URL: " + mUrls.getRequestUrl(SpRequestTypes.GET_BASKET));
             entity.setHeaders(headers);
             SpVolleyRequest request = new SpVolleyRequest(entity, callBack);
@@ -1003,7 +1003,7 @@ public class SpApiManager {
     public void getCompleteBasketDetails(SpVolleyCallback callBack,String tag){
         try {
             HashMap<String, String> headers = getAccesTokenHeaders();
-            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.GET_COMPLETE_BASKET_DETAILS, 0, mUrls.getRequestUrl(SpRequestTypes.GET_COMPLETE_BASKET_DETAILS));
+            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.GET_COMPLETE_BASKET_DETAILS, Request.Method.GET, mUrls.getRequestUrl(SpRequestTypes.GET_COMPLETE_BASKET_DETAILS));
             DebugLog.i("STRING URL: " + mUrls.getRequestUrl(SpRequestTypes.GET_COMPLETE_BASKET_DETAILS));
             entity.setHeaders(headers);
             SpVolleyRequest request = new SpVolleyRequest(entity, callBack);
@@ -1018,7 +1018,7 @@ public class SpApiManager {
     public void getBasketLines(SpVolleyCallback callBack,String tag){
         try {
             HashMap<String, String> headers = getAccesTokenHeaders();
-            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.GET_BASKET_LINES, 0, mUrls.getRequestUrl(SpRequestTypes.GET_BASKET_LINES));
+            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.GET_BASKET_LINES, Request.Method.GET, mUrls.getRequestUrl(SpRequestTypes.GET_BASKET_LINES));
             DebugLog.i("STRING URL: " + mUrls.getRequestUrl(SpRequestTypes.GET_BASKET_LINES));
             entity.setHeaders(headers);
             SpVolleyRequest request = new SpVolleyRequest(entity, callBack);
@@ -1044,7 +1044,7 @@ public class SpApiManager {
             jsonObject.put("title",data.getTitle());
             jsonObject.put("category",data.getCategoryId());
             json.put(jsonObject);
-            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.WISHLIST_PRODUCT, 1, mUrls.getRequestUrl(SpRequestTypes.WISHLIST_PRODUCT));
+            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.WISHLIST_PRODUCT, Request.Method.POST, mUrls.getRequestUrl(SpRequestTypes.WISHLIST_PRODUCT));
             entity.setHeaders(headers);
             entity.setJsonBody(json);
             DebugLog.d("STRING: " + mUrls.getRequestUrl(SpRequestTypes.WISHLIST_PRODUCT)+"\n"+ json.toString());
@@ -1061,7 +1061,7 @@ public class SpApiManager {
             HashMap<String, String> headers = getAccesTokenHeaders();
             // The URL comes from PRODUCT_DETAILS_V3, while the request type stays PRODUCT_DETAILS,
             // the same type as the two product detail calls above.
-            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.PRODUCT_DETAILS, 0, mUrls.getRequestUrl(SpRequestTypes.PRODUCT_DETAILS_V3)+productId + "/");
+            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.PRODUCT_DETAILS, Request.Method.GET, mUrls.getRequestUrl(SpRequestTypes.PRODUCT_DETAILS_V3)+productId + "/");
             DebugLog.i("STRING URL: " + mUrls.getRequestUrl(SpRequestTypes.PRODUCT_DETAILS_V3)+productId  + "/");
             entity.setHeaders(headers);
             SpVolleyRequest request = new SpVolleyRequest(entity, callBack);
@@ -1675,13 +1675,13 @@ public class SpApiManager {
             if (!isMoneyPoint) {
                 // Line-level URL: the order-details base, then "lines/", orderLine and "/". For a
                 // line of 7 the URL ends in "lines/7/".
-                entity = new SpRequestEntity(SpRequestTypes.GET_ORDER_DETAILS, 0,
+                entity = new SpRequestEntity(SpRequestTypes.GET_ORDER_DETAILS, Request.Method.GET,
                         mUrls.getRequestUrl(SpRequestTypes.GET_ORDER_DETAILS) + "lines/" + orderLine + "/");
                 DebugLog.i("STRING URL: " + mUrls.getRequestUrl(SpRequestTypes.GET_ORDER_DETAILS) + "lines/" + orderLine + "/");
             } else {
                 // The money-points base is followed directly by orderLine and "/", with no
                 // "lines/" segment.
-                entity = new SpRequestEntity(SpRequestTypes.GET_ORDER_DETAILS, 0,
+                entity = new SpRequestEntity(SpRequestTypes.GET_ORDER_DETAILS, Request.Method.GET,
                         mUrls.getRequestUrl(SpRequestTypes.GET_ORDER_DETAILS_FROM_MONEY_POINTS) + orderLine + "/");
                 DebugLog.i("STRING URL: " + mUrls.getRequestUrl(SpRequestTypes.GET_ORDER_DETAILS_FROM_MONEY_POINTS) + orderLine + "/");
             }
@@ -1704,7 +1704,7 @@ public class SpApiManager {
             // The page number goes in the query string, so the base URL gets "?page=3" appended
             // for page 3.
             url += "?page=" + page;
-            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.GET_SOLD_ORDERS, 1, url);
+            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.GET_SOLD_ORDERS, Request.Method.POST, url);
             // A null aFilters throws here, and the exception is caught, so nothing is sent. An
             // empty array sends no body at all, unlike getBoughtOrders.
             if (aFilters.length() > 0) {
@@ -1730,7 +1730,7 @@ public class SpApiManager {
             HashMap<String, String> headers = getAccesTokenHeaders();
             String url = mUrls.getRequestUrl(SpRequestTypes.GET_BOUGHT_ORDERS);
             url += "?page=" + page;
-            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.GET_BOUGHT_ORDERS, 1, url);
+            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.GET_BOUGHT_ORDERS, Request.Method.POST, url);
             // Unlike getSoldOrders, an empty aFilters still sends an empty JSON object as the
             // body.
             if (aFilters.length() > 0) {
@@ -1758,7 +1758,7 @@ public class SpApiManager {
             HashMap<String, String> headers = getAccesTokenHeaders();
             // The request type is GET_USER_DETAILS, but the URL is the LOGIN one. The callback
             // tells the reply apart by the type, not the URL.
-            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.GET_USER_DETAILS, 0, mUrls.getRequestUrl(SpRequestTypes.LOGIN));
+            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.GET_USER_DETAILS, Request.Method.GET, mUrls.getRequestUrl(SpRequestTypes.LOGIN));
             entity.setHeaders(headers);
             SpVolleyRequest request = new SpVolleyRequest(entity, aVolleyCallback);
             mRequestQueue.add(request);
@@ -1834,7 +1834,7 @@ public class SpApiManager {
                 }
             }
             HashMap<String, String> headers = getAccesTokenHeaders();
-            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.CONFIRM_SELLING, 2, mUrls.getRequestUrl(SpRequestTypes.CONFIRM_SELLING));
+            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.CONFIRM_SELLING, Request.Method.PUT, mUrls.getRequestUrl(SpRequestTypes.CONFIRM_SELLING));
             DebugLog.i("STRING URL: " + mUrls.getRequestUrl(SpRequestTypes.CONFIRM_SELLING) + "\n" + baseObject.toString());
             entity.setHeaders(headers);
             entity.setJsonBody(baseObject);
@@ -1856,7 +1856,7 @@ public class SpApiManager {
             JSONObject body = new JSONObject();
             body.put("user_id", userId);
             body.put("phone_number", phoneNumber);
-            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.RESEND_OTP, 1, mUrls.getRequestUrl(SpRequestTypes.RESEND_OTP));
+            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.RESEND_OTP, Request.Method.POST, mUrls.getRequestUrl(SpRequestTypes.RESEND_OTP));
             DebugLog.i("STRING URL: " + mUrls.getRequestUrl(SpRequestTypes.RESEND_OTP));
             entity.setHeaders(headers);
             entity.setJsonBody(body);
@@ -1879,7 +1879,7 @@ public class SpApiManager {
             JSONObject body = new JSONObject();
             body.put("phone_number", phoneNumber);
             body.put("otp", otp);
-            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.CHECK_OTP, 1, mUrls.getRequestUrl(SpRequestTypes.CHECK_OTP));
+            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.CHECK_OTP, Request.Method.POST, mUrls.getRequestUrl(SpRequestTypes.CHECK_OTP));
             DebugLog.i("STRING URL: " + mUrls.getRequestUrl(SpRequestTypes.CHECK_OTP));
             entity.setHeaders(headers);
             entity.setJsonBody(body);
@@ -1905,7 +1905,7 @@ public class SpApiManager {
             headers.put("Authorization", "Token YOUR_API_TOKEN");
             headers.put("Accept", "application/json");
             headers.put("Content-Type", "application/json; application/x-www-form-urlencoded; charset=utf-8");
-            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.SEND_OTP, 1, mUrls.getRequestUrl(SpRequestTypes.SEND_OTP));
+            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.SEND_OTP, Request.Method.POST, mUrls.getRequestUrl(SpRequestTypes.SEND_OTP));
             DebugLog.i("STRING URL: " + mUrls.getRequestUrl(SpRequestTypes.SEND_OTP) + body.toString());
             entity.setHeaders(headers);
             entity.setJsonBody(body);
@@ -1925,7 +1925,7 @@ public class SpApiManager {
             headers.put("Authorization", "Token YOUR_API_TOKEN");
             headers.put("Accept", "application/json");
             headers.put("Content-Type", "application/json; application/x-www-form-urlencoded; charset=utf-8");
-            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.RESEND_OTP, 1, mUrls.getRequestUrl(SpRequestTypes.RESEND_OTP));
+            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.RESEND_OTP, Request.Method.POST, mUrls.getRequestUrl(SpRequestTypes.RESEND_OTP));
             DebugLog.i("STRING URL: " + mUrls.getRequestUrl(SpRequestTypes.RESEND_OTP));
             entity.setHeaders(headers);
             entity.setJsonBody(body);
@@ -1946,7 +1946,7 @@ public class SpApiManager {
             headers.put("Authorization", "Token YOUR_API_TOKEN");
             headers.put("Accept", "application/json");
             headers.put("Content-Type", "application/json; application/x-www-form-urlencoded; charset=utf-8");
-            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.CHECK_OTP, 1, mUrls.getRequestUrl(SpRequestTypes.CHECK_OTP));
+            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.CHECK_OTP, Request.Method.POST, mUrls.getRequestUrl(SpRequestTypes.CHECK_OTP));
             DebugLog.i("STRING URL: " + mUrls.getRequestUrl(SpRequestTypes.CHECK_OTP));
             entity.setHeaders(headers);
             entity.setJsonBody(body);
@@ -1967,7 +1967,7 @@ public class SpApiManager {
             headers.put("Authorization", "Token YOUR_API_TOKEN");
             headers.put("Accept", "application/json");
             headers.put("Content-Type", "application/json; application/x-www-form-urlencoded; charset=utf-8");
-            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.FORGOT_PASSWORD, 1, mUrls.getRequestUrl(SpRequestTypes.FORGOT_PASSWORD));
+            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.FORGOT_PASSWORD, Request.Method.POST, mUrls.getRequestUrl(SpRequestTypes.FORGOT_PASSWORD));
             DebugLog.i("STRING URL: " + mUrls.getRequestUrl(SpRequestTypes.FORGOT_PASSWORD));
             entity.setHeaders(headers);
             entity.setJsonBody(body);
@@ -1985,7 +1985,7 @@ public class SpApiManager {
             JSONObject body = new JSONObject();
             body.put("password", password);
             HashMap<String, String> headers = getAccesTokenHeaders();
-            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.CHANGE_PASSWORD, 2, mUrls.getRequestUrl(SpRequestTypes.CHANGE_PASSWORD));
+            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.CHANGE_PASSWORD, Request.Method.PUT, mUrls.getRequestUrl(SpRequestTypes.CHANGE_PASSWORD));
             DebugLog.i("STRING URL: " + mUrls.getRequestUrl(SpRequestTypes.CHANGE_PASSWORD));
             entity.setHeaders(headers);
             entity.setJsonBody(body);
@@ -2011,7 +2011,7 @@ public class SpApiManager {
             } else if (aLevel == CalretecMoney.CalretecTransType.CALRETEC_POINTS) {
                 url = mUrls.getRequestUrl(SpRequestTypes.GET_CALRETEC_MONEY);
             }
-            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.GET_CALRETEC_MONEY, 0, url);
+            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.GET_CALRETEC_MONEY, Request.Method.GET, url);
             DebugLog.i("STRING URL: " + url);
             entity.setHeaders(headers);
             // Unlike the other calls, the reply is parsed by Gson into a Money object, using the
@@ -2045,7 +2045,7 @@ public class SpApiManager {
             object.put("amount", aAmount);
             object.put("notes", aRemarks);
             HashMap<String, String> headers1 = getAccesTokenHeaders();
-            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.TRANSFER_CALRETEC_MONEY, 1,
+            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.TRANSFER_CALRETEC_MONEY, Request.Method.POST,
                     mUrls.getRequestUrl(SpRequestTypes.TRANSFER_CALRETEC_MONEY));
 
             DebugLog.i("STRING URL: " + mUrls.getRequestUrl(SpRequestTypes.TRANSFER_CALRETEC_MONEY));
@@ -2063,7 +2063,7 @@ public class SpApiManager {
     public void getBankAccount(SpVolleyCallback aVolleyCallback) {
         try {
             HashMap<String, String> headers = getAccesTokenHeaders();
-            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.GET_BANK_ACCOUNT, 0,
+            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.GET_BANK_ACCOUNT, Request.Method.GET,
                     mUrls.getRequestUrl(SpRequestTypes.GET_BANK_ACCOUNT));
             DebugLog.i("STRING URL: " + mUrls.getRequestUrl(SpRequestTypes.GET_BANK_ACCOUNT));
             entity.setHeaders(headers);
@@ -2084,10 +2084,10 @@ public class SpApiManager {
             // Both branches keep the request type GET_MAIN_CATEGORIES, so one callback path
             // handles either URL.
             if (isEComm) {
-                entity = new SpRequestEntity(SpRequestTypes.GET_MAIN_CATEGORIES, 0,
+                entity = new SpRequestEntity(SpRequestTypes.GET_MAIN_CATEGORIES, Request.Method.GET,
                         mUrls.getRequestUrl(SpRequestTypes.GET_ECOMM_MAIN_CATEGORIES));
             } else {
-                entity = new SpRequestEntity(SpRequestTypes.GET_MAIN_CATEGORIES, 0,
+                entity = new SpRequestEntity(SpRequestTypes.GET_MAIN_CATEGORIES, Request.Method.GET,
                         mUrls.getRequestUrl(SpRequestTypes.GET_MAIN_CATEGORIES));
             }
 
@@ -2148,7 +2148,7 @@ public class SpApiManager {
             } catch (JSONException e) {
                 DebugLog.e("" + e);
             }
-            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.GET_ALGOLIA_MAIN_CATEGORIES, 1,
+            SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.GET_ALGOLIA_MAIN_CATEGORIES, Request.Method.POST,
                     mUrls.getRequestUrl(SpRequestTypes.GET_ALGOLIA_MAIN_CATEGORIES));
             entity.setJsonBody(baseObject);
             DebugLog.i("STRING URL: " + entity.getUrl() + baseObject.toString());
@@ -2759,7 +2759,7 @@ public class SpApiManager {
 			headers.put("Calretec-App-Version", appVersion);
 			// request method: 0 = GET, 1 = POST
 			SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.CHECK_APP_VERSION,
-					1,
+					Request.Method.POST,
 					mUrls.getRequestUrl(SpRequestTypes.CHECK_APP_VERSION));
 
 				DebugLog.i("STRING URL: " + mUrls.getRequestUrl(SpRequestTypes.CHECK_APP_VERSION));
@@ -2783,7 +2783,7 @@ public class SpApiManager {
 		try {
 			HashMap<String, String> headers = getAccesTokenHeaders();
 			SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.PICKUP_ADDRESS,
-					0,
+					Request.Method.GET,
 					mUrls.getRequestUrl(SpRequestTypes.PICKUP_ADDRESS));
 
 				DebugLog.i("STRING URL: " + mUrls.getRequestUrl(SpRequestTypes.PICKUP_ADDRESS));
@@ -2825,12 +2825,12 @@ public class SpApiManager {
 			// differ.
 			if(jsonBodyObj == null){
 				entity = new SpRequestEntity(SpRequestTypes.MY_LISTINGS,
-						0,
+						Request.Method.GET,
 						url + "?page=" + page);
 				DebugLog.i("STRING URL: " + url + "?page=" + page);
 			}else{
 				entity = new SpRequestEntity(SpRequestTypes.MY_LISTINGS,
-						1,
+						Request.Method.POST,
 						url + "?page=" + page);
 				entity.setJsonBody(jsonBodyObj);
 				DebugLog.i("STRING URL: " + url + "?page=" + page + jsonBodyObj.toString());
@@ -2853,7 +2853,7 @@ public class SpApiManager {
 		try {
 			HashMap<String, String> headers = getAccesTokenHeaders();
 			SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.MY_LISTINGS,
-					0,
+					Request.Method.GET,
 					mUrls.getRequestUrl(SpRequestTypes.MY_LISTINGS) + "?page=" + page);
 			DebugLog.i("STRING URL: " + mUrls.getRequestUrl(SpRequestTypes.MY_LISTINGS) + "?page=" + page);
 			entity.setHeaders(headers);
@@ -2874,7 +2874,7 @@ public class SpApiManager {
 			HashMap<String, String> additionalHeaders = new HashMap<String, String>();
 			HashMap<String, String> headers = getAccesTokenHeaders();
 			SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.REFERRAL_DETAILS,
-					0,
+					Request.Method.GET,
 					mUrls.getRequestUrl(SpRequestTypes.REFERRAL_DETAILS));
 			entity.setHeaders(headers);
 			DebugLog.d("STRING URL: " + mUrls.getRequestUrl(SpRequestTypes.REFERRAL_DETAILS));
@@ -2921,25 +2921,25 @@ public class SpApiManager {
 			// same way one line earlier.
 			if (pageType.equals(CalretecTransactions.PageType.MONEY_HISTORY)) {
 				entity = new SpRequestEntity(SpRequestTypes.GET_MONEY_HISTORY_TRANS,
-						0,
+						Request.Method.GET,
 						mUrls.getRequestUrl(SpRequestTypes.GET_MONEY_HISTORY_TRANS)
 								+ "?page=" + page);
 				DebugLog.i("STRING URL: " + mUrls.getRequestUrl(SpRequestTypes.GET_MONEY_HISTORY_TRANS) + "?page=" + page);
 			} else if (pageType.equals(CalretecTransactions.PageType.MONEY_PENDING)) {
 				entity = new SpRequestEntity(SpRequestTypes.GET_MONEY_PENDING_TRANS,
-						0,
+						Request.Method.GET,
 						mUrls.getRequestUrl(SpRequestTypes.GET_MONEY_PENDING_TRANS)
 								+ "?page=" + page);
 				DebugLog.i("STRING URL: " + mUrls.getRequestUrl(SpRequestTypes.GET_MONEY_PENDING_TRANS) + "?page=" + page);
 			} else if (pageType.equals(CalretecTransactions.PageType.POINTS_HISTORY)) {
 				entity = new SpRequestEntity(SpRequestTypes.GET_POINTS_HISTORY_TRANS,
-						0,
+						Request.Method.GET,
 						mUrls.getRequestUrl(SpRequestTypes.GET_POINTS_HISTORY_TRANS)
 								+ "?page=" + page);
 				DebugLog.i("STRING URL: " + mUrls.getRequestUrl(SpRequestTypes.GET_POINTS_HISTORY_TRANS) + "?page=" + page);
 			} else if (pageType.equals(CalretecTransactions.PageType.POINTS_PENDING)) {
 				entity = new SpRequestEntity(SpRequestTypes.GET_POINTS_PENDING_TRANS,
-						0,
+						Request.Method.GET,
 						mUrls.getRequestUrl(SpRequestTypes.GET_POINTS_PENDING_TRANS)
 								+ "?page=" + page);
 				DebugLog.i("STRING URL: " + mUrls.getRequestUrl(SpRequestTypes.GET_POINTS_PENDING_TRANS) + "?page=" + page);
@@ -2962,7 +2962,7 @@ public class SpApiManager {
 		try {
 			HashMap<String, String> headers = getAccesTokenHeaders();
 			SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.IFSC_CHECK,
-					0,
+					Request.Method.GET,
 					mUrls.getRequestUrl(SpRequestTypes.IFSC_CHECK) + ifsc);
 				DebugLog.i("STRING URL: " + mUrls.getRequestUrl(SpRequestTypes.IFSC_CHECK));
 			entity.setHeaders(headers);
@@ -2980,7 +2980,7 @@ public class SpApiManager {
 			HashMap<String, String> headers = getAccesTokenHeaders();
 			String url = mUrls.getRequestUrl(SpRequestTypes.RETURN_PRODUCT) + "lines/" + lineId + "/";
 			SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.RETURN_PRODUCT,
-					0, url);
+					Request.Method.GET, url);
 			DebugLog.i("STRING URL: " + url);
 			entity.setHeaders(headers);
 			SpVolleyRequest request = new SpVolleyRequest(entity, callback);
@@ -3045,7 +3045,7 @@ public class SpApiManager {
 			}
 			HashMap<String, String> headers = getAccesTokenHeaders();
 			SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.POST_RETURN_PRODUCT,
-					1, url);
+					Request.Method.POST, url);
 				DebugLog.i("STRING URL: " + url + objData.toString());
 			entity.setHeaders(headers);
 			entity.setJsonBody(objData);
@@ -3064,7 +3064,7 @@ public class SpApiManager {
 		try {
 			HashMap<String, String> headers = getAccesTokenHeaders();
 			SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.GET_TIME_SLOTS,
-					1,
+					Request.Method.POST,
 					mUrls.getRequestUrl(SpRequestTypes.GET_TIME_SLOTS));
 				DebugLog.i("STRING URL: " + mUrls.getRequestUrl(SpRequestTypes.GET_TIME_SLOTS));
 			JSONObject objData = new JSONObject();
@@ -3089,7 +3089,7 @@ public class SpApiManager {
 			// The request type comes from the caller, but the URL is always the onboarding
 			// endpoint.
 			SpRequestEntity entity = new SpRequestEntity(requestType,
-					1,
+					Request.Method.POST,
 					mUrls.getRequestUrl(SpRequestTypes.ONBOARDING_URL));
 				// A null body throws here, before the request exists, so nothing is sent.
 				DebugLog.i("STRING URL: " + mUrls.getRequestUrl(SpRequestTypes.ONBOARDING_URL) + "\n" + body.toString());
@@ -3112,7 +3112,7 @@ public class SpApiManager {
 				// Headers are fetched before the URL is built, so a failure in either step skips
 				// the request.
 				SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.GET_ECOMM_HOME,
-						0, SpRequestUrls
+						Request.Method.GET, SpRequestUrls
 								.getInstance(context).getRequestUrl(
 								SpRequestTypes.GET_ECOMM_HOME) + "?page=" + page);
 				entity.setHeaders(headers);
@@ -3139,13 +3139,13 @@ public class SpApiManager {
 			// and must begin where the host URL ends.
 			if (path == null) {
 				entity = new SpRequestEntity(SpRequestTypes.GET_ECOMM_INTERMEDIATE ,
-						0,
+						Request.Method.GET,
 						SpRequestUrls.getInstance(context).getRequestUrl(SpRequestTypes.GET_ECOMM_HOST)
 								+ SpRequestUrls.getInstance(context).getRequestUrl(
 								SpRequestTypes.GET_ECOMM_COLLECTIONS) + "?page=" + page);
 			} else {
 				entity = new SpRequestEntity(SpRequestTypes.GET_ECOMM_INTERMEDIATE,
-						0, SpRequestUrls
+						Request.Method.GET, SpRequestUrls
 								.getInstance(context)
 								.getRequestUrl(SpRequestTypes.GET_ECOMM_HOST) + path +
 						"?page=" + page);
@@ -3174,7 +3174,7 @@ public class SpApiManager {
 		try {
 			HashMap<String, String> headers = getAccesTokenHeaders();
 			SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.GET_ECOMM_SEARCH,
-					0,
+					Request.Method.GET,
 					SpRequestUrls.getInstance(context).getRequestUrl(SpRequestTypes.GET_ECOMM_SEARCH) + "?page=" + page);
 			entity.setHeaders(headers);
 			DebugLog.i("STRING URL: " + SpRequestUrls.getInstance(context).getRequestUrl(SpRequestTypes.GET_ECOMM_SEARCH));
@@ -3190,7 +3190,7 @@ public class SpApiManager {
 		try {
 			HashMap<String, String> headers = getAccesTokenHeaders();
 			SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.GET_PAYTM_CHECKSUM,
-					1,
+					Request.Method.POST,
 					mUrls.getRequestUrl(SpRequestTypes.GET_PAYTM_CHECKSUM));
 			entity.setHeaders(headers);
 			entity.setJsonBody(data);
@@ -3207,7 +3207,7 @@ public class SpApiManager {
 		try {
 			HashMap<String, String> headers = getAccesTokenHeaders();
 			SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.VERIFY_SIMPL_TOKEN,
-					1,
+					Request.Method.POST,
 					mUrls.getRequestUrl(SpRequestTypes.VERIFY_SIMPL_TOKEN));
 			entity.setHeaders(headers);
 			JSONObject data = new JSONObject();
@@ -3233,7 +3233,7 @@ public class SpApiManager {
 			// As with onboarding, the caller's type labels the request while the URL stays fixed
 			// at the suggestion endpoint.
 			SpRequestEntity entity = new SpRequestEntity(reqType,
-					1, SpRequestUrls
+					Request.Method.POST, SpRequestUrls
 							.getInstance(context).getRequestUrl(SpRequestTypes.GET_SEARCH_SUGG));
 			entity.setHeaders(headers);
 			entity.setJsonBody(body);
@@ -3269,7 +3269,7 @@ public class SpApiManager {
 						.getInstance(context).getRequestUrl(SpRequestTypes.GET_SEARCH_RESULTS);
 
 			SpRequestEntity entity = new SpRequestEntity(reqType,
-					1, url + "?page=" + page);
+					Request.Method.POST, url + "?page=" + page);
 			entity.setHeaders(headers);
 			// This edits the caller's JSONObject in place. After the call, "pre_filled" is gone
 			// from the caller's copy too, and the key never reaches the server.
