@@ -69,10 +69,10 @@ public class SpApiManager {
 
 	private SpApiManager(Context context) {
 		this.context = context;
-		// Runs after the context field is set because getAppVersionName reads it, and before
+		// Runs after the context field is set because getAppVersionCode reads it, and before
 		// intilaLize. The header value is the versionCode with a leading space, so versionCode 42
 		// is sent as " 42".
-		appVersion =" "+getAppVersionName();
+		appVersion =" "+getAppVersionCode();
 		// The application context must be a Calretec instance or this cast throws and no instance is
 		// created.
 		screenWidth = ((Calretec)context.getApplicationContext()).getScreenWidth();
@@ -94,7 +94,7 @@ public class SpApiManager {
 	/**
 	 * Returns the package versionCode, or 0 if the package lookup fails.
 	 */
-	private int getAppVersionName(){
+	private int getAppVersionCode(){
 
 		try {
 			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
