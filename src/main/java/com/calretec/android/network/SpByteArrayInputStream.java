@@ -34,7 +34,7 @@ public class SpByteArrayInputStream extends ByteArrayInputStream implements SpIn
 	 * Copies the first min(length, 2048) bytes. A 5000-byte buffer gives 2048 bytes, and a
 	 * 300-byte buffer gives all 300.
 	 */
-	public byte[] get1024Buffer() {
+	public byte[] get2048Buffer() {
 		int len = (buf.length > 2048) ? 2048 : buf.length;
 		byte[] tempBuff = new byte[len];
 

@@ -39,7 +39,7 @@ public class SpZipByteArrayInputStream extends GZIPInputStream implements SpInpu
     }
 
     // Returns at most the first 2048 bytes of the raw buffer
-    public byte[] get1024Buffer() {
+    public byte[] get2048Buffer() {
         int size = buf.length <= 2048 ? buf.length : 2048;
         byte[] buffer = new byte[size];
         for (int i = 0; i < size; i++)
