@@ -3533,7 +3533,7 @@ public class SpJsonParser {
             reader.endArray();
 
             reader.close();
-            boolean dontSort = false;
+            boolean shouldSort = false;
             // An empty array makes get(0) throw. The exception is caught, so an empty list is
             // returned.
             CategoryFilterObject filterObject = catergories.get(0);
@@ -3624,14 +3624,13 @@ public class SpJsonParser {
                     }
 
                 } else {
-                    // Despite its name, dontSort set to true is what triggers the sort. This
-                    // happens only when the first item has no url and its type is not sizes,
-                    // distance or price_range.
-                    dontSort = true;
+                    // The sort happens only when the first item has no url and its type is not
+                    // sizes, distance or price_range.
+                    shouldSort = true;
                 }
             }
 
-            if (dontSort) {
+            if (shouldSort) {
                 Collections.sort(catergories);
             }
 
