@@ -3548,7 +3548,7 @@ public class SpJsonParser {
                         if (filterObject.getGroupName() != null && filterObject.getGroupName().length() > 0) {
                             // Group the sizes by group name, each group headed by an inactive title item
                             HashMap<String, List<CategoryFilterObject>> groupByList = new HashMap<>();
-                            List<String> countryList = new ArrayList<>();
+                            List<String> groupNames = new ArrayList<>();
                             for (int i = 0; i < catergories.size(); i++) {
                                 CategoryFilterObject value = catergories.get(i);
                                 if(value != null){
@@ -3557,28 +3557,28 @@ public class SpJsonParser {
                                             : "OTHERS";
 
                                     if (i == 0) {
-                                        countryList.add(key);
+                                        groupNames.add(key);
                                         continue;
                                     }
 
                                     boolean isContained = false;
-                                    for (int j = 0; j < countryList.size(); j++) {
-                                        if (key.equalsIgnoreCase(countryList.get(j))) {
+                                    for (int j = 0; j < groupNames.size(); j++) {
+                                        if (key.equalsIgnoreCase(groupNames.get(j))) {
                                             isContained = true;
                                             break;
                                         }
 
                                         if (!isContained) {
-                                            countryList.add(key);
+                                            groupNames.add(key);
                                             break;
                                         }
                                     }
                                 }
                             }
 
-                            if (countryList.size() > 0) {
-                                for (int i = 0; i < countryList.size(); i++) {
-                                    groupByList.put(countryList.get(i), new ArrayList<CategoryFilterObject>());
+                            if (groupNames.size() > 0) {
+                                for (int i = 0; i < groupNames.size(); i++) {
+                                    groupByList.put(groupNames.get(i), new ArrayList<CategoryFilterObject>());
                                 }
                             }
 
@@ -3597,7 +3597,7 @@ public class SpJsonParser {
                                 }
                             }
 
-                            List<CategoryFilterObject> superGroupByListOfCityModels = new ArrayList<>();
+                            List<CategoryFilterObject> groupedItems = new ArrayList<>();
 
                             for (Map.Entry<String, List<CategoryFilterObject>> entry : groupByList
                                     .entrySet()) {
@@ -3611,15 +3611,15 @@ public class SpJsonParser {
                                 item_group_value.setTitle(StringUtils.getCamelCase(title.replace("_", " ")));
                                 item_group_value.setIsSelected(false);
                                 item_group_value.setActive(false);
-                                List<CategoryFilterObject> cityModels = groupByList.get(groupName);
+                                List<CategoryFilterObject> groupItems = groupByList.get(groupName);
                                 // Groups that received no items get no title row.
-                                if (cityModels != null && cityModels.size() > 0) {
-                                    cityModels.add(0, item_group_value);
-                                    superGroupByListOfCityModels.addAll(cityModels);
+                                if (groupItems != null && groupItems.size() > 0) {
+                                    groupItems.add(0, item_group_value);
+                                    groupedItems.addAll(groupItems);
                                 }
                             }
 
-                            catergories = superGroupByListOfCityModels;
+                            catergories = groupedItems;
                         }
                     }
 
