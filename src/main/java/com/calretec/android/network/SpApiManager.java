@@ -4541,9 +4541,9 @@ public class SpApiManager {
 
 
     /**
-     * The orderId argument is sent under mobile_number, with api_type SEND_OTP.
+     * The mobileNumber argument is sent under mobile_number, with api_type SEND_OTP.
      */
-    public void postPayTmSendOtp(final SpVolleyCallback callback, String orderId) {
+    public void postPayTmSendOtp(final SpVolleyCallback callback, String mobileNumber) {
 
         try {
             HashMap<String, String> header = getAccesTokenHeaders();
@@ -4551,7 +4551,7 @@ public class SpApiManager {
             String requestUrl = mUrls.getRequestUrl(SpRequestTypes.PAYTM_INITIATE_TRANSACTION);
             JSONObject mainJsonobj = new JSONObject();
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("mobile_number", orderId);
+            jsonObject.put("mobile_number", mobileNumber);
 
             mainJsonobj.put("api_type", "SEND_OTP");
             mainJsonobj.put("data", jsonObject);
