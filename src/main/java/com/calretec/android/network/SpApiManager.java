@@ -4644,16 +4644,16 @@ public class SpApiManager {
 
 
     /**
-     * The option argument is sent as order_id. orderLineId and rating go out as JSON numbers, not
+     * The orderId argument is sent as order_id. orderLineId and rating go out as JSON numbers, not
      * strings.
      */
-    public void postOrderReview(final SpVolleyCallback callback, String option, int orderLineId, int rating, String userComment){
+    public void postOrderReview(final SpVolleyCallback callback, String orderId, int orderLineId, int rating, String userComment){
         try {
             HashMap<String, String> header = getAccesTokenHeaders();
             SpRequestEntity entity = new SpRequestEntity(SpRequestTypes.POST_REVIEW_DATA, Request.Method.POST, mUrls.getRequestUrl(SpRequestTypes.POST_REVIEW_DATA));
 
             JSONObject mainJson= new JSONObject();
-            mainJson.put("order_id",option);
+            mainJson.put("order_id",orderId);
             mainJson.put("line_id",orderLineId);
             mainJson.put("rating",rating);
             mainJson.put("review",userComment);
