@@ -1076,20 +1076,20 @@ public class SpApiManager {
 // Builds and queues Volley requests for wishlist, cart, brand, category, follow, profile and request endpoints.
 
     public void likeProducts(String ownerId, Product productDetail,
-                             SpVolleyCallback spVolleyCallback, String like) {
+                             SpVolleyCallback spVolleyCallback, String productId) {
         try {
 
             HashMap<String, String> headers = getAccesTokenHeaders();
             JSONObject likeJsonObject = new JSONObject();
             likeJsonObject.put("owner", ownerId);
-            likeJsonObject.put("product", like);
+            likeJsonObject.put("product", productId);
             likeJsonObject.put("title", productDetail.getTitle());
             likeJsonObject.put("category", productDetail.getCategoryId());
 
             JSONArray jsonArray = new JSONArray();
             jsonArray.put(likeJsonObject);
 
-            // The body is a one-element array. The "product" field carries the like argument, not
+            // The body is a one-element array. The "product" field carries the productId argument, not
             // an id read from productDetail.
             SpRequestEntity spRequestEntity = new SpRequestEntity(
                     SpRequestTypes.WISHLIST_PRODUCT, Request.Method.POST,
