@@ -174,7 +174,7 @@ public class SpFiltersActivity extends BaseActivity implements SpCategoryTopFilt
                     checkBox.setChecked(true);
                 }
 
-                CategoryFilterObject object = (CategoryFilterObject) rightFilterAdapter.getFilterArrayList().get(position);
+                CategoryFilterObject object = rightFilterAdapter.getFilterArrayList().get(position);
                 // The tapped item is stamped with the current type so the lookup in onDataUpdated
                 // finds this type's list in filtersHashap.
                 object.setType(categoryFilterType);

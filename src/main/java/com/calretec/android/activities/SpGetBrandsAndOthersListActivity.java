@@ -207,12 +207,12 @@ public class SpGetBrandsAndOthersListActivity extends BaseActivity implements Sp
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                // The casts below rely on prepareList having built the adapter from the list type
+                // The lookups below rely on prepareList having built the adapter from the list type
                 // that matches uploadField. A brand named "Others" opens free entry instead of
                 // returning.
                 if (uploadField.equalsIgnoreCase("BRANDS"))
                 {
-                    BrandInfo brandInfo = (BrandInfo) adapter.getBrandsList().get(position);
+                    BrandInfo brandInfo = adapter.getBrandsList().get(position);
                     if(brandInfo.getBrand_name().equalsIgnoreCase("Others")){
                         initiatePopupWindow();
                     }
@@ -220,16 +220,16 @@ public class SpGetBrandsAndOthersListActivity extends BaseActivity implements Sp
                 }
                 else if (uploadField.equalsIgnoreCase("AUTHORS"))
                 {
-                    BrandInfo brandInfo = (BrandInfo) adapter.getBrandsList().get(position);
+                    BrandInfo brandInfo = adapter.getBrandsList().get(position);
                     sendIntent(brandInfo,null,null);
                 }
 
                 else if (uploadField.equalsIgnoreCase("PRODUCT_TYPE"))
                 {
-                    sendIntent(null, null,  (com.calretec.android.modelobjects.resellObjects.Product)adapter.getProductType().get(position));
+                    sendIntent(null, null,  adapter.getProductType().get(position));
                 } else if (uploadField.equalsIgnoreCase("COLOR"))
                 {
-                    sendIntent(null, ((CategoryFilterObject) adapter.getColorsList().get(position)).getTitle(), null);
+                    sendIntent(null, adapter.getColorsList().get(position).getTitle(), null);
                 }
                 else
                     sendIntent(null, (adapter.getStringsList().get(position)), null);

@@ -34,7 +34,6 @@ import com.calretec.android.customviews.CustomTextView;
 import com.calretec.android.modelobjects.ecommObjects.EcommProduct;
 import com.calretec.android.modelobjects.ecommObjects.EcommProductDetails;
 import com.calretec.android.modelobjects.resellObjects.Product;
-import com.calretec.android.modelobjects.resellObjects.StockInfo;
 import com.calretec.android.permissions.PermissionsManager;
 import com.calretec.android.permissions.PermissionsResult;
 import com.calretec.android.posts.modelObjects.FeedPost;
@@ -130,7 +129,7 @@ public class SpShareOldActivity extends BaseActivity {
 				productId = ((Product) product).getId()+"";
 				title = ((Product) product).getTitle();
 				// Uses the offer price of the first stock entry. An empty stock list throws here.
-				price = ((StockInfo) ((Product) product).getStockInfo().get(0)).getOfferPrice()+"";
+				price = ((Product) product).getStockInfo().get(0).getOfferPrice()+"";
 			} else if (product instanceof EcommProductDetails) {
 				imageList = ((EcommProductDetails) product).getImagesArray();
 				productId = ((EcommProductDetails) product).getId()+"";
