@@ -159,12 +159,10 @@ public class SpFeedPostDetailsActivity extends BaseActivity implements SpVolleyC
                 if (output != null) {
                     ArrayList<EcommParentCard> list = PostUtils.toFeedPostCards((List<PostDetails>) output);
                     if (list != null && list.size() > 0) {
-                        EcommParentCard obj = list.get(0);
-                        feedPost = obj.getFeedPost();
+                        feedPost = list.get(0).getFeedPost();
                         ecommAddingComponentsToList = new EcommAddingComponentsToList(this, list, SpFeedPostDetailsActivity.this, true, "POST_DETAILS");
                         mRecyclerViewAdapter.hideLoadMore();
-                        ArrayList<ViewModel> tempList = ecommAddingComponentsToList.getAllModelsList();
-                        mRecyclerViewAdapter.setItems(tempList);
+                        mRecyclerViewAdapter.setItems(ecommAddingComponentsToList.getAllModelsList());
                         postDetailsRecyclerView.smoothScrollToPosition(0);
                     }
                 }

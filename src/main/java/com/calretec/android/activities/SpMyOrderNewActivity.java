@@ -332,8 +332,7 @@ public class SpMyOrderNewActivity extends BaseActivity implements SpVolleyCallba
 
         switch (requestType) {
             case GET_BOUGHT_ORDERS:
-                SpParserTask spParserTask = new SpParserTask(this, SpRequestTypes.GET_BOUGHT_ORDERS, inputStream, this);
-                spParserTask.execute();
+                new SpParserTask(this, SpRequestTypes.GET_BOUGHT_ORDERS, inputStream, this).execute();
                 DebugLog.i("order request success");
                 break;
         }

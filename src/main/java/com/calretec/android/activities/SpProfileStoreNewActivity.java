@@ -1058,8 +1058,7 @@ public class SpProfileStoreNewActivity extends BaseActivity implements SpVolleyC
         try {
             StringBuilder shareBody = new StringBuilder();
             String url = "http://www.shopapp.example/mobile/user/?id=" + userInfo.getUserID();
-            AppRedirectionUtility mAppRedirectionUtility = new AppRedirectionUtility(SpProfileStoreNewActivity.this);
-            mAppRedirectionUtility.buildDeepLink(Uri.parse(url), 0, null);
+            new AppRedirectionUtility(SpProfileStoreNewActivity.this).buildDeepLink(Uri.parse(url), 0, null);
         } catch (Exception e) {
 
         }

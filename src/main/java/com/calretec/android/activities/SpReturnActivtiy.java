@@ -419,30 +419,24 @@ public class SpReturnActivtiy extends BaseActivity {
         switch (requestType) {
 
             case ORDERS_PICKUP_PIN_CHECK:
-                SpParserTask fetchMyOrderTask = new SpParserTask(this, SpRequestTypes.ORDERS_PICKUP_PIN_CHECK, response);
-                fetchMyOrderTask.execute();
+                new SpParserTask(this, SpRequestTypes.ORDERS_PICKUP_PIN_CHECK, response).execute();
                 break;
             case RETURN_PRODUCT:
-                SpParserTask fetchReturnOrderTask = new SpParserTask(this, SpRequestTypes.RETURN_PRODUCT, response);
-                fetchReturnOrderTask.execute();
+                new SpParserTask(this, SpRequestTypes.RETURN_PRODUCT, response).execute();
                 break;
 
             case PICKUP_ADDRESS:
-                SpParserTask fetchPickupAddressTask = new SpParserTask(this, SpRequestTypes.PICKUP_ADDRESS, response);
-                fetchPickupAddressTask.execute();
+                new SpParserTask(this, SpRequestTypes.PICKUP_ADDRESS, response).execute();
                 break;
             case PICKUP_PIN_CHECK:
-                SpParserTask fetchPickupPinTask = new SpParserTask(this, SpRequestTypes.PICKUP_PIN_CHECK, response);
-                fetchPickupPinTask.execute();
+                new SpParserTask(this, SpRequestTypes.PICKUP_PIN_CHECK, response).execute();
                 break;
             case POST_RETURN_PRODUCT:
-                SpParserTask postReturnOrderTask = new SpParserTask(this, SpRequestTypes.POST_RETURN_PRODUCT, response);
-                postReturnOrderTask.execute();
+                new SpParserTask(this, SpRequestTypes.POST_RETURN_PRODUCT, response).execute();
                 break;
 
             case GET_TIME_SLOTS:
-                SpParserTask getTimeSlotTask = new SpParserTask(this, SpRequestTypes.GET_TIME_SLOTS, response);
-                getTimeSlotTask.execute();
+                new SpParserTask(this, SpRequestTypes.GET_TIME_SLOTS, response).execute();
                 break;
         }
 
@@ -938,8 +932,7 @@ public class SpReturnActivtiy extends BaseActivity {
      * 10 and position 1 gives 18. "12PM" stays 12, and a part with neither AM nor PM gives 0.
      */
     private int getTimeFromArrayPosition(String time, int position) {
-        String timeArray = time;
-        String[] timeFormat = timeArray.split("-");
+        String[] timeFormat = time.split("-");
         int convertedTime = 0;
         // Position must be 0 or 1 and the string must contain '-', or this index throws.
         String result = timeFormat[position];

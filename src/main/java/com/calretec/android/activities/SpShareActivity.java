@@ -330,8 +330,7 @@ public class SpShareActivity extends BaseActivity implements DeepLinkHelper.PreF
                                 Uri flowchartLink = task.getResult().getPreviewLink();
                                 DebugLog.e("shortLink::" + shortLink.toString());
                                 DebugLog.e("flowChartLink::" + flowchartLink.toString());
-                                String sharebleString = shortLink.toString();
-                                linksList.set(index, "I love these items on Calretec! Check it out now\n" + sharebleString);
+                                linksList.set(index, "I love these items on Calretec! Check it out now\n" + shortLink.toString());
                             } else {
                                 anyFailed[0] = true;
                             }

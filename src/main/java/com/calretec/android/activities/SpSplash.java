@@ -106,8 +106,7 @@ public class SpSplash extends BaseActivity implements SpVolleyCallback, DeepLink
 
         super.onCreate(savedInstanceState);
 
-        CalretecEventTracking calretecCleverTap = CalretecEventTracking.getInstance(this);
-        calretecCleverTap.registerCrashlyticsEvents(this);
+        CalretecEventTracking.getInstance(this).registerCrashlyticsEvents(this);
 
         tvLoading = (TextView) findViewById(R.id.tv_loading);
         imagesLayout = (FrameLayout) findViewById(R.id.images_layout);

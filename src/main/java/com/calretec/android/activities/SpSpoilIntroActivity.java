@@ -199,8 +199,7 @@ public class SpSpoilIntroActivity extends LoginBaseActivity {
   }
 
   private String getColoredSpanned(String text, String color) {
-    String input = "<font color=" + color + ">" + text + "</font>";
-    return input;
+    return "<font color=" + color + ">" + text + "</font>";
   }
 
   /**

@@ -381,7 +381,7 @@ public class SpUsersListActivity extends BaseActivity implements SpVolleyCallbac
     }
 
     private ViewRenderer createEcommUserHeaderRenderer() {
-        EcommUserHeaderRender ecommUserHeaderRender = new EcommUserHeaderRender(this, "Users_List_Page", new EcommUserHeaderRender.Listener() {
+        return new EcommUserHeaderRender(this, "Users_List_Page", new EcommUserHeaderRender.Listener() {
             @Override
             public void onFollowClicked(EcommUserHeaderViewModel ecommUserHeaderViewModel) {
 
@@ -392,12 +392,10 @@ public class SpUsersListActivity extends BaseActivity implements SpVolleyCallbac
 
             }
         });
-        return ecommUserHeaderRender;
     }
 
     private ViewRenderer createFeedTitleViewRender() {
-        EcommFeedTitleRender ecommFeedTitleRender = new EcommFeedTitleRender(this, null, this, "");
-        return ecommFeedTitleRender;
+        return new EcommFeedTitleRender(this, null, this, "");
     }
 
     private CompositeViewRenderer createFeedListRenderer() {
@@ -420,7 +418,7 @@ public class SpUsersListActivity extends BaseActivity implements SpVolleyCallbac
     private ViewRenderer createPostProductsItemViewRender() {
         // Opens product detail only when the item holds a product. It passes the store user id set
         // in getModelViewList.
-        EcommPostProductRender ecommPostProductRender = new EcommPostProductRender(this, new EcommPostProductRender.Listener() {
+        return new EcommPostProductRender(this, new EcommPostProductRender.Listener() {
             @Override
             public void onProductItemClicked(EcommPostProductViewModel wishlistItem, int position) {
                 if (wishlistItem.getEcommProduct() != null) {
@@ -443,7 +441,6 @@ public class SpUsersListActivity extends BaseActivity implements SpVolleyCallbac
 
             }
         }, "");
-        return ecommPostProductRender;
     }
 
     private void initializeEndlessListener() {
@@ -530,8 +527,7 @@ public class SpUsersListActivity extends BaseActivity implements SpVolleyCallbac
             //add loadMore view Model
 
             if (usersList.size() > 9) {
-                String message = "Loading more...";
-                totalList.add(new EcommShowMoreViewModel(message));
+                totalList.add(new EcommShowMoreViewModel("Loading more..."));
             }
         }
         return totalList;

@@ -113,8 +113,7 @@ public class SpWriteReviewActivity extends AppCompatActivity  {
                     // A slot is appended only when the last item holds an image, so the list never
                     // gets two empty slots.
                     if (((EcommReviewImageViewModel) rendererProductsAdapter.getTotalmItems().get(rendererProductsAdapter.getTotalmItems().size() - 1)).getImageUrl() != null) {
-                        EcommReviewImageViewModel ecommReviewImageViewModel = new EcommReviewImageViewModel();
-                        rendererProductsAdapter.getTotalmItems().add(ecommReviewImageViewModel);
+                        rendererProductsAdapter.getTotalmItems().add(new EcommReviewImageViewModel());
                     }
                 }
                 // A full refresh is needed because a slot may have been appended after the
@@ -175,8 +174,7 @@ public class SpWriteReviewActivity extends AppCompatActivity  {
         // No slot is added once the list has reached MAX_PROD_TO_SELECT.
         if (rendererProductsAdapter.getTotalmItems().size() < MAX_PROD_TO_SELECT) {
             if (((EcommReviewImageViewModel) rendererProductsAdapter.getTotalmItems().get(rendererProductsAdapter.getTotalmItems().size() - 1)).getImageUrl() != null) {
-                EcommReviewImageViewModel ecommReviewImageViewModel1 = new EcommReviewImageViewModel();
-                rendererProductsAdapter.getTotalmItems().add(ecommReviewImageViewModel1);
+                rendererProductsAdapter.getTotalmItems().add(new EcommReviewImageViewModel());
             }
         }
         rendererProductsAdapter.notifyDataSetChanged();

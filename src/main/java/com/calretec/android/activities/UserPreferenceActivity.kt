@@ -102,8 +102,7 @@ class UserPreferenceActivity: BaseActivity(), PageChangeListener, SpVolleyCallba
         if (SpScreensTypes.BOTTOM_LOGIN.ordinal==mFromScreen) {
             finish()
         } else {
-            val sharedPreferences = SpSharedPreferences.getInstance(applicationContext)
-            sharedPreferences.put("userReferredCode","")
+            SpSharedPreferences.getInstance(applicationContext).put("userReferredCode","")
             val mIntent = Intent(this, SpSwitchHomeActivity::class.java)
             // NEW_TASK with CLEAR_TASK leaves home as the only activity, so back cannot return to
             // onboarding.

@@ -32,7 +32,6 @@ public class Utils {
         // Scales only the brightness (V) by 0.95 and leaves hue and saturation unchanged. For
         // example, V 1.0 becomes 0.95.
         hsv[2] *= 0.95f;
-        color = Color.HSVToColor(hsv);
-        return color;
+        return Color.HSVToColor(hsv);
     }
 }
