@@ -341,14 +341,14 @@ public class SpShippingActivity extends BaseActivity implements SpVolleyCallback
                     // reads it.
                     paymentConstants = new PaymentConstants();
                     // Requests 1111 and 1112 both open checkout with the returned extras.
-                    if (requestCode == 1111) {
+                    if (requestCode == PaymentConstants.PAYTM_REQUEST_CODE) {
                         goToCheckoutToPlaceOrder(data);
-                    } else if (requestCode == 1112) {
+                    } else if (requestCode == PaymentConstants.RAZORPAY_REQUEST_CODE) {
                         goToCheckoutToPlaceOrder(data);
-                    } else if (resultCode == 1115) {
+                    } else if (resultCode == PaymentConstants.AMAZON_PAY_AUTH_RESULT_CODE) {
                         showProgressDialog();
                         SpApiManager.getInstance(SpShippingActivity.this).getPaymentsList(getPaymentsListJsonObjectStr(shippingInfo), SpShippingActivity.this);
-                    } else if (requestCode == 1113) {
+                    } else if (requestCode == PaymentConstants.AMAZON_PAY_REQUEST_CODE) {
                         try {
                             Bundle bundle = data.getExtras();
                             Intent intent = paymentConstants.loadAppliedIntentExtras(bundle,0);
@@ -373,7 +373,7 @@ public class SpShippingActivity extends BaseActivity implements SpVolleyCallback
         // success is passed to the fragment as request 1112 with RESULT_OK and the transaction id
         // in "txn_id".
         if(fragment!=null && fragment instanceof SpShippingPaymentFragment || fragment instanceof SpShippingPaymentNewFragment) {
-            fragment.onActivityResult(1112, RESULT_OK, data);
+            fragment.onActivityResult(PaymentConstants.RAZORPAY_REQUEST_CODE, RESULT_OK, data);
         }
         DebugLog.i(s);
         CalretecEventTracking.getInstance(this).sendPaymentEvent(this, "razorpay",true,"onpaymentsuccess","");

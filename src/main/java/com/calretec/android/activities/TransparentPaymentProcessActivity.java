@@ -89,9 +89,9 @@ public class TransparentPaymentProcessActivity extends BaseActivity implements S
                     orderPaymentMode = PaymentConstants.PRE_PAID;
                     orderGateway = "AMAZONPAY";
                     if (isAuthCheck) {
-                        paymentInterface = PaymentInterface.getInstance(this, 1115, shippingInfo, mode);
+                        paymentInterface = PaymentInterface.getInstance(this, PaymentConstants.AMAZON_PAY_AUTH_RESULT_CODE, shippingInfo, mode);
                     } else {
-                        paymentInterface = PaymentInterface.getInstance(this, 1113, shippingInfo, mode);
+                        paymentInterface = PaymentInterface.getInstance(this, PaymentConstants.AMAZON_PAY_REQUEST_CODE, shippingInfo, mode);
                     }
                     // Only Amazon Pay has its callback listener set here.
                     paymentInterface.setAmazonPayCallBackListener(this);
@@ -100,17 +100,17 @@ public class TransparentPaymentProcessActivity extends BaseActivity implements S
                     orderAmount = shippingInfo.getFinalPayableAmount();
                     orderPaymentMode = PaymentConstants.PRE_PAID;
                     orderGateway = "PAYTM";
-                    paymentInterface = PaymentInterface.getInstance(this, 1111, shippingInfo, mode);
+                    paymentInterface = PaymentInterface.getInstance(this, PaymentConstants.PAYTM_REQUEST_CODE, shippingInfo, mode);
                     break;
                 case ONLINE_PAY:
                     orderAmount = shippingInfo.getFinalPayableAmount();
                     orderPaymentMode = PaymentConstants.PRE_PAID;
                     orderGateway = "RAZORPAY";
-                    paymentInterface = PaymentInterface.getInstance(this, 1112, shippingInfo, mode);
+                    paymentInterface = PaymentInterface.getInstance(this, PaymentConstants.RAZORPAY_REQUEST_CODE, shippingInfo, mode);
 
                     break;
                 case SIMPL:
-                    paymentInterface = PaymentInterface.getInstance(this, 1114, shippingInfo, mode);
+                    paymentInterface = PaymentInterface.getInstance(this, PaymentConstants.SIMPL_REQUEST_CODE, shippingInfo, mode);
                     break;
                 default:
                     break;
@@ -128,10 +128,10 @@ public class TransparentPaymentProcessActivity extends BaseActivity implements S
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1: Amazon Pay authorisation result, 116: Amazon Pay pay-url result
-        if (requestCode == 1 || requestCode == 116) {
-            if (requestCode == 1) {
+        if (requestCode == PaymentConstants.AMAZON_AUTH_REQUEST_CODE || requestCode == PaymentConstants.AMAZON_CHARGE_REQUEST_CODE) {
+            if (requestCode == PaymentConstants.AMAZON_AUTH_REQUEST_CODE) {
                 paymentInterface.getAmazonPayInterface().amazonPayAuthResult(resultCode, data);
-            } else if (requestCode == 116) {
+            } else if (requestCode == PaymentConstants.AMAZON_CHARGE_REQUEST_CODE) {
                 paymentInterface.getAmazonPayInterface().amazonPayPayUrlResult(resultCode, data);
             }
 
@@ -172,13 +172,13 @@ public class TransparentPaymentProcessActivity extends BaseActivity implements S
         switch (paymentMode) {
 
             case AMAZON_PAY:
-                REQUEST_CODE = 1113;
+                REQUEST_CODE = PaymentConstants.AMAZON_PAY_REQUEST_CODE;
                 break;
             case PAYTM:
-                REQUEST_CODE = 1111;
+                REQUEST_CODE = PaymentConstants.PAYTM_REQUEST_CODE;
                 break;
             case ONLINE_PAY:
-                REQUEST_CODE = 1112;
+                REQUEST_CODE = PaymentConstants.RAZORPAY_REQUEST_CODE;
                 break;
             default:
                 break;
@@ -325,7 +325,7 @@ public class TransparentPaymentProcessActivity extends BaseActivity implements S
                     Float amount = (Float) o;
                     showToast("Fetched Balance amount " + amount);
                     Intent intent = new Intent();
-                    setResult(1115, intent);
+                    setResult(PaymentConstants.AMAZON_PAY_AUTH_RESULT_CODE, intent);
                     finish();
                 } else {
                     showToast("FAILED to fetched Balance......");
