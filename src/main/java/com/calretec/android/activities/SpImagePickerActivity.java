@@ -199,17 +199,17 @@ public class SpImagePickerActivity extends BaseActivity implements SpPermissions
                     choseImage.putExtra("sellStepperPage", screensTypes.ordinal());
                     // Request code 3 equals IMAGE_EDIT_REQ_CODE, which onActivityResult checks
                     // for.
-                    startActivityForResult(choseImage, 3);
+                    startActivityForResult(choseImage, IMAGE_EDIT_REQ_CODE);
                 } else if (fragment instanceof SpImagePickerCameraFragment) {
                     ArrayList<String> imagePaths = ((SpImagePickerCameraFragment) fragment).bitmapsConvertToFiles();
                     Intent choseImage = SpMultiImageEditingActivityNew.getIntent(SpImagePickerActivity.this, imagePaths);
                     choseImage.putExtra("sellStepperPage", screensTypes.ordinal());
-                    startActivityForResult(choseImage, 3);
+                    startActivityForResult(choseImage, IMAGE_EDIT_REQ_CODE);
                 } else if (fragment instanceof SpImagePickerCamerNewFragment) {
                     ArrayList<String> imagePaths = ((SpImagePickerCamerNewFragment) fragment).bitmapsConvertToFiles();
                     Intent choseImage = SpMultiImageEditingActivityNew.getIntent(SpImagePickerActivity.this, imagePaths);
                     choseImage.putExtra("sellStepperPage", screensTypes.ordinal());
-                    startActivityForResult(choseImage, 3);
+                    startActivityForResult(choseImage, IMAGE_EDIT_REQ_CODE);
                 } else if (fragment instanceof SpVideoUrlFragment) {
                     String videoUrl = ((SpVideoUrlFragment) fragment).getVideoUrl();
                     if (Utility.isValidYoutubeLink(videoUrl)) {
