@@ -38,6 +38,7 @@ import com.google.android.gms.common.api.Status;
 import com.moe.pushlibrary.MoEHelper;
 import com.calretec.android.adapters.SpMyprofileListAdapter;
 import com.calretec.android.fcm.FcmCommonUtilities;
+import com.calretec.android.fcm.SpFcmMessageReceiver;
 import com.calretec.android.listeners.SpVolleyCallback;
 import com.calretec.android.modelobjects.LinkedAccount;
 import com.calretec.android.modelobjects.resellObjects.NavDrawerItem;
@@ -436,14 +437,14 @@ public class SpMyprofileActivity extends BaseActivity implements SpVolleyCallbac
     public void clearNotifications() {
         NotificationManager mNM = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         if (mNM != null) {
-            mNM.cancel(47);
-            mNM.cancel(48);
-            mNM.cancel(49);
-            mNM.cancel(50);
-            mNM.cancel(51);
-            mNM.cancel(52);
-            mNM.cancel(53);
-            mNM.cancel(55);
+            mNM.cancel(SpFcmMessageReceiver.MARKETING_NOTIFCATION_GENERAL_ID);
+            mNM.cancel(SpFcmMessageReceiver.MARKETING_NOTIFCATION_SEARCH_OR_OFFER_ID);
+            mNM.cancel(SpFcmMessageReceiver.MARKETING_NOTIFCATION_CART_ID);
+            mNM.cancel(SpFcmMessageReceiver.MARKETING_NOTIFCATION_WISHLIST_ID);
+            mNM.cancel(SpFcmMessageReceiver.MARKETING_NOTIFCATION_PRODUCT_DETAILS_ID);
+            mNM.cancel(SpFcmMessageReceiver.MARKETING_NOTIFCATION_USER_LISTINGS_ID);
+            mNM.cancel(SpFcmMessageReceiver.NOTIFCATION_ORDER_ID);
+            mNM.cancel(SpFcmMessageReceiver.NOTIFICATION_GROUPS);
         }
     }
 
