@@ -493,7 +493,7 @@ public class SpSplash extends BaseActivity implements SpVolleyCallback, DeepLink
                 // Result code 0 is RESULT_CANCELED, which is what returning from the store gives;
                 // an optional update then continues to home, while a forced one leaves the dialog
                 // up.
-                case 0:
+                case RESULT_CANCELED:
                     if (!isForceUpdate)
                         gotoNext();
                     break;
