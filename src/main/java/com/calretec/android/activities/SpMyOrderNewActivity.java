@@ -123,7 +123,7 @@ public class SpMyOrderNewActivity extends BaseActivity implements SpVolleyCallba
             @Override
             public void onClick(View v) {
                 Intent homeIntent = new Intent(SpMyOrderNewActivity.this, SpSwitchHomeActivity.class);
-                homeIntent.putExtra("screen", 1);
+                homeIntent.putExtra("screen", SpSwitchHomeActivity.SWITCHTYPE_SCREEN.SHOP.ordinal());
                 startActivity(homeIntent);
 
             }

@@ -73,7 +73,7 @@ public class SpNewCheckoutActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent homeIntent = new Intent(SpNewCheckoutActivity.this, SpSwitchHomeActivity.class);
-                homeIntent.putExtra("screen", 1);
+                homeIntent.putExtra("screen", SpSwitchHomeActivity.SWITCHTYPE_SCREEN.SHOP.ordinal());
                 startActivity(homeIntent);
                 finish();
             }

@@ -320,7 +320,7 @@ public class SpSendMoneyActivity extends BaseActivity implements SpVolleyCallbac
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
                                 Intent screen = new Intent(SpSendMoneyActivity.this, SpSwitchHomeActivity.class);
-                                screen.putExtra("screen", 1);
+                                screen.putExtra("screen", SpSwitchHomeActivity.SWITCHTYPE_SCREEN.SHOP.ordinal());
                                 // Clears the task so back from home does not return to this
                                 // finished transfer.
                                 screen.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
