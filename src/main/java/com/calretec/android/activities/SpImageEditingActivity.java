@@ -331,9 +331,9 @@ public class SpImageEditingActivity extends BaseActivity implements GLSurfaceVie
     /**
      * Index 0 draws the loaded image and index 1 draws the effect result.
      */
-    private void renderResult(int temp) {
+    private void renderResult(int textureIndex) {
         try {
-            mTexRenderer.renderTexture(mTextures[temp]);
+            mTexRenderer.renderTexture(mTextures[textureIndex]);
         } catch (Exception e) {
             DebugLog.e("" + e);
         }
