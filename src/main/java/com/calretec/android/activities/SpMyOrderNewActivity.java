@@ -259,7 +259,7 @@ public class SpMyOrderNewActivity extends BaseActivity implements SpVolleyCallba
                 filterOrders(jsonArray);
                 // Swaps in a fresh all-false array of the same length so the next dialog opens
                 // with nothing checked.
-                clearFixes(optionsArray.length);
+                resetBuyingChecked(optionsArray.length);
             }
         });
 
@@ -277,7 +277,7 @@ public class SpMyOrderNewActivity extends BaseActivity implements SpVolleyCallba
         SpApiManager.getInstance(this).getBoughtOrders(this, TAG, current_orders_page, status);
     }
 
-    public void clearFixes(int len) {
+    public void resetBuyingChecked(int len) {
         buying_checked = new boolean[len];
     }
 
