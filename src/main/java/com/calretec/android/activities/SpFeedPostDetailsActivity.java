@@ -242,7 +242,7 @@ public class SpFeedPostDetailsActivity extends BaseActivity implements SpVolleyC
         // adapter is then redrawn.
         postDetailsFollowSubscription = RxEventBus.getInstance().register(UserInfo.class, new Action1<UserInfo>() {
             @Override
-            public void call(UserInfo commentInfo) {
+            public void call(UserInfo changedUser) {
                 if (mRecyclerViewAdapter != null) {
                     EcommUserHeaderViewModel ecommFeedPostUserProfileviewModel = null;
                     UserInfo userInfo = null;
@@ -252,8 +252,8 @@ public class SpFeedPostDetailsActivity extends BaseActivity implements SpVolleyC
                             if (templvm instanceof EcommUserHeaderViewModel) {
                                 FeedPost feedPost = ((EcommUserHeaderViewModel) templvm).getFeedPost();
                                 userInfo = feedPost.getUserInfo();
-                                if (userInfo.getId().equalsIgnoreCase(commentInfo.getId())) {
-                                    userInfo.setFollowing(commentInfo.isFollowing());
+                                if (userInfo.getId().equalsIgnoreCase(changedUser.getId())) {
+                                    userInfo.setFollowing(changedUser.isFollowing());
                                     userInfo.setJustFollowing(true);
                                     feedPost.setUserInfo(userInfo);
                                     ecommFeedPostUserProfileviewModel = new EcommUserHeaderViewModel(feedPost, "Home_Page");
@@ -261,7 +261,7 @@ public class SpFeedPostDetailsActivity extends BaseActivity implements SpVolleyC
                             }
                             // userInfo was set from this same header a few lines above, so the id
                             // check refers to the current item.
-                            if (userInfo.getId().equalsIgnoreCase(commentInfo.getId())) {
+                            if (userInfo.getId().equalsIgnoreCase(changedUser.getId())) {
                                 mRecyclerViewAdapter.getTotalmItems().set(i, ecommFeedPostUserProfileviewModel);
                                 mRecyclerViewAdapter.notifyDataSetChanged();
                             }
