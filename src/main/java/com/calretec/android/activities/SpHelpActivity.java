@@ -209,8 +209,8 @@ public class SpHelpActivity extends BaseActivity {
      * True hides the offline banner by sliding it up by its own height, and loads the page if no
      * page has finished yet. False shows the banner and slides it back to 0.
      */
-    public void checkNetworkConnectedToFragment(boolean isShow) {
-        if (isShow) {
+    public void checkNetworkConnectedToFragment(boolean networkConnected) {
+        if (networkConnected) {
             networkCheckLayout.animate().translationY(-networkCheckLayout.getHeight()).setInterpolator(new AccelerateInterpolator(2)).start();
             // GONE is set right away, without waiting for the slide-up animation to end.
             networkCheckLayout.setVisibility(View.GONE);
