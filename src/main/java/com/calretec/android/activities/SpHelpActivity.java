@@ -170,12 +170,12 @@ public class SpHelpActivity extends BaseActivity {
                     } else if (url.contains("mobile/product")) {
                         String productId = idFromUrl(url);
                         if (productId != null) {
-                            Intent shareIntent = new Intent(SpHelpActivity.this, EcommProductDetailActivity.class);
+                            Intent productIntent = new Intent(SpHelpActivity.this, EcommProductDetailActivity.class);
                             // The id is the text after the first "id=" and before any "&".
                             // Long.valueOf needs it to be digits only, e.g. "...mobile/product?id=42"
                             // gives "42", the string extra the product page reads.
-                            shareIntent.putExtra("product_id", "" + Long.valueOf(productId));
-                            startActivity(shareIntent);
+                            productIntent.putExtra("product_id", "" + Long.valueOf(productId));
+                            startActivity(productIntent);
                         }
                         return true;
                     }
