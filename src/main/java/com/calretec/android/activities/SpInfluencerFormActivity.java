@@ -209,8 +209,8 @@ public class SpInfluencerFormActivity extends BaseActivity implements SpVolleyCa
         doneBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent spWyrIntent = new Intent(SpInfluencerFormActivity.this, SpSwitchHomeActivity.class);
-                SpInfluencerFormActivity.this.startActivity(spWyrIntent);
+                Intent homeIntent = new Intent(SpInfluencerFormActivity.this, SpSwitchHomeActivity.class);
+                SpInfluencerFormActivity.this.startActivity(homeIntent);
                 SpInfluencerFormActivity.this.finish();
             }
         });
