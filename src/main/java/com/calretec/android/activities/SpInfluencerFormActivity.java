@@ -491,7 +491,7 @@ public class SpInfluencerFormActivity extends BaseActivity implements SpVolleyCa
 
         @Override
         public View getView(int position, View view, ViewGroup parent) {
-            NetbankingViewHolder netbankingViewHolder;
+            NetbankingViewHolder viewHolder;
             // inflate the layout
 
             if (view == null) {
@@ -499,29 +499,29 @@ public class SpInfluencerFormActivity extends BaseActivity implements SpVolleyCa
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 view = inflater.inflate(R.layout.custom_influencer_spinner, null);
 
-                netbankingViewHolder = new NetbankingViewHolder(view);
+                viewHolder = new NetbankingViewHolder(view);
 
-                view.setTag(netbankingViewHolder);
+                view.setTag(viewHolder);
                 // The typeface is set only when a row is inflated; recycled rows keep it through
                 // the holder.
-                netbankingViewHolder.netbankingTextView.setTypeface(fontTypeFace);
+                viewHolder.genderTextView.setTypeface(fontTypeFace);
 
             } else {
-                netbankingViewHolder = (NetbankingViewHolder) view.getTag();
+                viewHolder = (NetbankingViewHolder) view.getTag();
             }
 
 
-            netbankingViewHolder.netbankingTextView.setText(genderList.get(position));
+            viewHolder.genderTextView.setText(genderList.get(position));
 
             return view;
         }
 
         class NetbankingViewHolder {
-            TextView netbankingTextView;
+            TextView genderTextView;
 
 
             NetbankingViewHolder(View view) {
-                netbankingTextView = (TextView) view.findViewById(R.id.custom_influencer_spinner_text);
+                genderTextView = (TextView) view.findViewById(R.id.custom_influencer_spinner_text);
 
             }
         }
