@@ -643,9 +643,9 @@ public class SpMultiImageEditingActivity extends BaseActivity implements
 							float currentProgress = progress;
 							// The change is relative to the previous user position, scaled by
 							// 1/50. Moving from 50 to 75 adds 0.5, so bright goes from 1.0 to 1.5.
-							float brightCurrentProgress = (currentProgress - brightPrevProgress);
+							float brightProgressChange = (currentProgress - brightPrevProgress);
 
-							bright = bright + (Float.valueOf("" + brightCurrentProgress / 50));
+							bright = bright + (Float.valueOf("" + brightProgressChange / 50));
 							isAnyEffectApplied = true;
 
 							mCurrentEvent = EevntTypes.Effect;
@@ -682,9 +682,9 @@ public class SpMultiImageEditingActivity extends BaseActivity implements
 
 							float currentProgress = progress;
 							// Same scaling as brightness: moving from 0 to 25 adds 0.5 to sharp.
-							float sharpCurrentProgress = (currentProgress - sharpPrevProgress);
+							float sharpProgressChange = (currentProgress - sharpPrevProgress);
 
-							sharp = sharp + (Float.valueOf("" + sharpCurrentProgress / 50));
+							sharp = sharp + (Float.valueOf("" + sharpProgressChange / 50));
 							isAnyEffectApplied = true;
 
 							mCurrentEvent = EevntTypes.Effect;
