@@ -445,8 +445,8 @@ public class SpProfileStoreNewActivity extends BaseActivity implements SpVolleyC
                     // paused. If that fragment is absent or of another type, the cast fails and is
                     // ignored.
                     try {
-                        SpUserFeedFragment attentionFragment = (SpUserFeedFragment) getSupportFragmentManager().getFragments().get(1);
-                        attentionFragment.pauseAllPlayingVideos();
+                        SpUserFeedFragment feedFragment = (SpUserFeedFragment) getSupportFragmentManager().getFragments().get(1);
+                        feedFragment.pauseAllPlayingVideos();
                     } catch (Exception e) {
 
                     }
