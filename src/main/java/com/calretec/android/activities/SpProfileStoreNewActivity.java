@@ -291,12 +291,12 @@ public class SpProfileStoreNewActivity extends BaseActivity implements SpVolleyC
             if (loggedinUser != null && loggedinUser.getUserID().equalsIgnoreCase(userID)) {
                 showProgressDialog(true);
                 SpApiManager.getInstance(this).getMyRecommDetails(userID, this, SpProfileStoreNewActivity.class.getSimpleName());
-                myProfileOrOthers = true;
+                isMyProfile = true;
                 followLayoutCard.setVisibility(View.GONE);
             } else {
                 showProgressDialog(true);
                 SpApiManager.getInstance(this).getUserDetails(userID, this, SpProfileStoreNewActivity.class.getSimpleName());
-                myProfileOrOthers = false;
+                isMyProfile = false;
             }
         } else {
             showToast("User is not available");
@@ -873,7 +873,7 @@ public class SpProfileStoreNewActivity extends BaseActivity implements SpVolleyC
      * True when the loaded profile belongs to the logged-in user; set by fetchUser before details
      * arrive.
      */
-    boolean myProfileOrOthers;
+    boolean isMyProfile;
     HomeCustomViewPager pager;
     TabLayout tabLayout;
     ImageView instaCardView, youtubeCardView, tikTokCardView;
