@@ -886,13 +886,13 @@ public class SpProfileStoreNewActivity extends BaseActivity implements SpVolleyC
     ImageView influencerImage, followImage;
 
     @Override
-    public void onParserSuccessFull(SpRequestTypes parser, Object response) {
-        super.onParserSuccessFull(parser, response);
+    public void onParserSuccessFull(SpRequestTypes requestType, Object response) {
+        super.onParserSuccessFull(requestType, response);
         // Login parses keep the dialog up; every other parse closes it here.
-        if (parser != SpRequestTypes.LOGIN && parser != SpRequestTypes.APP_LOGIN) {
+        if (requestType != SpRequestTypes.LOGIN && requestType != SpRequestTypes.APP_LOGIN) {
             dismissProgressDialog();
         }
-        switch (parser) {
+        switch (requestType) {
             // Details arrive for both own and other profiles; the header and tabs are rebuilt from
             // the parsed UserInfo, which becomes the screen's state.
             case GET_USER_DETAILS:
@@ -920,8 +920,8 @@ public class SpProfileStoreNewActivity extends BaseActivity implements SpVolleyC
     }
 
     @Override
-    public void onCalretecFailure(SpRequestTypes parser, Object response) {
-        super.onCalretecFailure(parser, response);
+    public void onCalretecFailure(SpRequestTypes requestType, Object response) {
+        super.onCalretecFailure(requestType, response);
         dismissProgressDialog();
     }
 
