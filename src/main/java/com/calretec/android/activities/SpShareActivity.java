@@ -274,11 +274,11 @@ public class SpShareActivity extends BaseActivity implements DeepLinkHelper.PreF
                 // Without a cached image, an image-type video/image post falls back to the cached
                 // copy of its media link. Other types share text only.
                 if (purpose == Purpose.SHARE_VIDEO_IMAGE_POST) {
-                    String videoUrl = ((FeedPost) product).getPost().getMediaLink();
+                    String mediaLink = ((FeedPost) product).getPost().getMediaLink();
                     if (((FeedPost) product).getPost().getMediaType().equalsIgnoreCase("image")) {
                         final Uri uri = FileProvider.getUriForFile(
                                 SpShareActivity.this,
-                                "com.calretec.android.activities.provider",Utility.getFileForCachedImage(videoUrl));
+                                "com.calretec.android.activities.provider",Utility.getFileForCachedImage(mediaLink));
                         intent.putExtra(Intent.EXTRA_STREAM, uri);
                         intent.setType("image/*");
                     } else {
