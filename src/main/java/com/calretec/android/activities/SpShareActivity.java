@@ -234,7 +234,7 @@ public class SpShareActivity extends BaseActivity implements DeepLinkHelper.PreF
         }
     }
 
-    public void shareWhatsappPDF(File file) {
+    public void sharePdf(File file) {
         dismissProgressDialog();
         try {
             Intent intent = new Intent();
@@ -419,7 +419,7 @@ public class SpShareActivity extends BaseActivity implements DeepLinkHelper.PreF
                 document.add(paragraph);
             }
             document.close();
-            shareWhatsappPDF(file);
+            sharePdf(file);
             return true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -246,7 +246,7 @@ public class SpShareOldActivity extends BaseActivity {
 		}
 	}
 
-	public void shareWhatsappPDF( File pdfFile) {
+	public void sharePdf( File pdfFile) {
 		dismissProgressDialog();
 		try {
 			Intent share = new Intent();
@@ -545,7 +545,7 @@ public class SpShareOldActivity extends BaseActivity {
 				document.add(paragraph);
 			}
 			document.close();
-			shareWhatsappPDF(file);
+			sharePdf(file);
 		} catch (Exception e){
 			e.printStackTrace();
 			if(document.isOpen()){
