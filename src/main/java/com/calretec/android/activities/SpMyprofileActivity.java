@@ -410,8 +410,8 @@ public class SpMyprofileActivity extends BaseActivity implements SpVolleyCallbac
     }
 
     @Override
-    public void onNetworkConnected(String sourceActivity, int resultCode) {
-        super.onNetworkConnected(sourceActivity, resultCode);
+    public void onNetworkConnected(String sourceActivity, int networkType) {
+        super.onNetworkConnected(sourceActivity, networkType);
 
         networkCheckLayout.animate().translationY(-networkCheckLayout.getHeight()).setInterpolator(new AccelerateInterpolator(2)).start();
         networkCheckLayout.setVisibility(View.GONE);

@@ -332,7 +332,7 @@ public class SpSplash extends BaseActivity implements SpVolleyCallback, DeepLink
     }
 
     @Override
-    public void onNetworkConnected(String message, int requestType) {
+    public void onNetworkConnected(String activityName, int networkType) {
     }
 
     private void checkAppVersion() {
