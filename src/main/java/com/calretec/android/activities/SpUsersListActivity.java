@@ -420,9 +420,9 @@ public class SpUsersListActivity extends BaseActivity implements SpVolleyCallbac
         // in getModelViewList.
         return new EcommPostProductRender(this, new EcommPostProductRender.Listener() {
             @Override
-            public void onProductItemClicked(EcommPostProductViewModel wishlistItem, int position) {
-                if (wishlistItem.getEcommProduct() != null) {
-                    EcommProductDetailActivity.newActivityWithKickback(SpUsersListActivity.this, wishlistItem.getEcommProduct().getId(), wishlistItem.getEcommProduct().getImage(), wishlistItem.getStoreUserId());
+            public void onProductItemClicked(EcommPostProductViewModel postProductItem, int position) {
+                if (postProductItem.getEcommProduct() != null) {
+                    EcommProductDetailActivity.newActivityWithKickback(SpUsersListActivity.this, postProductItem.getEcommProduct().getId(), postProductItem.getEcommProduct().getImage(), postProductItem.getStoreUserId());
                 }
             }
 
