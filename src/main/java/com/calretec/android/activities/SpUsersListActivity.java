@@ -205,7 +205,7 @@ public class SpUsersListActivity extends BaseActivity implements SpVolleyCallbac
     /**
      * Follow changes posted on the event bus update every header row whose user id matches,
      * ignoring case. The loop does not stop at the first match. Feed-list rows are checked, but
-     * only header rows are replaced, since feedPost is only ever set for them.
+     * only header rows are replaced, since headerViewModel is only ever set for them.
      */
     private void initListener() {
         postFollowSubscription = RxEventBus.getInstance().register(UserInfo.class, new Action1<UserInfo>() {
@@ -217,12 +217,12 @@ public class SpUsersListActivity extends BaseActivity implements SpVolleyCallbac
 
                         ViewModel instance = mRecyclerViewAdapter.getTotalmItems().get(index);
                         if (instance instanceof EcommUserHeaderViewModel || instance instanceof EcommFeedListViewModel) {
-                            EcommUserHeaderViewModel feedPost = null;
+                            EcommUserHeaderViewModel headerViewModel = null;
                             if (instance instanceof EcommUserHeaderViewModel) {
-                                feedPost = (EcommUserHeaderViewModel) instance;
-                                userInfo_in_the_adapter = feedPost.getFeedPost().getUserInfo();
+                                headerViewModel = (EcommUserHeaderViewModel) instance;
+                                userInfo_in_the_adapter = headerViewModel.getFeedPost().getUserInfo();
                                 if (!userInfo_in_the_adapter.getId().equalsIgnoreCase(userInfo.getId())) {
-                                    feedPost = null;
+                                    headerViewModel = null;
                                 } else {
                                     userInfo_in_the_adapter.setFollowing(userInfo.isFollowing());
                                     if (userInfo.isFollowing()) {
@@ -235,11 +235,11 @@ public class SpUsersListActivity extends BaseActivity implements SpVolleyCallbac
                                     // always reads "N Followers", so a count of 0 shows "0
                                     // Followers" rather than the "HIDE" label used in
                                     // getModelViewList.
-                                    feedPost = new EcommUserHeaderViewModel(userInfo_in_the_adapter, "" + userInfo_in_the_adapter.getNoOfFollowers() + " Followers", "Users_List_Page");
+                                    headerViewModel = new EcommUserHeaderViewModel(userInfo_in_the_adapter, "" + userInfo_in_the_adapter.getNoOfFollowers() + " Followers", "Users_List_Page");
                                 }
                             }
-                            if (userInfo_in_the_adapter.getId().equalsIgnoreCase(userInfo.getId()) && feedPost != null) {
-                                mRecyclerViewAdapter.getTotalmItems().set(index, feedPost);
+                            if (userInfo_in_the_adapter.getId().equalsIgnoreCase(userInfo.getId()) && headerViewModel != null) {
+                                mRecyclerViewAdapter.getTotalmItems().set(index, headerViewModel);
                                 mRecyclerViewAdapter.notifyDataSetChanged();
                             }
                         }
