@@ -414,10 +414,10 @@ public class SpVideoDetailActivity extends BaseYoutubeActivity implements YouTub
         DraweeController mImageController = Utility.setEcommImageUri(url, null, dimens, dimens, youtubeThumbnail, this);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dimens, dimens);
         youtubeThumbnail.setLayoutParams(layoutParams);
-        GenericDraweeHierarchy latestFriendsGenericDraweeTwo = new GenericDraweeHierarchyBuilder(getResources())
+        GenericDraweeHierarchy thumbnailHierarchy = new GenericDraweeHierarchyBuilder(getResources())
                 .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                 .build();
-        youtubeThumbnail.setHierarchy(latestFriendsGenericDraweeTwo);
+        youtubeThumbnail.setHierarchy(thumbnailHierarchy);
         youtubeThumbnail.setController(mImageController);
     }
 
