@@ -72,8 +72,8 @@ public class SpWriteReviewActivity extends AppCompatActivity  {
         imageLayout = (LinearLayout) findViewById(R.id.ll_image);
         reviewImagesRecyclerView = (RecyclerView) findViewById(R.id.rv_review_images);
 
-        Toolbar winnerToolbar = (Toolbar) findViewById(R.id.toolbar_default);
-        setActionBar(winnerToolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_default);
+        setActionBar(toolbar);
         // This is a framework Toolbar set through setActionBar, so the framework getActionBar()
         // returns it. AppCompat's support action bar is not involved.
         getActionBar().setDisplayHomeAsUpEnabled(true);
