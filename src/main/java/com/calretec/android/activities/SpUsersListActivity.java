@@ -33,6 +33,7 @@ import com.calretec.android.uiTypes.ecommFeedTypes.ecommUserHeader.EcommUserHead
 import com.calretec.android.uiTypes.ecommGridBanner.EcommGridBannerViewModel;
 import com.calretec.android.uiTypes.ecommMarginItem.EcommMarginViewModel;
 import com.calretec.android.uiTypes.ecommMarginItem.EcommMarginViewRender;
+import com.calretec.android.uiTypes.ecommUtiles.EcommComponentsDimensions;
 import com.calretec.android.uiTypes.ecommProductRectView.EcommProductViewModel;
 import com.calretec.android.uiTypes.ecommShowMore.EcommShowMoreViewModel;
 import com.calretec.android.uiTypes.ecommShowMore.EcommShowMoreViewRender;
@@ -490,7 +491,7 @@ public class SpUsersListActivity extends BaseActivity implements SpVolleyCallbac
                 userInfo.setNoOfFollowers(userWithProduct.getNoOfFollowers());
 
                 EcommUserHeaderViewModel ecommUserHeaderViewModel;
-                totalList.add(new EcommMarginViewModel(20));
+                totalList.add(new EcommMarginViewModel(EcommComponentsDimensions.ECOMM_USERS_LIST_MARGIN_DEFAULT_HEIGHT));
                 // A zero follower count passes "HIDE" as the label instead of "0 Followers".
                 if (userInfo.getNoOfFollowers() == 0) {
                     ecommUserHeaderViewModel = new EcommUserHeaderViewModel(userInfo, "HIDE", "Users_List_Page");
