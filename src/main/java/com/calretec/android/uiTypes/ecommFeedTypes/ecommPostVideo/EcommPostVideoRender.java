@@ -214,10 +214,10 @@ public class EcommPostVideoRender extends ViewRenderer<EcommPostVideoViewModel, 
             if (StringUtils.isString(post.getText())) {
                 holder.postText.setVisibility(View.VISIBLE);
                 // Text longer than 60 characters is cut to 60 plus "...". Hashtags are then made
-                // clickable through setTaggedArrayList.
+                // clickable through setUpHashTagHelper.
                 String text = post.getText().length() > 60 ? post.getText().substring(0,  60) + "..."  : post.getText();
                 holder.postText.setText(text);
-                setTaggedArrayList(holder.postText, feedPost);
+                setUpHashTagHelper(holder.postText, feedPost);
                 holder.postText.setVisibility(View.GONE);
             } else {
                 holder.postText.setVisibility(View.GONE);
@@ -402,7 +402,7 @@ public class EcommPostVideoRender extends ViewRenderer<EcommPostVideoViewModel, 
         void onRefreshOptions(int layoutPosition);
     }
 
-    private void setTaggedArrayList(TextView taggedTextView, FeedPost feedObject) {
+    private void setUpHashTagHelper(TextView taggedTextView, FeedPost feedObject) {
         HashTagHelper mTextHashTagHelper = HashTagHelper.Creator.create(getContext().getResources().getColor(R.color.hash_tag_color), new HashTagHelper.OnHashTagClickListener() {
             @Override
             public void onHashTagClicked(String hashTag) {
