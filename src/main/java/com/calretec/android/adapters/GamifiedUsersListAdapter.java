@@ -105,7 +105,7 @@ public class GamifiedUsersListAdapter extends RecyclerView.Adapter {
                         // per row small.
                         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(gamifiedUser.getUserPic())).setResizeOptions(new ResizeOptions(imageWidth, imageWidth)).build();
 
-                        AbstractDraweeController controller = (AbstractDraweeController) Fresco.newDraweeControllerBuilder()
+                        AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
                                 .setImageRequest(request)
                                 .setOldController(userViewHolder.userSimpleDrawee.getController())
                                 .build();

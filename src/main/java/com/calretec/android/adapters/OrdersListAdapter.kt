@@ -23,7 +23,6 @@ import com.calretec.android.activities.OrderItemDetailsActivity
 import com.calretec.android.activities.R
 import com.calretec.android.customviews.CustomTextView
 import com.calretec.android.modelobjects.completeOrderDetails.OrderLines
-import com.calretec.android.modelobjects.completeOrderDetails.SizeAtributes
 import com.calretec.android.util.ColorGenerator
 
 /**
@@ -122,7 +121,7 @@ class OrdersListAdapter(
             // choice, then "N/A".
             if (!orderInfoObject.product.sizes.attributes_values.isEmpty()) {
                 // Throws ClassCastException if the first element is not a SizeAtributes.
-                holder.productSizes?.setText((orderInfoObject.product.sizes.attributes_values[0] as SizeAtributes).name)
+                holder.productSizes?.setText(orderInfoObject.product.sizes.attributes_values[0].name)
             } else if (orderInfoObject.product.sizes_in_set != null
                 && orderInfoObject.product.sizes_in_set
                     .toString().length > 0

@@ -20,7 +20,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.drawable.ScalingUtils;
-import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.calretec.android.activities.EcommProductDetailActivity;
@@ -233,7 +232,7 @@ public class SpCollectionAdapter extends SpBaseRecyclerLoadMoreAdapter {
                         int prodSquareSize = (int) fragment.getResources().getDimension(R.dimen.cart_image_size);
                         DraweeController controller = Utility.setImageUri(product.getImageUrls().get(0), null, prodSquareSize, ((CartItemViewHolder) holder).itemProductImage, fragment.getActivity());
                         ((CartItemViewHolder) holder).itemProductImage.setController(controller);
-                        ((GenericDraweeHierarchy) ((CartItemViewHolder) holder).itemProductImage.getHierarchy()).setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
+                        ((CartItemViewHolder) holder).itemProductImage.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
                         ((CartItemViewHolder) holder).itemProductImage.setTag(product);
                         ((CartItemViewHolder) holder).itemProductImage.setOnClickListener(new SpSingleClickListener() {
                             @Override
@@ -241,7 +240,7 @@ public class SpCollectionAdapter extends SpBaseRecyclerLoadMoreAdapter {
                                 final Product p = (Product) view.getTag();
                                 // The fragment must be an SpCollectionsFragment. The same cast is
                                 // made in deleteDialog.
-                                EcommProductDetailActivity.newActivityWithKickback(fragment.getActivity(), p.getId(), (String) p.getImageUrls().get(0), ((SpCollectionsFragment) fragment).getStoreUserId());
+                                EcommProductDetailActivity.newActivityWithKickback(fragment.getActivity(), p.getId(), p.getImageUrls().get(0), ((SpCollectionsFragment) fragment).getStoreUserId());
                                 // The detail screen is already launched before this block, so a
                                 // failure in the tracking call below is swallowed and does not
                                 // stop navigation.

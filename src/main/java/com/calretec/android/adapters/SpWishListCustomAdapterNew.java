@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.FacebookSdk;
 import com.facebook.drawee.drawable.ScalingUtils;
-import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.calretec.android.activities.BaseActivity;
@@ -265,7 +264,7 @@ public class SpWishListCustomAdapterNew extends SpBaseRecyclerLoadMoreAdapter {
                         // Only the first image URL is loaded, sized to cart_image_size.
                         draweeController = Utility.setImageUri(imageUrls.get(0), null, maxSize, cartItemViewHolder.itemProductImage, activity);
                         cartItemViewHolder.itemProductImage.setController(draweeController);
-                        ((GenericDraweeHierarchy) cartItemViewHolder.itemProductImage.getHierarchy()).setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
+                        cartItemViewHolder.itemProductImage.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
 
                         cartItemViewHolder.itemProductImage.setTag(product);
                         cartItemViewHolder.itemProductImage.setOnClickListener(new SpSingleClickListener() {

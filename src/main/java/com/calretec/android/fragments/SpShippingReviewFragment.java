@@ -177,7 +177,7 @@ public class SpShippingReviewFragment extends BaseFragment implements SpVolleyCa
 		// initializing one more textview.
 		tvTipMessage = (CustomTextView)contentView.findViewById(R.id.tv_tip_message);
         tvFullAddress = (CustomTextView)contentView.findViewById(R.id.item_address_full);
-        cartVoucherLayoutOverlay = (View)contentView.findViewById(R.id.cart_voucher_layout_overlay);
+        cartVoucherLayoutOverlay = contentView.findViewById(R.id.cart_voucher_layout_overlay);
 
 		topBannerImage = contentView.findViewById(R.id.shipping_review_top_banner);
         offersLayout = (RelativeLayout) contentView.findViewById(R.id.cart_offers_layout);
