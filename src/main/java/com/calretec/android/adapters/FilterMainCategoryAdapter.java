@@ -71,8 +71,7 @@ public class FilterMainCategoryAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View mainCatView = inflater.inflate(R.layout.item_filter_main_category, parent, false);
-        ViewHolderMainCategory mainCategory = new ViewHolderMainCategory(mainCatView);
-        return mainCategory;
+        return new ViewHolderMainCategory(mainCatView);
     }
 
     @Override

@@ -67,7 +67,6 @@ public class HomeTabAdapters extends FragmentStatePagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         // Pages have no titles.
-        String str = "";
-        return str;
+        return "";
     }
 }

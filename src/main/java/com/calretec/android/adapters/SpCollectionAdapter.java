@@ -459,8 +459,7 @@ public class SpCollectionAdapter extends SpBaseRecyclerLoadMoreAdapter {
                         dialog.cancel();
                     }
                 });
-        final AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
     }
 
 

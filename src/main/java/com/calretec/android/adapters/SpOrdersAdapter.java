@@ -148,8 +148,7 @@ public class SpOrdersAdapter extends SpBaseRecyclerLoadMoreAdapter {
      * This multiplies by the display density. For example, 8 at density 2.0 gives 16.
      */
     private float dpToPx(float dp, DisplayMetrics metrics) {
-        float pixels = dp * metrics.density;
-        return pixels;
+        return dp * metrics.density;
     }
 
     @Override

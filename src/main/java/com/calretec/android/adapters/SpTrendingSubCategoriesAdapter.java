@@ -34,7 +34,6 @@ public class SpTrendingSubCategoriesAdapter extends RecyclerView.Adapter<Recycle
     public int getItemViewType(int position) {
         // Every position returns type 0. This is the same value as the field checked in
         // onCreateViewHolder, which inflates only that type.
-        final int VIEW_TYPE_LIST_ITEM = 0;
         return VIEW_TYPE_LIST_ITEM;
     }
 

@@ -552,9 +552,7 @@ public class SpWishListCustomAdapterNew extends SpBaseRecyclerLoadMoreAdapter {
 
             List<String> sizesList = new ArrayList<>();
 
-            String selectSize = "Select size: ";
-
-            ((TextView) dialogView.findViewById(R.id.tv_selectSize)).setText(selectSize);
+            ((TextView) dialogView.findViewById(R.id.tv_selectSize)).setText("Select size: ");
 
             for (int i = 0; i < sizeArray.length; i++) {
 

@@ -182,8 +182,7 @@ public abstract class BaseNormalFragment extends Fragment implements SpProgressD
             }
             // The body is parsed even when no cookie arrived. The result comes back through
             // onParserSuccessFull.
-            SpParserTask mSpParserTask = new SpParserTask(this, SpRequestTypes.LOGIN, inputStream);
-            mSpParserTask.execute();
+            new SpParserTask(this, SpRequestTypes.LOGIN, inputStream).execute();
         } else if (type == SpRequestTypes.APP_LOGIN) {
             if (inputStream instanceof SpByteArrayInputStream) {
                 SpByteArrayInputStream mSpByteArrayInputStream = (SpByteArrayInputStream) inputStream;
@@ -200,8 +199,7 @@ public abstract class BaseNormalFragment extends Fragment implements SpProgressD
                     SpSharedPreferences.getInstance(context).put("is_third_party_login", false);
                 }
             }
-            SpParserTask mSpParserTask = new SpParserTask(this, SpRequestTypes.APP_LOGIN, inputStream);
-            mSpParserTask.execute();
+            new SpParserTask(this, SpRequestTypes.APP_LOGIN, inputStream).execute();
         }
     }
 

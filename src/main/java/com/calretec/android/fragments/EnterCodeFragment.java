@@ -46,8 +46,7 @@ public class EnterCodeFragment extends BaseFragment implements SpVolleyCallback 
     }
 
     public static EnterCodeFragment newInstance() {
-        EnterCodeFragment fragment = new EnterCodeFragment();
-        return fragment;
+        return new EnterCodeFragment();
     }
 
     @Override

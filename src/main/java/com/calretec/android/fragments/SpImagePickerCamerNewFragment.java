@@ -331,12 +331,8 @@ public class SpImagePickerCamerNewFragment extends BaseFragment{
         }
         // Create a media file name
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        File mediaFile;
-
-        mediaFile = new File(mediaStorageDir.getPath() + File.separator +
+        return new File(mediaStorageDir.getPath() + File.separator +
                     JPEG_FILE_PREFIX + timeStamp + JPEG_FILE_SUFFIX);
-
-        return mediaFile;
     }
     /**
      * Only "imagePickerPage" is read back in onCreateView.

@@ -378,9 +378,8 @@ public class SpImagePickerCameraFragment extends BaseFragment {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         // The name has one-second resolution, so two captures within the same second share one
         // file and the later one overwrites it.
-        File mediaFile = new File(mediaStorageDir.getPath() + File.separator +
+        return new File(mediaStorageDir.getPath() + File.separator +
                 JPEG_FILE_PREFIX + timeStamp + JPEG_FILE_SUFFIX);
-        return mediaFile;
     }
 
     @Override

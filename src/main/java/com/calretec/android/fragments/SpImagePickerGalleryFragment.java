@@ -231,8 +231,7 @@ public class SpImagePickerGalleryFragment extends BaseFragment implements AppBar
 
                                 }, enableMultiSelect);
                         recyclerView.setAdapter(imagePickerGalleryAdapter);
-                        String uriStr = getUrlFromPosition(0);
-                        setInitialItemToCroppedView(uriStr);
+                        setInitialItemToCroppedView(getUrlFromPosition(0));
                         layoutManager.scrollToPositionWithOffset(0, (int) cropImageView.getY());
                     }
                     dismissProgressDialog();

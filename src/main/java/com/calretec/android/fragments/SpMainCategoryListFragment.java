@@ -89,8 +89,7 @@ public class SpMainCategoryListFragment extends BaseFragment implements SpVolley
             case GET_MAIN_CATEGORIES:
                 // The raw response is handed to SpParserTask, with this fragment passed as the
                 // callback.
-                SpParserTask task = new SpParserTask(this, SpRequestTypes.GET_MAIN_CATEGORIES, response);
-                task.execute();
+                new SpParserTask(this, SpRequestTypes.GET_MAIN_CATEGORIES, response).execute();
                 break;
 
             default:
@@ -120,8 +119,7 @@ public class SpMainCategoryListFragment extends BaseFragment implements SpVolley
                             }
                         }
                     }
-                    SpMainCategoriesAdapter adapter = new SpMainCategoriesAdapter(getActivity(), listOfCategories);
-                    mainCatList.setAdapter(adapter);
+                    mainCatList.setAdapter(new SpMainCategoriesAdapter(getActivity(), listOfCategories));
                 }
                 break;
 

@@ -66,8 +66,7 @@ public class SpShopFragment extends BaseFragment implements SpVolleyCallback {
     public EcommPostWebVideoHolder selectedEcommPostWebVideoHolder = null;
 
     public static SpShopFragment newInstance() {
-        SpShopFragment fragment = new SpShopFragment();
-        return fragment;
+        return new SpShopFragment();
     }
 
 

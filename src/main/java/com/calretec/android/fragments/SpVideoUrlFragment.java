@@ -27,7 +27,6 @@ import com.calretec.android.spoylwidgets.CalretecButton;
 import com.calretec.android.util.FontDetails;
 import com.calretec.android.util.Utility;
 
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -41,8 +40,7 @@ public class SpVideoUrlFragment extends Fragment {
     CalretecButton btPreview;
 
     public static SpVideoUrlFragment newInstance() {
-        SpVideoUrlFragment fragment = new SpVideoUrlFragment();
-        return fragment;
+        return new SpVideoUrlFragment();
     }
 
 
@@ -98,8 +96,7 @@ public class SpVideoUrlFragment extends Fragment {
 
     private boolean validateUrl(String url) {
         Pattern pattern = Pattern.compile("^((https?|ftp|smtp):\\/\\/)?(www.)?[a-z0-9]+\\.[a-z]+(\\/[a-zA-Z0-9#]+\\/?)*$");
-        Matcher matcher = pattern.matcher(url);
-        return matcher.find();
+        return pattern.matcher(url).find();
     }
 
     private void prepareUI(String url) {

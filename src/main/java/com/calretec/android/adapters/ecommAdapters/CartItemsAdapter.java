@@ -90,8 +90,7 @@ public class CartItemsAdapter extends RecyclerView.Adapter<CartItemsAdapter.Cart
     @Override
     public CartViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_cart_new_view, viewGroup, false);
-        CartViewHolder holder = new CartViewHolder(v);
-        return holder;
+        return new CartViewHolder(v);
     }
 
     @Override

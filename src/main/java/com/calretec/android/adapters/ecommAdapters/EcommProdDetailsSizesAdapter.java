@@ -62,8 +62,7 @@ public class EcommProdDetailsSizesAdapter extends RecyclerView.Adapter<EcommProd
     @Override
     public SizeViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.ecomm_single_size_layout, viewGroup, false);
-       final SizeViewHolder holder = new SizeViewHolder(v);
-        return holder;
+        return new SizeViewHolder(v);
     }
 
     @Override

@@ -30,8 +30,7 @@ public class ReviewsAdapter extends RecyclerView.Adapter<ReviewsAdapter.ReviewsV
     @Override
     public ReviewsViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_review, viewGroup, false);
-        ReviewsViewHolder holder = new ReviewsViewHolder(v);
-        return holder;
+        return new ReviewsViewHolder(v);
     }
 
     @Override
