@@ -266,11 +266,11 @@ public class SpShippingPaymentFragment extends BaseFragment implements SpVolleyC
          * 1114 TRANSACTION_TYPE_SIMPL
          ******/
         if (data != null) {
-            if (requestCode == 1111) {
+            if (requestCode == PaymentConstants.PAYTM_REQUEST_CODE) {
                 goToCheckoutToPlaceOrder(data);
-            } else if (requestCode == 1112 || requestCode == 1114) {
+            } else if (requestCode == PaymentConstants.RAZORPAY_REQUEST_CODE || requestCode == PaymentConstants.SIMPL_REQUEST_CODE) {
                 goToCheckoutToPlaceOrder(data);
-            } else if (requestCode == 1113) {
+            } else if (requestCode == PaymentConstants.AMAZON_PAY_REQUEST_CODE) {
                 try {
                     Bundle bundle = data.getExtras();
                     // The wallet amount applied when the gateway was launched goes along with the
@@ -706,26 +706,26 @@ public class SpShippingPaymentFragment extends BaseFragment implements SpVolleyC
                     // branch in onActivityResult.
                     intent.putExtra("payment_mode_str", PaymentConstants.PAYMENT_MODE.AMAZON_PAY.ordinal());
                     intent.putExtra("payment_shipping_obj", shippingInfo);
-                    startActivityForResult(intent, 1113);
+                    startActivityForResult(intent, PaymentConstants.AMAZON_PAY_REQUEST_CODE);
                 }
             } else if (radio_paytm.isChecked()) {
                 paymentType = "PAYTM";
                 Intent intent = new Intent(getActivity(), TransparentPaymentProcessActivity.class);
                 intent.putExtra("payment_mode_str", PaymentConstants.PAYMENT_MODE.PAYTM.ordinal());
                 intent.putExtra("payment_shipping_obj", shippingInfo);
-                startActivityForResult(intent, 1111);
+                startActivityForResult(intent, PaymentConstants.PAYTM_REQUEST_CODE);
             } else if (radio_simpl.isChecked()) {
                 paymentType = "";
                 Intent intent = new Intent(getActivity(), TransparentPaymentProcessActivity.class);
                 intent.putExtra("payment_mode_str", PaymentConstants.PAYMENT_MODE.SIMPL.ordinal());
                 intent.putExtra("payment_shipping_obj", shippingInfo);
-                startActivityForResult(intent, 1114);
+                startActivityForResult(intent, PaymentConstants.SIMPL_REQUEST_CODE);
             } else if (radio_razorpay.isChecked()) {
                 paymentType = "RAZORPAY";
                 Intent intent = new Intent(getActivity(), TransparentPaymentProcessActivity.class);
                 intent.putExtra("payment_mode_str", PaymentConstants.PAYMENT_MODE.ONLINE_PAY.ordinal());
                 intent.putExtra("payment_shipping_obj", shippingInfo);
-                startActivityForResult(intent, 1112);
+                startActivityForResult(intent, PaymentConstants.RAZORPAY_REQUEST_CODE);
             } else if (radio_cod.isChecked()) {
                 // The connectivity check applies only to COD, because COD goes straight to
                 // checkout without a gateway activity.

@@ -173,7 +173,7 @@ public class SpShippingPaymentNewFragment extends BaseFragment implements SpPaym
         } else if(currentlySelectedPaymentObj.getPaymentMode() == PaymentConstants.PAYMENT_MODE.PAYTM  && !currentlySelectedPaymentObj.isWalletLinked()){
             Intent intent = new Intent(getActivity(), PaytmMobileOtpActivity.class);
             currentlySelectedPaymentObj = previousSelectedObj;
-            startActivityForResult(intent, 118);
+            startActivityForResult(intent, PaymentConstants.PAYTM_SEND_OTP);
             isNeedToLoadPage = true;
             return;
         }
@@ -341,16 +341,16 @@ public class SpShippingPaymentNewFragment extends BaseFragment implements SpPaym
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (data != null) {
             data = addProductIdsToIntent(data);
-            if (requestCode == 1111) {
+            if (requestCode == PaymentConstants.PAYTM_REQUEST_CODE) {
                 goToCheckoutToPlaceOrder(data);
-            } else if (requestCode == 1112) {
+            } else if (requestCode == PaymentConstants.RAZORPAY_REQUEST_CODE) {
                 //Online Pay
                 goToCheckoutToPlaceOrder(data);
-            } else if (resultCode == 1115) {
+            } else if (resultCode == PaymentConstants.AMAZON_PAY_AUTH_RESULT_CODE) {
                 //Reload the payment options
                 showProgressDialog();
                 SpApiManager.getInstance(getContext()).getPaymentsList(SpShippingActivity.getPaymentsListJsonObjectStr(shippingInfo),this);
-            } else if (requestCode == 1113) {
+            } else if (requestCode == PaymentConstants.AMAZON_PAY_REQUEST_CODE) {
                 try{
                     Intent intent = paymentConstants.loadAppliedIntentExtras(data.getExtras() , 0);
                     if (data.getExtras() != null && data.getExtras().containsKey(PaymentConstants.INTENT_ORDER_NUMBER)) {
@@ -363,7 +363,7 @@ public class SpShippingPaymentNewFragment extends BaseFragment implements SpPaym
                 } catch (Exception e){
                     DebugLog.e(""+e);
                 }
-            } else if(requestCode == 117) {
+            } else if(requestCode == PaymentConstants.PAYTM_ADD_MONEY_REQUEST_CODE) {
                 if(data.getExtras().containsKey("status")){
                     String urlString = data.getExtras().getString("status");
                     DebugLog.d("STRING URL: "+urlString);
@@ -380,7 +380,7 @@ public class SpShippingPaymentNewFragment extends BaseFragment implements SpPaym
                         DebugLog.e(""+jex);
                     }
                 }
-            } else if(requestCode == 118) {
+            } else if(requestCode == PaymentConstants.PAYTM_SEND_OTP) {
                 if (data.getExtras().containsKey("status") && data.getExtras().getBoolean("status", false)) {
                     showProgressDialog();
                     SpApiManager.getInstance(getContext()).getPaymentsList(SpShippingActivity.getPaymentsListJsonObjectStr(shippingInfo), this);
@@ -426,7 +426,7 @@ public class SpShippingPaymentNewFragment extends BaseFragment implements SpPaym
                         Intent rzIntent = new Intent(getActivity(), TransparentPaymentProcessActivity.class);
                         rzIntent.putExtra("payment_mode_str", PaymentConstants.PAYMENT_MODE.ONLINE_PAY.ordinal());
                         rzIntent.putExtra("payment_shipping_obj", shippingInfo);
-                        getActivity().startActivityForResult(rzIntent, 1112);
+                        getActivity().startActivityForResult(rzIntent, PaymentConstants.RAZORPAY_REQUEST_CODE);
                         break;
                     case PAYTM:
                         paymentType="PAYTM";
@@ -460,7 +460,7 @@ public class SpShippingPaymentNewFragment extends BaseFragment implements SpPaym
                             payTmIntent.putExtra("mobile", currentlySelectedPaymentObj.getWalletMobileNumber());
                             payTmIntent.putExtra("email", userInfo.getEmail());
                             payTmIntent.putExtra("amount", amt+"");
-                            getActivity().startActivityForResult(payTmIntent, 117);
+                            getActivity().startActivityForResult(payTmIntent, PaymentConstants.PAYTM_ADD_MONEY_REQUEST_CODE);
                         }
                         break;
                     case AMAZON_PAY:
@@ -468,13 +468,13 @@ public class SpShippingPaymentNewFragment extends BaseFragment implements SpPaym
                         Intent amzIntent = new Intent(getActivity(), TransparentPaymentProcessActivity.class);
                         amzIntent.putExtra("payment_mode_str", PaymentConstants.PAYMENT_MODE.AMAZON_PAY.ordinal());
                         amzIntent.putExtra("payment_shipping_obj", shippingInfo);
-                        getActivity().startActivityForResult(amzIntent, 1113);
+                        getActivity().startActivityForResult(amzIntent, PaymentConstants.AMAZON_PAY_REQUEST_CODE);
                         break;
                     case SIMPL:
                         Intent simplIntent = new Intent(getActivity(), TransparentPaymentProcessActivity.class);
                         simplIntent.putExtra("payment_mode_str", PaymentConstants.PAYMENT_MODE.SIMPL.ordinal());
                         simplIntent.putExtra("payment_shipping_obj", shippingInfo);
-                        getActivity().startActivityForResult(simplIntent, 1114);
+                        getActivity().startActivityForResult(simplIntent, PaymentConstants.SIMPL_REQUEST_CODE);
                         break;
                 }
             }
