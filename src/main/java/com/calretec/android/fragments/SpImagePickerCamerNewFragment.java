@@ -481,7 +481,7 @@ public class SpImagePickerCamerNewFragment extends BaseFragment{
 
             ExifInterface ei;
             // The InputStream constructor of ExifInterface exists only from API 24.
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 InputStream exifin = getActivity().getContentResolver().openInputStream(Uri.parse(imageUri));
                 try {
                     ei = new ExifInterface(exifin);

@@ -126,7 +126,7 @@ public class SpImagePickerCameraFragment extends BaseFragment {
         cameraFlashBtn = (ImageButton) layout.findViewById(R.id.flash_auto_img);
         cameraCaptureBtn = (ImageView) layout.findViewById(R.id.capture_btn);
         cropImageView = (ImageCropView) layout.findViewById(R.id.camera_image_crop);
-        cropImageView.setDrawingCacheQuality(1024 * 1024);
+        cropImageView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         squareCameraLayout = (FrameLayout) layout.findViewById(R.id.squared_camera_preview);
         linearLayoutCamera = (LinearLayout) layout.findViewById(R.id.camera_layout);
         cropCancelImageView = (ImageView) layout.findViewById(R.id.camera_image_crop_cancel);
@@ -475,7 +475,7 @@ public class SpImagePickerCameraFragment extends BaseFragment {
             ExifInterface exif;
             // The InputStream constructor of ExifInterface exists only from API 24, so older
             // versions get the string form.
-            if (Build.VERSION.SDK_INT > 23)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
                 exif = new ExifInterface(inputStream);
             else
                 exif = new ExifInterface(croppedArtImagePath);
@@ -483,7 +483,7 @@ public class SpImagePickerCameraFragment extends BaseFragment {
 
             // A missing orientation tag defaults to 1, which is ORIENTATION_NORMAL, so the bitmap
             // is left as decoded.
-            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             DebugLog.d("orientation: %s" + orientation);
 
             Bitmap bitmap = bmp;

@@ -286,7 +286,7 @@ public class SpImagePickerGalleryFragment extends BaseFragment implements AppBar
                     InputStream xif = getActivity().getContentResolver().openInputStream(Uri.parse(pathStr));
                     // The ExifInterface(InputStream) constructor is only available from API 24.
                     try {
-                        if (Build.VERSION.SDK_INT > 23) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                             exif = new ExifInterface(xif);
                         } else {
                             exif = new ExifInterface(Uri.parse(pathStr).getPath());
