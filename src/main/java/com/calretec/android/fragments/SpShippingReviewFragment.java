@@ -1434,9 +1434,9 @@ public class SpShippingReviewFragment extends BaseFragment implements SpVolleyCa
 		// Scales the banner's height by the same factor as its width so the aspect ratio holds.
 		// Multiplying before dividing keeps integer precision: a 300x100 card on a 1080 px wide
 		// screen gives 100 * 1080 / 300 = 360 px.
-		int screenHeight = (ecommChildCard.getHeight() * screenWidth) / ecommChildCard.getWidth();
+		int bannerHeight = (ecommChildCard.getHeight() * screenWidth) / ecommChildCard.getWidth();
 		ecommChildCard.setWidth(screenWidth);
-		ecommChildCard.setHeight(screenHeight);
+		ecommChildCard.setHeight(bannerHeight);
 
 		DraweeController controller = Utility.setEcommImageUriWithoutResolutions(ecommChildCard.getImage(), topBannerImage, (Activity) getContext());
 
