@@ -1397,11 +1397,11 @@ public class SpShippingReviewFragment extends BaseFragment implements SpVolleyCa
 
 		if (watchedVoucherText != et_voucher_text) {
 			watchedVoucherText = et_voucher_text;
-			clickListener(et_voucher_text);
+			addVoucherTextWatcher(et_voucher_text);
 		}
 	}
 
-	private void clickListener(final EditText editText) {
+	private void addVoucherTextWatcher(final EditText editText) {
 
 		editText.addTextChangedListener(new TextWatcher() {
 			@Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
