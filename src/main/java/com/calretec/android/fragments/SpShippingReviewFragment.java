@@ -1359,7 +1359,7 @@ public class SpShippingReviewFragment extends BaseFragment implements SpVolleyCa
 
 
 	private void prepareAddVoucher() {
-		makeInvalidate();
+		watchVoucherText();
 		tvRedeemPointsApplied.setVisibility(View.GONE);
 		CalretecPoints calretecPoints = shippingInfo.getCalretecPoints();
 		if (calretecPoints != null) {
@@ -1393,7 +1393,7 @@ public class SpShippingReviewFragment extends BaseFragment implements SpVolleyCa
 	}
 
 
-	private void makeInvalidate(){
+	private void watchVoucherText(){
 
 		if (watchedVoucherText != et_voucher_text) {
 			watchedVoucherText = et_voucher_text;
