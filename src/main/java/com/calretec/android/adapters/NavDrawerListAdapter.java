@@ -513,8 +513,8 @@ public class NavDrawerListAdapter extends BaseAdapter {
     /**
      * The tracking event with the category id is sent before the details page is requested.
      */
-    public void gotoCategoryDetailsPage(String selectedCatId,String selectedCatType,int selectedIcon,String selectedType){
+    public void gotoCategoryDetailsPage(String selectedCatId,String selectedCatTitle,int selectedIcon,String selectedType){
         CalretecEventTracking.getInstance(activity).sendLeftNavCatEvent(activity, selectedCatId);
-        SpCategoryDetailsActivity.newCategoryDetailsIntent(context, false, selectedCatId,selectedCatType,selectedIcon,selectedType);
+        SpCategoryDetailsActivity.newCategoryDetailsIntent(context, false, selectedCatId,selectedCatTitle,selectedIcon,selectedType);
     }
 }
