@@ -131,11 +131,11 @@ public class MainCategoriesListAdapter extends SpBaseRecyclerLoadMoreAdapter {
     // 0, findViewById returns null, and the null check below skips the view.
     View actionBarContainer = decor.findViewById(activity.getResources().getIdentifier("action_bar_container", "id", "android"));
 
-    View productImage = ((CategoryViewHolder) holder).cardView;
+    View categoryCard = ((CategoryViewHolder) holder).cardView;
     Bundle bundle = null;
     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
       List<Pair<View, String>> pairs = new ArrayList<>();
-      pairs.add(Pair.create(productImage, productImage.getTransitionName()));
+      pairs.add(Pair.create(categoryCard, categoryCard.getTransitionName()));
       if (statusBar != null && statusBar.getTransitionName() != null)
         pairs.add(Pair.create(statusBar, statusBar.getTransitionName()));
       if (navigationBar != null && navigationBar.getTransitionName() != null)
