@@ -285,10 +285,10 @@ public class SpCustomBrandsAndOtherListAdapter extends BaseAdapter {
 		if (text.length() <= 3)
 			searchList.addAll(brandsList);
 		else if (text.length() > 3) {
-			for (BrandInfo people : brandsList) {
-				if (people.getBrand_name().toLowerCase(Locale.getDefault())
+			for (BrandInfo brand : brandsList) {
+				if (brand.getBrand_name().toLowerCase(Locale.getDefault())
 						.contains(text))
-					searchList.add(people);
+					searchList.add(brand);
 			}
 		}
 		if (selectedBrand != null)
