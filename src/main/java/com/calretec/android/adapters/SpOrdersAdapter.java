@@ -466,16 +466,16 @@ public class SpOrdersAdapter extends SpBaseRecyclerLoadMoreAdapter {
         }
     }
 
-    private void sendEmail(final String subject, final String email, final String orderID, final String orderLineID) {
+    private void sendEmail(final String subject, final String mailTag, final String orderID, final String orderLineID) {
         String mailID = "care";
         Intent intent = null;
         // The callers in this class always pass a non-null tag, so only the tagged address is
         // built from them.
-        if (email == null) {
+        if (mailTag == null) {
             mailID = "care";
             intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + mailID + "@support.example"));
         } else {
-            mailID = "care+" + email;
+            mailID = "care+" + mailTag;
             intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + mailID + "@support.example"));
         }
 
