@@ -365,10 +365,10 @@ public class SpShippingPaymentNewFragment extends BaseFragment implements SpPaym
                 }
             } else if(requestCode == PaymentConstants.PAYTM_ADD_MONEY_REQUEST_CODE) {
                 if(data.getExtras().containsKey("status")){
-                    String urlString = data.getExtras().getString("status");
-                    DebugLog.d("STRING URL: "+urlString);
+                    String statusJson = data.getExtras().getString("status");
+                    DebugLog.d("STRING URL: "+statusJson);
                     try{
-                        JSONObject json = new JSONObject(urlString);
+                        JSONObject json = new JSONObject(statusJson);
                         if (json.getString("status").equalsIgnoreCase("TXN_SUCCESS") || json.getString("status").equalsIgnoreCase("PENDING")) {
                             showProgressDialog();
                             SpApiManager.getInstance(getActivity()).postPayTmCheckBalance(this, currentlySelectedPaymentObj.getWalletUserToken(), currentlySelectedPaymentObj.getPayableAmount() + "");
