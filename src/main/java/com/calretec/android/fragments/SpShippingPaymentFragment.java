@@ -88,7 +88,7 @@ public class SpShippingPaymentFragment extends BaseFragment implements SpVolleyC
     String email;
     Typeface boldTypeFace, regularTypeFace;
     CustomTextView tvCalretecWallet, tvTotalAmt, tvTotalAmtRs, tvUseWalletRs, tvUrCurrentBalance;
-    CustomTextView tvSelectPotAmt, tvSelectOptAmtRs, tvMarginTotalBasketValue, tvMarginProfitValue;
+    CustomTextView tvItemCount, tvSelectOptAmtRs, tvMarginTotalBasketValue, tvMarginProfitValue;
     EditText etMarginEnterValue;
     String rupeeSymbol;
     boolean isCalretecMoneySufficentForPayment;
@@ -152,7 +152,7 @@ public class SpShippingPaymentFragment extends BaseFragment implements SpVolleyC
         tvTotalAmtRs = (CustomTextView) view.findViewById(R.id.shipping_payment_tv_total_amt_rs);
         tvUseWalletRs = (CustomTextView) view.findViewById(R.id.shipping_payment_cb_wallet_rs);
         tvUrCurrentBalance = (CustomTextView) view.findViewById(R.id.shipping_payment_tv_current_balance);
-        tvSelectPotAmt = (CustomTextView) view.findViewById(R.id.shipping_payment_tv_select_opt_amt);
+        tvItemCount = (CustomTextView) view.findViewById(R.id.shipping_payment_tv_select_opt_amt);
         tvSelectOptAmtRs = (CustomTextView) view.findViewById(R.id.shipping_payment_tv_select_opt_amt_rs);
         btnWalletPayment = (Button) view.findViewById(R.id.shipping_payment_btn_wallet);
         codLayout = (RelativeLayout) view.findViewById(R.id.payment_cod_layout);
@@ -197,7 +197,7 @@ public class SpShippingPaymentFragment extends BaseFragment implements SpVolleyC
             }
         }
         // This field shows the number of basket products, not a money value.
-        tvSelectPotAmt.setText("" + shippingInfo.getBasketProductsList().size());
+        tvItemCount.setText("" + shippingInfo.getBasketProductsList().size());
         // The wallet section and the amounts are set up when this reply comes (GET_CALRETEC_MONEY).
         SpApiManager.getInstance(getActivity()).getCalretecMoney(this, TAG, CalretecMoney.CalretecTransType.CALRETEC_MONEY);
         return view;
