@@ -159,9 +159,11 @@ public class EcommHorizontalAnimRecyclerViewRender extends CompositeViewRenderer
     }
 
     /**
-     * Steps through positions 0 to itemCount-1, then wraps to 0, re-posting itself with no delay.
+     * Steps through positions 0 to itemCount-1, then wraps to 0, re-posting itself every 2000 ms so
+     * each smooth scroll can finish before the next one starts.
      * With an empty adapter nothing scrolls and the loop is not posted again.
-     * The loop stops once its row leaves the window; attaching the row again starts a new loop.
+     * The loop ends at its first step that finds its row out of the window; attaching the row again
+     * starts a new loop.
      */
     public void autoScroll(){
         final Handler handler = new Handler();
@@ -182,7 +184,7 @@ public class EcommHorizontalAnimRecyclerViewRender extends CompositeViewRenderer
                 if (count < view.getAdapter().getItemCount()) {
                     view.smoothScrollToPosition(count++);
 
-                    handler.postDelayed(this, 0);
+                    handler.postDelayed(this, 2000);
                 }
             }
         }, 0);
