@@ -45,7 +45,7 @@ public class EcommProductViewRender extends ViewRenderer<EcommProductViewModel, 
         holder.customTextViewTitle.setText(EcommProductViewModel.getTextTitle());
         // getContext() is cast to Activity, so this renderer must be built with an Activity
         // context.
-        DraweeController controller = Utility.setImageUri("https://media.example/media/images/products/2017/12/product_151369251158.jpg", null, 200, holder.cardImage, (Activity) getContext());
+        DraweeController controller = Utility.setImageUri(EcommProductViewModel.getImageUrl(), null, 200, holder.cardImage, (Activity) getContext());
         holder.cardImage.setController(controller);
         // The listener captures this bind's model, so a recycled view reports the product it now
         // shows.
