@@ -331,7 +331,7 @@ public class EcommShowProductsViewRender extends ViewRenderer<EcommShowProductsV
             holder.textViewTitle.setText(ecommProductViewModel.getTextTitle());
             DisplayUtils.getScreenWidth((Activity) getContext());
             DraweeController draweeController = Utility.setEcommImageUriWithoutResolutions(
-                    ecommChildCard.getImage(), holder.imageViewTopCat, (Activity) getContext() );
+                    ecommProductViewModel.getImageUrl(), holder.imageViewTopCat, (Activity) getContext() );
             holder.imageViewTopCat.setController(draweeController);
             holder.imageViewTopCat.setBackgroundColor(Color.WHITE);
 
