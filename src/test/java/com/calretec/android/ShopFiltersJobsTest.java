@@ -17,6 +17,7 @@ import com.calretec.android.activities.ECommSearchResultsActivity;
 import com.calretec.android.activities.EcommSearchFiltersActivity;
 import com.calretec.android.activities.R;
 import com.calretec.android.activities.SpCategoryFiltersActivity;
+import com.calretec.android.activities.SpFiltersActivity;
 import com.calretec.android.activities.SpSwitchHomeActivity;
 import com.calretec.android.modelobjects.ecommObjects.EcommProductDetails;
 import com.calretec.android.sharebuilder.ShareBottomDialog;
@@ -136,6 +137,18 @@ public class ShopFiltersJobsTest {
 
         Backend.idleUntil(() -> productTitles(grid).size() == 3);
         assertEquals(List.of("Oxford Button-Down Shirt", "Graphic Crew T-Shirt", "Shirt Dress with Belt"), productTitles(grid));
+    }
+
+    @Test
+    public void brandFilterOffersMoreBrandsAfterItsLastBrand() {
+        Activity filters = AppDriver.launch(SpFiltersActivity.class, new Intent(app(), SpFiltersActivity.class).putExtra("filter", "brands"));
+        ListView values = filters.findViewById(R.id.category_filter_sub_list);
+        waitFor(() -> findText(values, "Loomcraft") != null);
+        List<String> sent = recordRequests();
+        waitFor(() -> findText(values, "Click here to load more brands") != null);
+        findText(values, "Click here to load more brands").performClick();
+        waitFor(() -> findText(values, "No more brands to load") != null);
+        assertTrue(sent.toString(), sent.stream().anyMatch(r -> r.contains("/v2/products/filters/brands/search/?page=2 ")));
     }
 
     @Test

@@ -110,7 +110,12 @@ public class SpCategoryRightFilterAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return filterArrayList.size();
+        if (!isGetAllBrands)
+            return filterArrayList.size();
+        // In brand mode one more row follows the brands and holds the load-more button; count
+        // keeps the total so getView can tell that row apart.
+        count = filterArrayList.size() + 1;
+        return count;
     }
 
     /**
@@ -155,12 +160,13 @@ public class SpCategoryRightFilterAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) vi.getTag();
         }
 
-        // Only the row at count - 1 takes this branch. It shows the load-more button when
-        // isGetAllBrands is set, and otherwise it renders the item itself.
+        // Only the row at count - 1 takes this branch. count is set only in brand mode, so this
+        // is the extra last row there, which shows the load-more button in place of an item.
         if (position == count - 1) {
             viewHolder.miltiColorImg.setVisibility(View.GONE);
             viewHolder.colorAndTextLayout.setVisibility(View.GONE);
             if (isGetAllBrands) {
+                viewHolder.filterLayout.setVisibility(View.GONE);
                 if (isNoMoreBrandsToLoad)
                     viewHolder.clickLoadMoreBtn.setText("No more brands to load");
                 else
@@ -250,6 +256,7 @@ public class SpCategoryRightFilterAdapter extends BaseAdapter {
             // Views are recycled, so each visibility or background set in one outcome has to be
             // set in the other, or it leaks into later rows.
             viewHolder.clickLoadMoreBtn.setVisibility(View.GONE);
+            viewHolder.filterLayout.setVisibility(View.VISIBLE);
             CategoryFilterObject categoryFilterObject = filterArrayList.get(position);
             if (categoryFilterObject.getType() != null) {
                 if (categoryFilterObject.getType().equalsIgnoreCase("colors") || categoryFilterObject.getType().equalsIgnoreCase("color")) {
