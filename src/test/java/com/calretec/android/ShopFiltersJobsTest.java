@@ -140,6 +140,16 @@ public class ShopFiltersJobsTest {
     }
 
     @Test
+    public void searchResultsOpenedForACategoryShowThatCategorysProducts() {
+        // as ECommSearchResultsActivity.newActivity starts it for the Dresses category
+        Activity results = AppDriver.launch(ECommSearchResultsActivity.class, new Intent(app(), ECommSearchResultsActivity.class)
+                .putExtra(ECommSearchResultsActivity.CATEGORY_ID, "21"));
+        RecyclerView grid = results.findViewById(R.id.product_grid_view);
+        Backend.idleUntil(() -> productTitles(grid).size() == 3);
+        assertEquals(List.of("Floral Wrap Dress", "Tiered Maxi Dress", "Shirt Dress with Belt"), productTitles(grid));
+    }
+
+    @Test
     public void brandFilterOffersMoreBrandsAfterItsLastBrand() {
         Activity filters = AppDriver.launch(SpFiltersActivity.class, new Intent(app(), SpFiltersActivity.class).putExtra("filter", "brands"));
         ListView values = filters.findViewById(R.id.category_filter_sub_list);

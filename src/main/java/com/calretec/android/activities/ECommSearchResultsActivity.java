@@ -237,8 +237,8 @@ public class ECommSearchResultsActivity extends BaseActivity {
         mRecyclerView.setAdapter(mRecyclerViewAdapter);
         changeStatusOfShare(false);
 
-        // The "json" extra, the SEARCH_KEY extra or the "filterJsonObj" extra starts a search here.
-        // "json" is checked first.
+        // The "json" extra, the SEARCH_KEY extra, the "filterJsonObj" extra or the CATEGORY_ID
+        // extra starts a search here. "json" is checked first.
         if (getIntent().getExtras() != null) {
             if (getIntent().hasExtra("action_url")) {
                 actionUrl = getIntent().getExtras().getString("action_url");
@@ -270,6 +270,14 @@ public class ECommSearchResultsActivity extends BaseActivity {
         }
         else if (getIntent().hasExtra("filterJsonObj")) {
             loadDataAgain(getIntent());
+        }
+        else if (getIntent().hasExtra(CATEGORY_ID)) {
+            // A category id alone searches as a "json" extra of {"categories": [id]} would.
+            try { selectedJson = new JSONObject().put("categories", new JSONArray().put(getIntent().getExtras().getString(CATEGORY_ID)));
+                filterObject = selectedJson;
+                createFilter();
+                getSearchResults();
+            } catch (JSONException e) { DebugLog.e(""+e); }
         }
         if (getIntent().getExtras().containsKey("cardinfo")) { cardTrackInfo = (CardTrackInfo)getIntent().getExtras().getParcelable("cardinfo"); }
     }
