@@ -802,4 +802,19 @@ public class SocialJobsTest {
         assertEquals(com.calretec.android.activities.BottomLoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Follow", ((TextView) inRow(list, item, R.id.tv_follow)).getText().toString());
     }
+
+    /** A store product deleted in the post products picker leaves its list, and the progress dialog closes. */
+    @Test
+    public void pickerDropsAProductDeletedFromTheStore() throws Exception {
+        Backend.logIn("asha@shop.example", "asha1234");
+        RecyclerView store = openPicker(photoComposer(null));
+        FragmentActivity picker = (FragmentActivity) store.getContext();
+        List<ViewModel> items = ((RendererRecyclerViewAdapter) store.getAdapter()).getTotalmItems();
+        int before = items.size();
+        ViewModel first = items.get(0);
+        store.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_delete).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.idleUntil(() -> items.size() == before - 1 && !items.contains(first));
+        assertEquals(null, picker.getSupportFragmentManager().findFragmentByTag("SpProgressDialog"));
+    }
 }

@@ -395,6 +395,9 @@ public class SpAddPostProductsActivity extends BaseActivity implements SpVolleyC
             case GET_STORE_PRODUCTS:
                 new SpParserTask(SpAddPostProductsActivity.this, SpRequestTypes.GET_STORE_PRODUCTS, inputStreamMarkerInterface).execute();
                 break;
+            case DELETE_STORE_PRODUCT:
+                new SpParserTask(SpAddPostProductsActivity.this, SpRequestTypes.DELETE_STORE_PRODUCT, inputStreamMarkerInterface).execute();
+                break;
 
         }
     }
@@ -488,6 +491,16 @@ public class SpAddPostProductsActivity extends BaseActivity implements SpVolleyC
                 // are already in the selection.
                 changeTheListSelectableForShare(true);
 
+                break;
+            case DELETE_STORE_PRODUCT:
+                // The store is read again from its first page, which no longer holds the deleted
+                // product.
+                currentListingpage = 1;
+                ecommShowProductsViewModelList = null;
+                rendererRecyclerViewAdapterEcommSearch.addItems(new ArrayList<>(), true);
+                bottom_pd_rv.clearOnScrollListeners();
+                addEndlessListener();
+                loadSelectedProducts(selectedItem);
                 break;
         }
     }
