@@ -817,4 +817,22 @@ public class SocialJobsTest {
         Backend.idleUntil(() -> items.size() == before - 1 && !items.contains(first));
         assertEquals(null, picker.getSupportFragmentManager().findFragmentByTag("SpProgressDialog"));
     }
+
+    /** The composer's share-option holder, bound again to another row, leaves the first row's choice as it was. */
+    @Test
+    public void shareOptionHolderReboundKeepsTheFirstRowsChoice() throws Exception {
+        Backend.logIn("asha@shop.example", "asha1234");
+        app().setVideoImagePostObj(new VideoImagePostObj());
+        Activity composer = AppDriver.launch(VideoCapturePostActivity.class, new Intent(app(), VideoCapturePostActivity.class));
+        RecyclerView share = composer.findViewById(R.id.video_remind_to_recyclerview);
+        com.calretec.android.videoFiltersEffects.adapters.VideoRemindToAdapter adapter =
+                (com.calretec.android.videoFiltersEffects.adapters.VideoRemindToAdapter) share.getAdapter();
+        com.calretec.android.videoFiltersEffects.PostModelObject.ReminderObject second = new com.calretec.android.videoFiltersEffects.PostModelObject.ReminderObject();
+        second.setDrawableResourceId(R.drawable.share_new);
+        adapter.getList().add(second);
+        RecyclerView.ViewHolder holder = share.findViewHolderForAdapterPosition(0);
+        holder.itemView.findViewById(R.id.video_remind_switch).performClick();
+        adapter.bindViewHolder((com.calretec.android.videoFiltersEffects.adapters.VideoRemindToAdapter.RemindToViewHolder) holder, 1);
+        assertTrue(adapter.getList().get(0).isSelected());
+    }
 }

@@ -44,6 +44,9 @@ public class VideoRemindToAdapter extends RecyclerView.Adapter<VideoRemindToAdap
         holder.remindText.setText(object.getTitle());
         holder.remindIcon.setImageDrawable(ResourcesCompat.getDrawable(mContext.getResources(),object.getDrawableResourceId(),null));
         // The state is read from the model on every bind, since holders are recycled across rows.
+        // The listener of the row this holder showed before is taken off first, so the new state
+        // is not written into that row's object.
+        holder.remindSwitch.setOnCheckedChangeListener(null);
         holder.remindSwitch.setChecked(object.isSelected());
 
         holder.remindSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
