@@ -835,4 +835,16 @@ public class SocialJobsTest {
         adapter.bindViewHolder((com.calretec.android.videoFiltersEffects.adapters.VideoRemindToAdapter.RemindToViewHolder) holder, 1);
         assertTrue(adapter.getList().get(0).isSelected());
     }
+
+    /** A video post shared from its file hands that file to the share sheet. */
+    @Test
+    public void videoPostSharedFromItsFileHandsTheFileToTheSheet() throws Exception {
+        Backend.logIn("asha@shop.example", "asha1234");
+        SpSwitchHomeActivity home = feed();
+        String video = app().getCacheDir() + "/rec.mp4";
+        com.calretec.android.videoFiltersEffects.utils.PostUtils.downloadAndSharePost(home, video, false, "video", "2");
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment sheet = home.getSupportFragmentManager().findFragmentByTag("SHARE");
+        assertEquals(video, ((com.calretec.android.posts.modelObjects.FeedPost) sheet.getArguments().getParcelable("feed_post")).getPost().getMediaLink());
+    }
 }

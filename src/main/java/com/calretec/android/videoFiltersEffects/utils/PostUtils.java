@@ -116,8 +116,9 @@ public class PostUtils {
         // not be null.
         if (postType.equalsIgnoreCase("video")) {
             videoImagePostObj.setVideoPostType(VideoImagePostObj.VIDEO_POST_TYPE.VIDEO);
-            // The video details are empty, so no file path is set before sharing.
+            // The video is shared from the given path.
             videoImagePostObj.setVideoPostDetails(new VideoPostDetails());
+            videoImagePostObj.getVideoPostDetails().setVideoFilePath(path);
             shareImageVideoPost(context, videoImagePostObj);
         } else {
             videoImagePostObj.setVideoPostType(VideoImagePostObj.VIDEO_POST_TYPE.IMAGE);
