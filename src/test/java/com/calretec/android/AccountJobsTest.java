@@ -337,6 +337,15 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void inviteWithoutAStoredUserFetchesItAndShowsTheCode() {
+        Backend.logIn("neha@shop.example", "neha1234");
+        app.removeUser(); // the session stays, the user in memory is gone
+        Activity invite = AppDriver.launch(SpInviteFriendActivity.class, new Intent(app, SpInviteFriendActivity.class));
+        TextView code = invite.findViewById(R.id.tv_referral_code);
+        Backend.idleUntil(() -> code.getText().toString().equals("NEHA50"));
+    }
+
+    @Test
     public void a7LogoutClearsTheSessionAndGoesHome() {
         loggedIn("asha@shop.example", "asha1234");
         SpMyprofileActivity profile = AppDriver.launch(SpMyprofileActivity.class, new Intent(app, SpMyprofileActivity.class));

@@ -91,7 +91,7 @@ public class InviteFriendsFragment extends BaseFragment implements SpVolleyCallb
             // onParserSuccessFull makes that request once the user details are parsed.
             if (user == null || user.getReferralInfo() == null || user.getReferralInfo().getMy_referral() == null) {
                 showProgressDialog();
-                SpApiManager.getInstance(getActivity()).getMyDetails(((Calretec) getActivity().getApplication()).getUser_2().getUserID(), this, "");
+                SpApiManager.getInstance(getActivity()).getMyDetails(user != null ? user.getUserID() : null, this, "");
             }else{
                 tv_referral_code.setText(user.getReferralInfo().getMy_referral());
                 showProgressDialog();
