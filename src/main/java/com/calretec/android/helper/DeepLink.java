@@ -40,14 +40,13 @@ public class DeepLink {
             if (deepLinkParams == null || deepLinkParams.isEmpty()) {
                 return null;
             } else {
-                if (urlBuilder.length() > 0 && !urlBuilder.toString().endsWith("?")) {
-                    urlBuilder.append('&');
-                } else if(!urlBuilder.toString().endsWith("?")){
-                    urlBuilder.append('?');
-                }
-
                 // The id parameter always comes first, unless the url already carries one
                 if (deepLinkParams.containsKey("id") && !urlBuilder.toString().contains("id=")) {
+                    if (urlBuilder.length() > 0 && !urlBuilder.toString().endsWith("?")) {
+                        urlBuilder.append('&');
+                    } else if(!urlBuilder.toString().endsWith("?")){
+                        urlBuilder.append('?');
+                    }
                     try {
                         urlBuilder.append(URLEncoder.encode("id", "UTF-8"))
                                 .append('=')
