@@ -29,8 +29,8 @@ public class DirectionsJSONParser {
 			for (int i = 0; i < jRoutes.length(); i++) {
 				JSONArray jLegs = ((JSONObject) jRoutes.get(i))
 						.getJSONArray("legs");
-				List<HashMap<String, String>> path = new ArrayList<HashMap<String, String>>();
 				for (int j = 0; j < jLegs.length(); j++) {
+					List<HashMap<String, String>> path = new ArrayList<HashMap<String, String>>();
 					JSONArray jSteps = ((JSONObject) jLegs.get(j))
 							.getJSONArray("steps");
 
