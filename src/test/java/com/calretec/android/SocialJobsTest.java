@@ -188,6 +188,57 @@ public class SocialJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
+    /** The single-image editor (SpMultiImageEditingActivity) on a photo, once the photo has loaded. */
+    private static Activity imageEditor() throws Exception {
+        File photo = new File(app().getCacheDir(), "look.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        Intent intent = new Intent(app(), com.calretec.android.activities.SpMultiImageEditingActivity.class).putExtra("path", photo.getAbsolutePath());
+        Activity editor = AppDriver.follow(intent);
+        Backend.idleUntil(() -> editor.findViewById(R.id.edit_options_layout).getVisibility() == View.VISIBLE);
+        return editor;
+    }
+
+    /** A finger drag on the editor's slider to the fraction of its track; returns the progress it stops at. */
+    private static int slide(Activity editor, float to) {
+        android.widget.SeekBar seek = editor.findViewById(R.id.seek);
+        float x = seek.getPaddingLeft() + to * (seek.getWidth() - seek.getPaddingLeft() - seek.getPaddingRight());
+        long t = SystemClock.uptimeMillis();
+        seek.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x - 40, 5, 0));
+        seek.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, 5, 0));
+        seek.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, 5, 0));
+        return seek.getProgress();
+    }
+
+    /** The factor that the editor gives its brightness ("bright") or sharpen ("sharp") effect. */
+    private static float factor(Activity editor, String name) throws Exception {
+        Field f = editor.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.getFloat(editor);
+    }
+
+    /** Apply saves the change into the picture: a later drag of the same slider starts from no change again. */
+    @Test
+    public void imageEditorSliderAfterApplyStartsFromTheSavedPicture() throws Exception {
+        Activity editor = imageEditor();
+        // no GL thread draws here: the frame that Apply asks for is drawn as the GL thread would draw it
+        javax.microedition.khronos.opengles.GL10 gl = (javax.microedition.khronos.opengles.GL10) java.lang.reflect.Proxy.newProxyInstance(
+                Activity.class.getClassLoader(), new Class<?>[]{javax.microedition.khronos.opengles.GL10.class}, (o, m, a) -> null);
+        for (int panel : new int[]{R.id.edit_brightness, R.id.edit_sharpness}) {
+            editor.findViewById(panel).performClick();
+            int applied = slide(editor, 0.75f);
+            editor.findViewById(R.id.ll_tick).performClick();
+            ((android.opengl.GLSurfaceView.Renderer) editor).onDrawFrame(gl);
+            shadowOf(Looper.getMainLooper()).idle();
+            Backend.idleUntil(() -> ((FragmentActivity) editor).getSupportFragmentManager().getFragments().isEmpty());
+            editor.findViewById(panel).performClick();
+            int now = slide(editor, 0.9f);
+            boolean bright = panel == R.id.edit_brightness;
+            assertEquals((bright ? 1f : 0f) + (now - applied) / 50f, factor(editor, bright ? "bright" : "sharp"), 1e-4);
+        }
+    }
+
     @Test
     public void feedShowsTheStandInsPostsAndCountsALike() throws Exception {
         Backend.logIn("vikram@shop.example", "vikram1234");

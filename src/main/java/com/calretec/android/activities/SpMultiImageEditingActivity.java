@@ -423,8 +423,11 @@ public class SpMultiImageEditingActivity extends BaseActivity implements
 						setImagePath(imagePath);
 					}
 
-					// Resets to a fresh state so the reload rebuilds textures from the saved file.
+					// Resets to a fresh state so the reload rebuilds textures from the saved file,
+					// which already holds any brightness or sharpness.
 					angle = 0;
+					bright = 1.0f;
+					sharp = 0.0f;
 					mInitialized = false;
 					mCurrentEvent = EevntTypes.Initialize;
 					mCurrentEffect = EffectTypes.None;
