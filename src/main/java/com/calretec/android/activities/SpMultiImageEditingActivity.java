@@ -504,7 +504,7 @@ public class SpMultiImageEditingActivity extends BaseActivity implements
 				if(brightSelected)
 					bright = 1.0f;
 				else if(sharpSelected)
-					sharp = 0.9f;
+					sharp = 0.0f;
 
                 if (clickedLayout == ClickedLayout.BRIGHT) {
                     brightProgress = brightProgressReset;
