@@ -239,6 +239,22 @@ public class SocialJobsTest {
         }
     }
 
+    /** Cancel puts a slider back as its panel opened: on reopening, a drag changes the factor by that drag alone. */
+    @Test
+    public void imageEditorSliderAfterCancelStartsFromNoChange() throws Exception {
+        Activity editor = imageEditor();
+        for (int panel : new int[]{R.id.edit_brightness, R.id.edit_sharpness}) {
+            editor.findViewById(panel).performClick();
+            int opened = ((android.widget.SeekBar) editor.findViewById(R.id.seek)).getProgress();
+            slide(editor, 0.9f);
+            tapLater(editor.findViewById(R.id.ll_cross));
+            editor.findViewById(panel).performClick();
+            int now = slide(editor, 0.3f);
+            boolean bright = panel == R.id.edit_brightness;
+            assertEquals((bright ? 1f : 0f) + (now - opened) / 50f, factor(editor, bright ? "bright" : "sharp"), 1e-4);
+        }
+    }
+
     @Test
     public void feedShowsTheStandInsPostsAndCountsALike() throws Exception {
         Backend.logIn("vikram@shop.example", "vikram1234");

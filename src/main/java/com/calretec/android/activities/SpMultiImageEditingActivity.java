@@ -508,8 +508,10 @@ public class SpMultiImageEditingActivity extends BaseActivity implements
 
                 if (clickedLayout == ClickedLayout.BRIGHT) {
                     brightProgress = brightProgressReset;
+                    brightPrevProgress = brightProgress;
                 } else if(clickedLayout == ClickedLayout.SHARP) {
                     sharpProgress = sharpProgressReset;
+                    sharpPrevProgress = sharpProgress;
                 }
 
 				clickedLayout = ClickedLayout.NOTHING;
