@@ -255,6 +255,26 @@ public class SocialJobsTest {
         }
     }
 
+    /** A photo post's upload moves the bar of its "Creating your Post..." dialog. */
+    @Test
+    public void photoPostUploadMovesItsProgressBar() throws Exception {
+        Backend.logIn("asha@shop.example", "asha1234");
+        File photo = new File(app().getCacheDir(), "look.png");
+        Bitmap noise = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        java.util.Random random = new java.util.Random(7);
+        for (int i = 0; i < 64 * 64; i++) noise.setPixel(i % 64, i / 64, random.nextInt() | 0xff000000);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            noise.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Activity composer = AppDriver.follow(new Intent(app(), SpCreatePostActivity.class).putExtra("path", photo.getAbsolutePath()));
+        ((EditText) composer.findViewById(R.id.post_text)).setText("Weekend look");
+        tapLater(composer.findViewById(R.id.action_post_tv));
+        Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.layout_white_button) != null);
+        android.app.ProgressDialog bar = (android.app.ProgressDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof android.app.ProgressDialog).findFirst().get();
+        assertEquals(100, bar.getProgress());
+    }
+
     @Test
     public void feedShowsTheStandInsPostsAndCountsALike() throws Exception {
         Backend.logIn("vikram@shop.example", "vikram1234");

@@ -23,6 +23,7 @@ import com.calretec.android.modelobjects.ecommObjects.EcommChildCard;
 import com.calretec.android.modelobjects.ecommObjects.EcommParentCard;
 import com.calretec.android.modelobjects.ecommObjects.EcommProduct;
 import com.calretec.android.modelobjects.resellObjects.UserInfo;
+import com.calretec.android.network.ProgressUpdatesRequestBody;
 import com.calretec.android.posts.SpCreatePostActivity;
 import com.calretec.android.posts.modelObjects.FeedPost;
 import com.calretec.android.util.DebugLog;
@@ -221,10 +222,18 @@ public class SpPostMessageImageTask extends AsyncTask<Void, Integer, String> imp
                 requestBody.addFormDataPart("products", this.products.toString());
             }
 
+            // The body reports the bytes written so far to transferred(), which moves the bar.
+            ProgressUpdatesRequestBody.Listener progressListener = new ProgressUpdatesRequestBody.Listener() {
+                @Override
+                public void onRequestProgress(long bytesWritten, long contentLength) {
+                    transferred(bytesWritten);
+                }
+            };
+
             Request request = null;
             // CREATE sends a POST and EDIT sends a PUT. Any other purpose leaves request null.
             if (postPurpose == SpCreatePostActivity.POST_PURPOSE.CREATE) {
-                RequestBody requestB = requestBody.build();
+                RequestBody requestB = new ProgressUpdatesRequestBody(requestBody.build(), progressListener);
                 request = new Request.Builder()
                         .addHeader("Authorization", "Token YOUR_API_TOKEN")
                         .addHeader("COOKIE", SpSharedPreferences.getInstance(activity).getString("COOKIE"))
@@ -238,7 +247,7 @@ public class SpPostMessageImageTask extends AsyncTask<Void, Integer, String> imp
                 // post_id must be added before build(), since the built body cannot take more
                 // parts.
                 requestBody.addFormDataPart("post_id", postId);
-                RequestBody requestB = requestBody.build();
+                RequestBody requestB = new ProgressUpdatesRequestBody(requestBody.build(), progressListener);
                 request = new Request.Builder()
                         .addHeader("Authorization", "Token YOUR_API_TOKEN")
                         .addHeader("COOKIE", SpSharedPreferences.getInstance(activity).getString("COOKIE"))
