@@ -111,8 +111,8 @@ public class SpPostMessageImageTask extends AsyncTask<Void, Integer, String> imp
             }
 
             if (StringUtils.isString(videoUrl)) {
-                if (videoUrl.startsWith("file://")) {
-                    this.totalFilesWeight += getFileSize(videoUrl);
+                if (!videoUrl.startsWith("http")) {
+                    this.totalFilesWeight += getFileSize(videoUrl.startsWith("file://") ? Uri.parse(videoUrl).getPath() : videoUrl);
                 }
             }
 
