@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.calretec.android.activities.EcommProductDetailActivity;
 import com.calretec.android.activities.R;
@@ -22,6 +23,7 @@ import com.calretec.android.activities.SpShippingActivity;
 import com.calretec.android.activities.SpSplash;
 import com.calretec.android.activities.SpSwitchHomeActivity;
 import com.calretec.android.customui.like.LikeButton;
+import com.calretec.android.posts.videodetails.view.VideoDetailsActivity;
 import com.calretec.android.sharebuilder.ShareBottomDialog;
 import com.calretec.android.util.RxEventBus;
 
@@ -41,6 +43,7 @@ import static com.calretec.android.ShopJobsTest.findText;
 import static com.calretec.android.ShopJobsTest.openProduct;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,6 +82,27 @@ public class ProductDetailJobsTest {
         assertTrue(shipping instanceof SpShippingActivity);
         assertTrue(shipping.getIntent().getBooleanExtra("is_gamified", false));
         Backend.idleUntil(() -> findText(shipping.getWindow().getDecorView(), "Canvas Low-Top Sneakers") != null);
+    }
+
+    @Test
+    public void aPostsProductSizePickerShowsTheStockLeftOfEachSize() {
+        Backend.logIn("vikram@shop.example", "vikram1234");
+        Activity pager = AppDriver.launch(VideoDetailsActivity.class, new Intent(app(), VideoDetailsActivity.class)
+                .putExtra("post_id", "2").putExtra("post_type", VideoDetailsActivity.Poststype.NONE));
+        RecyclerView posts = pager.findViewById(R.id.rv_video_detail);
+        Backend.idleUntil(() -> posts.getAdapter() != null && posts.getChildCount() > 0);
+        RecyclerView strip = ((ViewPager) posts.getChildAt(0).findViewById(R.id.view_pager)).findViewById(R.id.products_recycler_view);
+        Backend.idleUntil(() -> strip.getChildCount() > 0);
+        strip.getChildAt(0).findViewById(R.id.buy_button).performClick(); // Block Print Cotton Kurta, S 6, M 8, L 6, XL 3
+        Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.sizes_texts_layout) != null);
+        RadioGroup group = ShadowDialog.getLatestDialog().findViewById(R.id.sizes_texts_layout);
+        assertNotNull(findText(group, "M"));
+        assertNotNull(findText(group, "8 left"));
+        assertNotNull(findText(group, "3 left"));
+        // the labels leave the sizes one group: a picked size goes to the cart
+        findText(group, "M").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_edit_done).performClick();
+        Backend.idleUntil(() -> strip.getChildAt(0).findViewById(R.id.cart_button).isShown());
     }
 
     @Test

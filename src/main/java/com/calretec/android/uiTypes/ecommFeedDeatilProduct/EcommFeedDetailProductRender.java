@@ -615,6 +615,7 @@ public class EcommFeedDetailProductRender extends ViewRenderer<FeedProduct, Ecom
                 layout.addView(qtyTextView);
 
                 sizes_layout.addView(radioButton);
+                sizes_layout.addView(layout);
             }
             Button doneButton = (Button) dialogView.findViewById(R.id.bt_edit_done);
             doneButton.setText("Add to cart");
