@@ -22,8 +22,9 @@ class PayTmWebView(context: Context) : WebView(context) {
         evaluateJavascript("javascript:AndroidSuccess();", object : ValueCallback<String> {
 
             override fun onReceiveValue(value: String?) {
-                // Close the hosting activity once the script evaluation returns
-                (context as BaseActivity).finish()
+                // Close the hosting activity only once AndroidSuccess() has answered from a loaded
+                // page; the empty view answers "null" at once
+                if (value != null && value != "null") (context as BaseActivity).finish()
             }
         })
     }
