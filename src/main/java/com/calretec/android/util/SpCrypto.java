@@ -55,8 +55,9 @@ public class SpCrypto {
     }
 
     /**
-     * Returns null when the text is not a message made by encrypt with the same key (an empty
-     * text included).
+     * Returns null when the text can't be decrypted with this key: not Base64, too short (an empty
+     * text included) or with bad padding. CBC carries no integrity check, so an altered message, or
+     * one made with another key whose padding happens to check out, comes back as other bytes.
      */
     public byte[] decrypt(String data) {
         try {
