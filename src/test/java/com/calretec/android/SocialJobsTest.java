@@ -255,6 +255,16 @@ public class SocialJobsTest {
         }
     }
 
+    /** The toolbar save with a slider panel open but nothing moved ends the editor with the picture's path. */
+    @Test
+    public void imageEditorSaveWithAnUntouchedPanelFinishesWithThePath() throws Exception {
+        Activity editor = imageEditor();
+        editor.findViewById(R.id.edit_brightness).performClick();
+        tapLater(editor.findViewById(R.id.save_changes));
+        assertTrue(editor.isFinishing());
+        assertEquals(editor.getIntent().getStringExtra("path"), shadowOf(editor).getResultIntent().getStringExtra("path"));
+    }
+
     /** A photo post's upload moves the bar of its "Creating your Post..." dialog. */
     @Test
     public void photoPostUploadMovesItsProgressBar() throws Exception {

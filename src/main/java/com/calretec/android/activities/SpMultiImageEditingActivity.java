@@ -474,9 +474,9 @@ public class SpMultiImageEditingActivity extends BaseActivity implements
 		mToolbar.findViewById(R.id.save_changes).setOnClickListener(new SpSingleClickListener(){
 			@Override
 			public void onSingleClick(View v) {
-                // Any pending rotate, flip or seekbar state is saved before finishing. With no
-                // edits, the path goes back unchanged.
-                if (clickedLayout != ClickedLayout.NOTHING) {
+                // Any pending rotate, flip or seekbar edit, or a save still in flight, is saved
+                // before finishing. With no edits, the path goes back unchanged.
+                if (clickedLayout != ClickedLayout.NOTHING && (isAnyEffectApplied || mCurrentEvent == EevntTypes.Save)) {
                     clickedLayout = ClickedLayout.FINAL_SAVE;
                     saveEffected();
                 } else if (rotated) {
