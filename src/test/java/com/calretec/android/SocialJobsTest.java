@@ -265,6 +265,23 @@ public class SocialJobsTest {
         assertEquals(editor.getIntent().getStringExtra("path"), shadowOf(editor).getResultIntent().getStringExtra("path"));
     }
 
+    /** A picture that cannot be written takes the progress dialog down and says so. */
+    @Test
+    public void imageEditorSaveThatCannotWriteSaysSo() throws Exception {
+        Activity editor = imageEditor();
+        javax.microedition.khronos.opengles.GL10 gl = (javax.microedition.khronos.opengles.GL10) java.lang.reflect.Proxy.newProxyInstance(
+                Activity.class.getClassLoader(), new Class<?>[]{javax.microedition.khronos.opengles.GL10.class}, (o, m, a) -> null);
+        editor.findViewById(R.id.edit_brightness).performClick();
+        slide(editor, 0.75f);
+        editor.findViewById(R.id.ll_tick).performClick();
+        File photo = new File(editor.getIntent().getStringExtra("path"));
+        assertTrue(photo.delete() && photo.mkdir());
+        ((android.opengl.GLSurfaceView.Renderer) editor).onDrawFrame(gl);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((FragmentActivity) editor).getSupportFragmentManager().getFragments().isEmpty());
+        assertEquals("Could not save the image", ShadowToast.getTextOfLatestToast());
+    }
+
     /** A photo post's upload moves the bar of its "Creating your Post..." dialog. */
     @Test
     public void photoPostUploadMovesItsProgressBar() throws Exception {

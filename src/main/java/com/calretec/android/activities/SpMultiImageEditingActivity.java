@@ -438,6 +438,15 @@ public class SpMultiImageEditingActivity extends BaseActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 			DebugLog.e("eeeeeeeee" + e);
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					dismissProgressDialog();
+					showToast("Could not save the image");
+					// The edit is still unsaved, so the next save tries again.
+					isAnyEffectApplied = true;
+				}
+			});
 		}
 	}
 
