@@ -276,6 +276,10 @@ public class SpMultiImageEditingActivity extends BaseActivity implements
 		// with the current bright is the one applied.
 		mEffect = effectFactory.createEffect( EffectFactory.EFFECT_BRIGHTNESS );
 		mEffect.setParameter( "brightness", bright );
+		// Every other type makes its own effect in the switch, so this one is released first.
+		if (mCurrentEffect != EffectTypes.None) {
+			mEffect.release();
+		}
 		
 		  
 		switch (mCurrentEffect) {
