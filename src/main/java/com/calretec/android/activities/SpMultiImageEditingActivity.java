@@ -346,6 +346,16 @@ public class SpMultiImageEditingActivity extends BaseActivity implements
 			// After a save, the image is reloaded and this block runs again. A FLIP or ROTATE that
 			// was waiting on that save is applied here, on top of the saved file.
 			if ((mCurrentEvent == EevntTypes.Initialize && !mInitialized)) {
+				// The previous round's effect, context and textures are released before new ones
+				// are made; releasing the context invalidates its effects.
+				if (mEffect != null) {
+					mEffect.release();
+					mEffect = null;
+				}
+				if (mEffectContext != null) {
+					mEffectContext.release();
+					GLES20.glDeleteTextures(2, mTextures, 0);
+				}
 				mEffectContext = EffectContext.createWithCurrentGlContext();
 				mTexRenderer.init();
 				loadTextures(loadedImage);
