@@ -213,6 +213,35 @@ public class CheckoutJobsTest {
     }
 
     @Test
+    public void editingASavedAddressKeepsTheDefaultWhereItWas() throws Exception {
+        Backend.logIn("asha@shop.example", "asha1234");
+        NetworkLayerTest.Screen saved = new NetworkLayerTest.Screen();
+        SpApiManager.getInstance(app).createShippingAddresses(saved, new JSONObject().put("first_name", "Asha").put("last_name", "Rao").put("label", "Asha Rao")
+                .put("line1", "7 Janpath").put("line2", "Flat 2").put("line4", "New Delhi").put("state", "DL").put("postcode", "110001")
+                .put("phone_number", "+919800000001").put("email", "asha@shop.example").put("save_as_user_address", true));
+        Backend.idleUntil(() -> saved.done);
+        SpShippingActivity review = openReview(10102);
+        tap(review.findViewById(R.id.tv_change_address));
+        SpMyAddressActivity book = (SpMyAddressActivity) AppDriver.followNext();
+        RecyclerView list = book.findViewById(R.id.address_list_recyclerView);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        tap(rowAt(list, 1).findViewById(R.id.tv_edit_address));
+        SpAddAddressActivity edit = (SpAddAddressActivity) AppDriver.followNext();
+        Backend.idleUntil(() -> text(edit, R.id.et_city).equals("New Delhi"));
+        ((TextView) edit.findViewById(R.id.et_name)).setText("Asha Rao Iyer");
+        tap(edit.findViewById(R.id.bt_save));
+        Backend.idleUntil(edit::isFinishing);
+
+        NetworkLayerTest.Screen addresses = new NetworkLayerTest.Screen();
+        SpApiManager.getInstance(app).getShippingAddresses(addresses);
+        Backend.idleUntil(() -> addresses.done);
+        for (com.calretec.android.modelobjects.resellObjects.ShippingAddress a
+                : (java.util.List<com.calretec.android.modelobjects.resellObjects.ShippingAddress>) addresses.parsed) {
+            assertEquals(a.getPin(), a.getPin().equals("560001"), a.isDefault());
+        }
+    }
+
+    @Test
     public void cartShowsItsLinesChangesQuantitiesAndMovesOrDeletesLines() throws Exception {
         Backend.logIn("asha@shop.example", "asha1234");
         SpCartActivity cart = openCart(10102, 10401);

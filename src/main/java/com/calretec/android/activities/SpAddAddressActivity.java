@@ -366,8 +366,8 @@ public class SpAddAddressActivity extends BaseActivity implements SpVolleyCallba
         etPan.setText(address.getPan());
         etGst.setText(address.getGst());
 
-        // This second setChecked wins, so the checkbox shows isSavedAddress, not isDefault.
-        cbDefault.setChecked(address.isSavedAddress());
+        // The checkbox shows isDefault, the flag that save sends back as is_default_for_shipping.
+        cbDefault.setChecked(address.isDefault());
     }
 
     /**
@@ -385,7 +385,7 @@ public class SpAddAddressActivity extends BaseActivity implements SpVolleyCallba
         address.setCity(etCity.getText().toString());
         address.setState(etState.getText().toString());
         address.setMobile(etPhoneNum.getText().toString());
-        address.setSavedAddress(cbDefault.isChecked());
+        address.setDefault(cbDefault.isChecked());
 
         address.setPan(etPan.getText().toString());
         address.setEmail(etEmail.getText().toString());
