@@ -623,4 +623,13 @@ public class ProfileJobsTest {
         assertTrue(links.contains("https://www.shop.example/mobile/product/?id=101") && links.contains("https://www.shop.example/mobile/product/?id=104"));
         reader.close();
     }
+
+    @Test
+    public void aNameFieldBuiltInCodeTakesAndGivesItsText() {
+        Backend.logIn("vikram@shop.example", "vikram1234");
+        SpEditProfileActivity edit = AppDriver.launch(SpEditProfileActivity.class, new Intent(app, SpEditProfileActivity.class));
+        CalretecEditText field = new CalretecEditText(edit);
+        field.setText("Vikram");
+        assertEquals("Vikram", field.getText().toString());
+    }
 }

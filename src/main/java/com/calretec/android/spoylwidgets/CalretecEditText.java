@@ -59,15 +59,17 @@ public class CalretecEditText extends LinearLayout {
     }
 
     /**
-     * Only reads attributes here. editText and inputLayout are assigned in onFinishInflate, which
-     * the framework calls only when this view is inflated from XML. A view built in code keeps
-     * them null.
+     * Inflates the inner views, looks up editText and inputLayout and reads the attributes. The
+     * attributes are applied in onFinishInflate, which the framework calls only when this view is
+     * inflated from XML.
      */
     private void initializeViews(Context context, AttributeSet attrs) {
         this.context = context;
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.layout_spoyledittext, this);
+        editText = (EditText) findViewById(R.id.spoyledittext_edittext);
+        inputLayout = (TextInputLayout) findViewById(R.id.spoyledittext_textinputlayout);
         regularFont = FontDetails.getRegularFont(context);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CalretecEditText);
         hint = typedArray.getString(2);
