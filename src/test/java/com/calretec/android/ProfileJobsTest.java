@@ -52,6 +52,7 @@ import com.calretec.android.posts.modelObjects.CommentUser;
 import com.calretec.android.sharebuilder.ShareBottomDialog;
 import com.calretec.android.sharebuilder.ShareJoinDialog;
 import com.calretec.android.spoylwidgets.CalretecEditText;
+import com.calretec.android.spoylwidgets.CalretecIconTextOverlayItem;
 import com.calretec.android.spoylwidgets.CalretecUserListItem;
 import com.calretec.android.ui.spoylmoney.CalretecMoney;
 import com.calretec.android.uiTypes.ecommFeedTypes.ecommPostVideo.EcommPostVideoHolder;
@@ -631,5 +632,15 @@ public class ProfileJobsTest {
         CalretecEditText field = new CalretecEditText(edit);
         field.setText("Vikram");
         assertEquals("Vikram", field.getText().toString());
+    }
+
+    @Test
+    public void aReusedOverlayItemShowsItsNewText() {
+        CalretecIconTextOverlayItem item = new CalretecIconTextOverlayItem(app);
+        item.setContent("", null, null);
+        item.setContent("Share", null, null);
+        TextView label = item.findViewById(R.id.overlay_text);
+        assertEquals("Share", label.getText().toString());
+        assertEquals(View.VISIBLE, label.getVisibility());
     }
 }

@@ -94,12 +94,13 @@ public class CalretecIconTextOverlayItem extends LinearLayout implements View.On
     }
 
     /**
-     * A label already set to GONE is never made visible again here, even for non-empty text. A
-     * null icon keeps the current image, and the listener is replaced, so null removes it.
+     * Non-empty text shows the label again, even one hidden by earlier empty text. A null icon
+     * keeps the current image, and the listener is replaced, so null removes it.
      */
     public void setContent(String text, Drawable icon, OnItemClick onView) {
         if (text != null && !text.isEmpty()) {
             overlay_text.setText(text);
+            overlay_text.setVisibility(VISIBLE);
         } else {
             overlay_text.setVisibility(GONE);
         }
