@@ -10,6 +10,7 @@ import com.calretec.android.util.Calretec;
 import com.calretec.android.listeners.SpSingleClickListener;
 import com.calretec.android.network.SpApiManager;
 import com.calretec.android.network.SpRequestUrls;
+import com.calretec.android.permissions.PermissionsManager;
 import com.calretec.android.util.CalretecEventTracking;
 import com.calretec.android.util.RxEventBus;
 import com.calretec.android.util.SpSharedPreferences;
@@ -94,6 +95,8 @@ public final class Backend {
             }
         }
         clearSingletons();
+        // it follows the screens of the application it was made with: the next test's application makes its own
+        set(PermissionsManager.class, "mInstance", null);
         // each application installs its crash handler over the one it finds: the next test's must not wrap this one
         Thread.setDefaultUncaughtExceptionHandler(null);
     }

@@ -1,7 +1,9 @@
 package com.calretec.android;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -9,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,17 +23,21 @@ import com.calretec.android.activities.SpCategoryFiltersActivity;
 import com.calretec.android.activities.SpFiltersActivity;
 import com.calretec.android.activities.SpSwitchHomeActivity;
 import com.calretec.android.modelobjects.ecommObjects.EcommProductDetails;
+import com.calretec.android.permissions.PermissionsManager;
 import com.calretec.android.sharebuilder.ShareBottomDialog;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import static com.calretec.android.ShopJobsTest.app;
@@ -222,6 +229,19 @@ public class ShopFiltersJobsTest {
         RecyclerView grid = list.findViewById(R.id.product_grid_view);
         Backend.idleUntil(() -> productTitles(grid).size() == 6);
         return list;
+    }
+
+    /** The storage prompt that a share asks for is answered even when the screen is made again (rotated) while it shows. */
+    @Test
+    public void aStoragePromptAnsweredAfterTheScreenIsRecreatedStillAnswersTheShare() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        List<Boolean> answers = new ArrayList<>();
+        PermissionsManager.get().requestMultiplePermissions(5).subscribe(result -> answers.add(result.isGranted()));
+        int requestCode = shadowOf(controller.get()).getLastRequestedPermission().requestCode;
+        controller.recreate();
+        controller.get().onRequestPermissionsResult(requestCode, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(List.of(true), answers);
     }
 
 }

@@ -186,12 +186,19 @@ public class PermissionsManager {
     }
 
     /**
-     * Holds the pending request and passes the system's answer on.
+     * Holds the pending request and passes the system's answer on. It is retained, so that the
+     * pending request outlives a rotation of the activity.
      */
     public static class RequestFragment extends Fragment {
 
         private static final int REQUEST_CODE = 42;
         private AsyncSubject<PermissionsResult> pending;
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setRetainInstance(true);
+        }
 
         void request(String[] permissions, AsyncSubject<PermissionsResult> subject) {
             if (pending != null) {
