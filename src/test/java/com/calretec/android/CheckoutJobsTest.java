@@ -3,6 +3,7 @@ package com.calretec.android;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -572,5 +574,26 @@ public class CheckoutJobsTest {
         assertFalse(transparent.isFinishing());
         assertNull(shadowOf(review).getNextStartedActivity());
         assertEquals("Payment Pending", server.store().orders("asha@shop.example").get(0).get("status").getAsString());
+    }
+
+    /** The screen turned while the order is being placed shows the order's result once the server answers. */
+    @Test
+    public void anOrderPlacedWhileTheScreenTurnsShowsItsResultOnTheTurnedScreen() throws Exception {
+        Backend.logIn("asha@shop.example", "asha1234");
+        SpShippingActivity review = openReview(10102);
+        View options = openOldPayment(review).getView();
+        tap(options.findViewById(R.id.radio_cod));
+        tap(options.findViewById(R.id.btnPay));
+        Intent[] next = new Intent[1];
+        Backend.idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        // the screen turns before the looper runs, so before the server's answer is handed to it
+        ActivityController<SpNewCheckoutActivity> checkout = Robolectric.buildActivity(SpNewCheckoutActivity.class, next[0]).create().start().resume();
+        Configuration landscape = new Configuration(app.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        landscape.screenWidthDp = 640;
+        landscape.screenHeightDp = 360;
+        checkout.configurationChange(landscape);
+        waitUntil(() -> checkout.get().findViewById(R.id.checkout_ll_result).getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.checkout_order_placed), text(checkout.get(), R.id.checkout_tv_status));
     }
 }
