@@ -23,6 +23,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.tabs.TabLayout;
 
 import com.calretec.android.activities.EcommProductDetailActivity;
@@ -41,6 +42,8 @@ import com.calretec.android.posts.SpGroupCommentsActivity;
 import com.calretec.android.posts.adapters.GroupCommentsAdapter;
 import com.calretec.android.posts.modelObjects.PostComment;
 import com.calretec.android.posts.modelObjects.PostDetails;
+import com.calretec.android.posts.videodetails.view.PlaybackInfo;
+import com.calretec.android.posts.videodetails.view.ToroPlayer;
 import com.calretec.android.posts.videodetails.view.VideoDetailComments;
 import com.calretec.android.posts.videodetails.view.VideoDetailsActivity;
 import com.calretec.android.uiTypes.ecommFeedTypes.ecommPostImage.EcommPostImageViewModel;
@@ -960,5 +963,23 @@ public class SocialJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment sheet = home.getSupportFragmentManager().findFragmentByTag("SHARE");
         assertEquals(video, ((com.calretec.android.posts.modelObjects.FeedPost) sheet.getArguments().getParcelable("feed_post")).getPost().getMediaLink());
+    }
+
+    /** A video row released at 5 s, as when its screen stops, starts again at 5 s, not from the beginning. */
+    @Test
+    public void videoRowReleasedMidwayStartsAgainWhereItWas() throws Exception {
+        Backend.logIn("vikram@shop.example", "vikram1234");
+        VideoDetailsActivity.newActivityWithPostType(feed(), "1", VideoDetailsActivity.Poststype.NONE);
+        RecyclerView posts = AppDriver.followNext().findViewById(R.id.rv_video_detail);
+        Backend.idleUntil(() -> posts.getAdapter() != null && posts.getChildCount() > 0);
+        ToroPlayer row = (ToroPlayer) posts.getChildViewHolder(posts.getChildAt(0));
+        PlayerView view = (PlayerView) row.getPlayerView();
+        // the list's calls, made here as the stand-in view has no height; its player plays nothing, so it is moved to 5 s
+        row.initialize(null, new PlaybackInfo());
+        view.getPlayer().seekTo(0, 5000);
+        PlaybackInfo kept = row.getCurrentPlaybackInfo();
+        row.release();
+        row.initialize(null, kept);
+        assertEquals(5000, view.getPlayer().getCurrentPosition());
     }
 }

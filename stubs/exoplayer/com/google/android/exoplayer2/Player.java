@@ -1,4 +1,4 @@
-// Stand-in for the ExoPlayer library (not served): the player interface, its states, listener and audio component.
+// Stand-in for the ExoPlayer library (not served): the player interface, its states, position, listener and audio component.
 package com.google.android.exoplayer2;
 
 public interface Player {
@@ -40,6 +40,12 @@ public interface Player {
     int getPlaybackState();
 
     void setRepeatMode(int repeatMode);
+
+    void seekTo(int windowIndex, long positionMs);
+
+    int getCurrentWindowIndex();
+
+    long getCurrentPosition();
 
     void release();
 }

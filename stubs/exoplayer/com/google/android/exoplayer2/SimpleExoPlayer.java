@@ -1,4 +1,4 @@
-// Stand-in for the ExoPlayer library (not served): a player that decodes nothing; once prepared it reports buffering, then ready, then (playing, not repeating) ended, on the main looper.
+// Stand-in for the ExoPlayer library (not served): a player that decodes nothing; once prepared it reports buffering, then ready, then (playing, not repeating) ended, on the main looper; as it plays nothing, its position stays where it was last sought to.
 package com.google.android.exoplayer2;
 
 import android.os.Handler;
@@ -18,6 +18,8 @@ public class SimpleExoPlayer implements ExoPlayer, Player.AudioComponent {
     private int playbackState = STATE_IDLE;
     private int repeatMode = REPEAT_MODE_OFF;
     private float volume = 1f;
+    private int windowIndex;
+    private long position;
 
     SimpleExoPlayer() {
     }
@@ -57,6 +59,22 @@ public class SimpleExoPlayer implements ExoPlayer, Player.AudioComponent {
     @Override
     public void setRepeatMode(int repeatMode) {
         this.repeatMode = repeatMode;
+    }
+
+    @Override
+    public void seekTo(int windowIndex, long positionMs) {
+        this.windowIndex = windowIndex;
+        position = positionMs;
+    }
+
+    @Override
+    public int getCurrentWindowIndex() {
+        return windowIndex;
+    }
+
+    @Override
+    public long getCurrentPosition() {
+        return position;
     }
 
     @Override

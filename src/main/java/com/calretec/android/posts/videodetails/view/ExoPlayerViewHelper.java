@@ -24,8 +24,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Plays one media URI in the PlayerView of a ToroPlayer. The ExoPlayer is built on the first
- * initialize and freed by release. As a lifecycle observer it pauses when its screen pauses and
- * releases when the screen is destroyed.
+ * initialize, at the position of the playback info, and freed by release, which keeps its
+ * position. As a lifecycle observer it pauses when its screen pauses and releases when the screen
+ * is destroyed.
  */
 public class ExoPlayerViewHelper implements LifecycleObserver {
 
@@ -110,8 +111,8 @@ public class ExoPlayerViewHelper implements LifecycleObserver {
     }
 
     /**
-     * Builds and prepares the player on the first call and shows it in the player view. Later
-     * calls only take the given playback info.
+     * Builds and prepares the player on the first call, seeking it to the position of the playback
+     * info, and shows it in the player view. Later calls only take the given playback info.
      */
     public void initialize(@Nullable Container container, @Nullable PlaybackInfo playbackInfo) {
         if (playbackInfo != null) {
@@ -123,6 +124,9 @@ public class ExoPlayerViewHelper implements LifecycleObserver {
             DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context,
                     Util.getUserAgent(context, context.getPackageName()));
             exoPlayer.prepare(new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(mediaUri));
+            if (this.playbackInfo.resumeWindow >= 0) {
+                exoPlayer.seekTo(this.playbackInfo.resumeWindow, this.playbackInfo.resumePosition);
+            }
         }
         ((PlayerView) player.getPlayerView()).setPlayer(exoPlayer);
     }
@@ -144,10 +148,12 @@ public class ExoPlayerViewHelper implements LifecycleObserver {
     }
 
     /**
-     * Frees the player. The listeners stay, so a later initialize reports to them again.
+     * Frees the player, keeping its position in the playback info. The listeners stay, so a later
+     * initialize reports to them again.
      */
     public void release() {
         if (exoPlayer != null) {
+            getLatestPlaybackInfo();
             ((PlayerView) player.getPlayerView()).setPlayer(null);
             exoPlayer.removeListener(exoListener);
             exoPlayer.release();
@@ -157,6 +163,9 @@ public class ExoPlayerViewHelper implements LifecycleObserver {
 
     @NonNull
     public PlaybackInfo getLatestPlaybackInfo() {
+        if (exoPlayer != null) {
+            playbackInfo = new PlaybackInfo(exoPlayer.getCurrentWindowIndex(), exoPlayer.getCurrentPosition());
+        }
         return playbackInfo;
     }
 

@@ -6,6 +6,16 @@ package com.calretec.android.posts.videodetails.view;
  */
 public class PlaybackInfo {
 
+    /** The window and the position in it (ms) to start from; a window below 0 starts at the beginning. */
+    final int resumeWindow;
+    final long resumePosition;
+
     public PlaybackInfo() {
+        this(-1, 0);
+    }
+
+    PlaybackInfo(int resumeWindow, long resumePosition) {
+        this.resumeWindow = resumeWindow;
+        this.resumePosition = resumePosition;
     }
 }
