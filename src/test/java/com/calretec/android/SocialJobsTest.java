@@ -203,6 +203,10 @@ public class SocialJobsTest {
         return editor;
     }
 
+    /** No GL thread draws here: a test draws the frame that a save asks for itself, through this GL that does nothing. */
+    private static final javax.microedition.khronos.opengles.GL10 NO_GL = (javax.microedition.khronos.opengles.GL10) java.lang.reflect.Proxy.newProxyInstance(
+            Activity.class.getClassLoader(), new Class<?>[]{javax.microedition.khronos.opengles.GL10.class}, (o, m, a) -> null);
+
     /** A finger drag on the editor's slider to the fraction of its track; returns the progress it stops at. */
     private static int slide(Activity editor, float to) {
         android.widget.SeekBar seek = editor.findViewById(R.id.seek);
@@ -225,14 +229,11 @@ public class SocialJobsTest {
     @Test
     public void imageEditorSliderAfterApplyStartsFromTheSavedPicture() throws Exception {
         Activity editor = imageEditor();
-        // no GL thread draws here: the frame that Apply asks for is drawn as the GL thread would draw it
-        javax.microedition.khronos.opengles.GL10 gl = (javax.microedition.khronos.opengles.GL10) java.lang.reflect.Proxy.newProxyInstance(
-                Activity.class.getClassLoader(), new Class<?>[]{javax.microedition.khronos.opengles.GL10.class}, (o, m, a) -> null);
         for (int panel : new int[]{R.id.edit_brightness, R.id.edit_sharpness}) {
             editor.findViewById(panel).performClick();
             int applied = slide(editor, 0.75f);
             editor.findViewById(R.id.ll_tick).performClick();
-            ((android.opengl.GLSurfaceView.Renderer) editor).onDrawFrame(gl);
+            ((android.opengl.GLSurfaceView.Renderer) editor).onDrawFrame(NO_GL);
             shadowOf(Looper.getMainLooper()).idle();
             Backend.idleUntil(() -> ((FragmentActivity) editor).getSupportFragmentManager().getFragments().isEmpty());
             editor.findViewById(panel).performClick();
@@ -272,14 +273,12 @@ public class SocialJobsTest {
     @Test
     public void imageEditorSaveThatCannotWriteSaysSo() throws Exception {
         Activity editor = imageEditor();
-        javax.microedition.khronos.opengles.GL10 gl = (javax.microedition.khronos.opengles.GL10) java.lang.reflect.Proxy.newProxyInstance(
-                Activity.class.getClassLoader(), new Class<?>[]{javax.microedition.khronos.opengles.GL10.class}, (o, m, a) -> null);
         editor.findViewById(R.id.edit_brightness).performClick();
         slide(editor, 0.75f);
         editor.findViewById(R.id.ll_tick).performClick();
         File photo = new File(editor.getIntent().getStringExtra("path"));
         assertTrue(photo.delete() && photo.mkdir());
-        ((android.opengl.GLSurfaceView.Renderer) editor).onDrawFrame(gl);
+        ((android.opengl.GLSurfaceView.Renderer) editor).onDrawFrame(NO_GL);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((FragmentActivity) editor).getSupportFragmentManager().getFragments().isEmpty());
         assertEquals("Could not save the image", ShadowToast.getTextOfLatestToast());
